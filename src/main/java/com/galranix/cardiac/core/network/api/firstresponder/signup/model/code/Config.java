@@ -1,0 +1,117 @@
+package com.galranix.cardiac.core.network.api.firstresponder.signup.model.code;
+
+import java.util.List;
+
+import unnamed.o52;
+import unnamed.q52;
+
+/**
+ * Not Serializable itself. Only its skill list leaves through Data.toBundle, so that list's
+ * runtime class must be serializable for the cast there to succeed.
+ */
+public class Config {
+
+    @o52
+    @q52("cgu")
+    public String cgu;
+
+    /**
+     * The boolean flags default to false when never assigned, so an absent flag reads as false.
+     */
+    @o52
+    @q52("displayGender")
+    public boolean displayGender;
+
+    @o52
+    @q52("displayZipCode")
+    public boolean displayZipCode;
+
+    @o52
+    @q52("displayAED")
+    public boolean displayAED;
+
+    @o52
+    @q52("displayNALOXONE")
+    public boolean displayNALOXONE;
+
+    @o52
+    @q52("zipCodeNumeric")
+    public boolean zipCodeNumeric;
+
+    /**
+     * Boxed so that "no length" can be told apart from a length. Data.toBundle skips the key when
+     * this is null.
+     */
+    @o52
+    @q52("zipCodeLength")
+    public Integer zipCodeLength;
+
+    @o52
+    @q52("skill")
+    public List<Skill> skill = null;
+
+    public String getCgu() {
+        return cgu;
+    }
+
+    public boolean getDisplayAED() {
+        return displayAED;
+    }
+
+    public boolean getDisplayGender() {
+        return displayGender;
+    }
+
+    public boolean getDisplayNALOXONE() {
+        return displayNALOXONE;
+    }
+
+    public boolean getDisplayZipCode() {
+        return displayZipCode;
+    }
+
+    public List<Skill> getSkill() {
+        return skill;
+    }
+
+    public Integer getZipCodeLength() {
+        return zipCodeLength;
+    }
+
+    public boolean getZipCodeNumeric() {
+        return zipCodeNumeric;
+    }
+
+    public void setCgu(String cgu) {
+        this.cgu = cgu;
+    }
+
+    public void setDisplayAED(boolean displayAED) {
+        this.displayAED = displayAED;
+    }
+
+    public void setDisplayGender(boolean displayGender) {
+        this.displayGender = displayGender;
+    }
+
+    public void setDisplayNALOXONE(boolean displayNALOXONE) {
+        this.displayNALOXONE = displayNALOXONE;
+    }
+
+    public void setDisplayZipCode(boolean displayZipCode) {
+        this.displayZipCode = displayZipCode;
+    }
+
+    public void setSkill(List<Skill> skill) {
+        this.skill = skill;
+    }
+
+    public void setZipCodeLength(Integer zipCodeLength) {
+        this.zipCodeLength = zipCodeLength;
+    }
+
+    public void setZipCodeNumeric(boolean zipCodeNumeric) {
+        this.zipCodeNumeric = zipCodeNumeric;
+    }
+
+}

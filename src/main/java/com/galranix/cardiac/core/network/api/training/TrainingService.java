@@ -1,0 +1,18 @@
+package com.galranix.cardiac.core.network.api.training;
+
+import com.galranix.cardiac.core.network.api.training.model.TrainingResponse;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import unnamed.lg3;
+
+/**
+ * Lists training centres around a point, sent as the lat and lon query values.
+ */
+public interface TrainingService {
+
+    @GET("app/core/trainingCenter/aroundMe")
+    lg3<TrainingResponse> aroundMe(@Query("lat") double latitude,
+                                   @Query("lon") double longitude);
+}

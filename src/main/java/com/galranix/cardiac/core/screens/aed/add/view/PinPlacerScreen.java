@@ -1,0 +1,177 @@
+package com.galranix.cardiac.core.screens.aed.add.view;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.galranix.cardiac.core.tools.view.map.custom_map.view.SimpleMap;
+import com.galranix.cardiac.core.tools.view.map.pin_placer.view.PinPlacer;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
+import org.aedmap.swissheart.R;
+
+import unnamed.NavEvent;
+import unnamed.BaseFragment;
+import unnamed.lg3;
+import unnamed.ProgressDialogHelper;
+import unnamed.UiUtils;
+import unnamed.ScreenNavigator;
+import unnamed.PinPlacerView;
+
+/**
+ * Screen where the user places a pin. The next action stores lat and lon, reverse-geocodes them,
+ * and navigates to FRAGMENT_AED_ADD whether or not an address was found.
+ */
+public class PinPlacerScreen
+        extends BaseFragment
+        implements PinPlacerView, ScreenNavigator.BackActionHandler {
+  public PinPlacer mPinPlacer;
+  public SimpleMap map;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    mLayoutId = R.layout.frag_pin_placer;
+    mEvent = new NavEvent(1, null);
+    super.onCreate(savedInstanceState);
+    // A fragment only gets onCreateOptionsMenu after this call.
+    setHasOptionsMenu(true);
+  }
+
+  @Override
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    super.onCreateOptionsMenu(menu, inflater);
+    UiUtils.inflateMenu(menu, inflater, R.menu.menu_next);
+    menu.findItem(R.id.action_next).setOnMenuItemClickListener(item -> {
+      mPinPlacer.getPosition()
+                .c()
+                .doOnSubscribe(disposable -> {
+                  ProgressDialogHelper.showProgress(getActivity(), com.folioreader.R.string.loading);
+                })
+                .flatMap(value -> {
+                  Log.d("TEST", "Picked lat: " + value.latitude);
+                  // Coordinates are stored before the connectivity check, so the error path still
+                  // navigates with them.
+                  mArgs.putDouble("lat", value.latitude);
+                  mArgs.putDouble("lon", value.longitude);
+
+                  if (!mActivityHost.getNetworkManager().isConnected()) {
+                    // A throw inside flatMap ends the chain in the error handler below.
+                    throw new Exception("Not Connected exception");
+                  }
+                  return reverseGeocode(value);
+                })
+                .compose(ProgressDialogHelper.handleNetworkErrors(mActivityHost, this, getContext()))
+                .doOnError(error -> {
+                  Log.d("TEST", "Picking position error: " + error.toString());
+                  ProgressDialogHelper.hideProgress();
+                })
+                .doOnTerminate(() -> {
+                  ProgressDialogHelper.hideProgress();
+                })
+                .subscribe((addresses)-> {
+                  Bundle bundle = new Bundle();
+                  // If either part is null, concatenation writes the text "null", for example
+                  // "null Main Street".
+                  bundle.putString("FIRST_ADDRESS", addresses.getSubThoroughfare()
+                          + " " + addresses.getThoroughfare());
+                  bundle.putString("ZIP_CODE", addresses.getPostalCode());
+                  bundle.putString("CITY", addresses.getLocality());
+                  bundle.putString("COUNTRY", addresses.getCountryName());
+
+                  mArgs.putAll(bundle);
+                  mActivityHost.getNavigator().navigateTo("FRAGMENT_AED_ADD", mArgs);
+                }, throwable -> {
+                  Log.d("TEST", "GeoCoding: Error Fetching address info");
+                  mActivityHost.getNavigator().navigateTo("FRAGMENT_AED_ADD", mArgs);
+                });
+      // The click is not consumed.
+      return false;
+    });
+  }
+
+  /**
+   * Emits the first address from a lookup of at most one result. It errors on IOException, on
+   * invalid coordinates, or when no address comes back.
+   */
+  public final lg3<Address> reverseGeocode(LatLng latlng) {
+    return lg3.create(
+            emitter -> {
+              Geocoder gcd = new Geocoder(getActivity(), Locale.getDefault());
+
+              List<Address> addresses = null;
+              double lat = latlng.latitude;
+              double lon = latlng.longitude;
+
+              try {
+                addresses = gcd.getFromLocation(lat, lon, 1);
+              } catch (IOException ioException) {
+                // Catch network or other I/O problems
+                Log.e("TEST", "Service not available Error", ioException);
+                emitter.onError(ioException);
+                return;
+              } catch (IllegalArgumentException illegalArgumentException) {
+                // Catch invalid latitude or longitude values
+                Log.e("TEST", "Invalid LAT / LON used error. " +
+                        "Latitude = " + lat + ", Longitude = " + lon, illegalArgumentException);
+                emitter.onError(illegalArgumentException);
+                return;
+              }
+
+              // Handle case where no address was found
+              if (addresses == null || addresses.size() == 0) {
+                Log.e("TEST", "No addres found error");
+                emitter.onError(new Exception("No addres found error"));
+              } else {
+                emitter.onNext(addresses.get(0));
+                emitter.onComplete();
+              }
+            });
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater,
+                           ViewGroup container,
+                           Bundle savedInstanceState) {
+    mMainView = super.onCreateView(inflater, container, savedInstanceState);
+    setTitle("Pick a Location");
+
+    List aedList = (List) mArgs.getSerializable("AED_LIST");
+
+    // getDouble returns 0.0 for missing keys, so without lat and lon the map centres on 0,0.
+    final double latitude = mArgs.getDouble("lat");
+    final double longitude = mArgs.getDouble("lon");
+    final LatLng position = new LatLng(latitude, longitude);
+
+    map = new SimpleMap(mContext)
+                    .setAedList(aedList)
+                    .enableLocationRequest()
+                    .hideMapLayersButton()
+                    .setAroundMeCenter(position)
+                    .setOnGoToClickListener(v -> {
+                    })
+                    .initMap(googleMap -> {
+                    });
+
+    // mPinPlacer must already be bound here. The field is replaced by whatever setMap returns.
+    mPinPlacer = mPinPlacer.setMap(map);
+
+    return mMainView;
+  }
+
+  @Override
+  public boolean handleBackAction() {
+    // Back is always reported as handled and delegated to the navigator's back handler.
+    mActivityHost.getNavigator().getBackHandler().handleBack();
+    return true;
+  }
+}

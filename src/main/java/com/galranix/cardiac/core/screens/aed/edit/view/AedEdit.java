@@ -1,0 +1,135 @@
+package com.galranix.cardiac.core.screens.aed.edit.view;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.galranix.cardiac.core.network.api.aed.model.Aed;
+import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
+import com.galranix.cardiac.core.tools.view.pearform.view.FormView;
+import com.galranix.cardiac.main.view.MainActivity;
+
+import java.net.UnknownHostException;
+
+import org.aedmap.swissheart.R;
+
+import unnamed.AedFormFactory;
+import unnamed.AedSaver;
+import unnamed.BaseFragment;
+import unnamed.FormContract;
+import unnamed.NavEvent;
+import unnamed.ProgressDialogHelper;
+import unnamed.UiUtils;
+
+/**
+ * Edit screen for one AED. The form is built empty, then filled from a details request; the save
+ * action sends the form result together with those details.
+ */
+public class AedEdit extends BaseFragment implements FormContract {
+
+    public FormView mEditForm;
+
+    public AedDetails details;
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        // Both are assigned before super.onCreate runs.
+        layoutRes = R.layout.frag_aed_edit;
+        navEvent = new NavEvent(1, null);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+
+        UiUtils.inflateMenuFromInflater(menu, inflater, R.menu.menu_save);
+        MenuItem item = menu.findItem(R.id.action_save);
+
+        item.setOnMenuItemClickListener(menuItem -> {
+            Bundle bundle = mEditForm.getResult();
+            Log.d("TEST_LIST_EDIT", "--------------- bundle --------------");
+            UiUtils.logBundle(bundle, "TEST_LIST_EDIT");
+            // details is still null until the details request succeeds, and it stays null if that
+            // request fails.
+            AedSaver.save(activityHost, context, this, details, bundle).doOnSubscribe(
+                    disposable -> ProgressDialogHelper.showProgressDialog(activity, com.folioreader.R.string.loading)
+            ).doOnTerminate(
+                    ProgressDialogHelper::dismissProgressDialog
+            ).subscribe(
+                    responseBody -> {
+                        showMessage(getString(R.string.correctly_edited));
+                        // The form is reset before navigating back.
+                        mEditForm.reset();
+                        activityHost.getNavigator().navigateBack();
+                    },
+                    throwable -> {
+                        // An unknown host means no network; every other error gets the send-later
+                        // message.
+                        showError(getString((throwable instanceof UnknownHostException) ?
+                                R.string.network_not_available : R.string.error_sending_later));
+                        ProgressDialogHelper.dismissProgressDialog();
+                        Log.d("TEST-LOAD", "AedEdit saving error: " + throwable.toString());
+                    }
+            );
+            // Returning true marks the click as handled.
+            return true;
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        setToolbarTitle(getString(R.string.edit));
+
+        // The arguments must carry EXTRA_AED; without it, aed is null and getLat throws.
+        Aed aed = (Aed) arguments.getSerializable("EXTRA_AED");
+        FragmentActivity fragmentActivity = getActivity();
+
+        LatLng latLng = new LatLng(aed.getLat(), aed.getLon());
+
+        // Every card is created with null values; the real data arrives later through setValues
+        // when the request succeeds.
+        mEditForm.add(AedFormFactory.createHeaderCard(fragmentActivity, null))
+                .add(AedFormFactory.createAddressCard(context, fragmentActivity, null))
+                .add(AedFormFactory.createDescriptionCard(context, null))
+                .add(AedFormFactory.createAvailabilityCard(context, null))
+                .add(AedFormFactory.createLocationCard(
+                        activityHost, context, fragmentActivity, null,
+                        latLng, null))
+                .add(AedFormFactory.createContactCard(context, null))
+                .add(AedFormFactory.createPhotoCard(
+                        context, fragmentActivity, this, null,
+                        null))
+                .withDivider(R.drawable.divider_vertical_2dp)
+                .build();
+
+        // On failure the error is only logged: the form stays empty and details stays null.
+        activityHost.getNetwork().getAedApi().getDetails(aed.id)
+                .compose(ProgressDialogHelper.applyIoSchedulers())
+                .doOnSubscribe(disposable -> ProgressDialogHelper.showProgressDialog(
+                        activity, com.folioreader.R.string.loading))
+                .doOnTerminate(ProgressDialogHelper::dismissProgressDialog)
+                .subscribe(
+                        details -> {
+                            // Kept so the save action can pass it to AedSaver.
+                            this.details = details;
+                            Bundle bundle = details.toBundle();
+                            mEditForm.setValues(bundle);
+                        },
+                        throwable -> {
+                            Log.d("TEST-LOAD", "Not connected exception propagation: " + throwable.toString());
+                            throwable.printStackTrace();
+                        }
+                );
+
+        ((MainActivity) activity).showLoadingIndicator(false);
+        return rootView;
+    }
+}

@@ -1,0 +1,144 @@
+package com.galranix.cardiac.core.screens.urgence.list.view;
+
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.galranix.cardiac.core.screens.urgence.main.UrgenceMain;
+import com.galranix.cardiac.core.tools.view.map.custom_map.view.CustomMap;
+import com.galranix.cardiac.main.view.MainActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.aedmap.swissheart.R;
+
+import unnamed.ColorUtils;
+import unnamed.ComputationProvider;
+import unnamed.Delay;
+import unnamed.NavEvent;
+import unnamed.ScreenFragment;
+import unnamed.ScreenNavigator;
+import unnamed.SchedulerProvider;
+import unnamed.UrgenceMapListener;
+
+/**
+ * Emergency map screen. It is its own map listener and lets the map handle back presses first.
+ */
+public class UrgenceList extends ScreenFragment implements UrgenceMapListener, ScreenNavigator.BackActionHandler {
+
+    public CustomMap mMapView;
+
+    public UrgenceMapListener mapListener;
+
+    public FloatingActionButton mFloatingBipper;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        navEvent = new NavEvent(1, null);
+        layoutResId = R.layout.frag_urgence_list;
+
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        mapListener = this;
+        // savedState is replaced with an empty Bundle on every view creation, so nothing carries
+        // over from an earlier view.
+        savedState = new Bundle();
+
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        ((MainActivity) activity).showLoadingIndicator(true);
+        FragmentActivity activity1 = getActivity();
+
+        mMapView.withActivity(activity1)
+                .deferLocation()
+                .enableAroundMe(true)
+                .withMapListener(this)
+                .withCore(app)
+                .initPresenter(context, mapListener)
+                .withLocationProvider(app.getLocationProvider())
+                .withMapClickListener(latLng -> {
+                    if (((MainActivity) activity).isLoadingIndicatorVisible()) {
+                        ((MainActivity) activity).showLoadingIndicator(false);
+                    }
+                })
+                .setLoadingListener(() -> {
+                    // Runs one second after loading completes. mMapView is checked because the
+                    // view may be unbound by then.
+                    Delay.after(1000L, TimeUnit.MILLISECONDS, ComputationProvider.computation()).subscribe(() -> {
+                        ((MainActivity) activity).showLoadingIndicator(false);
+                        if (mMapView != null) {
+                            // Mode 3 is selected before the map is made visible.
+                            mMapView.setModeSelection(3, () -> {
+                                mMapView.setVisibility(View.VISIBLE);
+                            });
+                        }
+                    });
+                })
+                .setupMap(googleMap -> {
+
+                });
+
+        mMapView.setScrollListener(mode -> {
+            Log.d("TEST_EMERGENCY", "OnModeChanged to " + mode);
+            // Mode 4 moves the bipper 16dp from the left and 100dp from the top. At density 2.0
+            // that is 32 by 200 pixels.
+            if (mode == 4) {
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mFloatingBipper.getLayoutParams();
+                float density = context.getResources().getDisplayMetrics().density;
+                params.setMargins((int) (16 * density), (int) (100 * density), 0, 0);
+                mFloatingBipper.setLayoutParams(params);
+            }
+        });
+
+        // Count errors are ignored, which leaves the count view unchanged.
+        app.getApi()
+                .getAedService()
+                .aedCount()
+                .subscribeOn(SchedulerProvider.scheduler())
+                .observeOn(SchedulerProvider.scheduler())
+                .subscribe(
+                        data -> {
+                            app.getViewState()
+                                    .countView
+                                    .showCount(data.getCount());
+                        },
+                        throwable -> {
+
+                        }
+                );
+
+        // Toggles the shared UrgenceMain.bipper. The tint is gray while stopped and red while
+        // bipping.
+        mFloatingBipper.setOnClickListener(v -> {
+            if (UrgenceMain.bipper.isBipping()) {
+                UrgenceMain.bipper.stopBipping();
+                mFloatingBipper.setColorFilter(ColorUtils.getColor(context, R.color.mdtp_light_gray), PorterDuff.Mode.MULTIPLY);
+            } else {
+                UrgenceMain.bipper.startBipping();
+                mFloatingBipper.setColorFilter(ColorUtils.getColor(context, com.folioreader.R.color.red), PorterDuff.Mode.MULTIPLY);
+            }
+        });
+    }
+
+    @Override
+    public boolean handleBackAction() {
+        // The back press counts as handled only when the map reports it did.
+        return mMapView.handleBack();
+    }
+}

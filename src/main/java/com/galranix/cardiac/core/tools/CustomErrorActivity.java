@@ -1,0 +1,44 @@
+package com.galranix.cardiac.core.tools;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.aedmap.swissheart.R;
+
+import unnamed.CrashConfig;
+import unnamed.CrashHandler;
+
+/**
+ * Screen shown after a crash. Its single button closes or restarts the app according to the
+ * CrashConfig in the intent.
+ */
+public class CustomErrorActivity extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_custom_error);
+
+        Button restartButton = findViewById(R.id.restart_button);
+
+        CrashConfig config = CrashHandler.getConfigFromIntent(getIntent());
+        // Without a config there is nothing to act on, so the activity closes at once.
+        if (config == null){
+            finish();
+            return;
+        }
+
+        View.OnClickListener onClick = v -> CrashHandler.closeApp(CustomErrorActivity.this, config);
+        // Restart needs both the flag and a target class. Otherwise the button keeps its layout
+        // label and closes the app.
+        if (config.isRestartEnabled() && config.getRestartActivityClass() != null) {
+            restartButton.setText(R.string.restart_app);
+            onClick = v -> CrashHandler.restartApp(CustomErrorActivity.this, config);
+        }
+
+        restartButton.setOnClickListener(onClick);
+    }
+}

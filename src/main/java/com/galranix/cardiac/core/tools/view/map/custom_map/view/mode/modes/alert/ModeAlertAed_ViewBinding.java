@@ -1,0 +1,87 @@
+package com.galranix.cardiac.core.tools.view.map.custom_map.view.mode.modes.alert;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import butterknife.Unbinder;
+
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
+import com.robertlevonyan.views.customfloatingactionbutton.FloatingActionLayout;
+
+import org.aedmap.swissheart.R;
+
+import unnamed.ViewLookup;
+
+/**
+ * Binds the views of ModeAlertAed to its fields from one inflated view tree, and clears those
+ * fields again in unbind.
+ */
+public class ModeAlertAed_ViewBinding implements Unbinder {
+  public ModeAlertAed target;
+
+  /**
+   * Every id below must be present in source with the given type. The string passed with each one
+   * names the target field it fills.
+   */
+  public ModeAlertAed_ViewBinding(ModeAlertAed target, View source) {
+    this.target = target;
+
+    target.mAddressCard = ViewLookup.requireViewAsType(source, R.id.addressCard, "field 'mAddressCard'", FormCard.class);
+    target.mDirectionsCard = ViewLookup.requireViewAsType(source, R.id.directionsCard, "field 'mDirectionsCard'", FormCard.class);
+    target.mZoomOut = ViewLookup.requireViewAsType(source, R.id.zoomOut, "field 'mZoomOut'", FloatingActionButton.class);
+    target.mZoomIn = ViewLookup.requireViewAsType(source, R.id.zoomIn, "field 'mZoomIn'", FloatingActionButton.class);
+    target.mRequestEmergencyContact = ViewLookup.requireViewAsType(source, R.id.request_emergency_contact, "field 'mRequestEmergencyContact'", com.getbase.floatingactionbutton.FloatingActionButton.class);
+    target.mAlertMenuButton = ViewLookup.requireViewAsType(source, R.id.alertMenuButton, "field 'mAlertMenuButton'", FloatingActionsMenu.class);
+    target.mGrayBackgroundMenu = ViewLookup.requireViewAsType(source, R.id.gray_background_menu, "field 'mGrayBackgroundMenu'", LinearLayout.class);
+    target.mFabsLayout = ViewLookup.requireViewAsType(source, R.id.fabsLayout, "field 'mFabsLayout'", CoordinatorLayout.class);
+    target.mFloatingActionLayout = ViewLookup.requireViewAsType(source, R.id.floatingActionLayout, "field 'mFloatingActionLayout'", FloatingActionLayout.class);
+    // These three views, the yes and no layouts and the AED button, are bound only here and not in
+    // ModeAlert_ViewBinding. The layout used for this mode must therefore supply their ids.
+    target.mFloatingActionLayoutYesAed = ViewLookup.requireViewAsType(source, R.id.floatingActionLayoutYesAed, "field 'mFloatingActionLayoutYesAed'", FloatingActionLayout.class);
+    target.mFloatingActionLayoutNoAed = ViewLookup.requireViewAsType(source, R.id.floatingActionLayoutNoAed, "field 'mFloatingActionLayoutNoAed'", FloatingActionLayout.class);
+    target.mAedButton = ViewLookup.requireViewAsType(source, R.id.aedButton, "field 'mAedButton'", LinearLayout.class);
+    target.mFloatingActionText = ViewLookup.requireViewAsType(source, R.id.actionButtonText, "field 'mFloatingActionText'", TextView.class);
+    target.mProgressBar = ViewLookup.requireViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mLocalVideoCard = ViewLookup.requireViewAsType(source, R.id.localVideo, "field 'mLocalVideoCard'", CardView.class);
+    target.mLocalVideo = ViewLookup.requireViewAsType(source, R.id.localVideoImage, "field 'mLocalVideo'", RelativeLayout.class);
+    target.mHangouthBtn = ViewLookup.requireViewAsType(source, R.id.hangout, "field 'mHangouthBtn'", FrameLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    ModeAlertAed target = this.target;
+    // A second unbind call throws here, because the first call already set target to null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Clearing the binding's own reference first makes any later unbind fail at the check above.
+    this.target = null;
+
+    // Null every field the constructor set, so the views can be released while the ModeAlertAed
+    // object lives on. This list must stay in step with the constructor.
+    target.mAddressCard = null;
+    target.mDirectionsCard = null;
+    target.mZoomOut = null;
+    target.mZoomIn = null;
+    target.mRequestEmergencyContact = null;
+    target.mAlertMenuButton = null;
+    target.mGrayBackgroundMenu = null;
+    target.mFabsLayout = null;
+    target.mFloatingActionLayout = null;
+    target.mFloatingActionLayoutYesAed = null;
+    target.mFloatingActionLayoutNoAed = null;
+    target.mAedButton = null;
+    target.mFloatingActionText = null;
+    target.mProgressBar = null;
+    target.mLocalVideoCard = null;
+    target.mLocalVideo = null;
+    target.mHangouthBtn = null;
+  }
+}

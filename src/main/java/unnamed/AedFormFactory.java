@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
+import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
+import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.address.AedAddressField;
+import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.image_picker.AedImagePickerCard;
+import com.galranix.cardiac.core.tools.view.pearform.model.fields.material.MaterialText;
+import com.galranix.cardiac.core.tools.view.pearform.view.FormView;
+
+import org.aedmap.swissheart.R;
+
+public class AedFormFactory extends BasePresenter {
+	public Activity activity;
+
+	public AedFormFactory(ActivityHost host, Activity activity) {
+		super(host, activity);
+		this.activity = activity;
+	}
+
+	public FormCard createImagePickerCard(Fragment fragment) {
+		return new AedImagePickerCard(context)
+				.setKey("AED_IMAGE")
+				.setActivity4(activity)
+				.setFragment2(fragment)
+				.buildWithTitle();
+	}
+
+	/**
+	 * Missing String keys come back as null, and a missing "lat" or "lon" comes back as 0.0, so an
+	 * absent position cannot be told from 0,0. Key names are case-sensitive and must match what
+	 * the caller stored.
+	 */
+	public AedDetails createAedDetails(Bundle bundle) {
+		AedDetails details= new AedDetails();
+
+		details.setName(bundle.getString("AED_NAME"));
+		details.setAddress(bundle.getString("FIRST_ADDRESS"));
+		details.setZipCode(bundle.getString("ZIP_CODE"));
+		details.setCity(bundle.getString("CITY"));
+		details.setCountry(bundle.getString("COUNTRY"));
+		details.setLat(bundle.getDouble("lat"));
+		details.setLon(bundle.getDouble("lon"));
+		details.setStatus(bundle.getString("STATUS"));
+		details.setIdSite(host.getSiteId());
+
+		return details;
+	}
+
+	public AedAddressField createAddressField() {
+		String street = bundle.getString("FIRST_ADDRESS");
+		String zip    = bundle.getString("ZIP_CODE");
+		String city   = bundle.getString("CITY");
+		String country= bundle.getString("COUNTRY");
+		String state  = bundle.getString("STATE");
+		// The cast requires context to be an Activity; any other Context throws ClassCastException
+		// here.
+		return new AedAddressField(context)
+				.setActivity3((Activity)context)
+				.setZipAndCity(zip, city)
+				.setCountry(country)
+				.setFirstAddress(street)
+				.setState(state)
+				.buildWithTitle();
+	}
+
+	public FormCard createFormCard() {
+		Bundle bundle = BundleFactory.create();
+
+		// Needs at least one character; whitespace alone passes because the text is not trimmed.
+		final MaterialText.Validator nameValidator = (TextInputEditText text) -> text.getText().toString().length() >= 1;
+
+		FormView formView = new FormView(this.context);
+
+		final FormBuilder formBuilder = formView.getFormBuilder();
+
+		// AED_NAME is the same key createAedDetails reads. The description field is given no
+		// validator.
+		formView.addField(
+				formBuilder.createTextField("AED_NAME", this.context.getString(R.string.aed_name_card_title), this.context.getString(R.string.aed_name_card_error), nameValidator)
+		).addField(
+				formBuilder.createTextField("AED_DESCRIPTION", this.context.getString(R.string.description_hint), this.context.getString(R.string.description_error), null)
+		).bind(true, bundle).build();
+
+		return FormCard.create(this.context, this.context.getString(R.string.menu_informations_block_title), formView);
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+public class ByteBufferSerializer extends BaseSerializer<ByteBuffer>
+{
+    public ByteBufferSerializer() {
+        super(ByteBuffer.class);
+    }
+
+    @Override
+    public void serialize(final ByteBuffer value, final JsonGenerator generator, final SerializeContext context) throws IOException {
+        if (value.hasArray()) {
+            // The array is written from index 0 up to limit, whatever the current position is.
+            generator.writeBinary(value.array(), 0, value.limit());
+        }
+        else {
+            // The read-only duplicate has its own position, so rewinding it leaves the caller's
+            // buffer untouched.
+            ByteBuffer source = value.asReadOnlyBuffer();
+            // Rewinding makes this branch write 0..limit too, matching the array branch.
+            if (source.position() > 0) {
+                ((Buffer) source).rewind();
+            }
+            final InputStream in = new ByteBufferInputStream(source);
+            generator.writeBinary(in, source.remaining());
+            in.close();
+        }
+    }
+}

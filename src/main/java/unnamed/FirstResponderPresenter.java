@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.galranix.cardiac.core.network.api.firstresponder.signup.model.code.Data;
+
+import org.aedmap.swissheart.R;
+
+public class FirstResponderPresenter extends BasePresenter {
+
+    public FragmentNavigator navigator;
+
+    public FirstResponderPresenter(ActivityHost host, Context context, FirstResponderArgs args) {
+        super(host, context);
+        ServiceLocator.getAccountComponent();
+        this.navigator = ServiceLocator.getFragmentNavigator();
+    }
+
+
+    public ApiCall<Data> fetchFirstResponderInfo(String firstResponderId, String firstResponderLoginCode) {
+        return ServiceLocator.getNetworkComponent().getFirstResponderApi().getFirstResponderInfo(firstResponderId, firstResponderLoginCode)
+                .compose(ProgressDialogHelper.applyIoSchedulers());
+    }
+
+    public void navigateToMenuItem(int menuItemId) {
+        // Both arrays are matched by index: each menu id opens the fragment name at the same
+        // position, so they must keep the same length and order.
+        int[] menuItemsIds = {R.id.nav_add, R.id.nav_faq, R.id.nav_signup, R.id.nav_how_works, R.id.nav_gestures, R.id.nav_tuto, R.id.nav_about};
+        String[] fragmentNames = {"FRAGMENT_PIN_PLACER", "FRAGMENT_FAQ",
+                "FRAGMENT_FIRST_RESPONDER_PHONE_NUMBER", "FRAGMENT_FIRST_RESPONDER_INFO",
+                "FRAGMENT_GESTURES", "FRAGMENT_TUTORIAL_PAGER", "FRAGMENT_ABOUT"};
+
+        // A registered first responder opens the profile instead of the sign-up screen
+        if (ServiceLocator.getAccountComponent().accountStore.isFirstResponderRegistered()) {
+            // Index 2 is the slot paired with R.id.nav_signup.
+            fragmentNames[2] = "FRAGMENT_FIRST_RESPONDER_PROFILE";
+        }
+        String fragmentToNavigate = null;
+
+        // The loop never breaks, so if an id appeared twice the later name would win.
+        for (int i = 0; i < menuItemsIds.length; i++) {
+            if (menuItemId == menuItemsIds[i]) fragmentToNavigate = fragmentNames[i];
+        }
+        if (fragmentToNavigate.equals("FRAGMENT_PIN_PLACER")) {
+            // The pin placer gets the current longitude and latitude, added into any arguments
+            // already set rather than replacing them.
+            if (arguments == null) arguments = new Bundle();
+            arguments.putDouble("lon", LocationProvider.getCurrentLocation().longitude);
+            arguments.putDouble("lat", LocationProvider.getCurrentLocation().latitude);
+        }
+        navigator.showFragment(fragmentToNavigate, arguments);
+    }
+
+    @Override
+    public void setArguments(Bundle arguments) {
+        this.arguments = arguments;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A ValueSource with no additional members.
+ */
+public interface GenericSource<T> extends ValueSource<T> {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface NameHolder {
+    /**
+     * Gives the name as LocalizedText rather than a plain String.
+     */
+    LocalizedText getName();
+}

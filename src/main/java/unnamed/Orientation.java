@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Enum orientation
+ */
+public enum Orientation {
+    /**
+     * Two constants with no fields or behaviour of their own.
+     */
+    HORIZONTAL,
+    VERTICAL
+}

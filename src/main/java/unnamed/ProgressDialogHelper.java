@@ -1,0 +1,285 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.galranix.cardiac.core.network.api.TokenService;
+import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.UnknownHostException;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.aedmap.swissheart.R;
+
+import retrofit2.HttpException;
+
+public class ProgressDialogHelper {
+    public static String TAG = "RxTools";
+
+    /**
+     * progress dialog fragment
+     */
+    public static class ProgressDialogFragment extends BaseDialogFragment {
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // Reads the key written by showProgressDialog. A missing key yields 0, which setText
+            // cannot resolve.
+            final int messageId = this.getArguments().getInt("message_res", 0);
+            return createProgressDialog(this.getActivity(), messageId);
+        }
+    }
+
+    public static class ServerException extends Exception {
+    }
+
+    public static class NetworkException extends Exception {
+    }
+
+    public static class AuthException extends Exception {
+    }
+
+    /**
+     * progress dialog
+     */
+    public static ProgressDialogFragment progressDialog;
+
+    /**
+     * These names are passed to setIndicator. The last entry is given fully qualified.
+     */
+    public static final String[] INDICATOR_NAMES = {"BallPulseIndicator", "BallGridPulseIndicator", "BallClipRotateIndicator", "BallClipRotatePulseIndicator", "SquareSpinIndicator", "BallClipRotateMultipleIndicator", "BallPulseRiseIndicator",
+            "BallRotateIndicator", "CubeTransitionIndicator", "BallZigZagIndicator", "BallZigZagDeflectIndicator", "BallTrianglePathIndicator",
+            "BallScaleIndicator", "LineScaleIndicator", "LineScalePartyIndicator", "BallScaleMultipleIndicator", "BallPulseSyncIndicator",
+            "BallBeatIndicator", "LineScalePulseOutIndicator", "LineScalePulseOutRapidIndicator", "BallScaleRippleIndicator", "BallScaleRippleMultipleIndicator",
+            "BallSpinFadeLoaderIndicator", "LineSpinFadeLoaderIndicator", "TriangleSkewSpinIndicator", "PacmanIndicator", "BallGridBeatIndicator","SemiCircleSpinIndicator",
+            "com.wang.avi.sample.MyCustomIndicator"};
+
+
+    /**
+     * Convenient method to show a progress dialog
+     *
+     * @param msgId    - string resource id of the message to be shown above progress bar.
+     */
+    public static void showProgressDialog(final Activity activity, int msgId) {
+        final Bundle args = new Bundle();
+        // This key must match the one read in onCreateDialog.
+        args.putInt("message_res", msgId);
+        // The static field keeps the latest fragment so that dismissProgressDialog can reach it.
+        progressDialog = new ProgressDialogFragment();
+        progressDialog.setArguments(args);
+        progressDialog.setCancelable(true);
+        // The activity must be a FragmentActivity, or the cast throws ClassCastException.
+        progressDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "progressdialog");
+
+    }
+
+    public static Dialog createProgressDialog(final Context context, int msgId) {
+        View customView = LayoutInflater.from(context).inflate(R.layout.progress_dialog, null);
+        TextView msg = customView.findViewById(com.folioreader.R.id.message);
+        AVLoadingIndicatorView loadingIndicatorView = customView.findViewById(R.id.loadingIndicator);
+        int pos = ThreadLocalRandom.current().nextInt(0, INDICATOR_NAMES.length);
+        loadingIndicatorView.setIndicator(INDICATOR_NAMES[0]);
+        // msgId must be a real string resource id, since setText(int) throws for an unknown id
+        // such as 0.
+        msg.setText(msgId);
+        p0.a builder = new p0.a(context);
+        builder.b(customView);
+        Dialog dialog = builder.a();
+        return dialog;
+    }
+
+
+    public static ApiCall sendFirebaseTokenToServer2(ActivityHost host, String storedFirebaseToken) {
+        // The new token is stored locally before the send starts, so it is kept even if the server
+        // call fails. The stored and new tokens are both sent.
+        return fetchFirebaseToken().c().flatMap(token -> {
+            Logger.log(TAG, "Passing firebase token to send: " + token);
+            storeFirebaseToken(host, token);
+            return host.getApi().getTokenService().sendFirebaseTokenToServer(storedFirebaseToken, token).compose(applyIoSchedulers());
+        });
+    }
+
+
+    /**
+     * Chain-able utility translation method to apply IO schedulers to a pipeline
+     * i.e:
+     * <pre>{@code
+     * Observable
+     * .just(1,2,3)
+     * .compose(applyIoSchedulers())
+     * }<pre/>
+     */
+    public static <T> rg3<T, T> applyIoSchedulers() {
+        // subscribeOn moves the subscription and upstream work wherever it sits in the chain.
+        // observeOn only moves what operators after this compose receive.
+        return upstream -> upstream
+                .subscribeOn(ps3.b())
+                .observeOn(ch3.a());
+    }
+
+    /**
+     * Passes the subscription to the notifier
+     */
+    public static <T> rg3<T, T> onSubscribeNotify(Notifier notifier) {
+        return upstream -> upstream
+                .doOnSubscribe(disposable -> notifier.onSubscribe(disposable));
+
+    }
+
+    /**
+     * Passes the subscription to the host
+     */
+    public static <T> rg3<T, T> onSubscribeAnalytics(ActivityHost host) {
+        return upstream -> upstream
+                .doOnSubscribe(disposable -> host.getAnalytics().onSubscribe(disposable));
+
+    }
+
+    /**
+     * Applies IO schedulers to a pipeline and passes the subscription to the host
+     */
+    public static <T> rg3<T, T> applySchedulersAndNotify(final ActivityHost host, FormContract form, Context context) {
+        // doOnSubscribe sits after the scheduler switch, so the analytics callback runs on the
+        // thread that subscribes and not on the subscribeOn scheduler.
+        return upstream -> upstream
+                .compose(applyIoSchedulers())
+                .compose(onSubscribeAnalytics(host));
+    }
+
+    /**
+     * Shows the form when the pipeline is subscribed
+     */
+    public static <T> rg3<T, T> onSubscribeShow(FormContract form) {
+        return upstream -> upstream.doOnSubscribe(disposable -> form.show());
+    }
+
+    /**
+     * Hides the form when the pipeline terminates
+     */
+    public static <T> rg3<T, T> onTerminateHide(FormContract form) {
+        // Runs on completion and on error but not on disposal, so a disposed pipeline leaves the
+        // form shown.
+        return upstream -> upstream.doOnTerminate(() -> {
+            form.hide();
+        });
+    }
+
+
+    /**
+     * Checks if the network is available in the system. Utility function to be chained inside a rx pipeline
+     */
+    public static <T> rg3<T, T> checkNetworkAvailable(FormContract form, Context context) {
+        return upstream -> upstream.doOnSubscribe(disposable -> {
+            // The error text is shown first. The thrown ConnectException then cancels the
+            // subscription and reaches onError, where the later operators recognise it as a
+            // network error.
+            if (!NetworkUtils.isNetworkAvailable(context)) {
+                form.showError(context.getString(R.string.network_not_available));
+                throw new ConnectException();
+            }
+        });
+    }
+
+
+    /**
+     * Logs the AED details as json when the connection fails
+     */
+
+    public static <T> rg3<T, T> queueOnNetworkError(ActivityHost host, FormContract form, AedDetails aed, String[] details) {
+        // Only logs the error. It is not consumed, so the error still reaches downstream.
+        return upstream -> upstream.doOnError(error -> {
+            Log.d("TEST-QUEUE", "RxTools checkNetworkAndQueue error: " + error.toString());
+            if (error instanceof ConnectException) {
+                Log.d("TEST-QUEUE", "RxTools -> Storing json : " + new JsonSerializer().toJson(aed));
+            }
+        });
+    }
+
+
+    /**
+     * Handles observables retries on the fly when a token fails but has been refreshed
+     */
+    public static <T> rg3<T, T> retryOnTokenRefresh(FormContract form, Context context) {
+        return upstream -> upstream.doOnError(error -> {
+            if (!(error instanceof ConnectException) && !(error instanceof UnknownHostException)) {
+                boolean isAuthError = error instanceof AuthException;
+            }
+        }).retryWhen(throwableObservable -> throwableObservable.flatMap(o -> {
+            if (o instanceof HttpException) {
+                // Only HTTP 401 refreshes the token before the next attempt. Other codes take the
+                // plain upstream path.
+                return ((HttpException) o).code() == 401 ? TokenService.refreshToken(context).flatMap(t -> upstream.compose(applyIoSchedulers())) : upstream;
+            }
+            if (!(o instanceof IOException)) {
+                Log.d("TEST-", "RxTools handling error:  " + o.toString());
+                return upstream;
+            }
+            // Compares the message exactly and case-sensitively to two literals. A null message
+            // never matches.
+            return ("JWT_TOKEN_NULL".equals(o.getMessage()) || "Wrong token, Unauthorized!".equals(o.getMessage())) ? TokenService.refreshToken(context).flatMap(t -> upstream.compose(applyIoSchedulers())) : upstream;
+        }));
+    }
+
+
+    /**
+     * Utility translation method to help manage and apply async schedulers on a single.
+     */
+    public static <T> zg3<T, T> applyAsyncSchedulers() {
+        // Uses the same scheduler pair as applyIoSchedulers, but for the single-value type.
+        return o -> o.b(ps3.b())
+                .a(ch3.a());
+    }
+
+
+    public static ug3<String> fetchFirebaseToken() {
+        return ug3.a((xg3<String>) emitter -> {
+            zo1<String> task = FirebaseMessaging.c().a();
+            task.a((to1<String>) task2 -> {
+                // On failure the emitter ends with an Error and no token is read.
+                if (!task2.e()) {
+                    Logger.log(TAG, "Fetching FCM registration token failed" + task2.a());
+                    emitter.onError(new Error("Fetching FCM registration token failed" + task2.a()));
+                    return;
+                }
+
+                // Get new FCM registration token
+                String token = task2.b();
+                Logger.log(TAG, "Got firebase token: " + token);
+                emitter.onSuccess(token);
+            });
+            task.a((uo1) e -> emitter.onError(new Error("Fetching FCM registration token failed")));
+        });
+    }
+
+    public static void storeFirebaseToken(ActivityHost act, String token) {
+        act.getPreferences().tokenStore.saveFirebaseToken(token);
+    }
+
+
+    /**
+     * dismiss progress dialog
+     */
+    public static void dismissProgressDialog() {
+        // The field is cleared even when the fragment has no activity, so repeated calls do
+        // nothing. dismissAllowingStateLoss does not throw after the state is saved.
+        if (progressDialog != null) {
+            if (progressDialog.getActivity() != null) {
+                progressDialog.dismissAllowingStateLoss();
+            }
+            progressDialog = null;
+        }
+    }
+
+
+}

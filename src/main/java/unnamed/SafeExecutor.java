@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Exceptions thrown by a task are logged and dropped, so the code that submitted it never sees
+ * them.
+ */
+public class SafeExecutor
+implements Executor {
+    public final Executor delegate;
+
+    public SafeExecutor(Executor executor) {
+        this.delegate = executor;
+    }
+
+    @Override
+    public void execute(Runnable runnable) {
+        this.delegate.execute(new SafeRunnable(runnable));
+    }
+
+    public static class SafeRunnable
+    implements Runnable {
+        public final Runnable delegate;
+
+        public SafeRunnable(Runnable runnable) {
+            this.delegate = runnable;
+        }
+
+        @Override
+        public void run() {
+            try {
+                this.delegate.run();
+            }
+            catch (Exception exception) {
+                vd0.a("Executor", "Background execution failure.", exception);
+            }
+        }
+    }
+}

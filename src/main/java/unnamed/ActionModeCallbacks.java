@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.appcompat.view.ActionMode;
+
 /**
  * Hooks around the start and end of a support action mode.
  */
 public interface ActionModeCallbacks {
-    void onSupportActionModeStarted(i1 actionMode);
+    void onSupportActionModeStarted(ActionMode actionMode);
 
-    void onSupportActionModeFinished(i1 actionMode);
+    void onSupportActionModeFinished(ActionMode actionMode);
 
-    i1 onWindowStartingSupportActionMode(i1.a callback);
+    ActionMode onWindowStartingSupportActionMode(ActionMode.Callback callback);
 }

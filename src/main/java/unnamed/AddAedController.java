@@ -33,7 +33,7 @@ public class AddAedController extends BaseMapController implements BottomSheetCo
     public boolean placePickerMeasured;
 
 
-    public AddAedController(ActivityHost activityHost, Context context, MapState state, View view) {
+    public AddAedController(ActivityHost activityHost, Context context, MapController state, View view) {
         super(activityHost, context, state, view);
         this.containerLayout = view.findViewById(R.id.mapModeAddAed);
         this.setupDefaultToolbar(this.context.getString(R.string.aed_add_title), view);
@@ -182,14 +182,14 @@ public class AddAedController extends BaseMapController implements BottomSheetCo
         toolbar.setTitle(title);
         ((AppCompatActivity) this.context).setSupportActionBar(toolbar);
         ActionBar actionBar = ((AppCompatActivity) this.context).getSupportActionBar();
-        actionBar.d(true);
-        actionBar.h(true);
-        actionBar.f(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         toolbar.setNavigationOnClickListener(navClickListener);
     }
 
     public void setupDefaultToolbar(String title, View container) {
-        this.setupToolbar(title, v -> activityHost.getNavigator().navigateBack(), container);
+        this.setupToolbar(title, v -> activityHost.getNavigator().handleBack(), container);
     }
 
     /**
@@ -333,7 +333,7 @@ public class AddAedController extends BaseMapController implements BottomSheetCo
     }
 
     public void bindPlacePickerSheet() {
-        this.placePickerSheet.setSession(this.mapState).setCallback(this.activityHost).setRouter(this.router)
+        this.placePickerSheet.setSession(this.mapState).setCallback(this.messenger).setRouter(this.router)
                 .setGoogleMap(this.googleMap).setupAll();
     }
 
@@ -383,7 +383,7 @@ public class AddAedController extends BaseMapController implements BottomSheetCo
         return c.pickerHidden = clear;
     }
 
-    public static MapState getMapController(AddAedController c) {
+    public static MapController getMapController(AddAedController c) {
         return c.mapState;
     }
 
@@ -406,11 +406,11 @@ public class AddAedController extends BaseMapController implements BottomSheetCo
         return c.locationModel;
     }
 
-    public static MapState getMapHelper(AddAedController c) {
+    public static MapController getMapHelper(AddAedController c) {
         return c.mapState;
     }
 
-    public static MapState getMapHelperAlt(AddAedController c) {
+    public static MapController getMapHelperAlt(AddAedController c) {
         return c.mapState;
     }
 
@@ -423,7 +423,7 @@ public class AddAedController extends BaseMapController implements BottomSheetCo
         return listener;
     }
 
-    public static MapState getMapHelperCopy(AddAedController c) {
+    public static MapController getMapHelperCopy(AddAedController c) {
         return c.mapState;
     }
 

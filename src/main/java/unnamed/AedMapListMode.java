@@ -100,7 +100,7 @@ public class AedMapListMode extends BaseMapController implements ModeView, Botto
     }
 
     @Override
-    public void setLayer(final int layer) {
+    public void onMapLayerChanged(final int layer) {
         // Callbacks are told about the layer even when the map already shows it. The map itself is
         // switched only on a real change.
         callbacks.setLayer(layer);
@@ -382,7 +382,7 @@ public class AedMapListMode extends BaseMapController implements ModeView, Botto
 
     public void confirmAed() {
         // Without a network the mode stays open and only shows a notice.
-        if (serviceLocator.getNetworkManager().isNetworkAvailable()) {
+        if (serviceLocator.getAppSettings().isNetworkConnected()) {
             coordinatorLayout.invalidate();
             mapLayout.invalidate();
             listLayout.invalidate();
@@ -399,7 +399,7 @@ public class AedMapListMode extends BaseMapController implements ModeView, Botto
                     //clear selected aed and markers
                     selectedAed = null;
                     map.getMarkersManager().clear();
-                    callbacks.showLayer(4, true);
+                    callbacks.setMode(4, true);
                 }
 
                 @Override

@@ -60,17 +60,17 @@ public class AedMapUtils {
                     if (result.resultCode() == Activity.RESULT_OK) {
                         Place place = Autocomplete.getPlaceFromIntent(result.data());
 
-                        mapController.moveCamera(17, place.getLatLng());
+                        mapController.animateToLocation(17, place.getLatLng());
                         LatLng pos = place.getLatLng();
                         // Results arrive asynchronously. On error only logs are written and the
                         // markers stay as they were.
-                        mapController.getPresenter().loadAeds(true, pos.latitude, pos.longitude)
+                        mapController.getPresenter().loadAedsAround(true, pos.latitude, pos.longitude)
                                 .subscribe(aedResponse -> {
 
                                     Log.d("TEST-POS", "AroundMe: new data arriving (subscribe called)");
-                                    DebugLog.log("TEST-CACHE", "BaseMapPresenter: showing NETWORK response: "+aedResponse.getAeds());
                                     Log.d("TEST-POS", "aedResponse: "+aedResponse);
                                     if (aedResponse != null) {
+                                        Logger.log("TEST-CACHE", "BaseMapPresenter: showing NETWORK response: "+aedResponse.getAeds());
                                         List aeds = aedResponse.getAeds();
                                         Log.d("TEST-POS", "aeds: "+aeds);
                                         // A null or empty list keeps the current markers, bounds
@@ -91,7 +91,7 @@ public class AedMapUtils {
                                     }
                                 }, e -> {
                                     Log.d("TEST-POS", "AroundMe: new data arriving but ERROR (subscribe called) : "+e.toString());
-                                    DebugLog.log("TEST-CACHE", "BaseMapPresenter: Error RETRIEVING aeds: "+e.toString());
+                                    Logger.log("TEST-CACHE", "BaseMapPresenter: Error RETRIEVING aeds: "+e.toString());
                                 })
                         ;
 
@@ -122,26 +122,26 @@ public class AedMapUtils {
         typeDefault.setOnClickListener(v -> {
             typeSatellite.setSelected(false);
             typeDefault.setSelected(true);
-            fabContract.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            fabContract.onMapLayerChanged(GoogleMap.MAP_TYPE_NORMAL);
         });
 
         typeSatellite.setOnClickListener(v -> {
             typeDefault.setSelected(false);
             typeSatellite.setSelected(true);
-            fabContract.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+            fabContract.onMapLayerChanged(GoogleMap.MAP_TYPE_HYBRID);
         });
 
 
         builder.setView(viewLayout);
 
         AlertDialog alert = builder.build();
-        fabContract.setLayersDialog(alert);
+        fabContract.setDialog(alert);
         btnClose.setOnClickListener(l -> {
             alert.dismiss();
         });
 
         // Mode 3 marks the list button; any other mode marks the map button.
-        if(markerListener.getViewMode() == 3) {
+        if(markerListener.getMode() == 3) {
             typeList.setSelected(true);
         } else {
             typeMap.setSelected(true);
@@ -156,17 +156,17 @@ public class AedMapUtils {
 
         typeList.setOnClickListener(v -> {
             // In list mode already, the click is ignored and the dialog stays open.
-            if (markerListener.getViewMode() == 3) {
+            if (markerListener.getMode() == 3) {
                 return;
             }
 
             // hide the layers dialog
             alert.dismiss();
             // The view mode changes only once the transition's animation ends.
-            fabContract.runTransition(new Animator.AnimatorListener() {
+            fabContract.hideAnimated(new Animator.AnimatorListener() {
                 @Override public void onAnimationStart(Animator animation) {}
                 @Override public void onAnimationEnd(Animator animation) {
-                    markerListener.setViewMode(3, true);
+                    markerListener.setMode(3, true);
                 }
                 @Override public void onAnimationCancel(Animator animation) { }
                 @Override public void onAnimationRepeat(Animator animation) { }
@@ -174,17 +174,17 @@ public class AedMapUtils {
         });
 
         typeMap.setOnClickListener(v -> {
-            if (markerListener.getViewMode() == 0) {
+            if (markerListener.getMode() == 0) {
                 return;
             }
 
             alert.dismiss();
-            fabContract.runTransition(new Animator.AnimatorListener() {
+            fabContract.hideAnimated(new Animator.AnimatorListener() {
                 @Override public void onAnimationStart(Animator animation) {}
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    markerListener.setViewMode(0, true);
+                    markerListener.setMode(0, true);
                 }
                 @Override public void onAnimationCancel(Animator animation) { }
                 @Override public void onAnimationRepeat(Animator animation) { }
@@ -223,13 +223,13 @@ public class AedMapUtils {
      */
     public static void loadAedsAround(LatLng position, MapController mapController, boolean locationUpdate) {
 
-            mapController.getPresenter().loadAeds(true, position.latitude, position.longitude)
+            mapController.getPresenter().loadAedsAround(true, position.latitude, position.longitude)
                     .subscribe(aedResponse -> {
 
                         Log.d("TEST-POS", "AroundMe: new data arriving (subscribe called)");
-                        DebugLog.log("TEST-CACHE", "BaseMapPresenter: showing NETWORK response: "+aedResponse.getAeds());
                         Log.d("TEST-POS", "aedResponse: "+aedResponse);
                         if (aedResponse != null) {
+                            Logger.log("TEST-CACHE", "BaseMapPresenter: showing NETWORK response: "+aedResponse.getAeds());
                             List aeds = aedResponse.getAeds();
                             Log.d("TEST-POS", "aeds: "+aeds);
                             if (aeds != null && !aeds.isEmpty()) {
@@ -256,7 +256,7 @@ public class AedMapUtils {
                         }
                     }, e -> {
                         Log.d("TEST-POS", "AroundMe: new data arriving but ERROR (subscribe called) : "+e.toString());
-                        DebugLog.log("TEST-CACHE", "BaseMapPresenter: Error RETRIEVING aeds: "+e.toString());
+                        Logger.log("TEST-CACHE", "BaseMapPresenter: Error RETRIEVING aeds: "+e.toString());
                     })
             ;
 
@@ -269,7 +269,7 @@ public class AedMapUtils {
     public static void centerOnMyPosition(MapController mapController) {
 
         LatLng myPos = mapController.getMyPosition();
-        mapController.moveCamera(17, myPos);
+        mapController.animateToLocation(17, myPos);
         loadAedsAround(myPos, mapController, true);
     }
 

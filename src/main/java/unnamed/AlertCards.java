@@ -18,6 +18,8 @@ import com.galranix.cardiac.core.network.api.aed.model.Aed;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 import com.robertlevonyan.views.customfloatingactionbutton.FloatingActionLayout;
 
+import androidx.core.content.ContextCompat;
+
 import org.aedmap.swissheart.R;
 
 /**
@@ -73,11 +75,11 @@ public class AlertCards {
         LinearLayout addressLayout = new LinearLayout(context);
         addressLayout.setOrientation(LinearLayout.VERTICAL);
         addressLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        addressLayout.setDividerDrawable(MarkerIcons.getDrawable(context, R.drawable.divider_vertical_2dp));
+        addressLayout.setDividerDrawable(ContextCompat.getDrawable(context, R.drawable.divider_vertical_2dp));
 
         final TextView alertTypeTextView = new TextView(context);
         alertTypeTextView.setText(buildAlertMessage(extras, context));
-        alertTypeTextView.setTextColor(ColorUtils.getColor(context, android.R.color.black));
+        alertTypeTextView.setTextColor(ContextCompat.getColor(context, android.R.color.black));
 
         String address = extras.getString("address", null);
         final TextView addressTextView = new TextView(context);
@@ -85,7 +87,7 @@ public class AlertCards {
 
         String accuracy = extras.getString("accuracy", null);
         final TextView accuracyTextView = new TextView(context);
-        accuracyTextView.setTextColor(ColorUtils.getColor(context, R.color.orange_menu_first_responder));
+        accuracyTextView.setTextColor(ContextCompat.getColor(context, R.color.orange_menu_first_responder));
         accuracyTextView.setText(accuracy);
         // The accuracy line is shown only when it has text. GONE, rather than INVISIBLE, means it
         // takes no space in the vertical list.
@@ -94,7 +96,7 @@ public class AlertCards {
         } else {
             accuracyTextView.setVisibility(View.GONE);
         }
-        addressTextView.setTextColor(ColorUtils.getColor(context, R.color.orange_menu_first_responder));
+        addressTextView.setTextColor(ContextCompat.getColor(context, R.color.orange_menu_first_responder));
 
         addressLayout.addView(alertTypeTextView);
         addressLayout.addView(addressTextView);
@@ -122,16 +124,16 @@ public class AlertCards {
         LinearLayout addressLayout = new LinearLayout(context);
         addressLayout.setOrientation(LinearLayout.VERTICAL);
         addressLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        addressLayout.setDividerDrawable(MarkerIcons.getDrawable(context, R.drawable.divider_vertical_2dp));
+        addressLayout.setDividerDrawable(ContextCompat.getDrawable(context, R.drawable.divider_vertical_2dp));
 
         final TextView aedName = new TextView(context);
         aedName.setText(aed != null ? aed.getName() : "");
-        aedName.setTextColor(ColorUtils.getColor(context, android.R.color.black));
+        aedName.setTextColor(ContextCompat.getColor(context, android.R.color.black));
 
         String address = extras.getString("waypointAddress", null);
         final TextView addressTextView = new TextView(context);
         addressTextView.setText(address);
-        addressTextView.setTextColor(ColorUtils.getColor(context, com.folioreader.R.color.colorPrimary));
+        addressTextView.setTextColor(ContextCompat.getColor(context, com.folioreader.R.color.colorPrimary));
 
         addressLayout.addView(aedName);
         addressLayout.addView(addressTextView);

@@ -113,6 +113,6 @@ public class AlertNotificationHelper {
 
     public static void saveLastAlertId(Storage storage, long alertId) {
         Logger.log("TEST-NOTIF2", "saving new received alertId: " + alertId);
-        storage.alertStore.setLastAlertId(alertId);
+        storage.alertPreferences.saveAlertId(alertId);
     }
 }

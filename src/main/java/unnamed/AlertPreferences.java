@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.gson.Gson;
+
 /**
  * Values live in two preference files, "notification" and "INTERVENTIONS_PREFS". Each key must be
  * read from the file it was written to.
@@ -30,13 +32,21 @@ public class AlertPreferences {
 	 * Both flags are written, so these two methods never leave declined and accepted both true.
 	 */
 	public void markAlertDeclined(){
-		ub2.a(context, "EXTRA_ALREADY_DECLINED", true, "notification");
-		ub2.a(context, "EXTRA_ALREADY_ACCEPTED", false, "notification");
+		PreferencesHelper.saveFlag(context, "EXTRA_ALREADY_DECLINED", true, "notification");
+		PreferencesHelper.saveFlag(context, "EXTRA_ALREADY_ACCEPTED", false, "notification");
 	}
 
 	public void markAlertAccepted(){
-		ub2.a(context, "EXTRA_ALREADY_ACCEPTED", true, "notification");
-		ub2.a(context, "EXTRA_ALREADY_DECLINED", false, "notification");
+		PreferencesHelper.saveFlag(context, "EXTRA_ALREADY_ACCEPTED", true, "notification");
+		PreferencesHelper.saveFlag(context, "EXTRA_ALREADY_DECLINED", false, "notification");
+	}
+
+	/**
+	 * A new alert is shown: it is neither accepted nor declined yet.
+	 */
+	public void onAlertOpened(){
+		PreferencesHelper.saveFlag(context, "EXTRA_ALREADY_ACCEPTED", false, "notification");
+		PreferencesHelper.saveFlag(context, "EXTRA_ALREADY_DECLINED", false, "notification");
 	}
 
 	public void saveCurrentLocation(double latitude, double longitude){
@@ -50,28 +60,28 @@ public class AlertPreferences {
 	}
 
 	public void saveAlertTime(long time){
-		ub2.a(context, "alertTime", time, "notification");
+		PreferencesHelper.putLong(context, "alertTime", time, "notification");
 	}
 
 	public long getAlertTime(){
-		return ub2.d(context, "alertTime", "notification");
+		return PreferencesHelper.getLong(context, "alertTime", "notification");
 	}
 
 	public void clearAlertTime(){
-		ub2.a(context, "alertTime", "notification");
+		PreferencesHelper.remove(context, "alertTime", "notification");
 	}
 
 	public void engageSamaritan(){
 		// Stored values are found by this exact key spelling, so changing it strands existing
 		// entries.
-		ub2.a(context, "ENGAGE_SAMARITAIN", true, "notification");
+		PreferencesHelper.saveFlag(context, "ENGAGE_SAMARITAIN", true, "notification");
 	}
 
 	public void disengageSamaritan(){
-		ub2.a(context, "ENGAGE_SAMARITAIN", false, "notification");
+		PreferencesHelper.saveFlag(context, "ENGAGE_SAMARITAIN", false, "notification");
 	}
 	public boolean isSamaritanEngaged(){
-		return ub2.b(context, "ENGAGE_SAMARITAIN", "notification");
+		return PreferencesHelper.getBoolean(context, "ENGAGE_SAMARITAIN", "notification");
 	}
 
 	/**
@@ -92,17 +102,17 @@ public class AlertPreferences {
 
 
 	public void saveInterventionAlert(Bundle interventionAlert){
-		w42 gson = new w42();
-		String serializedAlert= gson.a(new mh2(interventionAlert));
-		ub2.a(context, "interventionAlert", serializedAlert, "INTERVENTIONS_PREFS");
+		Gson gson = new Gson();
+		String serializedAlert= gson.toJson(new BundleWrapper(interventionAlert));
+		PreferencesHelper.putString(context, "interventionAlert", serializedAlert, "INTERVENTIONS_PREFS");
 	}
 
 	public Bundle getInterventionAlert(){
-		w42 gson = new w42();
-		String serializedAlert =ub2.e(context, "interventionAlert", "INTERVENTIONS_PREFS");
+		Gson gson = new Gson();
+		String serializedAlert =PreferencesHelper.getString(context, "interventionAlert", "INTERVENTIONS_PREFS");
 		if(serializedAlert!= null)
 			try{
-				return gson.a(serializedAlert, mh2.class).a();
+				return gson.fromJson(serializedAlert, BundleWrapper.class).toBundle();
 			}catch (Exception e) {
 				return null;
 			}
@@ -112,19 +122,19 @@ public class AlertPreferences {
 
 	public void saveAlertInfo(Bundle alertInfo){
 		UiUtils.logBundle(alertInfo, "TEST_PREFERENCES");
-		w42 gson = new w42();
-		String serializedAlert= gson.a(new oi2(alertInfo));
+		Gson gson = new Gson();
+		String serializedAlert= gson.toJson(new BundleWrapper(alertInfo));
 		Log.d("TEST_PREFERENCES", serializedAlert);
-		ub2.a(context, "alertInfo", serializedAlert, "notification");
+		PreferencesHelper.putString(context, "alertInfo", serializedAlert, "notification");
 
 	}
 
 	public Bundle getAlertInfo(){
-		w42 gson = new w42();
-		String serializedAlert =ub2.e(context, "alertInfo", "notification");
+		Gson gson = new Gson();
+		String serializedAlert =PreferencesHelper.getString(context, "alertInfo", "notification");
 		if(serializedAlert!= null)
 			try{
-				return gson.a(serializedAlert, oi2.class).a();
+				return gson.fromJson(serializedAlert, BundleWrapper.class).toBundle();
 			}catch (Exception e) {
 				return null;
 			}
@@ -139,26 +149,43 @@ public class AlertPreferences {
 	}
 
 	public void saveAlertId(long alertId){
-		ub2.a(context, "alertId", alertId, "notification");
+		PreferencesHelper.putLong(context, "alertId", alertId, "notification");
 	}
 
 	public void saveAlertVideoToken(String token){
-		ub2.a(context, "ALERT_VIDEO_TOKEN", token, "notification");
+		PreferencesHelper.putString(context, "ALERT_VIDEO_TOKEN", token, "notification");
 	}
 
 	public void saveAlertVideoSessionId(String sessionId){
-		ub2.a(context, "ALERT_VIDEO_SESSION_ID", sessionId, "notification");
+		PreferencesHelper.putString(context, "ALERT_VIDEO_SESSION_ID", sessionId, "notification");
 	}
 
 	public long getAlertId(){
-		return ub2.d(context, "alertId", "notification");
+		return PreferencesHelper.getLong(context, "alertId", "notification");
 	}
 
 	public String getAlertVideoToken(){
-		return ub2.e(context, "ALERT_VIDEO_TOKEN", "notification");
+		return PreferencesHelper.getString(context, "ALERT_VIDEO_TOKEN", "notification");
 	}
 
 	public String getAlertVideoSessionId(){
-		return ub2.e(context, "ALERT_VIDEO_SESSION_ID", "notification");
+		return PreferencesHelper.getString(context, "ALERT_VIDEO_SESSION_ID", "notification");
+	}
+
+	/**
+	 * The alert's deadline has passed: the responder is no longer engaged in it.
+	 */
+	public void expire(){
+		disengageSamaritan();
+		clearAlertTime();
+	}
+
+	/**
+	 * Forgets the alert: engagement, deadline, the pending dialog and the alert-mode bundle.
+	 */
+	public void clear(){
+		expire();
+		clearInterventionAlert();
+		PreferencesHelper.remove(context, "alertInfo", "notification");
 	}
 }

@@ -1,18 +1,21 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
+
 /**
  * Keeps the annotations given at construction and returns that same reference.
  */
 public abstract class AnnotatedElement
-implements q44 {
-    public final x44 annotations;
+implements Annotated {
+    public final Annotations annotations;
 
-    public AnnotatedElement(x44 annotations) {
+    public AnnotatedElement(Annotations annotations) {
         this.annotations = annotations;
     }
 
     @Override
-    public x44 getAnnotations() {
+    public Annotations getAnnotations() {
         return this.annotations;
     }
 }

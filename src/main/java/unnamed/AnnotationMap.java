@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.util.Annotations;
 import java.lang.annotation.Annotation;
 import java.util.HashMap;
 
@@ -7,7 +8,7 @@ import java.util.HashMap;
  * Holds at most one annotation per annotation type. The map stays null until the first add, and
  * every accessor treats null as empty.
  */
-public final class AnnotationMap implements AnnotationHolder {
+public final class AnnotationMap implements Annotations {
 
     public HashMap<Class<?>, Annotation> annotations;
 
@@ -73,7 +74,7 @@ public final class AnnotationMap implements AnnotationHolder {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <A extends Annotation> A getAnnotation(Class<A> acls) {
+    public <A extends Annotation> A get(Class<A> acls) {
         if (this.annotations == null) {
             return null;
         }
@@ -104,7 +105,7 @@ public final class AnnotationMap implements AnnotationHolder {
     }
 
     @Override
-    public boolean hasAnnotations(Class<? extends Annotation>[] acls) {
+    public boolean hasOneOf(Class<? extends Annotation>[] acls) {
         if (this.annotations != null) {
             // True as soon as any listed type is present. An empty array gives false.
             for (Class<? extends Annotation> acl : acls) {
@@ -115,7 +116,7 @@ public final class AnnotationMap implements AnnotationHolder {
     }
 
     @Override
-    public boolean hasAnnotation(Class<?> acls) {
+    public boolean has(Class<?> acls) {
         if (this.annotations == null) {
             return false;
         }

@@ -10,35 +10,46 @@ import com.galranix.cardiac.core.network.api.firstresponder.intervention.Interve
 import com.galranix.cardiac.core.network.api.firstresponder.signup.FirstResponderService;
 import com.galranix.cardiac.core.network.api.google.GoogleService;
 import com.galranix.cardiac.core.network.api.login.model.LoginService;
+import com.github.pwittchen.reactivenetwork.library.rx2.ConnectivityPredicate;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds Retrofit services and reports connectivity. The Context passed in must implement
- * AppComponent, or the constructor's cast throws ClassCastException.
+ * ActivityHost, or the constructor's cast throws ClassCastException.
  */
 public class AppDataSource {
 
-    public AppComponent appComponent;
+    public ActivityHost appComponent;
     public Context context;
     public Storage storage;
-    public ServiceRegistry serviceRegistry;
+    public ScreenFactory serviceRegistry;
 
     public AppDataSource(Context context) {
         this.context = context;
-        this.appComponent = (AppComponent) this.context;
-        this.storage = this.appComponent.getStorage();
-        this.serviceRegistry = this.appComponent.getServiceRegistry();
+        this.appComponent = (ActivityHost) this.context;
+        this.storage = this.appComponent.getUserSession();
+        this.serviceRegistry = this.appComponent.getScreenFactory();
     }
 
     public <T> T createService(String serviceName, String baseUrl, boolean authRequired){
         // serviceName must be registered. T is taken from the caller's expected type, so a
         // registry entry of another class fails only where the result is used.
-        Class<T> serviceClass = serviceRegistry.getServiceClass(serviceName);
+        Class<T> serviceClass = serviceRegistry.resolveClass(serviceName);
         return getRetrofit(baseUrl, authRequired).create(serviceClass);
     }
 
@@ -68,10 +79,9 @@ public class AppDataSource {
     public Retrofit getRetrofit(String baseUrl, boolean jwtAuth){
         Log.d("PRESENTER", "getting retrofit : " + baseUrl + ", jwt? " + jwtAuth);
         // int and Integer get the same adapter, so primitive and boxed fields are read alike.
-        GsonBuilderHelper gsonBuilderHelper = new GsonBuilderHelper();
+        GsonBuilder gsonBuilderHelper = new GsonBuilder();
         gsonBuilderHelper.registerTypeAdapter(int.class, new IntegerTypeAdapter());
         gsonBuilderHelper.registerTypeAdapter(Integer.class, new IntegerTypeAdapter());
-        gsonBuilderHelper.setDefaultFormatter();
         GsonConverterFactory jsonConverterFactory = GsonConverterFactory.create(gsonBuilderHelper.create());
         Retrofit.Builder retrofitBuilder;
         if(!jwtAuth){
@@ -94,19 +104,19 @@ public class AppDataSource {
 
         // Passes on only CONNECTED states. Watching runs on a background scheduler, and results
         // are delivered on the main thread.
-        return ConnectivityWatcher.observe(this.context)
-                .subscribeOn(SchedulerProvider.background())
-                .filter(ConnectivityFilters.hasState(NetworkInfo.State.CONNECTED))
-                .observeOn(MainSchedulers.mainThread());
+        return ReactiveNetwork.observeNetworkConnectivity(this.context)
+                .subscribeOn(Schedulers.io())
+                .filter(ConnectivityPredicate.hasState(NetworkInfo.State.CONNECTED))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final HttpClient getHttpClient(){
-        LoggingInterceptor httpLoggingInterceptor = new LoggingInterceptor();
+    public final OkHttpClient getHttpClient(){
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         // BODY level logs full request and response bodies.
-        httpLoggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
-        HttpClient.Builder httpClientBuilder = new HttpClient.Builder();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         httpClientBuilder.addInterceptor(httpLoggingInterceptor);
-        HttpClient httpClient = httpClientBuilder.build();
+        OkHttpClient httpClient = httpClientBuilder.build();
         return httpClient;
     }
 
@@ -131,22 +141,22 @@ public class AppDataSource {
     }
 
     public DownloadService getDownloadService(){ return new DownloadService(this.context); }
-    public GoogleService getGoogleService(){ return createRetrofit("https://maps.googleapis.com/").create(GoogleService.class); }
+    public GoogleService getGoogleService(){ return createRetrofit(AppConstants.GOOGLE_API_URL).create(GoogleService.class); }
 
-    public HttpClient getJWTHttpClient(){
+    public OkHttpClient getJWTHttpClient(){
         Log.d("PRESENTER", "NetworkManager getJWTHttpClient");
-        HttpClient.Builder jwtHttpClient = new HttpClient.Builder();
-        jwtHttpClient.interceptors().add(new RequestInterceptor(){
+        OkHttpClient.Builder jwtHttpClient = new OkHttpClient.Builder();
+        jwtHttpClient.interceptors().add(new Interceptor(){
             @Override
-            public HttpResponse intercept(RequestInterceptor.Chain chain) throws IOException {
-                HttpRequest request = chain.request();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
                 // The token is read on every request, so a token stored later applies to services
                 // already created.
-                String token = storage.tokenStore.getToken();
+                String token = storage.firstResponderPreferences.getToken();
                 Log.d("TEST-RX", "sending JWT token");
                 if(token != null){
                     Log.d("TEST-RX", "sending JWT token");
-                    HttpRequest.Builder requestBuilder = request.newBuilder();
+                    Request.Builder requestBuilder = request.newBuilder();
                     requestBuilder.header("Authorization", "JWT " + token);
                     requestBuilder.method(request.method(), request.body());
                     request = requestBuilder.build();
@@ -159,12 +169,12 @@ public class AppDataSource {
 
             }
         });
-        HttpClient httpClient = jwtHttpClient.build();
+        OkHttpClient httpClient = jwtHttpClient.build();
         return httpClient;
     }
 
-    public HttpClient getDefaultHttpClient(){
+    public OkHttpClient getDefaultHttpClient(){
         // No logging and no Authorization header.
-        return new HttpClient.Builder().build();
+        return new OkHttpClient.Builder().build();
     }
 }

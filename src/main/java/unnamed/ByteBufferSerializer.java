@@ -1,18 +1,22 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.ser.std.StdScalarSerializer;
+import com.fasterxml.jackson.databind.util.ByteBufferBackedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-public class ByteBufferSerializer extends BaseSerializer<ByteBuffer>
+public class ByteBufferSerializer extends StdScalarSerializer<ByteBuffer>
 {
     public ByteBufferSerializer() {
         super(ByteBuffer.class);
     }
 
     @Override
-    public void serialize(final ByteBuffer value, final JsonGenerator generator, final SerializeContext context) throws IOException {
+    public void serialize(final ByteBuffer value, final JsonGenerator generator, final SerializerProvider context) throws IOException {
         if (value.hasArray()) {
             // The array is written from index 0 up to limit, whatever the current position is.
             generator.writeBinary(value.array(), 0, value.limit());
@@ -25,7 +29,7 @@ public class ByteBufferSerializer extends BaseSerializer<ByteBuffer>
             if (source.position() > 0) {
                 ((Buffer) source).rewind();
             }
-            final InputStream in = new ByteBufferInputStream(source);
+            final InputStream in = new ByteBufferBackedInputStream(source);
             generator.writeBinary(in, source.remaining());
             in.close();
         }

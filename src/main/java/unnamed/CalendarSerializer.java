@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.annotation.JacksonStdImpl;
+import com.fasterxml.jackson.databind.ser.std.DateTimeSerializerBase;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -8,7 +12,7 @@ import java.util.Calendar;
  * Specific serializer for {@link Calendar} values. They are written either
  * as a millisecond timestamp or as a formatted date, depending on configuration.
  */
-@SerializerAnnotation
+@JacksonStdImpl
 public class CalendarSerializer extends DateTimeSerializerBase<Calendar> {
     public static final CalendarSerializer INSTANCE = new CalendarSerializer();
 
@@ -18,18 +22,18 @@ public class CalendarSerializer extends DateTimeSerializerBase<Calendar> {
     public CalendarSerializer(Boolean useTimestamp, DateFormat customFormat) { super(Calendar.class, useTimestamp, customFormat); }
 
     @Override
-    public void serialize(Calendar value, JsonGenerator g, SerializeContext ctxt) throws IOException {
+    public void serialize(Calendar value, JsonGenerator g, SerializerProvider ctxt) throws IOException {
         // Timestamp mode writes epoch milliseconds. Otherwise the Date from getTime() is written
         // as text, using the custom format if one was given.
         if (_asTimestamp(ctxt)) {
-            g.writeNumber(toMillis(value));
+            g.writeNumber(_timestamp(value));
         } else { _serializeAsString(value.getTime(), g, ctxt); }
     }
 
     /**
      * A null Calendar yields 0, so in timestamp form it cannot be told apart from the epoch.
      */
-    public long toMillis(Calendar value) { return (value == null) ? 0L : value.getTimeInMillis(); }
+    public long _timestamp(Calendar value) { return (value == null) ? 0L : value.getTimeInMillis(); }
 
     @Override
     public CalendarSerializer withFormat(Boolean useTimestamp, DateFormat customFormat) {

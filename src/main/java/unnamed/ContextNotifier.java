@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import android.content.Context;
 
 import java.util.Set;
@@ -11,7 +12,7 @@ public final class ContextNotifier {
      * The copy-on-write set lets attach iterate while listeners are added or removed on other
      * threads.
      */
-    public final Set<t> listeners = new CopyOnWriteArraySet<>();
+    public final Set<OnContextAvailableListener> listeners = new CopyOnWriteArraySet<>();
 
     public void clearContext() {
         this.context = null;
@@ -19,16 +20,16 @@ public final class ContextNotifier {
 
     public void attach(Context context) {
         this.context = context;
-        for (t t : this.listeners) {
-            t.a(context);
+        for (OnContextAvailableListener t : this.listeners) {
+            t.onContextAvailable(context);
         }
     }
 
-    public void addListener(t listener) {
+    public void addListener(OnContextAvailableListener listener) {
         // A listener added after attach receives the current context at once. A duplicate is
         // notified again but stored once.
         if (this.context != null) {
-            listener.a(this.context);
+            listener.onContextAvailable(this.context);
         }
         this.listeners.add(listener);
     }
@@ -37,7 +38,7 @@ public final class ContextNotifier {
         return this.context;
     }
 
-    public void removeListener(t listener) {
+    public void removeListener(OnContextAvailableListener listener) {
         this.listeners.remove(listener);
     }
 }

@@ -1,14 +1,28 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsonFormatVisitors.JsonFormatVisitable;
+import com.fasterxml.jackson.databind.jsonschema.SchemaAware;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+import com.fasterxml.jackson.databind.ser.ContextualSerializer;
+import com.fasterxml.jackson.databind.ser.ResolvableSerializer;
+import com.fasterxml.jackson.databind.ser.std.StdSerializer;
+import com.fasterxml.jackson.databind.util.ClassUtil;
+import com.fasterxml.jackson.databind.util.Converter;
 import java.io.IOException;
 
-public class ConvertingSerializer extends TypedSerializer<Object> implements ContextualSerializer, ResolvableSerializer, SchemaAware, FormatVisitable
+public class ConvertingSerializer extends StdSerializer<Object> implements ContextualSerializer, ResolvableSerializer, SchemaAware, JsonFormatVisitable
 {
-    public final TypeMapper<Object, ?> converter;
-    public final TypeInfo type;
+    public final Converter<Object, ?> converter;
+    public final JavaType type;
     public final JsonSerializer<Object> serializer;
     
-    public ConvertingSerializer(final TypeMapper<Object, ?> converter, final TypeInfo type, final JsonSerializer<?> serializer) {
+    public ConvertingSerializer(final Converter<Object, ?> converter, final JavaType type, final JsonSerializer<?> serializer) {
         super(type);
         this.converter = converter;
         this.type = type;
@@ -20,9 +34,9 @@ public class ConvertingSerializer extends TypedSerializer<Object> implements Con
     }
     
     @Override
-    public JsonSerializer<?> createContextual(final SerializeContext config, final BeanProperty property) throws JsonMappingException {
+    public JsonSerializer<?> createContextual(final SerializerProvider config, final BeanProperty property) throws JsonMappingException {
         JsonSerializer serializer = this.serializer;
-        TypeInfo type = this.type;
+        JavaType type = this.type;
         // With no delegate, the type comes from the converter's output when it is unset. A
         // delegate is looked up only when that type is not Object, otherwise it stays null and is
         // found per value.
@@ -46,17 +60,17 @@ public class ConvertingSerializer extends TypedSerializer<Object> implements Con
         return this.withDelegate(this.converter, type, serializer);
     }
     
-    public JsonSerializer<Object> findSerializer(final Object value, final SerializeContext ctxt) throws JsonMappingException {
+    public JsonSerializer<Object> findSerializer(final Object value, final SerializerProvider ctxt) throws JsonMappingException {
         return ctxt.findValueSerializer(value.getClass());
     }
     
-    public ConvertingSerializer withDelegate(final TypeMapper<Object, ?> converter, final TypeInfo type, final JsonSerializer<?> delegateSerializer) {
-        TypeNameUtils.verifyMustOverride(ConvertingSerializer.class, (Object)this, "withDelegate");
+    public ConvertingSerializer withDelegate(final Converter<Object, ?> converter, final JavaType type, final JsonSerializer<?> delegateSerializer) {
+        ClassUtil.verifyMustOverride(ConvertingSerializer.class, (Object)this, "withDelegate");
         return new ConvertingSerializer(converter, type, delegateSerializer);
     }
     
     @Override
-    public void resolve(final SerializeContext config) throws JsonMappingException {
+    public void resolve(final SerializerProvider config) throws JsonMappingException {
         final JsonSerializer<Object> serializer = this.serializer;
         // Only the delegate is resolved; with no delegate this does nothing.
         if (serializer != null && serializer instanceof ResolvableSerializer) {
@@ -65,7 +79,7 @@ public class ConvertingSerializer extends TypedSerializer<Object> implements Con
     }
     
     @Override
-    public void serialize(final Object value, final JsonGenerator g, final SerializeContext ctxt) throws IOException {
+    public void serialize(final Object value, final JsonGenerator g, final SerializerProvider ctxt) throws IOException {
         final Object convert = this.convert(value);
         // A null result of conversion is written as a JSON null, and no delegate is consulted.
         if (convert == null) {
@@ -79,14 +93,14 @@ public class ConvertingSerializer extends TypedSerializer<Object> implements Con
     }
     
     @Override
-    public void serializeWithType(final Object value, final JsonGenerator g, final SerializeContext ctxt, final WriteOptions typeSer) throws IOException {
+    public void serializeWithType(final Object value, final JsonGenerator g, final SerializerProvider ctxt, final TypeSerializer typeSer) throws IOException {
         final Object convert = this.convert(value);
         final JsonSerializer<Object> serializer = this.serializer;
         ((serializer == null) ? this.findSerializer(value, ctxt) : serializer).serializeWithType(convert, g, ctxt, typeSer);
     }
     
     @Override
-    public boolean isEmpty(final SerializeContext prov, final Object value) {
+    public boolean isEmpty(final SerializerProvider prov, final Object value) {
         final Object convert = this.convert(value);
         final boolean b = false;
         // A null converted value always counts as empty. Without a delegate, any non-null value

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Collection;
 
 /**
@@ -11,15 +13,15 @@ public abstract class DeclarationVisitor {
    * Both arguments must be non-null. The checks run first, so a failed check leaves the member
    * untouched.
    */
-  public void recordOverrides(ErrorMarker member, Collection<? extends ErrorMarker> overridden) {
-    Preconditions.checkParameterNotNull(member, "member");
-    Preconditions.checkParameterNotNull(overridden, "overridden");
-    member.setOverriddenMembers(overridden);
+  public void recordOverrides(CallableMemberDescriptor member, Collection<? extends CallableMemberDescriptor> overridden) {
+    Intrinsics.checkParameterIsNotNull(member, "member");
+    Intrinsics.checkParameterIsNotNull(overridden, "overridden");
+    member.setOverriddenDescriptors(overridden);
   }
 
-  public abstract void visitMember(ErrorMarker member);
+  public abstract void visitMember(CallableMemberDescriptor member);
 
-  public abstract void onOverride(ErrorMarker fromBase, ErrorMarker fromDerived);
+  public abstract void onOverride(CallableMemberDescriptor fromBase, CallableMemberDescriptor fromDerived);
 
-  public abstract void onInherited(ErrorMarker member, ErrorMarker inherited);
+  public abstract void onInherited(CallableMemberDescriptor member, CallableMemberDescriptor inherited);
 }

@@ -1,23 +1,29 @@
 package unnamed;
 
-public final class DelegatingClassResolver implements ClassResolver {
-    public ResolverDelegate resolver;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.ModuleClassResolver;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass;
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.JavaDescriptorResolver;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class DelegatingClassResolver implements ModuleClassResolver {
+    public JavaDescriptorResolver resolver;
 
     @Override
-    public ClassDescriptor resolve(JavaClassRef javaClass) {
-        NullChecks.checkNotNull(javaClass, "javaClass");
-        ResolverDelegate delegate = this.resolver;
+    public ClassDescriptor resolveClass(JavaClass javaClass) {
+        Intrinsics.checkNotNull(javaClass, "javaClass");
+        JavaDescriptorResolver delegate = this.resolver;
         // setResolver must be called before the first resolve. Otherwise throwUninitialized is
         // reached for "resolver".
         if (delegate == null) {
-            NullChecks.throwUninitialized("resolver");
+            Intrinsics.throwUninitializedPropertyAccessException("resolver");
             throw null;
         }
-        return delegate.resolve(javaClass);
+        return delegate.resolveClass(javaClass);
     }
 
-    public final void setResolver(ResolverDelegate delegate) {
-        NullChecks.checkNotNull(delegate, "<set-?>");
+    public final void setResolver(JavaDescriptorResolver delegate) {
+        Intrinsics.checkNotNull(delegate, "<set-?>");
         this.resolver = delegate;
     }
 }

@@ -1,12 +1,19 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.SerializationConfig;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+
 /**
- * Subclasses supply deserializer lookups, and each lookup may fail with ox.
+ * Subclasses supply deserializer lookups, and each lookup may fail with JsonMappingException.
  */
 public abstract class DeserializerFactory {
-    public abstract rx<Object> findArrayDeserializer(ey provider, mx type) throws ox;
+    public abstract JsonSerializer<Object> findArrayDeserializer(SerializerProvider provider, JavaType type) throws JsonMappingException;
 
-    public abstract m40 findDeserializer(cy context, mx type) throws ox;
+    public abstract TypeSerializer findDeserializer(SerializationConfig context, JavaType type) throws JsonMappingException;
 
-    public abstract rx<Object> withDeserializer(cy context, mx type, rx<Object> deserializer) throws ox;
+    public abstract JsonSerializer<Object> withDeserializer(SerializationConfig context, JavaType type, JsonSerializer<Object> deserializer) throws JsonMappingException;
 }

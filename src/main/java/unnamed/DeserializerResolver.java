@@ -1,33 +1,48 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.BeanDescription;
+import com.fasterxml.jackson.databind.DeserializationConfig;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.KeyDeserializer;
+import com.fasterxml.jackson.databind.jsontype.TypeDeserializer;
+import com.fasterxml.jackson.databind.type.ArrayType;
+import com.fasterxml.jackson.databind.type.CollectionLikeType;
+import com.fasterxml.jackson.databind.type.CollectionType;
+import com.fasterxml.jackson.databind.type.MapLikeType;
+import com.fasterxml.jackson.databind.type.MapType;
+import com.fasterxml.jackson.databind.type.ReferenceType;
+
 /**
  * Each overload resolves a deserializer for one kind of type description. All of them take the
- * same ix and fx context arguments, and any of them may throw ox.
+ * same DeserializationConfig and BeanDescription context arguments, and any of them may throw JsonMappingException.
  */
 public interface DeserializerResolver {
 
-    nx<?> findDeserializer(e90 paramType, ix paramDeserialization, fx paramConfig, j40 paramBeanDescription, nx<?> paramJsonDeserializer) throws ox;
+    JsonDeserializer<?> findDeserializer(ArrayType paramType, DeserializationConfig paramDeserialization, BeanDescription paramConfig, TypeDeserializer paramBeanDescription, JsonDeserializer<?> paramJsonDeserializer) throws JsonMappingException;
 
-    nx<?> findDeserializer(mx paramType, ix paramDeserialization, fx paramConfig) throws ox;
+    JsonDeserializer<?> findDeserializer(JavaType paramType, DeserializationConfig paramDeserialization, BeanDescription paramConfig) throws JsonMappingException;
 
-    nx<?> findDeserializer(k90 paramType, ix paramDeserialization, fx paramConfig, sx paramTypeDeserializer, j40 paramBeanDescription, nx<?> paramJsonDeserializer) throws ox;
+    JsonDeserializer<?> findDeserializer(MapType paramType, DeserializationConfig paramDeserialization, BeanDescription paramConfig, KeyDeserializer paramTypeDeserializer, TypeDeserializer paramBeanDescription, JsonDeserializer<?> paramJsonDeserializer) throws JsonMappingException;
 
-    nx<?> findDeserializer(j90 paramType, ix paramDeserialization, fx paramConfig, sx paramTypeDeserializer, j40 paramBeanDescription, nx<?> paramJsonDeserializer) throws ox;
+    JsonDeserializer<?> findDeserializer(MapLikeType paramType, DeserializationConfig paramDeserialization, BeanDescription paramConfig, KeyDeserializer paramTypeDeserializer, TypeDeserializer paramBeanDescription, JsonDeserializer<?> paramJsonDeserializer) throws JsonMappingException;
 
-    nx<?> findDeserializer(i90 paramType, ix paramDeserialization, fx paramConfig, j40 paramBeanDescription, nx<?> paramJsonDeserializer) throws ox;
+    JsonDeserializer<?> findDeserializer(CollectionType paramType, DeserializationConfig paramDeserialization, BeanDescription paramConfig, TypeDeserializer paramBeanDescription, JsonDeserializer<?> paramJsonDeserializer) throws JsonMappingException;
 
-    nx<?> findDeserializer(m90 paramType, ix paramDeserialization, fx paramConfig, j40 paramBeanDescription, nx<?> paramJsonDeserializer) throws ox;
+    JsonDeserializer<?> findDeserializer(ReferenceType paramType, DeserializationConfig paramDeserialization, BeanDescription paramConfig, TypeDeserializer paramBeanDescription, JsonDeserializer<?> paramJsonDeserializer) throws JsonMappingException;
 
-    nx<?> findDeserializer(h90 paramType, ix paramDeserialization, fx paramConfig, j40 paramBeanDescription, nx<?> paramJsonDeserializer) throws ox;
+    JsonDeserializer<?> findDeserializer(CollectionLikeType paramType, DeserializationConfig paramDeserialization, BeanDescription paramConfig, TypeDeserializer paramBeanDescription, JsonDeserializer<?> paramJsonDeserializer) throws JsonMappingException;
 
     /**
      * The key lookup takes a raw Class rather than one of the type objects the other overloads
      * take.
      */
-    nx<?> findKeyDeserializer(Class<?> paramClass, ix paramDeserialization, fx paramConfig) throws ox;
+    JsonDeserializer<?> findKeyDeserializer(Class<?> paramClass, DeserializationConfig paramDeserialization, BeanDescription paramConfig) throws JsonMappingException;
 
     /**
-     * Only px subclasses are accepted here.
+     * Only JsonNode subclasses are accepted here.
      */
-    nx<?> findDeserializer(Class<? extends px> paramClass, ix paramDeserialization, fx paramConfig) throws ox;
+    JsonDeserializer<?> findDeserializer(Class<? extends JsonNode> paramClass, DeserializationConfig paramDeserialization, BeanDescription paramConfig) throws JsonMappingException;
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
 import java.util.HashSet;
 
 public class DuplicateChecker {
@@ -12,11 +15,11 @@ public class DuplicateChecker {
         source = obj;
     }
 
-    public static DuplicateChecker wrap(JsonValue2 jsonValue2) {
+    public static DuplicateChecker wrap(JsonParser jsonValue2) {
         return new DuplicateChecker(jsonValue2);
     }
 
-    public static DuplicateChecker wrap(JsonOutput jsonOutput) {
+    public static DuplicateChecker wrap(JsonGenerator jsonOutput) {
         return new DuplicateChecker(jsonOutput);
     }
 
@@ -28,7 +31,7 @@ public class DuplicateChecker {
     }
 
     // Returns true if the value was already seen; tracks the first two values without a set.
-    public boolean addValue(String str) throws ParseException {
+    public boolean addValue(String str) throws JsonParseException {
         // A null argument counts as unset and returns false; once firstValue is set, a null
         // argument throws from equals.
         if (firstValue == null) {

@@ -7,6 +7,11 @@ import com.galranix.cardiac.core.network.api.firstresponder.intervention.Interve
 import com.galranix.cardiac.core.network.api.firstresponder.intervention.model.EngageData;
 import com.galranix.cardiac.core.network.api.firstresponder.intervention.model.EngagementResponse;
 import com.galranix.cardiac.core.network.api.firstresponder.signup.model.profile.StatusData;
+import com.google.gson.Gson;
+
+import io.reactivex.Single;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  *  Sends engagement responses and medical equipment status to the server.
@@ -24,8 +29,8 @@ public class EngagementRepository extends BaseApiService {
      * @return Observable Single
      */
     public Single<EngageData> sendEngagement(Bundle data) {
-        Logger.d("TEST-NOTIF","sending engagement response");
-        InterventionService service = ServiceLocator.getNetwork().getInterventionService();
+        Logger.debug("TEST-NOTIF","sending engagement response");
+        InterventionService service = host.getAppSettings().getInterventionService();
         // The bundle is turned into the response model and serialized with Gson. The body goes out
         // with the application/json media type.
         EngagementResponse response = EngagementResponse.getEngagementResponseFromBundle(data);
@@ -42,7 +47,7 @@ public class EngagementRepository extends BaseApiService {
     public Single<StatusData> sendEquipmentStatus(String id, String uuid, int statusCode) {
 
            // The id, uuid and status code are passed to the first responder service unchanged.
-           return ServiceLocator.getNetwork().getFirstResponderService().sendMedicalEquipmentStatusToServer(id, uuid, statusCode);
+           return host.getAppSettings().getFirstResponderSignupService().sendMedicalEquipmentStatusToServer(id, uuid, statusCode);
 
     }
 

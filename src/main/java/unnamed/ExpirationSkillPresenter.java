@@ -236,7 +236,7 @@ public class ExpirationSkillPresenter extends BasePresenter {
         if(accountDocument != null){
             Log.d("TEST-SK","Image account name: "+accountDocument);
             // slashSuffix returns "" for a base ending in "/", so the path gets no double slash.
-            accountImageUrl = "https://server.example/" + slashSuffix("https://server.example/") + "app/core/firstResponder/account/file/"+accountDocument;
+            accountImageUrl = AppConstants.BASE_URL + slashSuffix(AppConstants.BASE_URL) + "app/core/firstResponder/account/file/"+accountDocument;
         }
 
         ImagePicker imagePicker = new ImagePicker(context);
@@ -329,10 +329,10 @@ public class ExpirationSkillPresenter extends BasePresenter {
         if (availableSkills == null) return null;
 
         return new Spinner<Skill>(context)
-                .setLabel(context.getString(R.string.bsregister_select_skill))
+                .setLabel(context.getString(R.string.bsregister_select_skill2))
                 .setItems(skillNames, skills)
-                .withResultKey2("skillId")
-                .withRequiredError(context.getString(R.string.bsregister_skill_error))
+                .withResultKey("skillSpecialityId")
+                .withRequiredError(context.getString(R.string.bsregister_skill_speciality_error))
                 .rebindItemClick();
 
     }
@@ -349,10 +349,10 @@ public class ExpirationSkillPresenter extends BasePresenter {
 
         return new Spinner<Skill>(context)
 
-                .setLabel(context.getString(R.string.bsregister_select_skill2))
+                .setLabel(context.getString(R.string.bsregister_select_skill))
                 .setItems(skillNames, skills)
-                .withResultKey2("skillSpecialityId")
-                .withRequiredError(context.getString(R.string.bsregister_skill_speciality_error))
+                .withResultKey("skillId")
+                .withRequiredError(context.getString(R.string.bsregister_skill_error))
                 .rebindItemClick();
     }
 

@@ -25,12 +25,12 @@ public class FirstResponderFormPresenter extends BasePresenter {
     public void loadFirstResponderInfo(final FormView view) {
         final String deviceID = UiUtils.getDeviceId(context);
         final String lang = Locale.getDefault().getLanguage();
-        // The dialog is shown before the request and hidden only in doOnComplete.
-        ProgressDialogHelper.onSubscribeShow((FormContract) this.formView);
-        host.getApiClient().getFirstResponderService().getFirstResponderInfo(deviceID, lang)
+        // The dialog is shown on subscribe and hidden when the request ends.
+        host.getAppSettings().getFirstResponderSignupService().getFirstResponderInfo(deviceID, lang).toObservable()
+                .compose(ProgressDialogHelper.onSubscribeShow((FormContract) this.formView))
                 .compose(ProgressDialogHelper.applyIoSchedulers())
                 .compose(ProgressDialogHelper.retryOnTokenRefresh(null, context))
-                .doOnComplete(() -> ProgressDialogHelper.onTerminateHide((FormContract) this.formView))
+                .compose(ProgressDialogHelper.onTerminateHide((FormContract) this.formView))
                 .subscribe(firstResponder -> {
                     // A null result skips every update below.
                     if (firstResponder != null) {
@@ -52,19 +52,19 @@ public class FirstResponderFormPresenter extends BasePresenter {
                         // ignored. If a tag repeats, the last match wins.
                         for (MedicalEquipment medicalEquipment : equipmentAvailable) {
                             if (medicalEquipment.getTag().equals("AED")) {
-                                host.getUserManager().account.setAedOwner(UiUtils.isPositive(medicalEquipment.getStatus()));
+                                host.getUserSession().firstResponderPreferences.setAed(UiUtils.isPositive(medicalEquipment.getStatus()));
                             }
                             if (medicalEquipment.getTag().equals("NALOXONE")) {
-                                host.getUserManager().account.setNaloxoneOwner(UiUtils.isPositive(medicalEquipment.getStatus()));
+                                host.getUserSession().firstResponderPreferences.setNaloxone(UiUtils.isPositive(medicalEquipment.getStatus()));
                             }
                         }
 
                         // The equipment flags are set first, then the full bundle is applied to
                         // the account.
-                        host.getUserManager().account.update(bundle);
-                        host.getUserManager().account.setTrained(bundle.getInt("trained"));
+                        host.getUserSession().firstResponderPreferences.setProfileInfo(bundle);
+                        host.getUserSession().firstResponderPreferences.setTrainingState(bundle.getInt("trained"));
 
-                        bundleUnserialised = session.profile.getBundle();
+                        bundleUnserialised = host.getUserSession().firstResponderPreferences.getProfileInfo();
                         int gender = bundleUnserialised.getInt("gender", 0);
                         // Maps gender to its position in the list -1, 0, 1. So -1 becomes 0, 0
                         // becomes 1 and 1 becomes 2. Any other value becomes -1.
@@ -88,11 +88,11 @@ public class FirstResponderFormPresenter extends BasePresenter {
         // already_filled takes priority over status. A positive status shows the status only when
         // the form is not already filled.
         if (extras.getBoolean("already_filled")) {
-            formView.proceed(true);
+            formView.loadForm(true);
         } else if (status > 0) {
-            formView.showStatus();
+            formView.showRecoverAccountDialog();
         } else {
-            formView.proceed(false);
+            formView.loadForm(false);
         }
     }
 

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.gson.Gson;
+
 /**
  * Every value lives in the private "FIRST_RESPONDER_PREFERENCES" file. Methods that build their
  * own editor write all their keys in one synchronous commit.
@@ -20,7 +22,7 @@ public class FirstResponderPreferences {
      * One-way flag: nothing here resets it, and clearAccount leaves it set.
      */
     public void markAccountTestPhone() {
-        Preferences.putBoolean(context, "ACCOUNT_TEST_PHONE", true, "FIRST_RESPONDER_PREFERENCES");
+        PreferencesHelper.saveFlag(context, "ACCOUNT_TEST_PHONE", true, "FIRST_RESPONDER_PREFERENCES");
     }
 
     /**
@@ -44,40 +46,40 @@ public class FirstResponderPreferences {
     }
 
     public void setTrainingState(int trainingState) {
-        Preferences.putInt(context, "trainingState", trainingState, "FIRST_RESPONDER_PREFERENCES");
+        PreferencesHelper.putInt(context, "trainingState", trainingState, "FIRST_RESPONDER_PREFERENCES");
     }
 
     public void setProfileInfo(Bundle bundle) {
-        JsonSerializer gson = new JsonSerializer();
+        Gson gson = new Gson();
         BundleWrapper serialized = new BundleWrapper(bundle);
         String json = gson.toJson(serialized);
 
-        Preferences.putString(context, "profileInfo", json, "FIRST_RESPONDER_PREFERENCES");
+        PreferencesHelper.putString(context, "profileInfo", json, "FIRST_RESPONDER_PREFERENCES");
     }
 
     /**
      * Unboxes the argument, so null throws NullPointerException before anything is stored.
      */
     public void setAed(Boolean aed) {
-        Preferences.putBoolean(context, "FIRST_RESPONDER_AED", aed.booleanValue(), "FIRST_RESPONDER_PREFERENCES");
+        PreferencesHelper.saveFlag(context, "FIRST_RESPONDER_AED", aed.booleanValue(), "FIRST_RESPONDER_PREFERENCES");
     }
 
     /**
      * Unboxes the argument, so null throws NullPointerException.
      */
     public void setCountdownBother(Long minutes) {
-        Preferences.putLong(context, "FIRST_RESPONDER_COUNTDOWN_BOTHER", minutes.longValue(), "FIRST_RESPONDER_PREFERENCES");
+        PreferencesHelper.putLong(context, "FIRST_RESPONDER_COUNTDOWN_BOTHER", minutes.longValue(), "FIRST_RESPONDER_PREFERENCES");
     }
 
     public void setCallingCode(String callingCode) {
-        Preferences.putString(context, "FIRST_RESPONDER_CALLING_CODE", callingCode, "FIRST_RESPONDER_PREFERENCES");
+        PreferencesHelper.putString(context, "FIRST_RESPONDER_CALLING_CODE", callingCode, "FIRST_RESPONDER_PREFERENCES");
     }
 
     /**
      * Writing false here makes isActivated false even while FIRST_RESPONDER_ACTIVATED stays true.
      */
     public void setActivatedFirebase(boolean activatedFirebase) {
-        Preferences.putBoolean(context, "FIRST_RESPONDER_ACTIVATED_FIREBASE", activatedFirebase, "FIRST_RESPONDER_PREFERENCES");
+        PreferencesHelper.saveFlag(context, "FIRST_RESPONDER_ACTIVATED_FIREBASE", activatedFirebase, "FIRST_RESPONDER_PREFERENCES");
     }
 
     public void clearUnreadNotification() {
@@ -91,67 +93,67 @@ public class FirstResponderPreferences {
      * Unboxes the argument, so null throws NullPointerException.
      */
     public void setNaloxone(Boolean naloxone) {
-        Preferences.putBoolean(context, "FIRST_RESPONDER_NALOXONE", naloxone.booleanValue(), "FIRST_RESPONDER_PREFERENCES");
+        PreferencesHelper.saveFlag(context, "FIRST_RESPONDER_NALOXONE", naloxone.booleanValue(), "FIRST_RESPONDER_PREFERENCES");
     }
 
     public void setUdid(String udid) {
-        Preferences.putString(context, "udid", udid, "FIRST_RESPONDER_PREFERENCES");
+        PreferencesHelper.putString(context, "udid", udid, "FIRST_RESPONDER_PREFERENCES");
     }
 
     public void removeCountdownBother() {
-        Preferences.remove(context, "FIRST_RESPONDER_COUNTDOWN_BOTHER", "FIRST_RESPONDER_PREFERENCES");
+        PreferencesHelper.remove(context, "FIRST_RESPONDER_COUNTDOWN_BOTHER", "FIRST_RESPONDER_PREFERENCES");
     }
 
     public void setTelephone(String telephone) {
-        Preferences.putString(context, "telephone", telephone, "FIRST_RESPONDER_PREFERENCES");
+        PreferencesHelper.putString(context, "telephone", telephone, "FIRST_RESPONDER_PREFERENCES");
     }
 
     public void setCguLink(String cguLink) {
-        Preferences.putString(context, "FIRST_RESPONDER_CGU_LINK", cguLink, "FIRST_RESPONDER_PREFERENCES");
+        PreferencesHelper.putString(context, "FIRST_RESPONDER_CGU_LINK", cguLink, "FIRST_RESPONDER_PREFERENCES");
     }
 
     /**
      * Only setUpdatedUdid sets this, and nothing here clears it. It survives clearAccount.
      */
     public boolean hasUpdatedUdid() {
-        return Preferences.getBoolean(context, "FIRST_RESPONDER_ALREADY_UPDATED_UDID", "FIRST_RESPONDER_PREFERENCES");
+        return PreferencesHelper.getBoolean(context, "FIRST_RESPONDER_ALREADY_UPDATED_UDID", "FIRST_RESPONDER_PREFERENCES");
     }
 
     public void disable() {
-        Preferences.putBoolean(context, "FIRST_RESPONDER_DISABLED", true, "FIRST_RESPONDER_PREFERENCES");
+        PreferencesHelper.saveFlag(context, "FIRST_RESPONDER_DISABLED", true, "FIRST_RESPONDER_PREFERENCES");
     }
 
     public void setFirebaseToken(String firebaseToken) {
-        Preferences.putString(context, "firebaseToken", firebaseToken, "FIRST_RESPONDER_PREFERENCES");
+        PreferencesHelper.putString(context, "firebaseToken", firebaseToken, "FIRST_RESPONDER_PREFERENCES");
     }
 
     public void enable() {
-        Preferences.putBoolean(context, "FIRST_RESPONDER_DISABLED", false, "FIRST_RESPONDER_PREFERENCES");
+        PreferencesHelper.saveFlag(context, "FIRST_RESPONDER_DISABLED", false, "FIRST_RESPONDER_PREFERENCES");
     }
 
     public void setToken(String token) {
         Log.d("TEST_SMS", "PreferencesManager first resp saving sms token");
-        Preferences.putString(context, "token", token, "FIRST_RESPONDER_PREFERENCES");
+        PreferencesHelper.putString(context, "token", token, "FIRST_RESPONDER_PREFERENCES");
     }
 
     public Boolean getAed() {
-        return Preferences.getBoolean(context, "FIRST_RESPONDER_AED", "FIRST_RESPONDER_PREFERENCES");
+        return PreferencesHelper.getBoolean(context, "FIRST_RESPONDER_AED", "FIRST_RESPONDER_PREFERENCES");
     }
 
     public void setUnreadNotificationMessage(String unreadNotificationMessage) {
-        Preferences.putString(context, "FIRST_RESPONDER_UNREAD_NOTIFICATION_MESSAGE", unreadNotificationMessage, "FIRST_RESPONDER_PREFERENCES");
+        PreferencesHelper.putString(context, "FIRST_RESPONDER_UNREAD_NOTIFICATION_MESSAGE", unreadNotificationMessage, "FIRST_RESPONDER_PREFERENCES");
     }
 
     public Boolean getNaloxone() {
-        return Preferences.getBoolean(context, "FIRST_RESPONDER_NALOXONE", "FIRST_RESPONDER_PREFERENCES");
+        return PreferencesHelper.getBoolean(context, "FIRST_RESPONDER_NALOXONE", "FIRST_RESPONDER_PREFERENCES");
     }
 
     public String getCguLink() {
-        return Preferences.getString(context, "FIRST_RESPONDER_CGU_LINK", "FIRST_RESPONDER_PREFERENCES");
+        return PreferencesHelper.getString(context, "FIRST_RESPONDER_CGU_LINK", "FIRST_RESPONDER_PREFERENCES");
     }
 
     public Long getCountdownBother() {
-        return Preferences.getLong(context, "FIRST_RESPONDER_COUNTDOWN_BOTHER", "FIRST_RESPONDER_PREFERENCES");
+        return PreferencesHelper.getLong(context, "FIRST_RESPONDER_COUNTDOWN_BOTHER", "FIRST_RESPONDER_PREFERENCES");
     }
 
     /**
@@ -162,23 +164,23 @@ public class FirstResponderPreferences {
     }
 
     public String getFirebaseToken() {
-        return Preferences.getString(context, "firebaseToken", "FIRST_RESPONDER_PREFERENCES");
+        return PreferencesHelper.getString(context, "firebaseToken", "FIRST_RESPONDER_PREFERENCES");
     }
 
     public String getUdid() {
-        return Preferences.getString(context, "udid", "FIRST_RESPONDER_PREFERENCES");
+        return PreferencesHelper.getString(context, "udid", "FIRST_RESPONDER_PREFERENCES");
     }
 
     public String getTelephone() {
-        return Preferences.getString(context, "telephone", "FIRST_RESPONDER_PREFERENCES");
+        return PreferencesHelper.getString(context, "telephone", "FIRST_RESPONDER_PREFERENCES");
     }
 
     /**
      * Restores the Bundle saved by setProfileInfo through the BundleWrapper JSON form.
      */
     public Bundle getProfileInfo() {
-        JsonSerializer gson = new JsonSerializer();
-        String json = Preferences.getString(context, "profileInfo", "FIRST_RESPONDER_PREFERENCES");
+        Gson gson = new Gson();
+        String json = PreferencesHelper.getString(context, "profileInfo", "FIRST_RESPONDER_PREFERENCES");
         Log.d("TEST_SPINNER_PREFILL", String.valueOf(json));
         // Returns null when setProfileInfo was never called.
         if (json != null) {
@@ -194,23 +196,23 @@ public class FirstResponderPreferences {
     }
 
     public String getToken() {
-        return Preferences.getString(context, "token", "FIRST_RESPONDER_PREFERENCES");
+        return PreferencesHelper.getString(context, "token", "FIRST_RESPONDER_PREFERENCES");
     }
 
     public int getTrainingState() {
-        return Preferences.getInt(context, "trainingState", "FIRST_RESPONDER_PREFERENCES");
+        return PreferencesHelper.getInt(context, "trainingState", "FIRST_RESPONDER_PREFERENCES");
     }
 
     public String getUnreadNotificationMessage() {
-        return Preferences.getString(context, "FIRST_RESPONDER_UNREAD_NOTIFICATION_MESSAGE", "FIRST_RESPONDER_PREFERENCES");
+        return PreferencesHelper.getString(context, "FIRST_RESPONDER_UNREAD_NOTIFICATION_MESSAGE", "FIRST_RESPONDER_PREFERENCES");
     }
 
     public boolean isActivatedFirebase() {
-        return Preferences.getBoolean(context, "FIRST_RESPONDER_ACTIVATED_FIREBASE", "FIRST_RESPONDER_PREFERENCES");
+        return PreferencesHelper.getBoolean(context, "FIRST_RESPONDER_ACTIVATED_FIREBASE", "FIRST_RESPONDER_PREFERENCES");
     }
 
     public boolean hasDeniedLocationPermissions() {
-        return Preferences.getBoolean(context, "HAS_DENIED_LOCATION_FINE_AND_COARSE_PERMISSIONS", "FIRST_RESPONDER_PREFERENCES");
+        return PreferencesHelper.getBoolean(context, "HAS_DENIED_LOCATION_FINE_AND_COARSE_PERMISSIONS", "FIRST_RESPONDER_PREFERENCES");
     }
 
     /**
@@ -224,17 +226,17 @@ public class FirstResponderPreferences {
      * Both the local and the Firebase flag must be true.
      */
     public boolean isActivated() {
-        boolean activated = Preferences.getBoolean(context, "FIRST_RESPONDER_ACTIVATED", "FIRST_RESPONDER_PREFERENCES");
-        boolean activatedFirebase = Preferences.getBoolean(context, "FIRST_RESPONDER_ACTIVATED_FIREBASE", "FIRST_RESPONDER_PREFERENCES");
+        boolean activated = PreferencesHelper.getBoolean(context, "FIRST_RESPONDER_ACTIVATED", "FIRST_RESPONDER_PREFERENCES");
+        boolean activatedFirebase = PreferencesHelper.getBoolean(context, "FIRST_RESPONDER_ACTIVATED_FIREBASE", "FIRST_RESPONDER_PREFERENCES");
         return activated && activatedFirebase;
     }
 
     public boolean isDisabled() {
-        return Preferences.getBoolean(context, "FIRST_RESPONDER_DISABLED", "FIRST_RESPONDER_PREFERENCES");
+        return PreferencesHelper.getBoolean(context, "FIRST_RESPONDER_DISABLED", "FIRST_RESPONDER_PREFERENCES");
     }
 
     public boolean isAccountTestPhone() {
-        return Preferences.getBoolean(context, "ACCOUNT_TEST_PHONE", "FIRST_RESPONDER_PREFERENCES");
+        return PreferencesHelper.getBoolean(context, "ACCOUNT_TEST_PHONE", "FIRST_RESPONDER_PREFERENCES");
     }
 
     /**
@@ -262,6 +264,15 @@ public class FirstResponderPreferences {
     }
 
     public void setUpdatedUdid() {
-        Preferences.putBoolean(context, "FIRST_RESPONDER_ALREADY_UPDATED_UDID", true, "FIRST_RESPONDER_PREFERENCES");
+        PreferencesHelper.saveFlag(context, "FIRST_RESPONDER_ALREADY_UPDATED_UDID", true, "FIRST_RESPONDER_PREFERENCES");
+    }
+
+    /** True while the intro before the location request is still to be shown. */
+    public boolean isIntroPending() {
+        return PreferencesHelper.getBoolean(context, "INTRO_PENDING", "FIRST_RESPONDER_PREFERENCES");
+    }
+
+    public void setIntroPending(boolean pending) {
+        PreferencesHelper.saveFlag(context, "INTRO_PENDING", pending, "FIRST_RESPONDER_PREFERENCES");
     }
 }

@@ -42,6 +42,7 @@ import com.galranix.cardiac.core.screens.training.view.Training;
 import com.galranix.cardiac.core.screens.tunnel_init.view.Tunnel2;
 import com.galranix.cardiac.core.screens.tunnel_init.view.Tunnel3;
 import com.galranix.cardiac.core.screens.tunnel_init.view.Tunnel4;
+import com.galranix.cardiac.core.screens.tunnel_init.view.Tunnel5Main;
 import com.galranix.cardiac.core.screens.tunnel_init.view.pages.AvailableFormations;
 import com.galranix.cardiac.core.screens.tunnel_init.view.pages.GesturesFormation;
 import com.galranix.cardiac.core.screens.tunnel_init.view.pages.SaveLives;
@@ -50,6 +51,11 @@ import com.galranix.cardiac.core.screens.urgence.list.view.UrgenceList;
 import com.galranix.cardiac.core.screens.urgence.main.UrgenceMain;
 import com.galranix.cardiac.core.screens.web.view.Web;
 import com.galranix.cardiac.main.view.MainActivity;
+import com.galranix.cardiac.core.network.api.aed.AedService;
+import com.galranix.cardiac.core.network.api.firstresponder.intervention.InterventionService;
+import com.galranix.cardiac.core.network.api.firstresponder.signup.FirstResponderService;
+import com.galranix.cardiac.core.network.api.login.model.LoginService;
+import com.galranix.cardiac.core.network.locator.LocatorService;
 
 /**
  * Looks up the screen class registered for a screen tag. Both fragments and activities are listed,
@@ -186,8 +192,6 @@ public class FragmentClassResolver extends BaseScreenRouter {
 
             case "FRAGMENT_AED_REPORT":
                 return ReportView.class;
-            case "FRAGMENT_TUNNEL_INIT_PAGER":
-                return TunnelInitPagerScreen.class;
             // Matching is exact, not by prefix. "FRAGMENT_TUNNEL_INIT_1_GESTURES_FORMATION" and
             // "FRAGMENT_TUNNEL_INIT_1" resolve to different classes.
             case "FRAGMENT_TUNNEL_INIT_1_GESTURES_FORMATION":
@@ -241,7 +245,20 @@ public class FragmentClassResolver extends BaseScreenRouter {
 
 
             case "FRAGMENT_TUNNEL_INIT_5":
-                return TunnelInit5Screen.class;
+                return Tunnel5Main.class;
+
+            // Services: the location service and the backend's Retrofit interfaces
+            // (AppDataSource.createService).
+            case "SERVICE_BACKGROUND_LOCATOR":
+                return LocatorService.class;
+            case "SERVICE_API_LOGIN":
+                return LoginService.class;
+            case "SERVICE_FIRST_RESPONDER_SIGNUP":
+                return FirstResponderService.class;
+            case "SERVICE_AED":
+                return AedService.class;
+            case "SERVICE_INTERVENTION":
+                return InterventionService.class;
         }
         // This is reached only when no case matched. It is the single "unknown tag" result, and
         // callers must handle it.

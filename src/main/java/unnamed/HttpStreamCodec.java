@@ -1,5 +1,9 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Sink;
 import java.io.IOException;
 
 /**
@@ -12,11 +16,11 @@ public interface HttpStreamCodec {
 
     void flushRequest() throws IOException;
 
-    DataSink newSink(StreamChannel streamChannel, long contentLength);
+    Sink newSink(Request streamChannel, long contentLength);
 
-    ReplyBody openResponseBody(HttpReply reply) throws IOException;
+    ResponseBody openResponseBody(Response reply) throws IOException;
 
-    HttpReply.Builder readResponseHeaders(boolean expectContinue) throws IOException;
+    Response.Builder readResponseHeaders(boolean expectContinue) throws IOException;
 
-    void writeRequestHeaders(StreamChannel streamChannel) throws IOException;
+    void writeRequestHeaders(Request streamChannel) throws IOException;
 }

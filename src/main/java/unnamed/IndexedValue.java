@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Data structure representing the value of an array element paired with its corresponding index.
  */
@@ -39,7 +41,7 @@ public final class IndexedValue<T> {
 
         IndexedValue otherObj = (IndexedValue)other;
         // Equal only when both the index and the value match.
-        if ((index == otherObj.index ? 1 : 0) != 0 && Objects2.equal(value, otherObj.value)){
+        if ((index == otherObj.index ? 1 : 0) != 0 && Intrinsics.areEqual(value, otherObj.value)){
             return true;
         }
 

@@ -7,6 +7,11 @@ import android.util.Log;
 import com.galranix.cardiac.core.network.api.firstresponder.intervention.model.CallRequesResponse;
 import com.galranix.cardiac.core.network.api.firstresponder.intervention.model.StatusData;
 import com.galranix.cardiac.core.network.api.firstresponder.intervention.model.StatusResponse;
+import com.google.gson.Gson;
+
+import io.reactivex.Single;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class InterventionService2 extends BaseApiService {
 
@@ -46,25 +51,25 @@ public class InterventionService2 extends BaseApiService {
       return response;
   }
 
-  public lg3<Boolean> sendCallRequest(Bundle bundle) {
+  public Single<Boolean> sendCallRequest(Bundle bundle) {
       final CallRequesResponse response = buildCallRequest(bundle);
-      w42 g = new w42();
+      Gson g = new Gson();
       // The built object is serialized into the request body with the application/json media type.
-      final eu4 requestBody = eu4.create(
-              MediaTypes.get("application/json"),
-              g.a(response));
+      final RequestBody requestBody = RequestBody.create(
+              MediaType.get("application/json"),
+              g.toJson(response));
       // Send to API
-      return  ServiceLocator.getInstance().getApi().sendInterventionCallRequest(requestBody);
+      return  host.getAppSettings().getInterventionService().sendInterventionCallRequest(requestBody);
   }
 
-  public lg3<StatusData> sendStatus(Bundle bundle) {
+  public Single<StatusData> sendStatus(Bundle bundle) {
       final StatusResponse response = buildStatusResponse(bundle);
-      w42 g = new w42();
-      final eu4 requestBody = eu4.create(
-              MediaTypes.get("application/json"),
-              g.a(response));
+      Gson g = new Gson();
+      final RequestBody requestBody = RequestBody.create(
+              MediaType.get("application/json"),
+              g.toJson(response));
       // Send to API
-      return  ServiceLocator.getInstance().getApi().sendInterventionStatus(requestBody);
+      return  host.getAppSettings().getInterventionService().sendInterventionStatus(requestBody);
 
   }
 }

@@ -11,12 +11,29 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Runs location requests after a settings check. Every callback it creates is kept in callbacks so
@@ -30,13 +47,13 @@ public class LocationProvider {
     public Context context;
     public Location lastLocation;
     public LatLng lastLatLng;
-    public ArrayList<LocationUpdateCallback> callbacks;
+    public ArrayList<LocationCallback> callbacks;
 
-    public DisposableGroup disposables;
+    public CompositeDisposable disposables;
 
-    public LocationClient locationClient;
-    public LocationSettingsClient settingsClient;
-    public ClientIdentity locationSettings;
+    public FusedLocationProviderClient locationClient;
+    public SettingsClient settingsClient;
+    public LocationSettingsRequest locationSettings;
     public LocationRequest locationRequest;
 
     // Priority label used as prefix in the log output
@@ -59,26 +76,26 @@ public class LocationProvider {
     /**
      * An interval of 0 is logged as UNIQUE. The subscription is added to disposables.
      */
-    public Single<MarkerPosition> getLocationUpdates(int interval) {
+    public Observable<MarkerPosition> getLocationUpdates(int interval) {
         Log.d(TAG, priorityLabel + " getLocationUpdates " + (interval == 0 ? "UNIQUE" : "MULTIPLE"));
 
-        return Single.<MarkerPosition>create(emitter -> checkSettingsAndRequest(emitter, interval))
+        return Observable.<MarkerPosition>create(emitter -> checkSettingsAndRequest(emitter, interval))
                 .doOnSubscribe(disposable -> disposables.add(disposable));
     }
 
-    public Single<MarkerPosition> requestSingleUpdate(final Context context) {
+    public Observable<MarkerPosition> requestSingleUpdate(final Context context) {
         return requestUpdates(context, 1)
                 .doOnSubscribe(disposable -> disposables.add(disposable));
     }
 
-    public Single<MarkerPosition> requestUpdates(Context context, int interval) {
+    public Observable<MarkerPosition> requestUpdates(Context context, int interval) {
         Boolean.valueOf(true);
         return getLocationUpdates(interval);
     }
 
     public final void buildLocationSettings() {
-        ClientIdentity.Builder builder = new ClientIdentity.Builder();
-        builder.addRequest(locationRequest);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.addLocationRequest(locationRequest);
         builder.setAlwaysShow(true);
         locationSettings = builder.build();
     }
@@ -87,12 +104,12 @@ public class LocationProvider {
         this.context = context;
         // The application context must be an ActivityHost, or this cast throws ClassCastException.
         application = (ActivityHost) context.getApplicationContext();
-        locationClient = LocationClients.getLocationClient(this.context);
-        settingsClient = LocationClients.getSettingsClient(this.context);
+        locationClient = LocationServices.getFusedLocationProviderClient(this.context);
+        settingsClient = LocationServices.getSettingsClient(this.context);
         Boolean.valueOf(false);
         this.balancedPower = balancedPower;
         priorityLabel = balancedPower ? "[BALANCED_POWER]" : "[HIGH_ACCURACY]";
-        this.disposables = new DisposableGroup();
+        this.disposables = new CompositeDisposable();
         callbacks = new ArrayList<>();
     }
 
@@ -103,8 +120,8 @@ public class LocationProvider {
         try {
             Log.i("LOC-TEST", "Starting location updates");
             // Drops any registration for the same pending intent before requesting again.
-            locationClient.removeUpdates(LocationUtils.getPendingIntent(context));
-            locationClient.requestUpdates(locationRequest, LocationUtils.getPendingIntent(context));
+            locationClient.removeLocationUpdates(LocationUtils.getPendingIntent(context));
+            locationClient.requestLocationUpdates(locationRequest, LocationUtils.getPendingIntent(context));
         } catch (SecurityException ex) {
             // A SecurityException, which is raised when location permission is missing, is only
             // printed.
@@ -116,31 +133,31 @@ public class LocationProvider {
      * On success, requests updates with a new callback. On failure, the status code picks the
      * handling. Other codes emit nothing.
      */
-    public void checkSettingsAndRequest(SingleEmitter<MarkerPosition> emitter, final int interval) {
-        PendingTask taskLocationSettings = settingsClient.checkSettings(locationSettings);
+    public void checkSettingsAndRequest(ObservableEmitter<MarkerPosition> emitter, final int interval) {
+        Task<LocationSettingsResponse> taskLocationSettings = settingsClient.checkLocationSettings(locationSettings);
 
-        taskLocationSettings.addSuccessListener((SuccessListener<SettingsResponse>) settingsResponse -> {
+        taskLocationSettings.addOnSuccessListener((OnSuccessListener<LocationSettingsResponse>) settingsResponse -> {
                         Boolean.valueOf(true);
 
                         // Listener for location updates
-                        LocationUpdateCallback callback = createCallback(emitter, interval);
+                        LocationCallback callback = createCallback(emitter, interval);
 
                         // With neither fine nor coarse permission granted, this returns silently
                         // and the emitter never gets a value or an error.
-                        if (PermissionHelper.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                                PermissionHelper.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                                ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
                         // Looper.myLooper() is the looper of the thread running this listener, and
                         // it is null if that thread has none.
-                        locationClient.requestUpdates(locationRequest, callback, Looper.myLooper());
+                        locationClient.requestLocationUpdates(locationRequest, callback, Looper.myLooper());
         });
 
-        taskLocationSettings.addFailureListener((FailureListener) ex -> {
+        taskLocationSettings.addOnFailureListener((OnFailureListener) ex -> {
                 try {
                     // An exception that is not a StatusException fails this cast. The catch below
                     // only prints it, which leaves the emitter pending.
-                    int statusCode = ((StatusException) ex).getStatusCode();
+                    int statusCode = ((ApiException) ex).getStatusCode();
 
                     switch (statusCode) {
                         case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
@@ -168,30 +185,30 @@ public class LocationProvider {
      * Shows the resolution dialog. RESULT_OK re-runs the settings check. A cancel or an error
      * retries with the same exception, so the dialog comes back until it is accepted.
      */
-    public void resolveSettingsResolution(Exception ex, Activity activity, SingleEmitter<MarkerPosition> emitter, int interval) {
-        ResolvableStatusException resolvableLocationSettingsException = (ResolvableStatusException) ex;
+    public void resolveSettingsResolution(Exception ex, Activity activity, ObservableEmitter<MarkerPosition> emitter, int interval) {
+        ResolvableApiException resolvableLocationSettingsException = (ResolvableApiException) ex;
         PendingIntent pendingIntent = resolvableLocationSettingsException.getResolution();
 
         ActivityResults.from((Activity) context).startIntentSender(pendingIntent.getIntentSender(), null, 0, 0, 0)
                         .flatMap(activityResult -> {
                             if (activityResult.getResultCode() == Activity.RESULT_OK) {
-                                return Single.just(true);
+                                return Observable.just(true);
                             }
-                            return Single.error(new Exception("Dialog canceled"));
+                            return Observable.error(new Exception("Dialog canceled"));
                         })
                         .subscribe(isResolved -> checkSettingsAndRequest(emitter, interval), error -> {
                             resolveSettingsResolution(ex, activity, emitter, interval);
                         });
     }
 
-    public Single<MarkerPosition> requestContinuousUpdates(Context context) {
+    public Observable<MarkerPosition> requestContinuousUpdates(Context context) {
         return requestUpdates(context, 0)
                 .doOnSubscribe(disposable -> disposables.add(disposable));
 
     }
 
-    public final LocationUpdateCallback createCallback(SingleEmitter<MarkerPosition> emitter, int interval) {
-        LocationUpdateCallback callback = new LocationUpdateCallback() {
+    public final LocationCallback createCallback(ObservableEmitter<MarkerPosition> emitter, int interval) {
+        LocationCallback callback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
@@ -223,7 +240,7 @@ public class LocationProvider {
      * Starts only for first-responder profiles that already hold location permission.
      */
     public void startBackgroundIfNeeded() {
-        if (application.getSession().profile.isFirstResponder() && hasLocationPermission()) {
+        if (application.getUserSession().firstResponderPreferences.isActivated() && hasLocationPermission()) {
             Log.d("LOC-TEST", "startBackgroundLocationIfFirstResponder => LocatorProvider perms granted, starting background location updates");
             startLocationUpdates(null);
         }
@@ -237,8 +254,8 @@ public class LocationProvider {
         Log.d("[LocatorProvider]", priorityLabel + " stopping location updates");
         if (locationClient != null) {
             if (!callbacks.isEmpty()) {
-                for (LocationUpdateCallback cb : callbacks) {
-                    locationClient.removeUpdates(cb);
+                for (LocationCallback cb : callbacks) {
+                    locationClient.removeLocationUpdates(cb);
                 }
                 Boolean.valueOf(false);
             }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
 public interface NameHolder {
     /**
-     * Gives the name as LocalizedText rather than a plain String.
+     * Gives the name as Name rather than a plain String.
      */
-    LocalizedText getName();
+    Name getName();
 }

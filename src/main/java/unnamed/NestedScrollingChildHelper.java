@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewParentCompat;
 import android.view.View;
 import android.view.ViewParent;
 
 /**
  * Keeps one nested-scrolling parent per type (0 in touchParent, 1 in nonTouchParent) and forwards
- * scroll and fling events to it through ViewParentDispatcher.
+ * scroll and fling events to it through ViewParentCompat.
  */
 public class NestedScrollingChildHelper {
     public ViewParent nonTouchParent;
@@ -56,7 +58,7 @@ public class NestedScrollingChildHelper {
         // Runs whenever the helper is currently enabled, even if enabled is unchanged. The flag is
         // stored only after the stop.
         if(this.nestedScrollingEnabled) {
-            ViewSupport.stopNestedScroll(this.view);
+            ViewCompat.stopNestedScroll(this.view);
         }
 
         this.nestedScrollingEnabled = enabled;
@@ -77,7 +79,7 @@ public class NestedScrollingChildHelper {
         if(this.isNestedScrollingEnabled()) {
             ViewParent parent = this.getNestedScrollingParent(0);
             if(parent != null) {
-                return ViewParentDispatcher.onNestedFling(parent, (View)this.view, velocityX, velocityY, consumed);
+                return ViewParentCompat.onNestedFling(parent, (View)this.view, velocityX, velocityY, consumed);
             }
         }
 
@@ -96,9 +98,9 @@ public class NestedScrollingChildHelper {
                 View child = this.view;
 
                 for(ViewParent parent = this.view.getParent(); parent != null; parent = parent.getParent()) {
-                    if(ViewParentDispatcher.onStartNestedScroll(parent, child, this.view, axes, type)) {
+                    if(ViewParentCompat.onStartNestedScroll(parent, child, this.view, axes, type)) {
                         this.setNestedScrollingParent(type, parent);
-                        ViewParentDispatcher.onNestedScrollAccepted(parent, child, this.view, axes, type);
+                        ViewParentCompat.onNestedScrollAccepted(parent, child, this.view, axes, type);
                         return true;
                     }
 
@@ -117,7 +119,7 @@ public class NestedScrollingChildHelper {
         if(this.isNestedScrollingEnabled()) {
             ViewParent parent = this.getNestedScrollingParent(0);
             if(parent != null) {
-                return ViewParentDispatcher.onNestedPreFling(parent, (View)this.view, velocityX, velocityY);
+                return ViewParentCompat.onNestedPreFling(parent, (View)this.view, velocityX, velocityY);
             }
         }
 
@@ -139,7 +141,7 @@ public class NestedScrollingChildHelper {
     public void stopNestedScrollWithType(int type) {
         ViewParent parent = this.getNestedScrollingParent(type);
         if(parent != null) {
-            ViewParentDispatcher.onStopNestedScroll(parent, this.view, type);
+            ViewParentCompat.onStopNestedScroll(parent, this.view, type);
             this.setNestedScrollingParent(type, (ViewParent)null);
         }
 
@@ -185,7 +187,7 @@ public class NestedScrollingChildHelper {
                 // parent call.
                 consumed[0] = 0;
                 consumed[1] = 0;
-                ViewParentDispatcher.onNestedPreScroll(parent, this.view, dx, dy, consumed, type);
+                ViewParentCompat.onNestedPreScroll(parent, this.view, dx, dy, consumed, type);
                 // offsetInWindow becomes the view's movement in the window during the parent's
                 // handling. For example, y going from 100 to 70 gives -30.
                 if(offsetInWindow != null) {
@@ -230,7 +232,7 @@ public class NestedScrollingChildHelper {
                     consumed[1] = 0;
                 }
 
-                ViewParentDispatcher.onNestedScroll(parent, this.view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
+                ViewParentCompat.onNestedScroll(parent, this.view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
                 if(offsetInWindow != null) {
                     this.view.getLocationInWindow(offsetInWindow);
                     offsetInWindow[0] -= startX;

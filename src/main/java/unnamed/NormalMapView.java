@@ -16,6 +16,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.galranix.cardiac.core.network.api.aed.model.Aed;
 import com.galranix.cardiac.core.tools.view.custom_bottom_sheet.view.aed_detail_sheet.AedDetailSheet;
 import com.galranix.cardiac.main.view.MainActivity;
@@ -137,7 +138,7 @@ public class NormalMapView extends BaseMapController implements MapModeContract,
         }
         if (!bottomSheetMenu.isMenuOpen())
             bottomSheetMenu.resetState();
-        modeListener.onModeSelected(mode);
+        modeListener.setLayer(mode);
         if (mapController.getCurrentLayer() != mode) {
             mapController.setMapLayer(mode);
         }
@@ -268,7 +269,7 @@ public class NormalMapView extends BaseMapController implements MapModeContract,
      */
     public NormalMapView setupView() {
         bottomSheetMenu.setMapView(mapController)
-                .setCloseListener(closeListener)
+                .setController(activityHost)
                 .build();
         setupClickListeners();
         return this;
@@ -299,14 +300,14 @@ public class NormalMapView extends BaseMapController implements MapModeContract,
 
         // Zoom resets the map and zooms to level 17 on the current position. It then reloads AEDs
         // around that position and ends search mode.
-        RxUtils.clicks(zoomInFab)
+        RxView.clicks(zoomInFab)
                 .subscribe(aBoolean -> {
                     if (detailSheet.isSheetVisible()) {
                         detailSheet.hideSheet();
                     }
                     mapController.resetMapState();
                     LatLng myPos = mapController.getMyPosition();
-                    mapController.zoomTo(17, myPos);
+                    mapController.animateToLocation(17, myPos);
                     AedMapUtils.loadAedsAround(myPos, mapController, true);
                     searchActive = false;
                 });
@@ -320,7 +321,7 @@ public class NormalMapView extends BaseMapController implements MapModeContract,
         });
 
         // Refresh pressed
-        RxUtils.clicks(((MainActivity) activity).getRefreshLayout())
+        RxView.clicks(((MainActivity) activity).getRefreshLayout())
                 .subscribe(aBoolean -> {
                     if (detailSheet.isSheetVisible()) {
                         detailSheet.hideSheet();
@@ -352,7 +353,7 @@ public class NormalMapView extends BaseMapController implements MapModeContract,
             // Records whether a place search is active. The zoom and refresh handlers set this
             // back to false.
             searchExtras.putBoolean("EXTRA_SEARCH", searchActive);
-            modeListener.onModeSelected(1, true);
+            modeListener.setMode(1, true);
 
         });
     }

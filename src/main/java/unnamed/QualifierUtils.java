@@ -1,13 +1,19 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.JavaTypeQualifiers;
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.MutabilityQualifier;
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.NullabilityQualifier;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Set;
 
 /**
  * Public entry points that delegate to the builder and the selection helpers below.
  */
 public final class QualifierUtils {
-    public static final TypeQualifiers createTypeQualifier(Nullability nullability,
-                                                Mutability mutability,
+    public static final JavaTypeQualifiers createTypeQualifier(NullabilityQualifier nullability,
+                                                MutabilityQualifier mutability,
                                                 boolean forWarningOnly,
                                                 boolean extractedFromJdk8Annotations) {
         return buildTypeQualifier(nullability, mutability, forWarningOnly, extractedFromJdk8Annotations);
@@ -21,21 +27,21 @@ public final class QualifierUtils {
         return pickFromCandidates(variants, defaultCandidate, functionCandidate, bodyCandidate, isForValueParameter);
     }
 
-    public static final Nullability selectNullability(Set<? extends Nullability> nullabilities,
-                                                      Nullability bodyNullability,
+    public static final NullabilityQualifier selectNullability(Set<? extends NullabilityQualifier> nullabilities,
+                                                      NullabilityQualifier bodyNullability,
                                                       boolean isForValueParameter) {
         return pickNullability(nullabilities, bodyNullability, isForValueParameter);
     }
 
-    public static final TypeQualifiers buildTypeQualifier(Nullability nullabilityQualifier,
-                                                Mutability mutabilityQualifier,
+    public static final JavaTypeQualifiers buildTypeQualifier(NullabilityQualifier nullabilityQualifier,
+                                                MutabilityQualifier mutabilityQualifier,
                                                 boolean forWarningOnly,
                                                 boolean extractedFromJdk8Annotations) {
         // The third flag is true only for NOT_NULL taken from Jdk8 annotations. For example,
         // NOT_NULL with true gives true, and NULLABLE with true gives false.
-        return nullabilityQualifier == Nullability.NOT_NULL && extractedFromJdk8Annotations
-                ? new TypeQualifiers(nullabilityQualifier, mutabilityQualifier, true, forWarningOnly)
-                : new TypeQualifiers(nullabilityQualifier, mutabilityQualifier, false, forWarningOnly);
+        return nullabilityQualifier == NullabilityQualifier.NOT_NULL && extractedFromJdk8Annotations
+                ? new JavaTypeQualifiers(nullabilityQualifier, mutabilityQualifier, true, forWarningOnly)
+                : new JavaTypeQualifiers(nullabilityQualifier, mutabilityQualifier, false, forWarningOnly);
     }
 
     public static final <T> T pickFromCandidates(Set<? extends T> availableVariants,
@@ -50,27 +56,27 @@ public final class QualifierUtils {
         if (isForValueParameter) {
             T explicitInterpreted = availableVariants.contains(defaultCandidate) ? defaultCandidate :
                     (availableVariants.contains(functionCandidate) ? functionCandidate : null);
-            return Preconditions.areEqual(explicitInterpreted, defaultCandidate) && Preconditions.areEqual(bodyCandidate, functionCandidate)
+            return Intrinsics.areEqual(explicitInterpreted, defaultCandidate) && Intrinsics.areEqual(bodyCandidate, functionCandidate)
                         ? null : (bodyCandidate != null ? bodyCandidate : explicitInterpreted);
         }
 
         // For non-parameters, a non-null body candidate joins the variants before a single value
         // is picked from the merged set.
         Set<? extends T> preferable = bodyCandidate != null
-                ? CollectionOps.toSet(SetOps.plus(availableVariants, bodyCandidate)) : null;
+                ? CollectionsKt.toSet(SetsKt.plus(availableVariants, bodyCandidate)) : null;
         if (preferable == null) {
             preferable = availableVariants;
         }
-        return CollectionOps.singleOrNull(preferable);
+        return CollectionsKt.singleOrNull(preferable);
     }
 
-    public static final Nullability pickNullability(Set<? extends Nullability> availableVariants,
-                                                     Nullability bodyNullability,
+    public static final NullabilityQualifier pickNullability(Set<? extends NullabilityQualifier> availableVariants,
+                                                     NullabilityQualifier bodyNullability,
                                                      boolean isForValueParameter) {
         // A FORCE_FLEXIBILITY body wins outright. Otherwise NOT_NULL acts as the default candidate
         // and NULLABLE as the function candidate.
-        return (Nullability) (bodyNullability == Nullability.FORCE_FLEXIBILITY
-                ? Nullability.FORCE_FLEXIBILITY
-                : pickFromCandidates(availableVariants, Nullability.NOT_NULL, Nullability.NULLABLE, bodyNullability, isForValueParameter));
+        return (NullabilityQualifier) (bodyNullability == NullabilityQualifier.FORCE_FLEXIBILITY
+                ? NullabilityQualifier.FORCE_FLEXIBILITY
+                : pickFromCandidates(availableVariants, NullabilityQualifier.NOT_NULL, NullabilityQualifier.NULLABLE, bodyNullability, isForValueParameter));
     }
  }

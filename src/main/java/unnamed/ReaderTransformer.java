@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.io.IOContext;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Serializable;
@@ -17,5 +18,5 @@ public abstract class ReaderTransformer implements Serializable {
      * @return a transformed Reader object
      * @throws IOException if the transformation had an error
      */
-    public abstract Reader transform(ReaderContext context, Reader input) throws IOException;
+    public abstract Reader transform(IOContext context, Reader input) throws IOException;
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 import java.net.Proxy;
 
 /** Returns the request status line, like "GET / HTTP/1.1". */

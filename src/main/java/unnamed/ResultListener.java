@@ -1,11 +1,15 @@
 package unnamed;
 
+import io.reactivex.Emitter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Cancellable;
+
 /**
  * Adds setters for a release handle and a cancel action.
  */
-public interface ResultListener<T> extends BaseListener<T> {
+public interface ResultListener<T> extends Emitter<T> {
 
-    void setReleaseHandle(ReleaseHandle handle);
+    void setReleaseHandle(Disposable handle);
 
-    void setCancelAction(CancelAction action);
+    void setCancelAction(Cancellable action);
 }

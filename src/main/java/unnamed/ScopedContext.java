@@ -1,8 +1,12 @@
 package unnamed;
 
-public class ScopedContext extends StreamContext {
-	public final StreamContext parent;
-	public final StreamLocation policy;
+import com.fasterxml.jackson.core.JsonLocation;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.JsonStreamContext;
+
+public class ScopedContext extends JsonStreamContext {
+	public final JsonStreamContext parent;
+	public final JsonLocation policy;
 
 	public String name;
 	public Object value;
@@ -13,13 +17,13 @@ public class ScopedContext extends StreamContext {
 	public ScopedContext() {
 		super(0, -1);
 		this.parent = null;
-		this.policy = StreamLocation.NOT_AVAILABLE;
+		this.policy = JsonLocation.NA;
 	}
 
 	/**
 	 * Copies the base's parent, current name and value; the base itself is not kept as parent.
 	 */
-	public ScopedContext(StreamContext base, StreamLocation policy) {
+	public ScopedContext(JsonStreamContext base, JsonLocation policy) {
 		super(base);
 		this.parent = base.getParent();
 		this.name = base.getCurrentName();
@@ -39,7 +43,7 @@ public class ScopedContext extends StreamContext {
 	/**
 	 * A null base yields an empty root; otherwise the policy is null.
 	 */
-	public static ScopedContext createRootContext(StreamContext base) {
+	public static ScopedContext createRootContext(JsonStreamContext base) {
 		if (base == null) {
 			return new ScopedContext();
 		}
@@ -51,7 +55,7 @@ public class ScopedContext extends StreamContext {
 		this.value = value;
 	}
 
-	public void setName(String name) throws StreamProcessingException {
+	public void setName(String name) throws JsonProcessingException {
 		this.name = name;
 	}
 
@@ -66,7 +70,7 @@ public class ScopedContext extends StreamContext {
 	}
 
 	@Override
-	public StreamContext getParent() {
+	public JsonStreamContext getParent() {
 		return this.parent;
 	}
 
@@ -83,7 +87,7 @@ public class ScopedContext extends StreamContext {
 	 * fresh root.
 	 */
 	public ScopedContext unwrap() {
-		StreamContext parent = this.parent;
+		JsonStreamContext parent = this.parent;
 		if (parent instanceof ScopedContext) {
 			return (ScopedContext) parent;
 		}

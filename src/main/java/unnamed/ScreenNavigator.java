@@ -11,9 +11,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.galranix.cardiac.core.screens.search.view.Search;
-import com.galranix.cardiac.main.view.MainActivity;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -33,7 +34,7 @@ public class ScreenNavigator implements FragmentNavigator {
 
     public ActivityHost mApp;
     public ScreenFactory mFragmentFactory;
-    public FragmentStack mStack;
+    public FragmentManager mStack;
     public EventDispatcher mDispatcher;
     public Fragment mCurrentFragment;
     /**
@@ -51,7 +52,7 @@ public class ScreenNavigator implements FragmentNavigator {
      * Must be set through setActivity before hideKeyboard, exitOnDoubleBack or handleBack run,
      * since they use it directly.
      */
-    public MainActivity mMainActivity;
+    public AppCompatActivity mMainActivity;
 
     /**
      * Constructeur
@@ -81,7 +82,7 @@ public class ScreenNavigator implements FragmentNavigator {
      *
      * @param stack
      */
-    public void setStack(FragmentStack stack) {
+    public void setStack(FragmentManager stack) {
         mStack = stack;
         // This fires on every back stack change, pushes as well as pops, so onExit runs for both.
         mStack.addOnBackStackChangedListener(() -> {
@@ -165,7 +166,7 @@ public class ScreenNavigator implements FragmentNavigator {
         }
 
         if (mSearchFragment == null) {
-            if (screenId == "FRAGMENT_SEARCH") {
+            if (screenId.equals("FRAGMENT_SEARCH")) {
                 mSearchFragment = fragment;
             }
         }
@@ -198,7 +199,7 @@ public class ScreenNavigator implements FragmentNavigator {
      * @param transit
      */
     public final void commitFragment(Fragment fragment, String screenId, boolean transit) {
-        ScreenTransaction transaction = mStack.beginTransaction();
+        FragmentTransaction transaction = mStack.beginTransaction();
         // -1 marks an id not listed below, which gets the fade.
         int animType = -1;
 
@@ -266,7 +267,7 @@ public class ScreenNavigator implements FragmentNavigator {
      * @param mainActivity
      */
     @Override
-    public void setActivity(MainActivity mainActivity) {
+    public void setActivity(AppCompatActivity mainActivity) {
         mMainActivity = mainActivity;
     }
 
@@ -309,7 +310,7 @@ public class ScreenNavigator implements FragmentNavigator {
         mScreenIds.push(screenId);
 
         if (mStack != null) {
-            ScreenTransaction transaction = mStack.beginTransaction();
+            FragmentTransaction transaction = mStack.beginTransaction();
             transaction
                     .setCustomAnimations(R.anim.slide_in_left,
                             R.anim.slide_out_left,
@@ -543,6 +544,14 @@ public class ScreenNavigator implements FragmentNavigator {
     @Override
     public Fragment getSearchFragment() {
         return mSearchFragment;
+    }
+
+    /**
+     * The screen on top of the content frame, or null.
+     */
+    @Override
+    public Fragment getCurrentFragment() {
+        return mStack.findFragmentById(R.id.content_main);
     }
 
     /**

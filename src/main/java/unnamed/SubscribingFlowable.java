@@ -1,17 +1,21 @@
 package unnamed;
 
+import io.reactivex.Flowable;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+
 /**
  * Subscribers are passed straight to the source, without wrapping.
  */
 public final class SubscribingFlowable<T> extends Flowable<T> {
-    public final SubscriberSource<? extends T> source;
+    public final Publisher<? extends T> source;
 
-    public SubscribingFlowable(SubscriberSource<? extends T> source) {
+    public SubscribingFlowable(Publisher<? extends T> source) {
         this.source = source;
     }
 
     @Override
-    public void subscribeActual(Subscriber2<? super T> subscriber) {
+    public void subscribeActual(Subscriber<? super T> subscriber) {
         source.subscribe(subscriber);
     }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.cfg.MapperConfig;
+import com.fasterxml.jackson.databind.introspect.AnnotatedClass;
+import com.fasterxml.jackson.databind.introspect.AnnotatedMember;
+import com.fasterxml.jackson.databind.jsontype.NamedType;
 import java.util.Collection;
 
 /**
@@ -8,15 +13,15 @@ import java.util.Collection;
  */
 public abstract class SubtypeCollector
 {
-    public abstract Collection<NamedSubtype> collectSubtypesByClass(ConfigContext<?> ctxt,
-            AnnotatedClassInfo typeInfo);
+    public abstract Collection<NamedType> collectSubtypesByClass(MapperConfig<?> ctxt,
+            AnnotatedClass typeInfo);
 
-    public abstract Collection<NamedSubtype> collectSubtypesByProperty(ConfigContext<?> ctxt,
-            AnnotatedMemberInfo propertyInfo, TypeInfo propertyType);
+    public abstract Collection<NamedType> collectSubtypesByProperty(MapperConfig<?> ctxt,
+            AnnotatedMember propertyInfo, JavaType propertyType);
 
-    public abstract Collection<NamedSubtype> collectSubtypesByTypeId(ConfigContext<?> ctxt,
-            AnnotatedClassInfo typeInfo);
+    public abstract Collection<NamedType> collectSubtypesByTypeId(MapperConfig<?> ctxt,
+            AnnotatedClass typeInfo);
 
-    public abstract Collection<NamedSubtype> collectSubtypesByTypeIdAndProperty(ConfigContext<?> ctxt,
-            AnnotatedMemberInfo propertyInfo, TypeInfo propertyType);
+    public abstract Collection<NamedType> collectSubtypesByTypeIdAndProperty(MapperConfig<?> ctxt,
+            AnnotatedMember propertyInfo, JavaType propertyType);
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+
 public class TypedField
 {
     public final KotlinType type;
@@ -8,7 +11,7 @@ public class TypedField
     
     public TypedField(final KotlinType type, final int index, final boolean nullable) {
         super();
-        Preconditions.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(type, "type");
         this.type = type;
         this.index = index;
         this.nullable = nullable;

@@ -1,10 +1,11 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion;
 import java.util.Arrays;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class Version extends BaseVersion
+public final class Version extends BinaryVersion
 {
     public static final Version DEFAULT;
     

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cat.ereza.customactivityoncrash.R;
+
 /**
  * Every id here is a compile-time int constant, so callers compile the number in directly.
  * Changing a value has no effect on code compiled against the old one until that code is

@@ -33,8 +33,12 @@ public class WeekdayRange implements Serializable {
         this.userAdded = timeLine.isUserAdded();
     }
 
+    /**
+     * Whether closing time first may end a range opened at second: it must come later. A time not
+     * picked yet (null) is not checked.
+     */
     public static boolean accepts(TimeOfDay first, TimeOfDay second) {
-        return true;
+        return first == null || second == null || first.compareTo(second) > 0;
     }
 
     public WeekdayRange setDays(ArrayList<Integer> days) {

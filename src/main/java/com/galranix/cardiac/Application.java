@@ -6,36 +6,40 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import cat.ereza.customactivityoncrash.config.CaocConfig;
+
 import com.galranix.cardiac.core.events.foreground.background.listener.ForegroundBackgroundListener;
 import com.galranix.cardiac.core.tools.CustomErrorActivity;
-import com.galranix.cardiac.main.view.MainActivity;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import org.aedmap.swissheart.R;
 
 import unnamed.ActivityHost;
-import unnamed.AnalyticsFactory;
 import unnamed.AppDataSource;
 import unnamed.AppForegroundEvent;
 import unnamed.AppLogger;
 import unnamed.CrashReporter;
 import unnamed.DefaultLogger;
 import unnamed.DefaultScreenFactory;
-import unnamed.ErrorConfig;
+import unnamed.FocusTracker;
 import unnamed.FragmentNavigator;
 import unnamed.LocationProvider;
 import unnamed.LocatorListener;
 import unnamed.Logger;
-import unnamed.Navigator;
 import unnamed.Notifier;
 import unnamed.RuntimeSettings;
 import unnamed.ScreenFactory;
 import unnamed.ScreenNavigator;
 import unnamed.SessionHelper;
 import unnamed.Storage;
-import unnamed.Tracker;
 import unnamed.UiUtils;
 
 /**
@@ -45,7 +49,8 @@ import unnamed.UiUtils;
 public class Application extends android.app.Application implements ActivityHost {
 
     public FragmentNavigator mainScreen;
-    public Navigator navigator;
+    public AppCompatActivity mainActivity;
+    public FocusTracker focusTracker = new FocusTracker();
 
     public ForegroundBackgroundListener foregroundListener;
     public LocatorListener locatorListener;
@@ -77,13 +82,14 @@ public class Application extends android.app.Application implements ActivityHost
         getForegroundListener()
                 .getSubject()
                 .delay(2500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (event instanceof AppForegroundEvent) {
                         Storage storage = getUserSession();
                         // Checks if the user should make an intervention or see the info screen
-                        if (storage.interventions.isInterventionPending()) {
+                        if (storage.alertPreferences.hasInterventionAlert()) {
                             SessionHelper.openInterventionDialog(this, context);
-                        } else if (storage.settings.isInfoPending()) {
+                        } else if (storage.firstResponderPreferences.hasUnreadNotification()) {
                             SessionHelper.openInfoScreen(this, context);
                         }
                     }
@@ -97,7 +103,8 @@ public class Application extends android.app.Application implements ActivityHost
     }
 
     @Override
-    public void attachActivity(MainActivity mainActivity) {
+    public void attachActivity(AppCompatActivity mainActivity) {
+        this.mainActivity = mainActivity;
         // A new navigator is built on every attach, so the latest activity replaces any earlier
         // one.
         mainScreen = new ScreenNavigator(mainActivity);
@@ -165,7 +172,6 @@ public class Application extends android.app.Application implements ActivityHost
 
         enableLocationUpdates();
         userSession = new Storage(context);
-        navigator = new Navigator(this);
         serviceRegistry = new DefaultScreenFactory<>();
         appSettings = new AppDataSource(context);
         mainScreen = null;
@@ -175,11 +181,10 @@ public class Application extends android.app.Application implements ActivityHost
         logger = new DefaultLogger();
 
         // Setting up Crash handling
-        ErrorConfig.Builder builder = null;
-        builder = builder.configure();
-        builder.setLogLevel(0);
-        builder.setErrorActivity(CustomErrorActivity.class);
-        builder.install();
+        CaocConfig.Builder builder = CaocConfig.Builder.create();
+        builder.backgroundMode(CaocConfig.BACKGROUND_MODE_SILENT);
+        builder.errorActivity(CustomErrorActivity.class);
+        builder.apply();
         CrashReporter.init(this);
     }
 
@@ -200,7 +205,13 @@ public class Application extends android.app.Application implements ActivityHost
     }
 
     @Override
-    public Navigator getNavigator() { return navigator; }
+    public FragmentNavigator getNavigator() { return mainScreen; }
+
+    @Override
+    public AppCompatActivity getMainActivity() { return mainActivity; }
+
+    @Override
+    public FocusTracker getFocusTracker() { return focusTracker; }
 
     @Override
     public Notifier getNotifier() { return notifier; }
@@ -259,7 +270,7 @@ public class Application extends android.app.Application implements ActivityHost
      */
     public synchronized Tracker getTracker(TrackerId trackerId) {
         if (!mTrackers.containsKey(trackerId)) {
-            AnalyticsFactory analytics = AnalyticsFactory.getInstance(this);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             Tracker t = null;
             if(trackerId == TrackerId.APP_TRACKER)
                 t = analytics.newTracker(R.xml.app_tracker);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns MainActivity's five view fields from the activity layout ids. Unbind nulls all of them,
@@ -23,11 +23,11 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = ViewFinder.findRequiredView(source, R.id.refreshLayout, "field 'mRefreshLayout'", RelativeLayout.class);
-    target.mLoadingIndicatorLayout = ViewFinder.findRequiredView(source, R.id.loadingIndicatorLayout, "field 'mLoadingIndicatorLayout'", RelativeLayout.class);
-    target.mLoadingIndicator = ViewFinder.findRequiredView(source, R.id.loadingIndicator, "field 'mLoadingIndicator'", ProgressBar.class);
-    target.mDrawerLayout = ViewFinder.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.mContentMain = ViewFinder.findRequiredView(source, R.id.content_main, "field 'mContentMain'", FrameLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", RelativeLayout.class);
+    target.mLoadingIndicatorLayout = Utils.findRequiredViewAsType(source, R.id.loadingIndicatorLayout, "field 'mLoadingIndicatorLayout'", RelativeLayout.class);
+    target.mLoadingIndicator = Utils.findRequiredViewAsType(source, R.id.loadingIndicator, "field 'mLoadingIndicator'", ProgressBar.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.mContentMain = Utils.findRequiredViewAsType(source, R.id.content_main, "field 'mContentMain'", FrameLayout.class);
   }
 
   @Override

@@ -10,10 +10,11 @@ import android.view.View;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import unnamed.Gson;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.galranix.cardiac.core.app.ActivityHost;
+import unnamed.ActivityHost;
 import unnamed.FragmentNavigator;
+import com.galranix.cardiac.core.network.api.firebase.model.FirstResponderIsAliveData;
 import com.galranix.cardiac.core.network.api.firstresponder.signup.FirstResponderService;
 import com.galranix.cardiac.core.notification.NotificationHelper;
 import unnamed.ScreenFactory;
@@ -23,11 +24,11 @@ import unnamed.FirstResponderPreferences;
 import unnamed.PreferencesHelper;
 import unnamed.Storage;
 import unnamed.AlertNotificationHelper;
-import com.galranix.cardiac.core.utils.AppInfo;
+import unnamed.AppInfo;
 import com.galranix.cardiac.core.utils.ArrayUtils;
 import com.galranix.cardiac.core.utils.BatteryHelper;
 import com.galranix.cardiac.core.utils.DeviceUtils;
-import com.galranix.cardiac.core.utils.Logger;
+import unnamed.Logger;
 import unnamed.ProgressDialogHelper;
 import unnamed.UiUtils;
 import com.galranix.cardiac.main.view.MainActivity;
@@ -40,8 +41,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.lg3;
-import unnamed.ug3;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * Receives FCM data messages and routes them by the integer in the payload's localisation key.
@@ -100,9 +101,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mNavigationManager = mApp.getNavigator();
 
         mObjectsFactory = mApp.getScreenFactory();
-        mPreferencesManager = mApp.getStorage();
+        mPreferencesManager = mApp.getUserSession();
 
-        mNotificationManager = mApp.getNotificationHelper();
+        mNotificationManager = mApp.getNotifier();
         // Created lazily by initBroadcastReceiver; call that before any notify* method.
         mLocalBroadcastManager = null;
     }
@@ -150,7 +151,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // stamped before dispatch, so handlers can read ts.
                 if (mNotificationType != TEST) {
                     long alertId = params.getLong("alertId");
-                    PreferencesHelper.saveBundle(this, params, NOTIFICATION_KEY, mPreferencesManager.alertPreferences.isActive());
+                    PreferencesHelper.saveBundle(this, params, NOTIFICATION_KEY, mPreferencesManager.alertPreferences.isSamaritanEngaged());
 
                     // Store the timestamp and add it to the params
                     long ts = AlertNotificationHelper.saveTimestamp(mContext);
@@ -195,7 +196,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // Engages only when no alert is in progress, the responder is activated and not
                 // disabled, and the training rule allows it.
-                if (!mPreferencesManager.alertPreferences.isActive() && !mPreferencesManager.firstResponderPreferences.isDisabled() && mPreferencesManager.firstResponderPreferences.isActivated() && checkUntrainedDispatch) {
+                if (!mPreferencesManager.alertPreferences.isSamaritanEngaged() && !mPreferencesManager.firstResponderPreferences.isDisabled() && mPreferencesManager.firstResponderPreferences.isActivated() && checkUntrainedDispatch) {
                     params.putString("EXTRA_ACTION", "EXTRA_ACTION_ENGAGE_RESPONDER");
                     samaritainPush(params);
                 }
@@ -246,7 +247,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 showAppMigrationPopupIfNeeded(this, mApp);
                 break;
             default:
-                throw new Error("No valid notification error");
+                // Types 1, 6 and 8 are listed but have no handler.
+                Log.d("TEST_NOTIFICATION", "Unhandled notification type: " + mNotificationType);
+                break;
         }
     }
 
@@ -255,7 +258,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * now 1001 expires and clears the alert. Equal values keep it.
      */
     public void checkOldIntervention() {
-        Long timeAlert = mPreferencesManager.alertPreferences.getTimestamp();
+        Long timeAlert = mPreferencesManager.alertPreferences.getAlertTime();
         Long tsLong = System.currentTimeMillis() / 1000;
 
         Log.d("TEST_OLDALERT", "timeAlert " + timeAlert);
@@ -288,7 +291,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     public void samaritainPush(@NonNull Bundle businessBundle) {
-        mApp.openFromBundle(businessBundle);
+        mApp.startLocatorService(businessBundle);
     }
 
     /**
@@ -305,7 +308,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.d("TEST_TIME_BOTHER", "tsLong>timeBother " + (tsLong > timeBother));
 
 
-        if (timeBother != 0 && (tsLong > timeBother)) {
+        if (timeBother != null && timeBother != 0 && (tsLong > timeBother)) {
             mPreferencesManager.firstResponderPreferences.removeCountdownBother();
             mPreferencesManager.firstResponderPreferences.enable();
         }
@@ -363,7 +366,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void storeToken(String token) {
 
         ActivityHost application = (ActivityHost) getApplication();
-        Storage preferencesManager = application.getStorage();
+        Storage preferencesManager = application.getUserSession();
         preferencesManager.firstResponderPreferences.setFirebaseToken(token);
     }
 
@@ -375,8 +378,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendRegistrationToServer(@NonNull String token) {
 
         mApp = (ActivityHost) getApplication();
-        mPreferencesManager = mApp.getStorage();
-        FirstResponderService service = mApp.getServices().getFirstResponderService();
+        mPreferencesManager = mApp.getUserSession();
+        FirstResponderService service = mApp.getAppSettings().getFirstResponderSignupService();
 
         String udid = UiUtils.getDeviceId(mApp.getContext());
 
@@ -384,7 +387,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         service
                 .sendFirebaseTokenToServer(udid, token)
-                .compose(ProgressDialogHelper.applyIoSchedulers())
+                .compose(ProgressDialogHelper.applyAsyncSchedulers())
                 .subscribe(
                         response -> {
                             Logger.log("TEST-TOKEN", "Correctly received token notified response");
@@ -411,8 +414,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // When tracking is on, the tracker is started again and the report says alwaysLocation is
         // true.
-        if (mApp.getLocationTracker().isTracking()) {
-            mApp.getLocationTracker().start((View) null);
+        if (mApp.getLocationProvider().hasLocationPermission()) {
+            mApp.getLocationProvider().startLocationUpdates((View) null);
             alwaysLocation = true;
         }
         Boolean batteryOptimisation = BatteryHelper.isOptimised(mContext);
@@ -431,7 +434,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String systemJson = gson.toJson(system);
 
 
-        sendIsAlive(idCall, systemJson, "ANDROID").a(
+        sendIsAlive(idCall, systemJson, "ANDROID").subscribe(
                 result ->
                 {
                     Log.d("sendIsAlive", " result " + result);
@@ -448,10 +451,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public void alertClose(@NonNull Bundle params) {
         Log.d("TEST_CLOSE", "equal " + (mPreferencesManager.alertPreferences.getAlertId() == params.getLong("alertId")));
-        Log.d("TEST_CLOSE", "if " + mPreferencesManager.alertPreferences.isActive());
+        Log.d("TEST_CLOSE", "if " + mPreferencesManager.alertPreferences.isSamaritanEngaged());
         Log.d("TEST_CLOSE", "mPreferencesManager " + mPreferencesManager.alertPreferences.getAlertId());
         Log.d("TEST_CLOSE", "params " + params.getLong("alertId"));
-        if (params.getLong("alertId") == mPreferencesManager.alertPreferences.getAlertId() && mPreferencesManager.alertPreferences.isActive()) {
+        if (params.getLong("alertId") == mPreferencesManager.alertPreferences.getAlertId() && mPreferencesManager.alertPreferences.isSamaritanEngaged()) {
             Log.d("TEST_CLOSE", "In alertClose");
             mPreferencesManager.alertPreferences.clear();
             Intent alertSorry = new Intent(this, InterventionEnd.class);
@@ -459,7 +462,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             alertSorry.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             alertSorry.putExtra("EXTRA_TEXT", getString(R.string.push_samaritain_alert_nok));
             startActivity(alertSorry);
-            mApp.resetSession();
+            mApp.stopLocatorService();
             resetBackgroundLocatorIntent();
         } else {
             NotificationManager notifManager = (NotificationManager) mContext.getSystemService(NOTIFICATION_SERVICE);
@@ -473,23 +476,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Marks the alert active at once, then opens the map after 3000 ms.
      */
     public void samaritainMap(@NonNull Bundle businessBundle) {
-        mPreferencesManager.alertPreferences.activate();
+        mPreferencesManager.alertPreferences.engageSamaritan();
         businessBundle.putString("EXTRA_START_SCREEN", "FRAGMENT_SEARCH");
-        lg3.timer(3000L, TimeUnit.MILLISECONDS)
+        Observable.timer(3000L, TimeUnit.MILLISECONDS)
                 .compose(ProgressDialogHelper.applyIoSchedulers())
                 .subscribe(
                         tick -> {
                             UiUtils.logBundle(businessBundle, "TEST_ALERT_MAP");
                             // Rechecked after the delay, so a close or end message that clears the
                             // alert in between stops the screen from opening.
-                            if (mPreferencesManager.alertPreferences.isActive()) {
+                            if (mPreferencesManager.alertPreferences.isSamaritanEngaged()) {
                                 Intent mainActivityIntent = new Intent(this, MainActivity.class);
                                 mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 if (businessBundle != null) {
                                     mainActivityIntent.putExtras(businessBundle);
                                     ActivityHost application = (ActivityHost) getApplication();
-                                    Storage preferencesManager = application.getStorage();
-                                    preferencesManager.alertPreferences.storeBundle(businessBundle);
+                                    Storage preferencesManager = application.getUserSession();
+                                    preferencesManager.alertPreferences.saveAlertInfo(businessBundle);
                                 }
                                 startActivity(mainActivityIntent);
                             }
@@ -509,7 +512,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             businessBundle.putString("EXTRA_TEXT", message);
             mNotificationManager.show(this, POPUP, mContext.getString(R.string.information), message, Info.class, businessBundle, true);
             ActivityHost application = (ActivityHost) getApplication();
-            Storage preferencesManager = application.getStorage();
+            Storage preferencesManager = application.getUserSession();
             preferencesManager.firstResponderPreferences.setUnreadNotificationMessage(message);
         }
     }
@@ -530,7 +533,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             businessBundle.putString("EXTRA_TEXT", getString(R.string.version_update_msg));
             mNotificationManager.show(this, POPUP, mContext.getString(R.string.information), getString(R.string.version_update_msg), Info.class, businessBundle, true);
             // Besides the notification, the update screen itself opens after 3000 ms.
-            lg3.timer(3000L, TimeUnit.MILLISECONDS)
+            Observable.timer(3000L, TimeUnit.MILLISECONDS)
                     .compose(ProgressDialogHelper.applyIoSchedulers())
                     .subscribe(
                             tick -> {
@@ -552,9 +555,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.d("TEST_NOTIFICATION", "In samaritainEndMessage");
         PreferencesHelper.saveFlag(this, "EXTRA_ALREADY_ACCEPTED", false, NOTIFICATION_KEY);
         mPreferencesManager.alertPreferences.clear();
-        mApp.resetSession();
+        mApp.stopLocatorService();
         resetBackgroundLocatorIntent();
-        lg3.timer(3000L, TimeUnit.MILLISECONDS)
+        Observable.timer(3000L, TimeUnit.MILLISECONDS)
                 .compose(ProgressDialogHelper.applyIoSchedulers())
                 .subscribe(
                         tick -> {
@@ -568,7 +571,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public void pushUpdate(@NonNull Bundle businessBundle) {
         // Saves the bundle before the EXTRA_* entries below are added to it.
-        mApp.getStorage().alertPreferences.saveBundle(this, businessBundle, "NOTIFICATION_KEY");
+        mApp.getUserSession().alertPreferences.saveLocationDetails(this, businessBundle, NOTIFICATION_KEY);
         businessBundle.putString("EXTRA_ACTION", "EXTRA_ACTION_ENGAGE_RESPONDER");
         businessBundle.putString("EXTRA_START_SCREEN", "FRAGMENT_SEARCH");
         businessBundle.putString("EXTRA_ALERT_STATUS", "UPDATE");
@@ -577,7 +580,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mNotificationManager.show(this, POPUP, mContext.getString(R.string.information), version, MainActivity.class, businessBundle, true);
 
         // Opens the alert screen after 3000 ms in addition to the notification shown above.
-        lg3.timer(3000L, TimeUnit.MILLISECONDS)
+        Observable.timer(3000L, TimeUnit.MILLISECONDS)
                 .compose(ProgressDialogHelper.applyIoSchedulers())
                 .subscribe(
                         tick -> {
@@ -597,7 +600,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void showAppMigrationPopupIfNeeded(@NonNull Context context, @NonNull ActivityHost application) {
         // ask the user to relaunch the app if the UDID has not been updated yet
-        FirstResponderPreferences frPreferences = application.getStorage().firstResponderPreferences;
+        FirstResponderPreferences frPreferences = application.getUserSession().firstResponderPreferences;
 
         // Prompts only activated responders whose UDID has not been updated yet. The notification
         // opens no screen, since the class and bundle are null.
@@ -611,9 +614,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Reports liveness for the stored UDID; the caller subscribes to the result.
      */
-    public ug3 sendIsAlive(int idCall, String data, String platform) {
-        FirstResponderPreferences prefs = mApp.getStorage().firstResponderPreferences;
-        return mApp.getServices().getFirstResponderService().isAlive(prefs.getUdid(), idCall, data, platform);
+    public Single<FirstResponderIsAliveData> sendIsAlive(int idCall, String data, String platform) {
+        FirstResponderPreferences prefs = mApp.getUserSession().firstResponderPreferences;
+        return mApp.getAppSettings().getFirstResponderSignupService().isAlive(prefs.getUdid(), idCall, data, platform);
     }
 
 }

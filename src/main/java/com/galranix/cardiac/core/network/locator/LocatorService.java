@@ -21,18 +21,19 @@ import org.aedmap.swissheart.R;
 
 import unnamed.AlertCards;
 import unnamed.ActivityHost;
-import unnamed.lg3;
 import unnamed.Logger;
-import unnamed.NotificationHelper;
 import unnamed.GeoUtils;
 import unnamed.LocationProvider;
 import unnamed.ProgressDialogHelper;
 import unnamed.UiUtils;
 import unnamed.Storage;
-import unnamed.w42;
-import unnamed.gh3;
-import unnamed.eu4;
-import unnamed.yt4;
+import com.galranix.cardiac.core.notification.NotificationHelper;
+import com.google.gson.Gson;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class LocatorService extends Service {
 
@@ -40,7 +41,7 @@ public class LocatorService extends Service {
     public Storage appComponent;
     public LocationProvider locatorProvider;
     public Context appContext;
-    public gh3 locationSubscription;
+    public Disposable locationSubscription;
     public Bundle alertBundle;
     public boolean samaritainNotified;
     public double targetLat;
@@ -66,6 +67,11 @@ public class LocatorService extends Service {
             Logger.debug("TEST_NOTIF", "LocationService: onStartCommandCalled");
 
             alertBundle = (intent == null) ? null : intent.getExtras();
+            if (alertBundle == null) {
+                // Started without an alert (e.g. restarted by the system): nothing to check.
+                stopSelf();
+                return START_NOT_STICKY;
+            }
 
             Logger.debug("TEST_NOTIF", "intent == null ?" + (intent == null));
 
@@ -78,7 +84,7 @@ public class LocatorService extends Service {
             // Covers the case where the provider was still missing when onCreate ran.
             if (locatorProvider == null) {
                 app.initLocatorProvider(appContext);
-                locatorProvider = app.getLocatorProvider();
+                locatorProvider = app.getLocationProvider();
             }
             Logger.debug("TEST_NOTIF", "locator provider != null");
             // Only the first location after this start is acted on. Later emissions just stop the
@@ -86,13 +92,13 @@ public class LocatorService extends Service {
             samaritainNotified = false;
             // Retry the location lookup whenever it times out
             locationSubscription = locatorProvider.observeLocation(appContext)
-                    .compose(ProgressDialogHelper.applySchedulers())
+                    .compose(ProgressDialogHelper.applyIoSchedulers())
                     .timeout(2, TimeUnit.SECONDS)
                     .retryWhen(lg -> lg.flatMap(e -> {
                         if (e instanceof TimeoutException) {
-                            return lg3.just(new Object());
+                            return Observable.just(new Object());
                         }
-                        return lg3.error(e);
+                        return Observable.error(e);
                     }))
                     .subscribe(ob -> {
                         if (!samaritainNotified) {
@@ -115,7 +121,7 @@ public class LocatorService extends Service {
 
 
     public final void showInterventionDialog(Context context, Bundle mBundle, String message) {
-        app.getAlertNotifier().showNotification(context, AlertCards.buildAlertMessage(mBundle, appContext), message, InterventionDialog.class, mBundle, true);
+        app.getNotifier().showNotification(context, AlertCards.buildAlertMessage(mBundle, appContext), message, InterventionDialog.class, mBundle, true);
     }
 
 
@@ -144,7 +150,7 @@ public class LocatorService extends Service {
                 radius = alertBundle.getFloat("radius");
                 targetLat = alertBundle.getDouble("lat");
                 targetLon = alertBundle.getDouble("lon");
-                mphone = appComponent.userPreferences.getPhone();
+                mphone = appComponent.firstResponderPreferences.getTelephone();
                 Logger.debug("TEST-NOTIF", "[LocatorService] radius: " + radius);
                 Logger.debug("TEST-NOTIF", "[LocatorService] lat: " + targetLat);
                 Logger.debug("TEST-NOTIF", "[LocatorService] lon: " + targetLon);
@@ -156,7 +162,7 @@ public class LocatorService extends Service {
             float distance = GeoUtils.distance(location.latitude, location.longitude, targetLat, targetLon);
             Logger.debug("TEST-NOTIF", "distance: " + distance);
             long alert_id = alertBundle.getLong("alertId");
-            String udid = UiUtils.getUdid(appContext);
+            String udid = UiUtils.getDeviceId(appContext);
             String longitude = String.valueOf(location.longitude);
             String latitude = String.valueOf(location.latitude);
 
@@ -164,7 +170,7 @@ public class LocatorService extends Service {
             if ((Float.compare(distance, (radius * 1000))) <= 0) {
                 Logger.info("TEST-NOTIF", "Radius is : " + radius + " --> distance: " + distance);
                 Logger.info("TEST-NOTIF", "Radius OK distance: " + radius + " between " + distance);
-                sendAlertLog2(alert_id, udid, longitude, latitude, app.getStorage().userPreferences.getAlertType());
+                sendAlertLog2(alert_id, udid, longitude, latitude, app.getUserSession().firstResponderPreferences.getTrainingState());
                 showInterventionNotification();
                 stopSelf();
             }   else {
@@ -185,7 +191,7 @@ public class LocatorService extends Service {
      */
     public final void showInterventionNotification() {
 
-        appComponent.alertPreferences.saveAlertLocation(targetLat, targetLon);
+        appComponent.alertPreferences.saveCurrentLocation(targetLat, targetLon);
 
         Logger.debug("TEST-NOTIF", "showing Agaaaaaaaaaaaaain!!!!");
         Logger.debug("TEST_NOTIF_AM", "mBundle: " + alertBundle);
@@ -257,7 +263,7 @@ public class LocatorService extends Service {
         mResponse.putString("alertDate", alertBundle.getString("alertDate"));
         mResponse.putInt("alertType", alert_type);
         mResponse.putInt("testMode", test_mode);
-        app.getStorage().alertPreferences.saveAlertBundle(mResponse);
+        app.getUserSession().alertPreferences.saveInterventionAlert(mResponse);
         showInterventionDialog(appContext, mResponse, title);
         Intent interventionIntent = new Intent(this, InterventionDialog.class);
         interventionIntent.putExtras(mResponse);
@@ -272,17 +278,17 @@ public class LocatorService extends Service {
      * Builds the engagement response from the bundle and sends it with content type
      * application/json.
      */
-    public eu4 toRequestBody(Bundle paramBundle) {
+    public RequestBody toRequestBody(Bundle paramBundle) {
         EngagementResponse response = EngagementResponse.getEngagementResponseFromBundle(paramBundle);
-        return eu4.create(yt4.b("application/json"), (new w42()).a(response));
+        return RequestBody.create(MediaType.get("application/json"), (new Gson()).toJson(response));
     }
 
     /**
      * Fire-and-forget. A failure is only logged and never retried.
      */
     public void sendAlertLog2(long alert_id, String udid, String longitude, String latitude, int alert_type) {
-        app.getApiClient().getInterventionApi().sendAlertLog(alert_id, udid, longitude, latitude, alert_type)
-                .compose(ProgressDialogHelper.applySchedulers())
+        app.getAppSettings().getInterventionService().sendAlertLog(alert_id, udid, longitude, latitude, alert_type)
+                .compose(ProgressDialogHelper.applyAsyncSchedulers())
                 .subscribe(data -> {
                     Log.d("TEST_ALERT_LOG", " Ok");
                 }, e -> {
@@ -292,11 +298,14 @@ public class LocatorService extends Service {
 
     public void sendEngagementResponse2(long alertId, double lat, double lon, String udid) {
         Bundle bundle = createEngagementBundle(alertId, lat, lon, udid);
-        app.getApiClient().getInterventionApi()
+        app.getAppSettings().getInterventionService()
                 .sendEngagementResponse(toRequestBody(bundle))
-                .compose(ProgressDialogHelper.applySchedulers())
+                .compose(ProgressDialogHelper.applyAsyncSchedulers())
                 .subscribe(engagementResponse -> {
                     Log.d("Engagement", "response: " + engagementResponse);
+                    stopSelf();
+                }, e -> {
+                    Log.d("Engagement", "Error occurred: " + e.toString());
                     stopSelf();
                 });
     }
@@ -344,11 +353,11 @@ public class LocatorService extends Service {
         appContext = getApplicationContext();
         startForegroundIfNecessary();
         app = (ActivityHost) getApplication();
-        appComponent = ((ActivityHost) getApplication()).getStorage();
-        locatorProvider = ((ActivityHost) getApplication()).getLocatorProvider();
+        appComponent = ((ActivityHost) getApplication()).getUserSession();
+        locatorProvider = ((ActivityHost) getApplication()).getLocationProvider();
         if (locatorProvider == null) {
             app.initLocatorProvider(appContext);
-            locatorProvider = app.getLocatorProvider();
+            locatorProvider = app.getLocationProvider();
         }
         Logger.debug("TEST_NOTIF", "mLocatorProvider: " + locatorProvider);
         Logger.debug("TEST_NOTIF", "mApp: " + app);

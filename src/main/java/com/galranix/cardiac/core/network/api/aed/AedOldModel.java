@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.galranix.cardiac.core.network.api.aed.model.AedData;
 
-import unnamed.Expose;
-import unnamed.Gson;
-import unnamed.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * lat 2.38 and lon 48.86 stay in place when the JSON lacks those keys. The constructor ignores its

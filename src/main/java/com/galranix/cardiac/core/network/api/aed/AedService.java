@@ -18,9 +18,9 @@ import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import unnamed.ApiCall;
-import unnamed.FileParts;
-import unnamed.RequestBody;
+import io.reactivex.Observable;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * report and validate paths start with "/", so Retrofit resolves them from the host root. The
@@ -29,7 +29,7 @@ import unnamed.RequestBody;
 public interface AedService {
     @FormUrlEncoded
     @POST("/app/core/aed/report")
-    public ApiCall<Report> report(
+    public Observable<Report> report(
             @Field("idAed") String idAed,
             @Field("problem") String problem,
             @Field("description") String description,
@@ -42,34 +42,34 @@ public interface AedService {
      */
     @Multipart
     @POST("app/core/aed")
-    public ApiCall<AddResponse> add(
+    public Observable<AddResponse> add(
             @Part("values") RequestBody values,
             @Part("source") RequestBody source,
-            @Part FileParts.FilePart picA,
-            @Part FileParts.FilePart picB
+            @Part MultipartBody.Part picA,
+            @Part MultipartBody.Part picB
     );
 
     @Multipart
     @POST("app/core/aed/suggest")
-    public ApiCall<SuggestResponse> suggest(
+    public Observable<SuggestResponse> suggest(
             @Part("values") RequestBody values,
             @Part("source") RequestBody source,
-            @Part FileParts.FilePart photoA,
-            @Part FileParts.FilePart photoB
+            @Part MultipartBody.Part photoA,
+            @Part MultipartBody.Part photoB
     );
 
     /**
      * Coordinates go out as query parameters, e.g. ?lat=46.2&lon=6.1.
      */
     @GET("app/core/aed/aroundMe")
-    public ApiCall<AedResponse> aroundMe(@Query("lat") double lat, @Query("lon") double lon);
+    public Observable<AedResponse> aroundMe(@Query("lat") double lat, @Query("lon") double lon);
 
     @GET("app/core/aed/count")
-    public ApiCall<CountData> aedCount();
+    public Observable<CountData> aedCount();
 
     @FormUrlEncoded
     @POST("/app/core/aed/validate")
-    public ApiCall<Validate> validate(@Field("id") String id,
+    public Observable<Validate> validate(@Field("id") String id,
                                         @Field("source") String source);
 
 
@@ -77,12 +77,12 @@ public interface AedService {
      * The id fills the path segment, e.g. id 42 requests app/core/aed/42.
      */
     @GET("app/core/aed/{id}")
-    public ApiCall<AedDetails> getDetails(@Path("id") Long id);
+    public Observable<AedDetails> getDetails(@Path("id") Long id);
 
     /**
      * This endpoint lives under services/ rather than app/core/.
      */
     @GET("services/aed/countStatistics")
-    public ApiCall<AedCountStatisticsData> aedCountStatistics();
+    public Observable<AedCountStatisticsData> aedCountStatistics();
 
 }

@@ -1,7 +1,7 @@
 package com.galranix.cardiac.core.network.api.aed;
 
-import unnamed.Expose;
-import unnamed.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The JSON keys here are capitalised ("Lon", "Lat", "Nom"), unlike Aed's lowercase keys.

@@ -5,7 +5,7 @@ import com.galranix.cardiac.core.network.api.google.model.DistanceResponse;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import unnamed.lg3;
+import io.reactivex.Observable;
 
 /**
  * Retrofit endpoint for the Google Distance Matrix API. Each argument becomes a query parameter of
@@ -14,7 +14,7 @@ import unnamed.lg3;
 public interface GoogleService {
 
     @GET("maps/api/distancematrix/json")
-    lg3<DistanceResponse> getDistanceInfoOb(@Query("units") String units,
+    Observable<DistanceResponse> getDistanceInfoOb(@Query("units") String units,
                                             @Query("transit_mode") String transitMode,
                                             @Query("language") String language,
                                             @Query("origins") String origin,

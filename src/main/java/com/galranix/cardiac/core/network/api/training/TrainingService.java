@@ -5,7 +5,7 @@ import com.galranix.cardiac.core.network.api.training.model.TrainingResponse;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import unnamed.lg3;
+import io.reactivex.Observable;
 
 /**
  * Lists training centres around a point, sent as the lat and lon query values.
@@ -13,6 +13,6 @@ import unnamed.lg3;
 public interface TrainingService {
 
     @GET("app/core/trainingCenter/aroundMe")
-    lg3<TrainingResponse> aroundMe(@Query("lat") double latitude,
+    Observable<TrainingResponse> aroundMe(@Query("lat") double latitude,
                                    @Query("lon") double longitude);
 }

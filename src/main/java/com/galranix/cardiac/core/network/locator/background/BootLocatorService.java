@@ -11,7 +11,7 @@ import android.view.View;
 
 import unnamed.ActivityHost;
 import unnamed.Logger;
-import unnamed.NotificationHelper;
+import com.galranix.cardiac.core.notification.NotificationHelper;
 import unnamed.LocationProvider;
 
 /**
@@ -65,7 +65,7 @@ public class BootLocatorService extends Service {
         Log.d("LOC-TEST", "BootLocatorService: going to check location permissions");
         // Updates are requested only when the user has tracking enabled and location permission is
         // granted. Otherwise the service just stops.
-        if (((ActivityHost) getApplication()).getStorage().userPreferences.isLocationTrackingEnabled() && mLocatorProvider.hasLocationPermission()) {
+        if (((ActivityHost) getApplication()).getUserSession().firstResponderPreferences.isActivated() && mLocatorProvider.hasLocationPermission()) {
             Log.d("LOC-TEST", "BootLocatorService location permissions granted, starting to locate device");
             mLocatorProvider.startLocationUpdates((View)null);
         }

@@ -12,6 +12,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.List;
 
 import unnamed.ActivityHost;
+import unnamed.LocationRepository;
 import unnamed.LocationResultStore;
 
 public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
@@ -53,6 +54,6 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
     public void handleLocation(Context context, Location location) {
         ActivityHost application = (ActivityHost) context.getApplicationContext();
         // Only latitude and longitude are passed on. Accuracy and time are dropped.
-        application.getLocationRepository().updateLocation(new LatLng(location.getLatitude(), location.getLongitude()));
+        new LocationRepository(application, context).updateLocation(new LatLng(location.getLatitude(), location.getLongitude()));
     }
 }

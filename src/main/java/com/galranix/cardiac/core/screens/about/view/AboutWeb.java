@@ -48,7 +48,7 @@ public class AboutWeb extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         // Both fields are assigned before super.onCreate, so they are already in place when the
         // base class's onCreate runs.
-        layoutRes = R.layout.frag_about_web;
+        layoutId = R.layout.frag_about_web;
         navEvent = new NavEvent(1, null);
         super.onCreate(savedInstanceState);
     }
@@ -59,12 +59,12 @@ public class AboutWeb extends BaseFragment {
         // returns.
         rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        setToolbarTitle(getResources().getString(R.string.about_title));
+        navEvent.title = getResources().getString(R.string.about_title);
 
         String appVersion = getString(R.string.app_version) + ": " + AppInfo.getVersionName();
         mLblVersion.setText(appVersion);
 
-        String appUid = getString(R.string.app_build) + AppInfo.getBuild();
+        String appUid = getString(R.string.app_build) + AppInfo.getBuildNumber();
         mLblBuild.setText(appUid);
 
         // Runs on every view creation, and each call starts a separate reader thread.
@@ -122,7 +122,7 @@ public class AboutWeb extends BaseFragment {
             if (tapCount == MAX_TAP_COUNT) {
                 mLayout_log.setVisibility(View.VISIBLE);
                 mLayout_about.setVisibility(View.GONE);
-                Toast.makeText(appContext, "Mode debug activated!!! ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Mode debug activated!!! ", Toast.LENGTH_SHORT).show();
                 debugMode = true;
             } else {
                 tapCount++;

@@ -10,8 +10,8 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.sh;
-import unnamed.th;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns AboutWeb's view fields from the source root and wires the build label's click handler.
@@ -25,23 +25,23 @@ public class AboutWeb_ViewBinding implements Unbinder {
   public AboutWeb_ViewBinding(AboutWeb target, View source) {
     this.target = target;
 
-    target.mLayout = th.b(source, R.id.mainLayout, "field 'mLayout'", LinearLayout.class);
-    target.mPartnerCard = th.b(source, R.id.partnerCard, "field 'mPartnerCard'", FormCard.class);
-    target.mLayout_about = th.b(source, R.id.layout_about_web, "field 'mLayout_about'", LinearLayout.class);
-    target.mLayout_log = th.b(source, R.id.layout_log, "field 'mLayout_log'", LinearLayout.class);
-    target.mLblVersion = th.b(source, R.id.lbl_version, "field 'mLblVersion'", TextView.class);
+    target.mLayout = Utils.findRequiredViewAsType(source, R.id.mainLayout, "field 'mLayout'", LinearLayout.class);
+    target.mPartnerCard = Utils.findRequiredViewAsType(source, R.id.partnerCard, "field 'mPartnerCard'", FormCard.class);
+    target.mLayout_about = Utils.findRequiredViewAsType(source, R.id.layout_about_web, "field 'mLayout_about'", LinearLayout.class);
+    target.mLayout_log = Utils.findRequiredViewAsType(source, R.id.layout_log, "field 'mLayout_log'", LinearLayout.class);
+    target.mLblVersion = Utils.findRequiredViewAsType(source, R.id.lbl_version, "field 'mLblVersion'", TextView.class);
     // lbl_build is looked up once as a plain View for the listener and then cast for the field, so
     // both refer to the same view.
-    View view = th.a(source, R.id.lbl_build, "field 'mLblBuild' and method 'onBuildClicked'");
-    target.mLblBuild = th.a(view, R.id.lbl_build, "field 'mLblBuild'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.lbl_build, "field 'mLblBuild' and method 'onBuildClicked'");
+    target.mLblBuild = Utils.castView(view, R.id.lbl_build, "field 'mLblBuild'", TextView.class);
     buildView = view;
-    view.setOnClickListener(new sh() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onBuildClicked(clickedView);
       }
     });
-    target.mLog = th.b(source, R.id.label_log, "field 'mLog'", TextView.class);
+    target.mLog = Utils.findRequiredViewAsType(source, R.id.label_log, "field 'mLog'", TextView.class);
   }
 
   @Override

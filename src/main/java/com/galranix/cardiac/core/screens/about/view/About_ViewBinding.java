@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.sh;
-import unnamed.th;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Follows the same pattern as AboutWeb_ViewBinding, but binds five fields and three click
@@ -29,34 +29,34 @@ public class About_ViewBinding implements Unbinder {
 
     // Unlike AboutWeb, no mainLayout or partnerCard is bound, and the about section comes from
     // layout_about.
-    target.mLayout_about = th.b(source, R.id.layout_about, "field 'mLayout_about'", LinearLayout.class);
-    target.mLayout_log = th.b(source, R.id.layout_log, "field 'mLayout_log'", LinearLayout.class);
-    target.mLblVersion = th.b(source, R.id.lbl_version, "field 'mLblVersion'", TextView.class);
-    View view = th.a(source, R.id.lbl_build, "field 'mLblBuild' and method 'onBuildClicked'");
-    target.mLblBuild = th.a(view, R.id.lbl_build, "field 'mLblBuild'", TextView.class);
+    target.mLayout_about = Utils.findRequiredViewAsType(source, R.id.layout_about, "field 'mLayout_about'", LinearLayout.class);
+    target.mLayout_log = Utils.findRequiredViewAsType(source, R.id.layout_log, "field 'mLayout_log'", LinearLayout.class);
+    target.mLblVersion = Utils.findRequiredViewAsType(source, R.id.lbl_version, "field 'mLblVersion'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.lbl_build, "field 'mLblBuild' and method 'onBuildClicked'");
+    target.mLblBuild = Utils.castView(view, R.id.lbl_build, "field 'mLblBuild'", TextView.class);
     buildView = view;
-    view.setOnClickListener(new sh() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onBuildClicked(clickedView);
       }
     });
-    target.mLog = th.b(source, R.id.label_log, "field 'mLog'", TextView.class);
+    target.mLog = Utils.findRequiredViewAsType(source, R.id.label_log, "field 'mLog'", TextView.class);
     // warningBtn and imgAEDMap only receive click handlers. No field on target holds them, so the
     // binding keeps warningView and logoView to clear their listeners in unbind.
-    view = th.a(source, R.id.warningBtn, "method 'LegalMentions_Clicked'");
+    view = Utils.findRequiredView(source, R.id.warningBtn, "method 'LegalMentions_Clicked'");
     warningView = view;
-    view.setOnClickListener(new sh() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.LegalMentions_Clicked(clickedView);
       }
     });
-    view = th.a(source, R.id.imgAEDMap, "method 'onLogoClicked'");
+    view = Utils.findRequiredView(source, R.id.imgAEDMap, "method 'onLogoClicked'");
     logoView = view;
-    view.setOnClickListener(new sh() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onLogoClicked(clickedView);
       }
     });

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the settingsButton view into the fragment's mSettingsButton field.
@@ -18,7 +18,7 @@ public class BatteryRequestFragment_ViewBinding implements Unbinder {
   public BatteryRequestFragment_ViewBinding(BatteryRequestFragment target, View source) {
     this.target = target;
 
-    target.mSettingsButton = ViewFinder.findViewAsType(source, R.id.settingsButton, "field 'mSettingsButton'", Button.class);
+    target.mSettingsButton = Utils.findRequiredViewAsType(source, R.id.settingsButton, "field 'mSettingsButton'", Button.class);
   }
 
   @Override

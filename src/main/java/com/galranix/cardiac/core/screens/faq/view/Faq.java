@@ -13,14 +13,14 @@ import org.aedmap.swissheart.R;
 
 import unnamed.FaqPresenter;
 import unnamed.FaqView;
-import unnamed.BaseMvpFragment;
+import unnamed.BaseFragment;
 import unnamed.NavEvent;
 import unnamed.UiUtils;
 
 /**
  * Fragment which displays the FAQ with a video card.
  */
-public class Faq extends BaseMvpFragment implements FaqView {
+public class Faq extends BaseFragment implements FaqView {
   public LinearLayout mBtnLayout;
 
   public FaqPresenter presenter;
@@ -48,15 +48,15 @@ public class Faq extends BaseMvpFragment implements FaqView {
     // This must come first: mBtnLayout, used below, is filled only once the root view has been
     // bound.
     rootView = super.onCreateView(inflater, container, savedInstanceState);
-    presenter = new FaqPresenter(app, context, this);
-    setToolbarTitle("deprecated");
+    presenter = new FaqPresenter(host, context, this);
+    navEvent.title = "deprecated";
     videoView = new VideoView(context);
     videoView.setOnClickListener(v -> onVideoClicked(v));
     // The card has no header and no action. Its only content is the clickable video.
     card = new BaseCard(context)
-        .setHeaderView((View) null)
+        .setTitleView((View) null)
         .setContentView(videoView)
-        .setCardStyle(0)
+        .setContentPadding(0)
         .setActionView((View) null);
     mBtnLayout.addView(card);
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class Faq_ViewBinding implements Unbinder {
   public Faq target;
@@ -16,7 +16,7 @@ public class Faq_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fills mBtnLayout from btnLayout; Faq adds its video card into this layout.
-    target.mBtnLayout = ViewFinder.findViewAsType(source, R.id.btnLayout, "field 'mBtnLayout'", LinearLayout.class);
+    target.mBtnLayout = Utils.findRequiredViewAsType(source, R.id.btnLayout, "field 'mBtnLayout'", LinearLayout.class);
   }
 
   @Override

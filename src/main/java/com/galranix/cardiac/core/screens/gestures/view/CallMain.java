@@ -37,7 +37,7 @@ public class CallMain extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         this.rootView = super.onCreateView(inflater, container, savedState);
 
-        this.setToolbarTitle(getString(R.string.lifesavings));
+        navEvent.title = getString(R.string.lifesavings);
         // The content is inflated without a parent because FormCard takes it as its content view.
         ScrollView scrollView = (ScrollView) inflater.inflate(R.layout.frag_gestures_call_content, null);
         callVideo = scrollView.findViewById(R.id.ic_video_massage_1);
@@ -60,7 +60,7 @@ public class CallMain extends BaseFragment {
                 .setTitleActions(new View[]{
                         new CardAction(context).setActionText(this.getString(R.string.next))
                                 .setThrottledClickListener(view -> {
-                                    navigator.showFragment("FRAGMENT_GESTURES_MASSAGE");
+                                    navigator.navigateTo("FRAGMENT_GESTURES_MASSAGE");
                                 })
                 })
                 .setContentPadding(5)

@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects CallMain's card field to the callCard view by id.
@@ -19,7 +19,7 @@ public class CallMain_ViewBinding implements Unbinder {
     public CallMain_ViewBinding(CallMain target, View source) {
         this.target = target;
 
-        target.mCallCard = ViewFinder.findViewAsType(source, R.id.callCard, "field 'mCallCard'", FormCard.class);
+        target.mCallCard = Utils.findRequiredViewAsType(source, R.id.callCard, "field 'mCallCard'", FormCard.class);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class Defibrillate extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         this.rootView = super.onCreateView(inflater, container, savedState);
 
-        this.setToolbarTitle(getResources().getString(R.string.lifesavings));
+        navEvent.title = getResources().getString(R.string.lifesavings);
         // The content has no parent at inflation because the card adopts it through
         // setContentView.
         ScrollView scrollView = (ScrollView) inflater.inflate(R.layout.frag_defibrillate_content, null);
@@ -58,7 +58,7 @@ public class Defibrillate extends BaseFragment {
                         new CardAction(context).setActionText(this.getString(R.string.next))
                                 .setThrottledClickListener(view -> {
                                     // Next goes to the wait step, which ends the sequence.
-                                    navigator.showFragment("FRAGMENT_GESTURES_WAIT");
+                                    navigator.navigateTo("FRAGMENT_GESTURES_WAIT");
                                 })
                 })
                 .setContentPadding(5)

@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects Defibrillate's card field to the defibrillateCard view by id.
@@ -19,7 +19,7 @@ public class Defibrillate_ViewBinding implements Unbinder {
     public Defibrillate_ViewBinding(Defibrillate target, View source) {
         this.target = target;
 
-        target.mDefibrillateCard = ViewFinder.findViewAsType(source, R.id.defibrillateCard, "field 'mDefibrillateCard'", FormCard.class);
+        target.mDefibrillateCard = Utils.findRequiredViewAsType(source, R.id.defibrillateCard, "field 'mDefibrillateCard'", FormCard.class);
     }
 
     @Override

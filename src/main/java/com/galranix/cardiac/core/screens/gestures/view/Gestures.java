@@ -37,11 +37,11 @@ public class Gestures extends BaseFragment implements GestureLineListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         this.rootView = super.onCreateView(inflater, container, savedState);
 
-        this.setToolbarTitle(getString(R.string.lifesavings));
+        navEvent.title = getString(R.string.lifesavings);
 
         // Building happens in onCreateView because the callback adds views to mBtnLayout, which
         // must already be bound.
-        lineBuilder = new LineBuilder(dataManager, context, this);
+        lineBuilder = new LineBuilder(host, context, this);
         lineBuilder.buildLines(inflater);
 
         return rootView;
@@ -66,7 +66,7 @@ public class Gestures extends BaseFragment implements GestureLineListener {
             // own action.
             int finalI = i;
             btnLayout.setOnClickListener(v -> {
-                navigator.showFragment(actions[finalI]);
+                navigator.navigateTo(actions[finalI]);
             });
             mBtnLayout.addView(btnLayout);
         }

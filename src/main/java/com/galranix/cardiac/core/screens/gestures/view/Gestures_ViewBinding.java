@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects Gestures' line container to the mainLayout view by id.
@@ -18,7 +18,7 @@ public class Gestures_ViewBinding implements Unbinder {
     public Gestures_ViewBinding(Gestures target, View source) {
         this.target = target;
 
-        target.mBtnLayout = ViewFinder.findViewAsType(source, R.id.mainLayout, "field 'mBtnLayout'", LinearLayout.class);
+        target.mBtnLayout = Utils.findRequiredViewAsType(source, R.id.mainLayout, "field 'mBtnLayout'", LinearLayout.class);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class Massage extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         this.rootView = super.onCreateView(inflater, container, savedState);
 
-        this.setToolbarTitle(getString(R.string.lifesavings));
+        navEvent.title = getString(R.string.lifesavings);
         // The content is inflated without a parent because the card takes it as its content view.
         ScrollView scrollView = (ScrollView) inflater.inflate(R.layout.frag_gestures_massage_content, null);
         massageVideo = scrollView.findViewById(R.id.ic_video_massage_2);
@@ -57,14 +57,14 @@ public class Massage extends BaseFragment {
         // not in rootView.
         handPositionView = scrollView.findViewById(R.id.btnHandPosition);
 
-        handPositionView.setOnClickListener(view -> navigator.showFragment("FRAGMENT_GESTURES_HANDS_POSITION"));
+        handPositionView.setOnClickListener(view -> navigator.navigateTo("FRAGMENT_GESTURES_HANDS_POSITION"));
         // The card is assembled last, once every view in the content has its listener.
         mMassageCard.setTitle(this.getString(R.string.massage))
                 .setContentView(scrollView)
                 .setTitleActions(new View[]{
                         new CardAction(context).setActionText(this.getString(R.string.next))
                                 .setThrottledClickListener(view -> {
-                                    navigator.showFragment("FRAGMENT_GESTURES_DEFIBRILLATE");
+                                    navigator.navigateTo("FRAGMENT_GESTURES_DEFIBRILLATE");
                                 })
                 })
                 .setContentPadding(5)

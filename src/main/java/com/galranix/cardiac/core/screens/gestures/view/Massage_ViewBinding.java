@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects Massage's card field to the massageCard view by id.
@@ -19,7 +19,7 @@ public class Massage_ViewBinding implements Unbinder {
     public Massage_ViewBinding(Massage target, View source) {
         this.target = target;
 
-        target.mMassageCard = ViewFinder.findViewAsType(source, R.id.massageCard, "field 'mMassageCard'", FormCard.class);
+        target.mMassageCard = Utils.findRequiredViewAsType(source, R.id.massageCard, "field 'mMassageCard'", FormCard.class);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class Wait extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         this.rootView = super.onCreateView(inflater, container, savedState);
 
-        this.setToolbarTitle(getString(R.string.lifesavings));
+        navEvent.title = getString(R.string.lifesavings);
         ScrollView scrollView = (ScrollView) inflater.inflate(R.layout.frag_gestures_wait_content, null);
         waitImage = scrollView.findViewById(R.id.ic_video_massage);
         View.OnClickListener showAnimation = v -> {

@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects Wait's card field to the waitCard view by id.
@@ -19,7 +19,7 @@ public class Wait_ViewBinding implements Unbinder {
     public Wait_ViewBinding(Wait target, View source) {
         this.target = target;
 
-        target.mWaitCard = ViewFinder.findViewAsType(source, R.id.waitCard, "field 'mWaitCard'", FormCard.class);
+        target.mWaitCard = Utils.findRequiredViewAsType(source, R.id.waitCard, "field 'mWaitCard'", FormCard.class);
     }
 
     @Override

@@ -18,7 +18,7 @@ import org.aedmap.swissheart.R;
 
 import unnamed.BaseFragment;
 import unnamed.NavEvent;
-import unnamed.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import unnamed.UiUtils;
 
 public class DouleurThorx extends BaseFragment {
@@ -26,7 +26,7 @@ public class DouleurThorx extends BaseFragment {
     public FormCard mDouleurThorxCard;
 
     @Override public void onCreate(Bundle savedInstanceState) {
-        layoutRes = R.layout.frag_douleur_thorax;
+        layoutId = R.layout.frag_douleur_thorax;
         navEvent = new NavEvent(1, null);
         // layoutRes and navEvent are set before super.onCreate so they are in place when the base
         // class runs.
@@ -37,7 +37,7 @@ public class DouleurThorx extends BaseFragment {
                                        Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        setTitle("Heart attack");
+        navEvent.title = "Heart attack";
 
         ScrollView content = (ScrollView) inflater.inflate(R.layout.frag_douleur_thorax_content, null);
 
@@ -49,7 +49,7 @@ public class DouleurThorx extends BaseFragment {
             .setTitleActions(new View[]{
                 new CardAction(context)
                     .setActionText(getString(R.string.next))
-                    .setThrottledClickListener(v -> navigator.navigate("FRAGMENT_SYMPTOME_ASSOCIE"))
+                    .setThrottledClickListener(v -> navigator.navigateTo("FRAGMENT_SYMPTOME_ASSOCIE"))
             })
             .setContentPadding(5)
             .buildWithTitle();
@@ -58,7 +58,7 @@ public class DouleurThorx extends BaseFragment {
 
         btnNextStep.setOnClickListener(view -> {
             // context must be an Activity here, or the cast throws ClassCastException.
-            PermissionRequester permissionRequester = new PermissionRequester((Activity) context);
+            RxPermissions permissionRequester = new RxPermissions((Activity) context);
             permissionRequester
                 .request(Manifest.permission.CALL_PHONE)
                 .subscribe(granted -> {

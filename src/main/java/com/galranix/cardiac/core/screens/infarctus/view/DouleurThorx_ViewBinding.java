@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 public class DouleurThorx_ViewBinding implements Unbinder {
   public DouleurThorx target;
@@ -17,7 +17,7 @@ public class DouleurThorx_ViewBinding implements Unbinder {
     this.target = target;
 
     // Assigns the card used by DouleurThorx.onCreateView.
-    target.mDouleurThorxCard = BindingUtils.findRequiredViewAsType(source, R.id.douleurThorxCard, "field 'mDouleurThorxCard'", FormCard.class);
+    target.mDouleurThorxCard = Utils.findRequiredViewAsType(source, R.id.douleurThorxCard, "field 'mDouleurThorxCard'", FormCard.class);
   }
 
   @Override

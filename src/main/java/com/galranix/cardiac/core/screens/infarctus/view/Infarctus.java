@@ -24,7 +24,7 @@ public class Infarctus extends BaseFragment implements StepLinesCallback {
     public StepLinesBuilder stepLinesBuilder;
 
     @Override public void onCreate(Bundle savedInstanceState) {
-        layoutRes = R.layout.frag_infarctus;
+        layoutId = R.layout.frag_infarctus;
         navEvent = new NavEvent(1, null);
 
         super.onCreate(savedInstanceState);
@@ -34,11 +34,11 @@ public class Infarctus extends BaseFragment implements StepLinesCallback {
                                        Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        setTitle("Infarctus");
+        navEvent.title = "Infarctus";
 
         // This fragment is passed as the StepLinesCallback; addStepLines below implements that
         // callback.
-        stepLinesBuilder = new StepLinesBuilder(fragmentManager, context, this);
+        stepLinesBuilder = new StepLinesBuilder(host, context, this);
         stepLinesBuilder.build(inflater);
 
         return rootView;
@@ -67,7 +67,7 @@ public class Infarctus extends BaseFragment implements StepLinesCallback {
             final int index = i;
             // commands[index] is read only at click time, so a short commands array fails on the
             // tap, not here.
-            layout.setOnClickListener(view -> navigator.navigate(commands[index]));
+            layout.setOnClickListener(view -> navigator.navigateTo(commands[index]));
 
             mBtnLayout.addView(layout);
         }

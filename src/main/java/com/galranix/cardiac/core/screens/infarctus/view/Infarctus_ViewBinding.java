@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 public class Infarctus_ViewBinding implements Unbinder {
   public Infarctus target;
@@ -17,7 +17,7 @@ public class Infarctus_ViewBinding implements Unbinder {
 
     // The field is named mBtnLayout but bound to R.id.mainLayout; addStepLines appends lines to
     // it.
-    target.mBtnLayout = BindingUtils.findRequiredViewAsType(source, R.id.mainLayout, "field 'mBtnLayout'", LinearLayout.class);
+    target.mBtnLayout = Utils.findRequiredViewAsType(source, R.id.mainLayout, "field 'mBtnLayout'", LinearLayout.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import org.aedmap.swissheart.R;
 
 import unnamed.BaseFragment;
 import unnamed.NavEvent;
-import unnamed.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import unnamed.UiUtils;
 
 public class SymptomeAssocie extends BaseFragment {
@@ -26,7 +26,7 @@ public class SymptomeAssocie extends BaseFragment {
     public FormCard mSymptomeAssocieCard;
 
     @Override public void onCreate(Bundle savedInstanceState) {
-        layoutRes = R.layout.frag_symptome_associe;
+        layoutId = R.layout.frag_symptome_associe;
         navEvent = new NavEvent(1, null);
         // layoutRes and navEvent must be assigned before super.onCreate so the base class finds
         // them set.
@@ -37,7 +37,7 @@ public class SymptomeAssocie extends BaseFragment {
                                        Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        setTitle("Heart attack");
+        navEvent.title = "Heart attack";
         ScrollView content = (ScrollView) inflater.inflate(R.layout.frag_symptome_associe_content, null);
 
         // The title action leads on to FRAGMENT_TEMPS; the string has to match a name the
@@ -48,7 +48,7 @@ public class SymptomeAssocie extends BaseFragment {
             .setTitleActions(new View[]{
                 new CardAction(context)
                     .setActionText(getString(R.string.next))
-                    .setThrottledClickListener(v -> navigator.navigate("FRAGMENT_TEMPS"))
+                    .setThrottledClickListener(v -> navigator.navigateTo("FRAGMENT_TEMPS"))
             })
             .setContentPadding(5)
             .buildWithTitle();
@@ -58,7 +58,7 @@ public class SymptomeAssocie extends BaseFragment {
         btnNextStep.setOnClickListener(view -> {
             // The cast requires the fragment to be hosted so that context is an Activity;
             // otherwise it throws ClassCastException.
-            PermissionRequester permissionRequester = new PermissionRequester((Activity) context);
+            RxPermissions permissionRequester = new RxPermissions((Activity) context);
             permissionRequester
                 .request(Manifest.permission.CALL_PHONE)
                 .subscribe(granted -> {

@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 public class SymptomeAssocie_ViewBinding implements Unbinder {
   public SymptomeAssocie target;
@@ -17,7 +17,7 @@ public class SymptomeAssocie_ViewBinding implements Unbinder {
     this.target = target;
 
     // Binds the card that SymptomeAssocie.onCreateView fills in after super.onCreateView.
-    target.mSymptomeAssocieCard = BindingUtils.findRequiredViewAsType(source, R.id.symptomeAssocieCard, "field 'mSymptomeAssocieCard'", FormCard.class);
+    target.mSymptomeAssocieCard = Utils.findRequiredViewAsType(source, R.id.symptomeAssocieCard, "field 'mSymptomeAssocieCard'", FormCard.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import org.aedmap.swissheart.R;
 
 import unnamed.BaseFragment;
 import unnamed.NavEvent;
-import unnamed.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import unnamed.UiUtils;
 
 public class Temps extends BaseFragment {
@@ -25,7 +25,7 @@ public class Temps extends BaseFragment {
     public FormCard mTempsCard;
 
     @Override public void onCreate(Bundle savedInstanceState) {
-        layoutRes = R.layout.frag_temps;
+        layoutId = R.layout.frag_temps;
         navEvent = new NavEvent(1, null);
         // The layout and navEvent are assigned before super.onCreate, so they are already set when
         // it runs.
@@ -36,7 +36,7 @@ public class Temps extends BaseFragment {
                                        Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        setTitle("Heart attack");
+        navEvent.title = "Heart attack";
         ScrollView content = (ScrollView) inflater.inflate(R.layout.frag_temps_content, null);
         // This card gets no title action and null action views, so unlike the two earlier steps it
         // offers no onward navigation.
@@ -51,7 +51,7 @@ public class Temps extends BaseFragment {
 
         btnNextStep.setOnClickListener(view -> {
             // Throws ClassCastException unless context is an Activity.
-            PermissionRequester permissionRequester = new PermissionRequester((Activity) context);
+            RxPermissions permissionRequester = new RxPermissions((Activity) context);
             permissionRequester
                 .request(Manifest.permission.CALL_PHONE)
                 .subscribe(granted -> {

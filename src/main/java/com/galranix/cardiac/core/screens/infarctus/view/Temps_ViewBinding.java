@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 public class Temps_ViewBinding implements Unbinder {
   public Temps target;
@@ -17,7 +17,7 @@ public class Temps_ViewBinding implements Unbinder {
     this.target = target;
 
     // Assigns the card that Temps.onCreateView builds.
-    target.mTempsCard = BindingUtils.findRequiredViewAsType(source, R.id.tempsCard, "field 'mTempsCard'", FormCard.class);
+    target.mTempsCard = Utils.findRequiredViewAsType(source, R.id.tempsCard, "field 'mTempsCard'", FormCard.class);
   }
 
   @Override

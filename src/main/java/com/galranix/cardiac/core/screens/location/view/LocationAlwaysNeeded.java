@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import org.aedmap.swissheart.R;
 
 import unnamed.LocationProvider;
-import unnamed.ScreenTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.UiUtils;
 
 /**
@@ -26,7 +26,7 @@ public class LocationAlwaysNeeded extends AppCompatActivity {
         // Only on first creation. After a restore the fragment manager already holds the fragment,
         // and replacing it would swap in a fresh instance.
         if(savedInstanceState == null){
-            ScreenTransaction transaction = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.container, LocationAlwaysNeededFragment.newInstance());
             transaction.commit();
         }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's view fields from the inflated layout and clears them on unbind.
@@ -20,9 +20,9 @@ public class LocationAlwaysNeededFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mSettingsButton = BindingUtils.findRequiredViewAsType(source, R.id.settingsButton, "field 'mSettingsButton'", Button.class);
-    target.mDescriptionAction = BindingUtils.findRequiredViewAsType(source, R.id.descriptionAction, "field 'mDescriptionAction'", TextView.class);
-    target.mContinueWithoutGrantingPermissionsButton = BindingUtils.findRequiredViewAsType(source, R.id.continueWithoutGrantingPermissionsButton, "field 'mContinueWithoutGrantingPermissionsButton'", Button.class);
+    target.mSettingsButton = Utils.findRequiredViewAsType(source, R.id.settingsButton, "field 'mSettingsButton'", Button.class);
+    target.mDescriptionAction = Utils.findRequiredViewAsType(source, R.id.descriptionAction, "field 'mDescriptionAction'", TextView.class);
+    target.mContinueWithoutGrantingPermissionsButton = Utils.findRequiredViewAsType(source, R.id.continueWithoutGrantingPermissionsButton, "field 'mContinueWithoutGrantingPermissionsButton'", Button.class);
   }
 
   @Override

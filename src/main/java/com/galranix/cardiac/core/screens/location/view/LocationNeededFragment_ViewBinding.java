@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single settings button and releases it on unbind.
@@ -18,7 +18,7 @@ public class LocationNeededFragment_ViewBinding implements Unbinder {
   public LocationNeededFragment_ViewBinding(LocationNeededFragment target, View source) {
     this.target = target;
 
-    target.mSettingsButton = BindingUtils.findRequiredViewAsType(source, R.id.settingsButton, "field 'mSettingsButton'", Button.class);
+    target.mSettingsButton = Utils.findRequiredViewAsType(source, R.id.settingsButton, "field 'mSettingsButton'", Button.class);
   }
 
   @Override

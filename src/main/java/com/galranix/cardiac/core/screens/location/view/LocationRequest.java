@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import org.aedmap.swissheart.R;
 
 import unnamed.LocationNavigator;
-import unnamed.ScreenTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.UiUtils;
 
 /**
@@ -23,7 +23,7 @@ public class LocationRequest extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.location_request_activity);
         if(savedInstanceState == null){
-            ScreenTransaction transaction = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.container, LocationRequestFragment.newInstance());
             transaction.commit();
         }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the turn-on and later buttons, and unbinding clears both.
@@ -18,8 +18,8 @@ public class LocationRequestFragment_ViewBinding implements Unbinder {
   public LocationRequestFragment_ViewBinding(LocationRequestFragment target, View source) {
     this.target = target;
 
-    target.mTurnOnButton = BindingUtils.findRequiredViewAsType(source, R.id.turnOnButton, "field 'mTurnOnButton'", Button.class);
-    target.mLaterButton = BindingUtils.findRequiredViewAsType(source, R.id.laterButton, "field 'mLaterButton'", Button.class);
+    target.mTurnOnButton = Utils.findRequiredViewAsType(source, R.id.turnOnButton, "field 'mTurnOnButton'", Button.class);
+    target.mLaterButton = Utils.findRequiredViewAsType(source, R.id.laterButton, "field 'mLaterButton'", Button.class);
   }
 
   @Override

@@ -21,8 +21,9 @@ import unnamed.NavEvent;
 import unnamed.ScreenNavigator;
 import unnamed.SearchPresenter;
 import unnamed.SessionHelper;
-import unnamed.Subscriptions;
-import unnamed.TypeMarker;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class Search extends BaseFragment implements BackHandler, ScreenNavigator.BackActionHandler {
 
@@ -30,7 +31,7 @@ public class Search extends BaseFragment implements BackHandler, ScreenNavigator
     public ImageView mLoaderImage;
 
     public BackHandler searchListener;
-    public Subscriptions subscriptions;
+    public CompositeDisposable subscriptions;
 
     /**
      * Handle back Action
@@ -45,7 +46,7 @@ public class Search extends BaseFragment implements BackHandler, ScreenNavigator
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Created before super.onCreate so it exists whenever onDestroyView disposes it.
-        subscriptions = new Subscriptions();
+        subscriptions = new CompositeDisposable();
         title = "Search Screen";
         navEvent = new NavEvent(1, title);
         layoutId = R.layout.frag_search;
@@ -78,21 +79,21 @@ public class Search extends BaseFragment implements BackHandler, ScreenNavigator
         super.onViewCreated(view, savedInstanceState);
 
         // The presenter gets this fragment as its view.
-        new SearchPresenter(activityHost, context, this);
+        new SearchPresenter(host, context, this);
 
         final FragmentActivity activity = getActivity();
         mMapView.withActivity(activity)
                 .deferLocation()
                 .enableAroundMe(true)
-                .withBackHandler(this)
-                .withLocationProvider(activityHost.getLocationProvider())
-                .withCore(activityHost)
+                .withLocationProvider(host.getLocationProvider())
+                .withCore(host)
+                .withMessenger(searchListener)
                 .initPresenter(context, searchListener)
                 .withMapClickListener(latLng -> {
                     // The host activity has to be a MainActivity, or this cast throws
                     // ClassCastException on the first map tap.
-                    if (((MainActivity) parentActivity).isLoadingIndicatorVisible()) {
-                        ((MainActivity) parentActivity).showLoadingIndicator(false);
+                    if (((MainActivity) activity).isLoadingIndicatorVisible()) {
+                        ((MainActivity) activity).showLoadingIndicator(false);
                     }
                 })
                 .setLoadingListener(() -> {
@@ -113,16 +114,16 @@ public class Search extends BaseFragment implements BackHandler, ScreenNavigator
                         manger.applyArguments(this.arguments);
                         // The arguments are applied first; the mode switch is then run on the UI
                         // thread.
-                        parentActivity.runOnUiThread(() -> manger.setMode(2, true));
+                        activity.runOnUiThread(() -> manger.setMode(2, true));
                     }
 
                     if (action != null && action.equals("EXTRA_ACTION_ENGAGE_RESPONDER_AED")) {
                         MarkerListener manger = mMapView.getModeManager();
                         manger.applyArguments(this.arguments);
-                        parentActivity.runOnUiThread(() -> manger.setMode(5, true));
+                        activity.runOnUiThread(() -> manger.setMode(5, true));
                     }
 
-                    TypeMarker marker = SessionHelper.runUdidUpdateCheck(activityHost, context);
+                    Disposable marker = SessionHelper.runUdidUpdateCheck(host, context);
 
                     // A non-null result joins subscriptions so it is disposed in onDestroyView.
                     if (marker != null) {

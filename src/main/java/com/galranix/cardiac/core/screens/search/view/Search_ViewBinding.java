@@ -9,7 +9,7 @@ import com.galranix.cardiac.core.tools.view.map.custom_map.view.CustomMap;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds Search's map and loader views by id and clears them on unbind.
@@ -20,8 +20,8 @@ public class Search_ViewBinding implements Unbinder {
   public Search_ViewBinding(Search target, View source) {
     this.target = target;
 
-    target.mMapView = ViewUtils.findViewOfType(source, R.id.mapView, "field 'mMapView'", CustomMap.class);
-    target.mLoaderImage = ViewUtils.findViewOfType(source, R.id.loaderImage, "field 'mLoaderImage'", ImageView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", CustomMap.class);
+    target.mLoaderImage = Utils.findRequiredViewAsType(source, R.id.loaderImage, "field 'mLoaderImage'", ImageView.class);
   }
 
   @Override

@@ -9,14 +9,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 
 import com.galranix.cardiac.core.screens.location.view.LocationRequest;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import unnamed.ActivityHost;
 import unnamed.AppInfo;
 import unnamed.PermissionUtils;
-import unnamed.ScreenViewBuilder;
 import unnamed.StartupNavigator;
 import unnamed.Storage;
-import unnamed.Tracker;
 
 /**
  * Entry screen that sends the user to the main screen, the intro or the location request.
@@ -38,18 +38,20 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
-        appState = ((ActivityHost) getApplication()).getStorage();
+        appState = ((ActivityHost) getApplication()).getUserSession();
         // Location permission skips both the intro and the location request.
         if (PermissionUtils.hasLocationPermission(this)) {
             StartupNavigator.openMainScreen(this);
         } else {
             // Without permission, the pending intro is shown before any location request.
-            if (appState.preferences.isIntroPending()) {
+            if (appState.firstResponderPreferences.isIntroPending()) {
                 StartupNavigator.openIntro(this);
             } else {
                 openLocationRequest();
             }
         }
+        // Only dispatches: closed so that back from the next screen does not land here.
+        finish();
     }
 
     @Override
@@ -59,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
         // With no tracker, no screen view is sent.
         if (tracker != null) {
             tracker.setScreenName(SplashActivity.class.getSimpleName());
-            tracker.send(new ScreenViewBuilder().build());
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 }

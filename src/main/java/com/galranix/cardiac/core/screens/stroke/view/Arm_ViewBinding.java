@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds Arm's card view by id; unbind clears it.
@@ -19,7 +19,7 @@ public class Arm_ViewBinding implements Unbinder {
   public Arm_ViewBinding(Arm target, View source) {
     this.target = target;
 
-    target.mArmCard = ViewUtils.findViewOfType(source, R.id.armCard, "field 'mArmCard'", FormCard.class);
+    target.mArmCard = Utils.findRequiredViewAsType(source, R.id.armCard, "field 'mArmCard'", FormCard.class);
   }
 
   @Override

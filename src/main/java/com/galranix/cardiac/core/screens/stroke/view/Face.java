@@ -17,7 +17,7 @@ import org.aedmap.swissheart.R;
 
 import unnamed.BaseFragment;
 import unnamed.NavEvent;
-import unnamed.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import unnamed.UiUtils;
 
 /**
@@ -37,7 +37,7 @@ public class Face extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
-        setToolbarTitle("Stroke");
+        navEvent.title = "Stroke";
 
         // Inflated with a null root, so the root's layout params from the XML are not applied.
         ScrollView contentView = (ScrollView) inflater.inflate(R.layout.frag_face_content, null);

@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds Face's card view by id; unbind clears it.
@@ -19,7 +19,7 @@ public class Face_ViewBinding implements Unbinder {
   public Face_ViewBinding(Face target, View source) {
     this.target = target;
 
-    target.mFaceCard = ViewUtils.findViewOfType(source, R.id.faceCard, "field 'mFaceCard'", FormCard.class);
+    target.mFaceCard = Utils.findRequiredViewAsType(source, R.id.faceCard, "field 'mFaceCard'", FormCard.class);
   }
 
   @Override

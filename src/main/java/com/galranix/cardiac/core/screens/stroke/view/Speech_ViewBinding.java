@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds Speech's card view by id; unbind clears it.
@@ -19,7 +19,7 @@ public class Speech_ViewBinding implements Unbinder {
   public Speech_ViewBinding(Speech target, View source) {
     this.target = target;
 
-    target.mSpeechCard = ViewUtils.findViewOfType(source, R.id.speechCard, "field 'mSpeechCard'", FormCard.class);
+    target.mSpeechCard = Utils.findRequiredViewAsType(source, R.id.speechCard, "field 'mSpeechCard'", FormCard.class);
   }
 
   @Override

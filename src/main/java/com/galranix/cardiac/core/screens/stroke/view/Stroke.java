@@ -74,10 +74,10 @@ public class Stroke extends BaseFragment implements StrokeLines {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
-        setToolbarTitle(context.getString(R.string.stroke));
+        navEvent.title = context.getString(R.string.stroke);
 
         // This fragment is passed as the StrokeLines that receives addLines.
-        lineBuilder = new LineBuilder(activityHost, context, this);
+        lineBuilder = new LineBuilder(host, context, this);
         lineBuilder.build(inflater);
 
         return rootView;

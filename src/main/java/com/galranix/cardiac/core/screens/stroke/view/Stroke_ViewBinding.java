@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds Stroke's button container by id; unbind clears it.
@@ -18,7 +18,7 @@ public class Stroke_ViewBinding implements Unbinder {
   public Stroke_ViewBinding(Stroke target, View source) {
     this.target = target;
 
-    target.mBtnLayout = ViewUtils.findViewOfType(source, R.id.mainLayout, "field 'mBtnLayout'", LinearLayout.class);
+    target.mBtnLayout = Utils.findRequiredViewAsType(source, R.id.mainLayout, "field 'mBtnLayout'", LinearLayout.class);
   }
 
   @Override

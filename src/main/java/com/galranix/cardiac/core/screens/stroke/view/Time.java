@@ -16,7 +16,7 @@ import org.aedmap.swissheart.R;
 
 import unnamed.BaseFragment;
 import unnamed.NavEvent;
-import unnamed.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import unnamed.UiUtils;
 
 /**
@@ -36,12 +36,12 @@ public class Time extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
-        setToolbarTitle("Stroke");
+        navEvent.title = "Stroke";
 
         // Inflated with a null root, so the root's layout params from the XML are not applied.
         ScrollView contentView = (ScrollView) inflater.inflate(R.layout.frag_time_content, null);
         mTimeCard
-                .setTitle(getString(R.string.heart_attack_title_step3))
+                .setTitle(getString(R.string.stroke_title_step4))
                 .setContentView(contentView)
                 .setActionViews((View[]) null)
                 .setContentPadding(5)

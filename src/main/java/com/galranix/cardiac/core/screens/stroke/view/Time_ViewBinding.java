@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds Time's card view by id; unbind clears it.
@@ -19,7 +19,7 @@ public class Time_ViewBinding implements Unbinder {
   public Time_ViewBinding(Time target, View source) {
     this.target = target;
 
-    target.mTimeCard = ViewUtils.findViewOfType(source, R.id.timeCard, "field 'mTimeCard'", FormCard.class);
+    target.mTimeCard = Utils.findRequiredViewAsType(source, R.id.timeCard, "field 'mTimeCard'", FormCard.class);
   }
 
   @Override

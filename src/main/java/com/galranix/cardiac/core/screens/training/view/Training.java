@@ -26,8 +26,8 @@ public class Training extends BaseFragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		mNavEvent = new NavEvent(1, null);
-		mLayoutId = R.layout.frag_training;
+		navEvent = new NavEvent(1, null);
+		layoutId = R.layout.frag_training;
 
 		// initialize url opener
 		mUrlOpener = new WebsiteOpener();
@@ -39,7 +39,7 @@ public class Training extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mRootView = super.onCreateView(inflater, container, savedInstanceState);
+		rootView = super.onCreateView(inflater, container, savedInstanceState);
 
 		// set up website link
 		mVisitWebsite
@@ -48,11 +48,11 @@ public class Training extends BaseFragment {
 				.underline();
 
 		// close button listener
-		mCloseButton.setOnClickListener(v1 -> mHost.getNavigator().back());
+		mCloseButton.setOnClickListener(v1 -> host.getNavigator().handleBack());
 
 		// website button listener
-		mVisitWebsite.setOnClickListener(v1 -> mUrlOpener.open(mHost));
+		mVisitWebsite.setOnClickListener(v1 -> mUrlOpener.open(host));
 
-		return mRootView;
+		return rootView;
 	}
 }

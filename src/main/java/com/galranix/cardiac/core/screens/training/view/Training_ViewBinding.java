@@ -9,7 +9,7 @@ import com.galranix.cardiac.core.tools.view.light_button.LightButton;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the views with ids closeButton and visitWebsite into a Training's fields, and unbind sets
@@ -21,8 +21,8 @@ public class Training_ViewBinding implements Unbinder {
 	public Training_ViewBinding(Training target, View source) {
 		this.target = target;
 
-		target.mCloseButton = ViewFinder.findRequiredViewAsType(source, R.id.closeButton, "field 'mCloseButton'", ImageView.class);
-		target.mVisitWebsite = ViewFinder.findRequiredViewAsType(source, R.id.visitWebsite, "field 'mVisitWebsite'", LightButton.class);
+		target.mCloseButton = Utils.findRequiredViewAsType(source, R.id.closeButton, "field 'mCloseButton'", ImageView.class);
+		target.mVisitWebsite = Utils.findRequiredViewAsType(source, R.id.visitWebsite, "field 'mVisitWebsite'", LightButton.class);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the answer, question, icon and title views of a CollapsingQuestion from its inflated
@@ -22,13 +22,13 @@ public class CollapsingQuestion_ViewBinding implements Unbinder {
 	public CollapsingQuestion_ViewBinding(CollapsingQuestion target, View source) {
 		this.target = target;
 
-		target.mAnswerLayout = ViewFinder.findRequiredViewAsType(source, R.id.answerLayout, "field 'mAnswerLayout'", FrameLayout.class);
-		target.mQuestionText = ViewFinder.findRequiredViewAsType(source, R.id.questionText, "field 'mQuestionText'", TextView.class);
-		target.mAnswerText = ViewFinder.findRequiredViewAsType(source, R.id.answerText, "field 'mAnswerText'", TextView.class);
-		target.mOpenQuestion = ViewFinder.findRequiredViewAsType(source, R.id.openQuestion, "field 'mOpenQuestion'", ImageView.class);
-		target.mCloseQuestion = ViewFinder.findRequiredViewAsType(source, R.id.closeQuestion, "field 'mCloseQuestion'", ImageView.class);
+		target.mAnswerLayout = Utils.findRequiredViewAsType(source, R.id.answerLayout, "field 'mAnswerLayout'", FrameLayout.class);
+		target.mQuestionText = Utils.findRequiredViewAsType(source, R.id.questionText, "field 'mQuestionText'", TextView.class);
+		target.mAnswerText = Utils.findRequiredViewAsType(source, R.id.answerText, "field 'mAnswerText'", TextView.class);
+		target.mOpenQuestion = Utils.findRequiredViewAsType(source, R.id.openQuestion, "field 'mOpenQuestion'", ImageView.class);
+		target.mCloseQuestion = Utils.findRequiredViewAsType(source, R.id.closeQuestion, "field 'mCloseQuestion'", ImageView.class);
 		// mTitle has to be set here, because init attaches its click listener right after binding.
-		target.mTitle = ViewFinder.findRequiredViewAsType(source, butterknife.R.id.title, "field 'mTitle'", LinearLayout.class);
+		target.mTitle = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'mTitle'", LinearLayout.class);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.galranix.cardiac.core.tools.view.light_button.LightButton;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns and clears the four views of Tunnel2: the already-responder text, the yes and no
@@ -22,10 +22,10 @@ public class Tunnel2_ViewBinding implements Unbinder {
 	public Tunnel2_ViewBinding(Tunnel2 target, View source) {
 		this.target = target;
 
-		target.mAlreadyResponderText = ViewFinder.findRequiredViewAsType(source, R.id.alreadyResponderText, "field 'mAlreadyResponderText'", LightButton.class);
-		target.mYesButton = ViewFinder.findRequiredViewAsType(source, R.id.yesButton, "field 'mYesButton'", Button.class);
-		target.mNoButton = ViewFinder.findRequiredViewAsType(source, R.id.noButton, "field 'mNoButton'", Button.class);
-		target.mCloseButton = ViewFinder.findRequiredViewAsType(source, R.id.closeButton, "field 'mCloseButton'", ImageView.class);
+		target.mAlreadyResponderText = Utils.findRequiredViewAsType(source, R.id.alreadyResponderText, "field 'mAlreadyResponderText'", LightButton.class);
+		target.mYesButton = Utils.findRequiredViewAsType(source, R.id.yesButton, "field 'mYesButton'", Button.class);
+		target.mNoButton = Utils.findRequiredViewAsType(source, R.id.noButton, "field 'mNoButton'", Button.class);
+		target.mCloseButton = Utils.findRequiredViewAsType(source, R.id.closeButton, "field 'mCloseButton'", ImageView.class);
 	}
 
 	@Override

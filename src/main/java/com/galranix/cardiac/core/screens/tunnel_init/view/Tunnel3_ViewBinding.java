@@ -11,7 +11,7 @@ import com.galranix.cardiac.core.tools.view.light_button.LightButton;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns and clears the six views of Tunnel3. The more-information row and its text are separate
@@ -23,12 +23,12 @@ public class Tunnel3_ViewBinding implements Unbinder {
 	public Tunnel3_ViewBinding(Tunnel3 target, View source) {
 		this.target = target;
 
-		target.mCancelButton = ViewFinder.findRequiredViewAsType(source, R.id.cancelButton, "field 'mCancelButton'", Button.class);
-		target.mSignupButton = ViewFinder.findRequiredViewAsType(source, R.id.signupButton, "field 'mSignupButton'", Button.class);
-		target.mAlreadyResponderText = ViewFinder.findRequiredViewAsType(source, R.id.alreadyResponderText, "field 'mAlreadyResponderText'", LightButton.class);
-		target.mMoreInformationsText = ViewFinder.findRequiredViewAsType(source, R.id.moreinformations_text, "field 'mMoreInformationsText'", LightButton.class);
-		target.mCloseButton = ViewFinder.findRequiredViewAsType(source, R.id.closeButton, "field 'mCloseButton'", ImageView.class);
-		target.mMoreInformations = ViewFinder.findRequiredViewAsType(source, R.id.moreinformations, "field 'mMoreInformations'", LinearLayout.class);
+		target.mCancelButton = Utils.findRequiredViewAsType(source, R.id.cancelButton, "field 'mCancelButton'", Button.class);
+		target.mSignupButton = Utils.findRequiredViewAsType(source, R.id.signupButton, "field 'mSignupButton'", Button.class);
+		target.mAlreadyResponderText = Utils.findRequiredViewAsType(source, R.id.alreadyResponderText, "field 'mAlreadyResponderText'", LightButton.class);
+		target.mMoreInformationsText = Utils.findRequiredViewAsType(source, R.id.moreinformations_text, "field 'mMoreInformationsText'", LightButton.class);
+		target.mCloseButton = Utils.findRequiredViewAsType(source, R.id.closeButton, "field 'mCloseButton'", ImageView.class);
+		target.mMoreInformations = Utils.findRequiredViewAsType(source, R.id.moreinformations, "field 'mMoreInformations'", LinearLayout.class);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.galranix.cardiac.core.tools.view.light_button.LightButton;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns and clears four views of Tunnel4. The question container is not among them and is found
@@ -22,10 +22,10 @@ public class Tunnel4_ViewBinding implements Unbinder {
 	public Tunnel4_ViewBinding(Tunnel4 target, View source) {
 		this.target = target;
 
-		target.mSignupButton = ViewFinder.findRequiredViewAsType(source, R.id.signupButton, "field 'mSignupButton'", Button.class);
-		target.mCancelButton = ViewFinder.findRequiredViewAsType(source, R.id.cancelButton, "field 'mCancelButton'", Button.class);
-		target.mVisitWebsite = ViewFinder.findRequiredViewAsType(source, R.id.visitWebsite, "field 'mVisitWebsite'", LightButton.class);
-		target.mCloseButton = ViewFinder.findRequiredViewAsType(source, R.id.closeButton, "field 'mCloseButton'", ImageView.class);
+		target.mSignupButton = Utils.findRequiredViewAsType(source, R.id.signupButton, "field 'mSignupButton'", Button.class);
+		target.mCancelButton = Utils.findRequiredViewAsType(source, R.id.cancelButton, "field 'mCancelButton'", Button.class);
+		target.mVisitWebsite = Utils.findRequiredViewAsType(source, R.id.visitWebsite, "field 'mVisitWebsite'", LightButton.class);
+		target.mCloseButton = Utils.findRequiredViewAsType(source, R.id.closeButton, "field 'mCloseButton'", ImageView.class);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.galranix.cardiac.core.tools.view.light_button.LightButton;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns and clears four views of Tunnel5Main. The logo blocks are not bound here but are looked
@@ -22,10 +22,10 @@ public class Tunnel5Main_ViewBinding implements Unbinder {
 	public Tunnel5Main_ViewBinding(Tunnel5Main target, View source) {
 		this.target = target;
 
-		target.mLogosList = ViewFinder.findRequiredViewAsType(source, R.id.logosList, "field 'mLogosList'", LinearLayout.class);
-		target.mSecondLogoList = ViewFinder.findRequiredViewAsType(source, R.id.secondLogosList, "field 'mSecondLogoList'", LinearLayout.class);
-		target.mCloseButton = ViewFinder.findRequiredViewAsType(source, R.id.closeButton, "field 'mCloseButton'", ImageView.class);
-		target.mVisitWebsite = ViewFinder.findRequiredViewAsType(source, R.id.visitWebsite, "field 'mVisitWebsite'", LightButton.class);
+		target.mLogosList = Utils.findRequiredViewAsType(source, R.id.logosList, "field 'mLogosList'", LinearLayout.class);
+		target.mSecondLogoList = Utils.findRequiredViewAsType(source, R.id.secondLogosList, "field 'mSecondLogoList'", LinearLayout.class);
+		target.mCloseButton = Utils.findRequiredViewAsType(source, R.id.closeButton, "field 'mCloseButton'", ImageView.class);
+		target.mVisitWebsite = Utils.findRequiredViewAsType(source, R.id.visitWebsite, "field 'mVisitWebsite'", LightButton.class);
 	}
 
 	@Override

@@ -38,8 +38,8 @@ public class UrgenceMain extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        setToolbarTitle(getResources().getString(
-                R.string.emergency));
+        navEvent.title = getResources().getString(
+                R.string.emergency);
 
         // Inflated without a parent, so it is attached only through setContentView on the card
         // below.

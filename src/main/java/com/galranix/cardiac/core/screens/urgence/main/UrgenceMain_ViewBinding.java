@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 public class UrgenceMain_ViewBinding implements Unbinder {
     public UrgenceMain target;
@@ -19,7 +19,7 @@ public class UrgenceMain_ViewBinding implements Unbinder {
     public UrgenceMain_ViewBinding(UrgenceMain target, View source) {
         this.target = target;
 
-        target.mUrgenceMain = BindingUtils.findRequiredViewAsType(source, R.id.urgenceMainCard, "field 'mUrgenceMain'", FormCard.class);
+        target.mUrgenceMain = Utils.findRequiredViewAsType(source, R.id.urgenceMainCard, "field 'mUrgenceMain'", FormCard.class);
     }
 
     @Override

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 import com.galranix.cardiac.core.tools.view.WebView;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -19,7 +21,6 @@ import unnamed.AlertDialogBuilder;
 import unnamed.BaseFragment;
 import unnamed.Logger;
 import unnamed.NavEvent;
-import unnamed.RxSchedulers;
 
 /**
  * Fragment that shows a URL from its arguments in a WebView card. EXTRA_PAGE picks how the page is
@@ -63,8 +64,8 @@ public class Web extends BaseFragment {
         // If either is missing nothing is loaded, but the card below is still built with the empty
         // web view.
         if (url != null && title != null) {
-            screenTitle = title;
-            setToolbarTitle(screenTitle != null ? screenTitle : "");
+            this.title = title;
+            navEvent.title = this.title != null ? this.title : "";
 
             switch (extraPage) {
                 // Pages 0 and 3 load without any connectivity check.
@@ -91,14 +92,14 @@ public class Web extends BaseFragment {
                     break;
                 default:
                     // Checked here and again in onPageStarted, since needCheckConnection is true.
-                    if (app.getApiManager().isConnected())
+                    if (host.getAppSettings().isNetworkConnected())
                         webView.setupWebView(url, true);
                     else
-                        showError(resources.getString(
+                        showError(getResources().getString(
                                 R.string.connection_issue));
                     break;
             }
-        } else showError(resources.getString(
+        } else showError(getResources().getString(
                 R.string.alert_unknown_error));
 
 
@@ -119,11 +120,11 @@ public class Web extends BaseFragment {
     public final void loadAedStatistics() {
         webView.setupWebView(url, false);
 
-        app.getApiManager()
-                .getAedApi()
+        host.getAppSettings()
+                .getAedService()
                 .aedCountStatistics()
-                .subscribeOn(RxSchedulers.background())
-                .observeOn(RxSchedulers.background())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(value -> {
                             final Long today = value.getToday();
                             final Long month = value.getMonth();
@@ -156,11 +157,11 @@ public class Web extends BaseFragment {
     public final void loadFirstResponderStatistics() {
         webView.setupWebView(url, false);
 
-        app.getApiManager()
-                .getFirebaseApi()
+        host.getAppSettings()
+                .getFirstResponderSignupService()
                 .firstResponderCountStatistics()
-                .subscribeOn(RxSchedulers.background())
-                .observeOn(RxSchedulers.background())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(value -> {
                                Log.d("TEST_STAT", "Count received ");
 

@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 public class Web_ViewBinding implements Unbinder {
     public Web target;
@@ -17,7 +17,7 @@ public class Web_ViewBinding implements Unbinder {
         this.target = target;
 
         // Throws if the source has no R.id.webFormCard view of type FormCard.
-        target.mWebFormCard = BindingUtils.findRequiredViewAsType(source, R.id.webFormCard, "field 'mWebFormCard'", FormCard.class);
+        target.mWebFormCard = Utils.findRequiredViewAsType(source, R.id.webFormCard, "field 'mWebFormCard'", FormCard.class);
     }
 
     @Override

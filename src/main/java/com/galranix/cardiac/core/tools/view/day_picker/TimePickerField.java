@@ -41,7 +41,6 @@ public class TimePickerField extends FieldWidget {
         initViews();
     }
 
-    @Override
     public void restoreState2(Bundle savedInstanceState) {
         // A null state restores nothing and leaves the current rows in place.
         if (savedInstanceState != null) {

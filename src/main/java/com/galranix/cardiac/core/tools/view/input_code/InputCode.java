@@ -7,12 +7,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding3.widget.RxTextView;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import org.aedmap.swissheart.R;
 
-import unnamed.MainThreadSchedulers;
-import unnamed.EventStream;
-import unnamed.BackgroundSchedulers;
-import unnamed.TextObservable;
 
 /**
  * PIN entry with exactly four positions: text typed into the EditText is mirrored one character
@@ -90,12 +92,12 @@ public class InputCode extends LinearLayout {
      * Emits the text every time it is exactly four characters long. The last observeOn delivers on
      * the main thread, which setPin needs because it updates views.
      */
-    public EventStream<String> getPinCode() {
-        return EventStream.create(emitter ->
-                TextObservable.textEvents(input)
+    public Observable<String> getPinCode() {
+        return Observable.create(emitter ->
+                RxTextView.afterTextChangeEvents(input)
                         .map(factTextEvent -> factTextEvent.getEditable().toString())
-                        .observeOn(BackgroundSchedulers.background())
-                        .observeOn(MainThreadSchedulers.mainThread())
+                        .observeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(pin -> {
                     setPin(pin);
                     // Shorter input, for example "123", updates the cells but emits nothing.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ColorUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.Styleables;
 
 /**
@@ -112,7 +112,7 @@ public class LightButton extends LinearLayout {
 
 
     public LightButton withTextColor(int res) {
-        mText.setTextColor(ColorUtils.getColor(mContext, res));
+        mText.setTextColor(ContextCompat.getColor(mContext, res));
         return this;
     }
 

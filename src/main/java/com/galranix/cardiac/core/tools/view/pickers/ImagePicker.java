@@ -34,7 +34,7 @@ import unnamed.ActivityHost;
 import unnamed.ActivityResults;
 import unnamed.AlertDialogBuilder;
 import unnamed.CachePolicy;
-import unnamed.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.FieldValidator;
 import unnamed.FormContract;
 import unnamed.FormField;
@@ -50,7 +50,7 @@ import unnamed.NetworkCachePolicy;
 import unnamed.PermissionUtils;
 import unnamed.PickerIntents;
 import unnamed.ProgressDialogHelper;
-import unnamed.TypeMarker;
+import io.reactivex.disposables.Disposable;
 import unnamed.UiUtils;
 import unnamed.UriUtils;
 
@@ -90,7 +90,7 @@ public class ImagePicker extends FieldWidget implements FormField {
     // the custom error message (not required always)
     public String errorMessage;
 
-    public DisposableBag disposables;
+    public CompositeDisposable disposables;
     // get a reference to the application data for async download
     public ActivityHost application;
     //progress
@@ -247,7 +247,7 @@ public class ImagePicker extends FieldWidget implements FormField {
         setOnClickListener(view -> showImageOptions());
         loadStrings();
 
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
 
     }
 
@@ -274,7 +274,7 @@ public class ImagePicker extends FieldWidget implements FormField {
 
         // The option dialog is only shown after the pick permissions are granted; a denial shows a
         // toast and does nothing else.
-        TypeMarker disp = permissionUtils.requestPickPermissions((Activity)context)
+        Disposable disp = permissionUtils.requestPickPermissions((Activity)context)
             .subscribe(granted -> {
 
                 if (granted) {
@@ -391,7 +391,7 @@ public class ImagePicker extends FieldWidget implements FormField {
 
             PermissionUtils permissdionUtils = new PermissionUtils();
 
-            TypeMarker disp = permissdionUtils.requestCapturePermissions(activity)
+            Disposable disp = permissdionUtils.requestCapturePermissions(activity)
                     .subscribe(granted -> {
 
                         if (granted) {
@@ -400,7 +400,7 @@ public class ImagePicker extends FieldWidget implements FormField {
                             // provider authority string.
                             Intent intent = PickerIntents.createCaptureIntent(activity, imageFile, "org.aedmap.android.fileprovider.Responders");
 
-                            TypeMarker disp2 = ActivityResults.from(activity)
+                            Disposable disp2 = ActivityResults.from(activity)
                                     .start(intent)
                                     .doOnSubscribe(subscription1 -> ProgressDialogHelper.showProgressDialog(activity, R.string.loading))
                                     .doOnTerminate(ProgressDialogHelper::dismissProgressDialog)
@@ -431,7 +431,7 @@ public class ImagePicker extends FieldWidget implements FormField {
     public final void pickFromGallery() {
         Intent selectImgIntent = PickerIntents.createGalleryIntent();
 
-        TypeMarker disp = ActivityResults.from(activity)
+        Disposable disp = ActivityResults.from(activity)
                 .start(selectImgIntent)
                 .doOnSubscribe(disposable -> ProgressDialogHelper.showProgressDialog(activity, R.string.loading))
                 .doOnTerminate(ProgressDialogHelper::dismissProgressDialog)
@@ -466,7 +466,6 @@ public class ImagePicker extends FieldWidget implements FormField {
 
 
     // restore the image path from a saved bundle
-    @Override
     public void restoreState5(Bundle savedInstanceState) {
 
             if (resultKey2!=null) {
@@ -557,7 +556,7 @@ public class ImagePicker extends FieldWidget implements FormField {
         showProgress();
         File destinationFile = ImageFiles.createImageFile(activity);
 
-        TypeMarker disp2 = application.getServices().getFileService().downloadFile(destinationFile, imageUrl, isHandler)
+        Disposable disp2 = application.getServices().getFileService().downloadFile(destinationFile, imageUrl, isHandler)
                 .doOnNext(value -> {
 
                     setDownloadProgress(value);

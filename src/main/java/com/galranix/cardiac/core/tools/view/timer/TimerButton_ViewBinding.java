@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills TimerButton's two view fields from the inflated layout and clears them again on unbind.
@@ -18,8 +18,8 @@ public class TimerButton_ViewBinding implements Unbinder {
   public TimerButton_ViewBinding(TimerButton target, View source) {
     this.timerButton = target;
 
-    target.mButtonText = ViewFinder.findRequiredView(source, R.id.textLoaderButton, "field 'mButtonText'", TextView.class);
-    target.mTimerView = ViewFinder.findRequiredView(source, R.id.timer, "field 'mTimerView'", TimerView.class);
+    target.mButtonText = Utils.findRequiredViewAsType(source, R.id.textLoaderButton, "field 'mButtonText'", TextView.class);
+    target.mTimerView = Utils.findRequiredViewAsType(source, R.id.timer, "field 'mTimerView'", TimerView.class);
   }
 
   @Override

@@ -6,11 +6,12 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.ButterKnife;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ColorUtils;
 import unnamed.TimerListener;
 
 /**
@@ -61,11 +62,11 @@ public class TimerView extends RelativeLayout {
     }
 
     public void setGrayTextColor() {
-        mProgressText.setTextColor(ColorUtils.getColor(context, android.R.color.darker_gray));
+        mProgressText.setTextColor(ContextCompat.getColor(context, android.R.color.darker_gray));
     }
 
     public void setPrimaryTextColor() {
-        mProgressText.setTextColor(ColorUtils.getColor(context, com.folioreader.R.color.colorPrimary));
+        mProgressText.setTextColor(ContextCompat.getColor(context, com.folioreader.R.color.colorPrimary));
     }
 
     public final void init(Context context) {

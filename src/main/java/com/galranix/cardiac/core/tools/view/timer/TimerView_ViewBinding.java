@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds mProgressText from the inflated timer layout. Unbind clears it, and a second unbind throws
@@ -19,7 +19,7 @@ public class TimerView_ViewBinding implements Unbinder {
   public TimerView_ViewBinding(TimerView target, View source) {
     this.timerView = target;
 
-    target.mProgressText = ViewFinder.findRequiredView(source, R.id.progressText, "field 'mProgressText'", TextView.class);
+    target.mProgressText = Utils.findRequiredViewAsType(source, R.id.progressText, "field 'mProgressText'", TextView.class);
   }
 
   @Override

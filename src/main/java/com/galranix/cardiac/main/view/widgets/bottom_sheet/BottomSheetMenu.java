@@ -18,7 +18,7 @@ import com.galranix.cardiac.main.view.widgets.bottom_sheet.menu.view.SignedUpCar
 import org.aedmap.swissheart.R;
 
 import unnamed.ActivityHost;
-import unnamed.DimensionUtils;
+import unnamed.ResourceUtils;
 import unnamed.MapController;
 import unnamed.MenuPresenter;
 import unnamed.MenuView;
@@ -139,7 +139,7 @@ public class BottomSheetMenu extends CoordinatorLayout implements MenuView {
 
     public void resetState() {
         // The peek height is looked up by resource name at runtime.
-        int defaultPeekHeight = DimensionUtils.getDimensionByName(context, "bottom_sheet_menu_peek_height");
+        int defaultPeekHeight = ResourceUtils.getDimension(context, "bottom_sheet_menu_peek_height");
 
         bottomSheetBehavior.setPeekHeight((int) defaultPeekHeight);
         bottomSheetBehavior.setState(5);

@@ -2,21 +2,24 @@ package com.galranix.cardiac.core.events.foreground.background.listener;
 
 import android.util.Log;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
 import unnamed.AppBackgroundEvent;
 import unnamed.AppForegroundEvent;
-import unnamed.Lifecycle;
-import unnamed.LifecycleEvent;
-import unnamed.ProcessLifecycle;
-import unnamed.Receiver;
-import unnamed.Subject;
 
 /**
  * Turns process lifecycle callbacks into events on one subject. ON_START emits AppForegroundEvent
  * and ON_STOP emits AppBackgroundEvent.
  */
-public class ForegroundBackgroundListener implements Receiver {
+public class ForegroundBackgroundListener implements LifecycleObserver {
 
-  public Subject<Object> subject = Subject.create();
+  public Subject<Object> subject = PublishSubject.create();
 
   /**
    * The instance is registered with the process lifecycle before it is returned. Subscribers only
@@ -24,7 +27,7 @@ public class ForegroundBackgroundListener implements Receiver {
    */
   public static ForegroundBackgroundListener registerListener() {
     ForegroundBackgroundListener foregroundBackgroundListener = new ForegroundBackgroundListener();
-    ProcessLifecycle.get().getLifecycle().addObserver(foregroundBackgroundListener);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(foregroundBackgroundListener);
     return foregroundBackgroundListener;
   }
 
@@ -32,13 +35,13 @@ public class ForegroundBackgroundListener implements Receiver {
     return subject;
   }
 
-  @LifecycleEvent(Lifecycle.Callback.ON_STOP)
+  @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
   public void onApplicationEntersBackground() {
     Log.d("FORE-BACKGROUND-MONITOR", "Entered Background");
     subject.onNext(new AppBackgroundEvent());
   }
 
-  @LifecycleEvent(Lifecycle.Callback.ON_START)
+  @OnLifecycleEvent(Lifecycle.Event.ON_START)
   public void onApplicationEntersForeground() {
     Log.d("FORE-BACKGROUND-MONITOR", "Entered FOREGROUND");
     subject.onNext(new AppForegroundEvent());

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import java.io.Serializable;
 
-import unnamed.Expose;
-import unnamed.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * AED record from the API. Numeric flags are boxed, so keys missing from the JSON stay null rather

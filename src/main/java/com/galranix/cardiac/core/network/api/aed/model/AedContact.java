@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import java.io.Serializable;
 
-import unnamed.Expose;
-import unnamed.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * aedId carries no SerializedName or Expose. It is also left out of toBundle, like id.

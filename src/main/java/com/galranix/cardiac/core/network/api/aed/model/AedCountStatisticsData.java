@@ -1,6 +1,6 @@
 package com.galranix.cardiac.core.network.api.aed.model;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The JSON keys are capitalised. The fields are primitive longs, so a missing key reads as 0,

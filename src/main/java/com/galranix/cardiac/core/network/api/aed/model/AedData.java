@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import java.io.Serializable;
 
-import unnamed.Expose;
-import unnamed.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * childPad is kept as the JSON string but exposed as an int.

@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.network.api.aed.model.add.TimeLines;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Details response: the base Aed fields plus nested data, contact, opening times and media.

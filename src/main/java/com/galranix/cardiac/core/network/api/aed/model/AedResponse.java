@@ -2,8 +2,8 @@ package com.galranix.cardiac.core.network.api.aed.model;
 
 import java.util.List;
 
-import unnamed.Expose;
-import unnamed.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class AedResponse {
     @SerializedName("aeds")

@@ -2,20 +2,20 @@ package com.galranix.cardiac.core.network.api.aed.model;
 
 import java.io.Serializable;
 
-import unnamed.o52;
-import unnamed.q52;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Only id, type and fileName carry q52 names. aedId has none and links the file to its AED
+ * Only id, type and fileName carry @SerializedName names. aedId has none and links the file to its AED
  * locally.
  */
 public class Media implements Serializable {
-    @o52
-    @q52("id")
+    @Expose
+    @SerializedName("id")
     public Long id;
-    @q52("type")
+    @SerializedName("type")
     public String type;
-    @q52("fileName")
+    @SerializedName("fileName")
     public String fileName;
     public Long aedId;
 

@@ -2,18 +2,18 @@ package com.galranix.cardiac.core.network.api.aed.model;
 
 import java.util.List;
 
-import unnamed.o52;
-import unnamed.q52;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * times is untyped and stays null unless set. id has no getter or setter.
  */
 public class OpenHours {
-    @o52
-    @q52("times")
+    @Expose
+    @SerializedName("times")
     public List<Object> times = null;
-    @o52
-    @q52("alwaysOpened")
+    @Expose
+    @SerializedName("alwaysOpened")
     public String alwaysOpened;
 
     public Long id;

@@ -1,21 +1,21 @@
 package com.galranix.cardiac.core.network.api.firebase.model;
 
-import unnamed.q52;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Field names differ from the capitalized keys ("Today", "FranceDepartments"). The q52 values, not
+ * Field names differ from the capitalized keys ("Today", "FranceDepartments"). The @SerializedName values, not
  * the field names, must match the data.
  */
 public class FirstResponderCountStatisticsData {
-    @q52("Today")
+    @SerializedName("Today")
     public long today;
-    @q52("Month")
+    @SerializedName("Month")
     public long month;
-    @q52("Trigger")
+    @SerializedName("Trigger")
     public long trigger;
-    @q52("FranceDepartments")
+    @SerializedName("FranceDepartments")
     public long franceDepartments;
-    @q52("Country")
+    @SerializedName("Country")
     public long country;
 
     /**

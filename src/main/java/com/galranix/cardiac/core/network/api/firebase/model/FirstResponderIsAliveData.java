@@ -1,24 +1,24 @@
 package com.galranix.cardiac.core.network.api.firebase.model;
 
-import unnamed.o52;
-import unnamed.q52;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * With no constructor, the string fields start null. idCall is a primitive int, so it reads 0
  * rather than null when unset.
  */
 public class FirstResponderIsAliveData {
-    @o52
-    @q52("udid")
+    @Expose
+    @SerializedName("udid")
     public String udid;
-    @o52
-    @q52("data")
+    @Expose
+    @SerializedName("data")
     public String data;
-    @o52
-    @q52("mobile")
+    @Expose
+    @SerializedName("mobile")
     public String mobile;
-    @o52
-    @q52("idCall")
+    @Expose
+    @SerializedName("idCall")
     public int idCall;
 
     public String getData() {

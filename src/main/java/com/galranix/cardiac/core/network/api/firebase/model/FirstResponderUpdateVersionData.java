@@ -1,17 +1,17 @@
 package com.galranix.cardiac.core.network.api.firebase.model;
 
-import unnamed.o52;
-import unnamed.q52;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has no constructor, so status and udid both start null until set.
  */
 public class FirstResponderUpdateVersionData {
-    @o52
-    @q52("status")
+    @Expose
+    @SerializedName("status")
     public String status;
-    @o52
-    @q52("udid")
+    @Expose
+    @SerializedName("udid")
     public String udid;
 
     public String getStatus() {

@@ -1,17 +1,17 @@
 package com.galranix.cardiac.core.network.api.firebase.model;
 
-import unnamed.o52;
-import unnamed.q52;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * samaritain stays null unless set, so callers reading its token must check it first.
  */
 public class RefreshData {
-    @o52
-    @q52("msg")
+    @Expose
+    @SerializedName("msg")
     public String msg;
-    @o52
-    @q52("samaritain")
+    @Expose
+    @SerializedName("samaritain")
     public Samaritain samaritain;
 
     public String getMsg() {

@@ -1,14 +1,14 @@
 package com.galranix.cardiac.core.network.api.firebase.model;
 
-import unnamed.o52;
-import unnamed.q52;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only credentialsToken, which starts null until set.
  */
 public class Samaritain {
-    @o52
-    @q52("credentialsToken")
+    @Expose
+    @SerializedName("credentialsToken")
     public String credentialsToken;
 
     public String getCredentialsToken() {

@@ -8,8 +8,8 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.RequestBody;
-import unnamed.Single;
+import okhttp3.RequestBody;
+import io.reactivex.Single;
 
 /**
  * Endpoints for a first responder's handling of an alert; each call emits one result or an error

@@ -27,11 +27,10 @@ import retrofit2.http.PartMap;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import unnamed.MultipartBody;
-import unnamed.Observable;
-import unnamed.RequestBody;
-import unnamed.ResponseBody;
-import unnamed.Single;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import io.reactivex.Single;
 
 public interface FirstResponderService {
 
@@ -51,12 +50,9 @@ public interface FirstResponderService {
     @POST("app/core/firstResponder/account/locationUpdate")
     Single<ResponseBody> sendLocationUpdate(@Field("udid") String mail, @Field("lon") String lon, @Field("lat") String lat);
 
-    /**
-     * Returns an Observable where most calls here return a Single.
-     */
     @FormUrlEncoded
     @POST("app/core/firstResponder/account/isAlive")
-    Observable<FirstResponderIsAliveData> isAlive(@Field("udid") String phoneNumber, @Field("idCall") int idCall, @Field("data") String data, @Field("mobile") String mobile);
+    Single<FirstResponderIsAliveData> isAlive(@Field("udid") String phoneNumber, @Field("idCall") int idCall, @Field("data") String data, @Field("mobile") String mobile);
 
     @GET("services/firstResponder/countStatistics")
     Single<FirstResponderCountStatisticsData> firstResponderCountStatistics();
@@ -121,6 +117,6 @@ public interface FirstResponderService {
 
     @FormUrlEncoded
     @POST("app/core/firstResponder/account/updateAndroidVersion")
-    Observable<FirstResponderUpdateVersionData> updateAndroidVersion(@Field("udid") String phoneNumber, @Field("pushToken") String fcmToken, @Field("phoneNumber") String notStandardPhoneNumber, @Field("idSite") int idSite, @Field("sandbox") int sandbox);
+    Single<FirstResponderUpdateVersionData> updateAndroidVersion(@Field("udid") String phoneNumber, @Field("pushToken") String fcmToken, @Field("phoneNumber") String notStandardPhoneNumber, @Field("idSite") int idSite, @Field("sandbox") int sandbox);
 
 }

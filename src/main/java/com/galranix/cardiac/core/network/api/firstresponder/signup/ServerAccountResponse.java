@@ -3,7 +3,7 @@ package com.galranix.cardiac.core.network.api.firstresponder.signup;
 import android.os.Bundle;
 import android.util.Log;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Account block of the server reply, copied into a Bundle under the ACCOUNT_ keys.

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import unnamed.Logger;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server reply holding display settings, the token, the skill list and the account. toBundle

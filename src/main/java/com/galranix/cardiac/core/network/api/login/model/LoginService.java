@@ -4,7 +4,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.lg3;
+import io.reactivex.Observable;
 
 /**
  * Sends the credentials form-encoded in the POST body, under the keys username and password.
@@ -13,7 +13,7 @@ public interface LoginService {
 
     @FormUrlEncoded
     @POST("services/signin")
-    lg3<Data> login(@Field("username") String userName,
+    Observable<Data> login(@Field("username") String userName,
                     @Field("password") String password);
 
 }

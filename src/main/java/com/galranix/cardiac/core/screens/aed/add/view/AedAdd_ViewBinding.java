@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.tools.view.pearform.view.FormView;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.th;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the form view. unbind clears it and throws if called a second time.
@@ -19,7 +19,7 @@ public class AedAdd_ViewBinding implements Unbinder {
   public AedAdd_ViewBinding(AedAdd target, View source) {
     this.target = target;
 
-    target.mFormView = th.b(source, R.id.aedAddForm, "field 'mFormView'", FormView.class);
+    target.mFormView = Utils.findRequiredViewAsType(source, R.id.aedAddForm, "field 'mFormView'", FormView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.tools.view.pearform.view.FormView;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.th;
+import butterknife.internal.Utils;
 
 /**
  * Binds mFormView from aedAddForm. unbind works once; a second call throws IllegalStateException.
@@ -19,7 +19,7 @@ public class AedExtra_ViewBinding implements Unbinder {
   public AedExtra_ViewBinding(AedExtra target, View source) {
     this.target = target;
 
-    target.mFormView = th.b(source, R.id.aedAddForm, "field 'mFormView'", FormView.class);
+    target.mFormView = Utils.findRequiredViewAsType(source, R.id.aedAddForm, "field 'mFormView'", FormView.class);
   }
 
   @Override

@@ -69,8 +69,9 @@ public class ImagePickerField extends FieldWidget {
   }
 
   @Override
-  public void restoreState(Bundle state) {
-    this.imagePicker.restoreState(state);
+  public boolean restoreState(Bundle state) {
+    this.imagePicker.restoreState5(state);
+    return false;
   }
 
   public void setValidator(FieldValidator validator) {

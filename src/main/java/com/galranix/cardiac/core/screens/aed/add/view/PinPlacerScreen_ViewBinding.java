@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.tools.view.map.pin_placer.view.PinPlacer;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.th;
+import butterknife.internal.Utils;
 
 /**
  * Binds mPinPlacer, which onCreateView dereferences. unbind clears it, and a second unbind throws
@@ -20,7 +20,7 @@ public class PinPlacerScreen_ViewBinding implements Unbinder {
   public PinPlacerScreen_ViewBinding(PinPlacerScreen target, View view) {
     this.target = target;
 
-    target.mPinPlacer = th.b(view, R.id.pinPlacer, "field 'mPinPlacer'", PinPlacer.class);
+    target.mPinPlacer = Utils.findRequiredViewAsType(view, R.id.pinPlacer, "field 'mPinPlacer'", PinPlacer.class);
   }
 
   @Override

@@ -40,8 +40,8 @@ public class TimeField extends FieldWidget {
     }
 
     @Override
-    public void restoreState(Bundle state) {
-
+    public boolean restoreState(Bundle state) {
+        return false;
     }
 
     public void setValidator(FieldValidator fieldValidator) {

@@ -11,7 +11,7 @@ import com.galranix.cardiac.core.network.api.aed.model.add.TimeLine;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.RxUtils;
+import com.jakewharton.rxbinding3.view.RxView;
 
 /**
  * One opening-hours row with a weekday, an "open - close" text and edit, remove and undo buttons.
@@ -91,13 +91,13 @@ public class TimeLineWidget extends LinearLayout {
         removed = false;
         // Remove and undo toggle the same flag and cross line and swap the two buttons, so exactly
         // one of them is visible.
-        RxUtils.clicks(removeButton).subscribe(c -> {
+        RxView.clicks(removeButton).subscribe(c -> {
             removed = true;
             crossLine.setVisibility(VISIBLE);
             removeButton.setVisibility(GONE);
             undoButton.setVisibility(VISIBLE);
         });
-        RxUtils.clicks(undoButton).subscribe(c -> {
+        RxView.clicks(undoButton).subscribe(c -> {
             removed = false;
             crossLine.setVisibility(GONE);
             removeButton.setVisibility(VISIBLE);

@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.ChangeListener;
 import unnamed.FieldValidator;
 import unnamed.TimeOfDay;
-import unnamed.TimeRangePicker;
+import unnamed.TimeRangeDialog;
 import unnamed.UiUtils;
 
 /**
@@ -91,7 +91,7 @@ public class TimePickerForm extends FormCard {
     // through a cast.
     super.setAction("Add", v -> {
 
-          TimeRangePicker
+          TimeRangeDialog
               .pick((FragmentActivity) activity2, null)
               .doOnError(e -> {
               })
@@ -145,7 +145,7 @@ public class TimePickerForm extends FormCard {
    * Only times is replaced. The rows on screen, which getValue reads, come from widgets.
    */
   @Override
-  public void restoreState(Bundle state) {
+  public boolean restoreState(Bundle state) {
     UiUtils.logBundle(state, "TEST-TIME");
     if (state != null) {
       final TimeLines timeLines = (TimeLines) state.getSerializable("AED_HOURS");
@@ -153,6 +153,7 @@ public class TimePickerForm extends FormCard {
         this.times = timeLines.getTimes();
       }
     }
+    return false;
   }
 
   @Override

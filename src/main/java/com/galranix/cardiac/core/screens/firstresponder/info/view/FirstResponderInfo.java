@@ -14,7 +14,7 @@ import com.galranix.cardiac.core.tools.view.CapitalizedTextView;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BaseMvpFragment;
+import unnamed.BaseFragment;
 import unnamed.FirstResponderInfoPresenter;
 import unnamed.FirstResponderInfoView;
 import unnamed.NavEvent;
@@ -22,7 +22,7 @@ import unnamed.NavEvent;
 /**
  * Fragment which displays information about first responders and a list of questions.
  */
-public class FirstResponderInfo extends BaseMvpFragment implements FirstResponderInfoView {
+public class FirstResponderInfo extends BaseFragment implements FirstResponderInfoView {
   public FormCard mResponderInfo;
   public FormCard mQuestionsCard;
 
@@ -42,8 +42,8 @@ public class FirstResponderInfo extends BaseMvpFragment implements FirstResponde
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
     rootView = super.onCreateView(inflater, container, savedInstanceState);
-    setToolbarTitle(getString(R.string.menu_section_profil_firstresponder));
-    presenter = new FirstResponderInfoPresenter(app, context, this);
+    navEvent.title = getString(R.string.menu_section_profil_firstresponder);
+    presenter = new FirstResponderInfoPresenter(host, context, this);
     // This must come before the questions card is built: questionsLayout is created in
     // showQuestions and used as that card's content below.
     presenter.loadQuestions(inflater);
@@ -54,11 +54,11 @@ public class FirstResponderInfo extends BaseMvpFragment implements FirstResponde
     CardAction cardAction = new CardAction(context);
     // Users who are already first responders get a link to their profile. Everyone else is sent to
     // FRAGMENT_FIRST_RESPONDER_PHONE_NUMBER to sign up.
-    if (app.getManagers().userPreferences.isFirstResponder()) {
-      cardAction.setLabel(R.string.first_responder_info_profile_action)
-          .setActionListener(view -> app.getNavigator().navigateTo("FRAGMENT_FIRST_RESPONDER_PROFILE"));
+    if (host.getUserSession().firstResponderPreferences.isActivated()) {
+      cardAction.setActionTextRes(R.string.first_responder_info_profile_action)
+          .setThrottledClickListener(view -> host.getNavigator().navigateTo("FRAGMENT_FIRST_RESPONDER_PROFILE"));
     } else {
-      cardAction.setLabel(R.string.firstresponder_bt_becomefirstresponder).setActionListener(view -> app.getNavigator().navigateTo("FRAGMENT_FIRST_RESPONDER_PHONE_NUMBER"));
+      cardAction.setActionTextRes(R.string.firstresponder_bt_becomefirstresponder).setThrottledClickListener(view -> host.getNavigator().navigateTo("FRAGMENT_FIRST_RESPONDER_PHONE_NUMBER"));
     }
     mResponderInfo.setTitle(getString(R.string.firstresponder_title))
         .setContentView(textView)

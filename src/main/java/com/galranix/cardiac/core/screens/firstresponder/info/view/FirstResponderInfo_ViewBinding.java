@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FirstResponderInfo_ViewBinding implements Unbinder {
   public FirstResponderInfo target;
@@ -19,8 +19,8 @@ public class FirstResponderInfo_ViewBinding implements Unbinder {
   public FirstResponderInfo_ViewBinding(FirstResponderInfo target, View source) {
     this.target = target;
 
-    target.mResponderInfo = ViewFinder.findViewAsType(source, R.id.responderInfoCard, "field 'mResponderInfo'", FormCard.class);
-    target.mQuestionsCard = ViewFinder.findViewAsType(source, R.id.questionsCard, "field 'mQuestionsCard'", FormCard.class);
+    target.mResponderInfo = Utils.findRequiredViewAsType(source, R.id.responderInfoCard, "field 'mResponderInfo'", FormCard.class);
+    target.mQuestionsCard = Utils.findRequiredViewAsType(source, R.id.questionsCard, "field 'mQuestionsCard'", FormCard.class);
   }
 
   @Override

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BindingUtils;
-import unnamed.ClickAction;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class AvailableFormations_ViewBinding implements Unbinder {
     public AvailableFormations target;
@@ -22,9 +22,9 @@ public class AvailableFormations_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = BindingUtils.findRequiredView(source, R.id.next, "method 'onNextClicked'");
+        view = Utils.findRequiredView(source, R.id.next, "method 'onNextClicked'");
         nextView = view;
-        view.setOnClickListener(new ClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onNextClicked(p0);
@@ -38,7 +38,7 @@ public class AvailableFormations_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         target = null;
 
-        // Removing the listener drops the ClickAction, which holds the fragment through target.
+        // Removing the listener drops the DebouncingOnClickListener, which holds the fragment through target.
         nextView.setOnClickListener(null);
         nextView = null;
     }

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BindingUtils;
-import unnamed.ClickAction;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class GesturesFormation_ViewBinding implements Unbinder {
     public GesturesFormation target;
@@ -24,19 +24,19 @@ public class GesturesFormation_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = BindingUtils.findRequiredView(source, R.id.yes, "method 'onYesClicked'");
+        view = Utils.findRequiredView(source, R.id.yes, "method 'onYesClicked'");
         yesView = view;
-        // Each ClickAction captures the final constructor target, not the field that unbind later
+        // Each DebouncingOnClickListener captures the final constructor target, not the field that unbind later
         // nulls.
-        view.setOnClickListener(new ClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onYesClicked(p0);
             }
         });
-        view = BindingUtils.findRequiredView(source, R.id.no, "method 'onNoClicked'");
+        view = Utils.findRequiredView(source, R.id.no, "method 'onNoClicked'");
         noView = view;
-        view.setOnClickListener(new ClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onNoClicked(p0);

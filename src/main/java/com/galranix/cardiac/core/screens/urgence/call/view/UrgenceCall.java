@@ -15,9 +15,9 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
+import unnamed.BaseFragment;
 import unnamed.NavEvent;
 import unnamed.PermissionUtils;
-import unnamed.ScreenFragment;
 import unnamed.UrgenceCallPresenter;
 import unnamed.UrgenceCallView;
 import unnamed.ViewUtils;
@@ -26,7 +26,7 @@ import unnamed.ViewUtils;
  * Emergency call screen. It shows numbers from UrgenceCallPresenter in a FormCard, and its Next
  * action opens the urgence main screen.
  */
-public class UrgenceCall extends ScreenFragment implements UrgenceCallView {
+public class UrgenceCall extends BaseFragment implements UrgenceCallView {
 
     public FormCard mUrgenceCard;
     public LayoutInflater layoutInflater;
@@ -38,7 +38,7 @@ public class UrgenceCall extends ScreenFragment implements UrgenceCallView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         navEvent = new NavEvent(1, null);
-        layoutResId = R.layout.frag_urgence;
+        layoutId = R.layout.frag_urgence;
 
         super.onCreate(savedInstanceState);
     }
@@ -47,7 +47,7 @@ public class UrgenceCall extends ScreenFragment implements UrgenceCallView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // mUrgenceCard is used below, so it must already be bound when super.onCreateView returns.
         rootView = super.onCreateView(inflater, container, savedInstanceState);
-        setTitle(getResources().getString(R.string.emergency));
+        navEvent.title = getResources().getString(R.string.emergency);
         layoutInflater = inflater;
         // Inflated without a parent and not attached. It reaches the screen only through
         // setContentView on the card.
@@ -68,7 +68,7 @@ public class UrgenceCall extends ScreenFragment implements UrgenceCallView {
 
         // The presenter starts after composeTextView, countryFlagView and contentLayout are found.
         // The view callbacks it can invoke use them.
-        callPresenter = new UrgenceCallPresenter(app, context, this);
+        callPresenter = new UrgenceCallPresenter(host, context, this);
         callPresenter.start();
 
         return rootView;
@@ -76,9 +76,10 @@ public class UrgenceCall extends ScreenFragment implements UrgenceCallView {
 
     @Override
     public void showNumbers(int[] numbers) {
+        ((LinearLayout) contentLayout.findViewById(R.id.numbersLayout)).removeAllViews();
         for (int i = 0; i < numbers.length; i++) {
             if (numbers[i] != -1) {
-                addCallItem(numbers[0]);
+                addCallItem(numbers[i]);
             }
         }
     }
@@ -89,13 +90,14 @@ public class UrgenceCall extends ScreenFragment implements UrgenceCallView {
     }
 
     /**
-     * The inflated item and button_call both get the FIRST_EMERGENCY_NUMBER tag, so either one
-     * dials getNumbers()[0].
+     * Adds the number's row, tagged by its slot so that it dials its own number; button_call gets
+     * the FIRST_EMERGENCY_NUMBER tag and dials getNumbers()[0].
      */
     public void addCallItem(int callNumber) {
         View listItem = ViewUtils.inflate(layoutInflater, callNumber);
-        listItem.setTag("FIRST_EMERGENCY_NUMBER");
+        listItem.setTag(callNumber == callPresenter.getNumbers()[0] ? "FIRST_EMERGENCY_NUMBER" : "SECOND_EMERGENCY_NUMBER");
         listItem.setOnClickListener(v -> onCallButtonClicked(v));
+        ((LinearLayout) contentLayout.findViewById(R.id.numbersLayout)).addView(listItem);
         Button callBtn = contentLayout.findViewById(R.id.button_call);
         callBtn.setTag("FIRST_EMERGENCY_NUMBER");
         callBtn.setOnClickListener(v -> onCallButtonClicked(v));

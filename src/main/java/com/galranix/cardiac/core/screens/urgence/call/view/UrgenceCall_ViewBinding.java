@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 public class UrgenceCall_ViewBinding implements Unbinder {
     public UrgenceCall target;
@@ -19,7 +19,7 @@ public class UrgenceCall_ViewBinding implements Unbinder {
     public UrgenceCall_ViewBinding(UrgenceCall target, View source) {
         this.target = target;
 
-        target.mUrgenceCard = BindingUtils.findRequiredViewAsType(source, R.id.urgenceCard, "field 'mUrgenceCard'", FormCard.class);
+        target.mUrgenceCard = Utils.findRequiredViewAsType(source, R.id.urgenceCard, "field 'mUrgenceCard'", FormCard.class);
     }
 
     @Override

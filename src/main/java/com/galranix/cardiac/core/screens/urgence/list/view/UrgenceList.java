@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -15,23 +16,23 @@ import com.galranix.cardiac.core.screens.urgence.main.UrgenceMain;
 import com.galranix.cardiac.core.tools.view.map.custom_map.view.CustomMap;
 import com.galranix.cardiac.main.view.MainActivity;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.concurrent.TimeUnit;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ColorUtils;
-import unnamed.ComputationProvider;
-import unnamed.Delay;
+import unnamed.BaseFragment;
 import unnamed.NavEvent;
-import unnamed.ScreenFragment;
 import unnamed.ScreenNavigator;
-import unnamed.SchedulerProvider;
 import unnamed.UrgenceMapListener;
 
 /**
  * Emergency map screen. It is its own map listener and lets the map handle back presses first.
  */
-public class UrgenceList extends ScreenFragment implements UrgenceMapListener, ScreenNavigator.BackActionHandler {
+public class UrgenceList extends BaseFragment implements UrgenceMapListener, ScreenNavigator.BackActionHandler {
 
     public CustomMap mMapView;
 
@@ -39,10 +40,12 @@ public class UrgenceList extends ScreenFragment implements UrgenceMapListener, S
 
     public FloatingActionButton mFloatingBipper;
 
+    public Bundle savedState;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         navEvent = new NavEvent(1, null);
-        layoutResId = R.layout.frag_urgence_list;
+        layoutId = R.layout.frag_urgence_list;
 
         super.onCreate(savedInstanceState);
     }
@@ -69,9 +72,9 @@ public class UrgenceList extends ScreenFragment implements UrgenceMapListener, S
                 .deferLocation()
                 .enableAroundMe(true)
                 .withMapListener(this)
-                .withCore(app)
+                .withCore(host)
                 .initPresenter(context, mapListener)
-                .withLocationProvider(app.getLocationProvider())
+                .withLocationProvider(host.getLocationProvider())
                 .withMapClickListener(latLng -> {
                     if (((MainActivity) activity).isLoadingIndicatorVisible()) {
                         ((MainActivity) activity).showLoadingIndicator(false);
@@ -80,7 +83,7 @@ public class UrgenceList extends ScreenFragment implements UrgenceMapListener, S
                 .setLoadingListener(() -> {
                     // Runs one second after loading completes. mMapView is checked because the
                     // view may be unbound by then.
-                    Delay.after(1000L, TimeUnit.MILLISECONDS, ComputationProvider.computation()).subscribe(() -> {
+                    Completable.timer(1000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(() -> {
                         ((MainActivity) activity).showLoadingIndicator(false);
                         if (mMapView != null) {
                             // Mode 3 is selected before the map is made visible.
@@ -107,11 +110,11 @@ public class UrgenceList extends ScreenFragment implements UrgenceMapListener, S
         });
 
         // Count errors are ignored, which leaves the count view unchanged.
-        app.getApi()
+        host.getAppSettings()
                 .getAedService()
                 .aedCount()
-                .subscribeOn(SchedulerProvider.scheduler())
-                .observeOn(SchedulerProvider.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         data -> {
                             app.getViewState()
@@ -126,12 +129,12 @@ public class UrgenceList extends ScreenFragment implements UrgenceMapListener, S
         // Toggles the shared UrgenceMain.bipper. The tint is gray while stopped and red while
         // bipping.
         mFloatingBipper.setOnClickListener(v -> {
-            if (UrgenceMain.bipper.isBipping()) {
-                UrgenceMain.bipper.stopBipping();
-                mFloatingBipper.setColorFilter(ColorUtils.getColor(context, R.color.mdtp_light_gray), PorterDuff.Mode.MULTIPLY);
+            if (UrgenceMain.bipper.isPlaying()) {
+                UrgenceMain.bipper.pause();
+                mFloatingBipper.setColorFilter(ContextCompat.getColor(context, R.color.mdtp_light_gray), PorterDuff.Mode.MULTIPLY);
             } else {
-                UrgenceMain.bipper.startBipping();
-                mFloatingBipper.setColorFilter(ColorUtils.getColor(context, com.folioreader.R.color.red), PorterDuff.Mode.MULTIPLY);
+                UrgenceMain.bipper.start();
+                mFloatingBipper.setColorFilter(ContextCompat.getColor(context, com.folioreader.R.color.red), PorterDuff.Mode.MULTIPLY);
             }
         });
     }

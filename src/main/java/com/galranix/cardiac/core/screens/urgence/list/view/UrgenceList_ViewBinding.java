@@ -9,7 +9,7 @@ import com.galranix.cardiac.core.tools.view.map.custom_map.view.CustomMap;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 public class UrgenceList_ViewBinding implements Unbinder {
     public UrgenceList target;
@@ -21,8 +21,8 @@ public class UrgenceList_ViewBinding implements Unbinder {
     public UrgenceList_ViewBinding(UrgenceList target, View source) {
         this.target = target;
 
-        target.mMapView = BindingUtils.findRequiredViewAsType(source, R.id.mapViewUrgence, "field 'mMapView'", CustomMap.class);
-        target.mFloatingBipper = BindingUtils.findRequiredViewAsType(source, R.id.heart_bipper, "field 'mFloatingBipper'", FloatingActionButton.class);
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapViewUrgence, "field 'mMapView'", CustomMap.class);
+        target.mFloatingBipper = Utils.findRequiredViewAsType(source, R.id.heart_bipper, "field 'mFloatingBipper'", FloatingActionButton.class);
     }
 
     @Override

@@ -4,29 +4,29 @@ import android.util.Log;
 
 import java.io.Serializable;
 
-import unnamed.o52;
-import unnamed.q52;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents openHours for an aed in single row view
  */
 public class TimeLine implements Serializable {
 
-    @o52
-    @q52("id")
+    @Expose
+    @SerializedName("id")
     public Long id;
 
-    @q52("enabled")
+    @SerializedName("enabled")
     public boolean enabled;
 
-    @q52("weekDay")
+    @SerializedName("weekDay")
     public int weekDay;
-    @q52("openHour")
+    @SerializedName("openHour")
     public String openHour;
-    @q52("closeHour")
+    @SerializedName("closeHour")
     public String closeHour;
 
-    @q52("userAdded")
+    @SerializedName("userAdded")
     public boolean userAdded;
 
     public Long aedId;

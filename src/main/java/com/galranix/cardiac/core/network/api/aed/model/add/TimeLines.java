@@ -8,14 +8,14 @@ import java.util.List;
 import java.util.Objects;
 
 import unnamed.WeekdayRange;
-import unnamed.q52;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper class for holding multiple timelines.
  */
 public class TimeLines implements Serializable {
 
-    @q52("openHours")
+    @SerializedName("openHours")
     public List<TimeLine> times;
 
     public TimeLines(){}
@@ -67,6 +67,7 @@ public class TimeLines implements Serializable {
             for (int k = 0; k < timeRanges.size(); k++) {
                 timeRangeFound = timeRanges.get(k).addDayIfMatches(times.get(i));
                 Log.d("TEST_TIMES", (timeRangeFound) ? "Time Range updated ..." : "TimeRange not found ...");
+                if (timeRangeFound) break;
             }
             if (!timeRangeFound) {
                 WeekdayRange timeRange = new WeekdayRange(times.get(i));

@@ -2,7 +2,7 @@ package com.galranix.cardiac.core.network.api.firstresponder.intervention.model;
 
 import java.io.Serializable;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Alert id and udid, under JSON names equal to the field names. Serializable, so it can go into a

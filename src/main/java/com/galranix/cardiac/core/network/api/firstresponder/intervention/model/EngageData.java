@@ -2,7 +2,7 @@ package com.galranix.cardiac.core.network.api.firstresponder.intervention.model;
 
 import java.io.Serializable;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to sendEngagementResponse. Gson leaves a field null when its key is absent from the JSON,

@@ -7,7 +7,7 @@ import com.galranix.cardiac.core.network.api.firstresponder.intervention.Params;
 
 import java.io.Serializable;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Engagement answer sent for an alert. It is built from notification extras, and its JSON names
@@ -39,6 +39,9 @@ public class EngagementResponse implements Serializable {
 
     @SerializedName("accept")
     public boolean accept;
+
+    @SerializedName("comment")
+    public String comment;
 
     public EngagementResponse(long alertId, String notificationToken, double lon, double lat, String udid, String language, int device, boolean accept) {
         this.alertId = alertId;
@@ -96,7 +99,10 @@ public class EngagementResponse implements Serializable {
         String udid = bundle.getString(Params.EXTRA_UDID, null);
         String language = bundle.getString(Params.EXTRA_LANGUAGE, null);
         boolean accept = bundle.getBoolean(Params.EXTRA_ACCEPT);
-        return new EngagementResponse(alertId, notificationToken, lon, lat, udid, language, 1, accept);
+        EngagementResponse response = new EngagementResponse(alertId, notificationToken, lon, lat, udid, language, 1, accept);
+        // A refusal may say why, e.g. "FAR" when the responder is outside the alert radius.
+        response.comment = bundle.getString(Params.EXTRA_COMMENT, null);
+        return response;
     }
 
 

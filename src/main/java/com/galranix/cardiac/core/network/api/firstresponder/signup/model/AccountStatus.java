@@ -1,6 +1,6 @@
 package com.galranix.cardiac.core.network.api.firstresponder.signup.model;
 
-import unnamed.q52;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A default-constructed instance has validated false and trained null, because only the boolean
@@ -12,10 +12,10 @@ public class AccountStatus {
     // Fields
     // ================================================================================
 
-    @q52("validated")
+    @SerializedName("validated")
     public boolean validated;
 
-    @q52("trained")
+    @SerializedName("trained")
     public Integer trained;
 
     // ================================================================================

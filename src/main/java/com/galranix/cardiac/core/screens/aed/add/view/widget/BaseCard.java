@@ -118,8 +118,8 @@ public class BaseCard extends FieldWidget {
     }
 
     @Override
-    public void restoreState(Bundle bundle) {
-
+    public boolean restoreState(Bundle bundle) {
+        return false;
     }
 
     public void setValidator(FieldValidator fieldValidator) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ColorUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.MarkerIcons;
 
 /**
@@ -100,7 +100,7 @@ public class CardAction extends FrameLayout {
         wrapper.setClickable(false);
         layout.setBackground(MarkerIcons.getDrawable(context, R.drawable.border_squared_disabled));
         actionText.setTextColor(
-                ColorUtils.getColor(context, android.R.color.darker_gray));
+                ContextCompat.getColor(context, android.R.color.darker_gray));
     }
 
     public void initViews(Context context) {
@@ -143,12 +143,12 @@ public class CardAction extends FrameLayout {
         layout.setBackground(
                 MarkerIcons.getDrawable(context, R.drawable.border_squared_color_primary));
         actionText.setTextColor(
-                ColorUtils.getColor(context, com.folioreader.R.color.colorPrimary));
+                ContextCompat.getColor(context, com.folioreader.R.color.colorPrimary));
     }
 
     public CardAction setActionTextColor(int color) {
 
-        actionText.setTextColor(ColorUtils.getColor(context, color));
+        actionText.setTextColor(ContextCompat.getColor(context, color));
         return this;
     }
 

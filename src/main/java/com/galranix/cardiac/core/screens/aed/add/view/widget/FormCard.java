@@ -14,7 +14,7 @@ import com.folioreader.R;
 import com.galranix.cardiac.core.tools.view.pearform.view.FormView;
 
 import unnamed.ActivityHost;
-import unnamed.ColorUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.FormContract;
 
 /**
@@ -100,7 +100,7 @@ public class FormCard extends BaseCard {
 
         ImageView action = new ImageView(context);
         action.setImageResource(drawableId);
-        action.setColorFilter(ColorUtils.getColor(context, R.color.colorPrimaryDark));
+        action.setColorFilter(ContextCompat.getColor(context, R.color.colorPrimaryDark));
         action.setLayoutParams(imageLayoutParams);
         action.setOnClickListener(listener);
 
@@ -271,18 +271,25 @@ public class FormCard extends BaseCard {
     }
 
     @Override
-    public void restoreState(Bundle state) {
+    public boolean restoreState(Bundle state) {
 
         // Without a form the state is dropped. Otherwise it is kept in extras and savedState and
         // then pushed into the form.
         if (state == null || formView == null) {
-            return;
+            return false;
         }
 
         extras = state;
         savedState = state;
 
         formView.setValues(state);
+        return false;
+    }
+
+    // A form of cards shows its values through each card's form.
+    @Override
+    public void setValue(Bundle value) {
+        restoreState(value);
     }
 
     public FormCard setTitle(String title) {

@@ -86,7 +86,7 @@ public class RadioField extends FieldWidget {
     }
 
     @Override
-    public void restoreState(Bundle state) {
+    public void setValue(Bundle state) {
 
         if(state != null) {
             // A missing key reads as 0.

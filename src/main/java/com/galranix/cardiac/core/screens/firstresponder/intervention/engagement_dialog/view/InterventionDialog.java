@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.text.SimpleDateFormat;
@@ -24,8 +26,6 @@ import java.util.TimeZone;
 import org.aedmap.swissheart.R;
 
 import unnamed.ActivityHost;
-import unnamed.AnalyticsEventBuilder;
-import unnamed.AnalyticsTracker;
 import unnamed.AppInfo;
 import unnamed.InterventionPresenter;
 import unnamed.InterventionView;
@@ -57,6 +57,7 @@ public class InterventionDialog extends AppCompatActivity implements Interventio
 
   public ActivityHost app;
   public Context context;
+  public AlertCountdownTimer alertCountdownTimer;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class InterventionDialog extends AppCompatActivity implements Interventio
     presenter = new InterventionPresenter(app, context, this);
     setTitle(R.string.emergency);
     extras = getIntent().getExtras();
-    app.getManagers().alertManager.onAlertOpened();
+    app.getUserSession().alertPreferences.onAlertOpened();
 
     // Without extras the coordinates stay 0.0, alertTime stays null and testModeValue stays 0.
     if (extras != null) {
@@ -85,6 +86,7 @@ public class InterventionDialog extends AppCompatActivity implements Interventio
       testModeValue = extras.getInt("testMode");
     } else {
       Logger.log("TEST_NOTIF", "bundle Samaritain activity null");
+      extras = new Bundle();
     }
 
     // Only a testMode of 1 shows the test banner; any other value hides it.
@@ -121,7 +123,7 @@ public class InterventionDialog extends AppCompatActivity implements Interventio
     }
 
     mAlertTypeText.setText(alert_type_message);
-    String udid = app.getManagers().userPreferences.getUdid();
+    String udid = app.getUserSession().firstResponderPreferences.getUdid();
     if (udid != null) {
       // udid goes into the same bundle handed to the presenter below, so it must be added before
       // setAlertExtras.
@@ -131,8 +133,6 @@ public class InterventionDialog extends AppCompatActivity implements Interventio
     long timediff = 0;
     if (alertTime != null) {
       try {
-        // This changes the default time zone for the whole process, not only for this parser.
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
@@ -157,7 +157,7 @@ public class InterventionDialog extends AppCompatActivity implements Interventio
     Logger.log("TEST_TIME", "timediff: " + timediff);
     // The alert expires 600000 ms (10 min) after this dialog starts the timer. timediff only
     // shifts the displayed elapsed time, not the expiry.
-    AlertCountdownTimer alertCountdownTimer = new AlertCountdownTimer(600000, timediff) {
+    alertCountdownTimer = new AlertCountdownTimer(600000, timediff) {
       @Override
       public void onCountdownFinished() {
         presenter.onAlertExpired();
@@ -176,7 +176,7 @@ public class InterventionDialog extends AppCompatActivity implements Interventio
     };
     alertCountdownTimer.start();
     presenter.setAlertExtras(extras);
-    if (app.getManagers().userPreferences.isAutoAcceptEnabled()) {
+    if (app.getUserSession().firstResponderPreferences.isAccountTestPhone()) {
       Button b = (Button) findViewById(R.id.accept);
       // With auto-accept on, the accept button is clicked after 3000 ms, which runs the same path
       // as a user tap.
@@ -184,7 +184,7 @@ public class InterventionDialog extends AppCompatActivity implements Interventio
     }
 
     RouteHelper routeHelperWalk = new RouteHelper();
-    routeHelperWalk.getRoute(app, new LatLng(samaritanLatitude, samaritanLongitude), new LatLng(latitude, longitude), "walking")
+    routeHelperWalk.fetchRoute(app, new LatLng(samaritanLatitude, samaritanLongitude), new LatLng(latitude, longitude), "walking")
             .compose(ProgressDialogHelper.applyIoSchedulers())
             .subscribe(routeResponseWalk -> {
               if (routeResponseWalk != null) {
@@ -202,7 +202,7 @@ public class InterventionDialog extends AppCompatActivity implements Interventio
                 if (durationWalkingSamaritanMinuts > 4) {
                   mDurationCarLayout.setVisibility(View.VISIBLE);
                   RouteHelper routeHelperCar = new RouteHelper();
-                  routeHelperCar.getRoute(app, new LatLng(samaritanLatitude, samaritanLongitude), new LatLng(latitude, longitude), "driving")
+                  routeHelperCar.fetchRoute(app, new LatLng(samaritanLatitude, samaritanLongitude), new LatLng(latitude, longitude), "driving")
                           .compose(ProgressDialogHelper.applyIoSchedulers())
                           .subscribe(routeResponseCar -> {
                             if (routeResponseCar != null) {
@@ -253,12 +253,19 @@ public class InterventionDialog extends AppCompatActivity implements Interventio
   }
 
   @Override
+  public void onDestroy() {
+    // An answered or closed dialog must not expire the alert later.
+    if (alertCountdownTimer != null) alertCountdownTimer.cancel();
+    super.onDestroy();
+  }
+
+  @Override
   public void onResume() {
     super.onResume();
-    AnalyticsTracker tracker = AppInfo.getTracker(context);
+    Tracker tracker = AppInfo.getTracker(context);
     if (tracker != null) {
       tracker.setScreenName(InterventionDialog.class.getSimpleName());
-      tracker.send(new AnalyticsEventBuilder().build());
+      tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
   }
 

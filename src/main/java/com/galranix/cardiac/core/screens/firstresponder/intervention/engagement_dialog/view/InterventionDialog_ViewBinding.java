@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class InterventionDialog_ViewBinding implements Unbinder {
   public InterventionDialog target;
@@ -25,16 +25,16 @@ public class InterventionDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTimeSince = ViewFinder.findViewAsType(source, R.id.time_since, "field 'mTimeSince'", TextView.class);
-    target.mTestMode = ViewFinder.findViewAsType(source, R.id.test_mode, "field 'mTestMode'", TextView.class);
-    target.mAlertTypeText = ViewFinder.findViewAsType(source, R.id.alert_type_text, "field 'mAlertTypeText'", TextView.class);
-    target.mInfoLayoutRoute = ViewFinder.findViewAsType(source, R.id.infoLayoutRoute, "field 'mInfoLayoutRoute'", LinearLayout.class);
-    target.mDurationWalk = ViewFinder.findViewAsType(source, R.id.durationWalk, "field 'mDurationWalk'", TextView.class);
-    target.mDistance = ViewFinder.findViewAsType(source, R.id.distance, "field 'mDistance'", TextView.class);
-    target.mDurationCar = ViewFinder.findViewAsType(source, R.id.durationCar, "field 'mDurationCar'", TextView.class);
-    target.mDurationCarLayout = ViewFinder.findViewAsType(source, R.id.durationCarLayout, "field 'mDurationCarLayout'", LinearLayout.class);
+    target.mTimeSince = Utils.findRequiredViewAsType(source, R.id.time_since, "field 'mTimeSince'", TextView.class);
+    target.mTestMode = Utils.findRequiredViewAsType(source, R.id.test_mode, "field 'mTestMode'", TextView.class);
+    target.mAlertTypeText = Utils.findRequiredViewAsType(source, R.id.alert_type_text, "field 'mAlertTypeText'", TextView.class);
+    target.mInfoLayoutRoute = Utils.findRequiredViewAsType(source, R.id.infoLayoutRoute, "field 'mInfoLayoutRoute'", LinearLayout.class);
+    target.mDurationWalk = Utils.findRequiredViewAsType(source, R.id.durationWalk, "field 'mDurationWalk'", TextView.class);
+    target.mDistance = Utils.findRequiredViewAsType(source, R.id.distance, "field 'mDistance'", TextView.class);
+    target.mDurationCar = Utils.findRequiredViewAsType(source, R.id.durationCar, "field 'mDurationCar'", TextView.class);
+    target.mDurationCarLayout = Utils.findRequiredViewAsType(source, R.id.durationCarLayout, "field 'mDurationCarLayout'", LinearLayout.class);
     // Only a plain View is needed for the click handler, so no type check is made.
-    view = ViewFinder.findView(source, R.id.decline, "method 'onDeclineClicked'");
+    view = Utils.findRequiredView(source, R.id.decline, "method 'onDeclineClicked'");
     declineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class InterventionDialog_ViewBinding implements Unbinder {
         target.onDeclineClicked(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.accept, "method 'onAcceptClicked'");
+    view = Utils.findRequiredView(source, R.id.accept, "method 'onAcceptClicked'");
     acceptView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

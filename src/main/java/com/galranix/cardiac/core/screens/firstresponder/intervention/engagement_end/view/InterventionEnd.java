@@ -11,11 +11,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
 import org.aedmap.swissheart.R;
 
-import unnamed.bh0;
 import unnamed.AppInfo;
-import unnamed.eh0;
 import unnamed.ActivityHost;
 import unnamed.InterventionEndView;
 import unnamed.InterventionEndPresenter;
@@ -83,7 +84,7 @@ public class InterventionEnd extends AppCompatActivity implements InterventionEn
 
         // performClick goes through the listener set by the binding, so onOkClicked runs just as
         // it would on a real tap, here after 3000 ms.
-        if(app.getDataManager().preferences.isAutoConfirmEnabled()) {
+        if(app.getUserSession().firstResponderPreferences.isAccountTestPhone()) {
             Button okButton = (Button) findViewById(R.id.ok);
 
             // Confirm automatically after three seconds
@@ -102,10 +103,10 @@ public class InterventionEnd extends AppCompatActivity implements InterventionEn
         super.onResume();
         // The tracker can be null. When it is present, the screen name is reported on every
         // resume, not only the first.
-        eh0 mTracker = AppInfo.getTracker(context);
+        Tracker mTracker = AppInfo.getTracker(context);
         if (mTracker != null) {
-            mTracker.g(InterventionEnd.class.getSimpleName());
-            mTracker.a(new bh0().a());
+            mTracker.setScreenName(InterventionEnd.class.getSimpleName());
+            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 }

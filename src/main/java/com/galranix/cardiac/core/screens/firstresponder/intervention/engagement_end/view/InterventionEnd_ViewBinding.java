@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.sh;
-import unnamed.th;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the ok button to InterventionEnd.onOkClicked. The listener keeps a reference to the
@@ -22,11 +22,11 @@ public class InterventionEnd_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = th.a(source, R.id.ok, "method 'onOkClicked'");
+    view = Utils.findRequiredView(source, R.id.ok, "method 'onOkClicked'");
     okView = view;
-    view.setOnClickListener(new sh() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onOkClicked(v);
       }
     });

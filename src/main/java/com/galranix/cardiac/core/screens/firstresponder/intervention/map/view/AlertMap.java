@@ -28,8 +28,7 @@ import unnamed.NavEvent;
 import unnamed.AlertMapView;
 import unnamed.AlertMapPresenter;
 import unnamed.BaseFragment;
-import unnamed.MarkerIcons;
-import unnamed.ColorUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.LocationTracker;
 
 /**
@@ -58,9 +57,9 @@ public class AlertMap extends BaseFragment implements AlertMapView {
   public void onCreate(Bundle savedInstanceState) {
     // These are assigned before super.onCreate, so they are already in place while
     // BaseFragment.onCreate runs.
-    screenName = "Alert Map";
-    layoutResId = R.layout.frag_alert_map;
-    navEvent = new NavEvent(1, screenName);
+    title = "Alert Map";
+    layoutId = R.layout.frag_alert_map;
+    navEvent = new NavEvent(1, title);
     super.onCreate(savedInstanceState);
   }
 
@@ -69,27 +68,28 @@ public class AlertMap extends BaseFragment implements AlertMapView {
     rootView = super.onCreateView(inflater, container, savedInstanceState);
 
     // The udid is added before init, so the presenter receives it with the other arguments.
-    args.putString("udid",app.getDataManager().preferences.getUdid());
+    arguments.putString("udid",host.getUserSession().firstResponderPreferences.getUdid());
 
-    navigationHelper.init(args);
+    navigationHelper = new AlertMapPresenter(host, context, this);
+    navigationHelper.init(arguments);
 
-    final Aed aed = (Aed) args.getSerializable("EXTRA_AED");
+    final Aed aed = (Aed) arguments.getSerializable("EXTRA_AED");
     // Map setup runs only when an AED was passed in the arguments.
     if (aed != null) {
       // The coordinates go into args so restoreState and the later onActionClicked calls see the
       // AED position.
-      args.putDouble("lat", aed.getLat());
-      args.putDouble("lon", aed.getLon());
+      arguments.putDouble("lat", aed.getLat());
+      arguments.putDouble("lon", aed.getLon());
 
       LatLng aedLatLng = new LatLng(aed.getLat(), aed.getLon());
 
       mMapView
               .withLocation(aedLatLng)
               .prepare()
-              .restoreState(args)
+              .restoreState(arguments)
               .enableAroundMe(true)
               .withMarkerClickListener(marker -> true)
-              .withApplication(app)
+              .withApplication(host)
               .withListener(this)
               .withFragment(context, this)
               .clearRoute(new DirectionCallback() {
@@ -129,29 +129,35 @@ public class AlertMap extends BaseFragment implements AlertMapView {
     LinearLayout mLayout = new LinearLayout(context);
     mLayout.setOrientation(LinearLayout.VERTICAL);
     mLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-    mLayout.setDividerDrawable(MarkerIcons.getDrawable(context, R.drawable.divider_vertical_2dp));
+    mLayout.setDividerDrawable(ContextCompat.getDrawable(context, R.drawable.divider_vertical_2dp));
 
     TextView aedNameText = new TextView(context);
-    aedNameText.setText(aed.getName());
-    aedNameText.setTextColor(ColorUtils.getColor(context, android.R.color.black));
+    aedNameText.setText(aed != null ? aed.getName() : "");
+    aedNameText.setTextColor(ContextCompat.getColor(context, android.R.color.black));
 
     TextView aedDescription = new TextView(context);
     StringBuffer sb =  new StringBuffer();
     // Parts are joined with ", " and null parts are skipped. For example, address "Rue 1", zip
     // null and city "Bern" give "Rue 1, Bern". A null address with a zip gives a leading ", ".
-    if(aed.getAddress() != null)
+    if(aed != null && aed.getAddress() != null)
       sb.append(aed.getAddress());
 
-    if(aed.getZipCode() != null)
+    if(aed != null && aed.getZipCode() != null)
       sb.append(", " + aed.getZipCode());
 
-    if(aed.getCity() != null)
+    if(aed != null && aed.getCity() != null)
       sb.append(", " + aed.getCity());
     aedDescription.setText(sb.toString());
-    aedDescription.setTextColor(ColorUtils.getColor(context, com.folioreader.R.color.colorPrimary));
+    aedDescription.setTextColor(ContextCompat.getColor(context, com.folioreader.R.color.colorPrimary));
 
     mLayout.addView(aedNameText);
     mLayout.addView(aedDescription);
+    mAddressCard
+            .setTitle((String) null)
+            .setContentView(mLayout)
+            .setContentPadding(0)
+            .setActionViews((View[]) null)
+            .buildWithTitle();
 
     // Directions card
     RelativeLayout viewGroup = (RelativeLayout) inflater.inflate(R.layout.frag_alert_map_directions_card, null, false);
@@ -202,13 +208,14 @@ public class AlertMap extends BaseFragment implements AlertMapView {
   public void showStep(int step, int resId) {
     currentStep = step;
     directionsAction.setActionTextRes(resId);
+    directionsAction.enable();
   }
 
   public void onNavigateClicked(View view) {
     // Disabled before handing off, so further taps do not resend the same step while the presenter
     // handles it.
     directionsAction.disable();
-    navigationHelper.onActionClicked(view, args, currentStep);
+    navigationHelper.onActionClicked(view, arguments, currentStep);
   }
 
   /**

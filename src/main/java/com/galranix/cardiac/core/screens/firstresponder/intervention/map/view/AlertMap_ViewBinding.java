@@ -10,7 +10,7 @@ import com.galranix.cardiac.core.tools.view.map.custom_map.view.CustomMap;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.th;
+import butterknife.internal.Utils;
 
 /**
  * Fills the six view fields from the fragment's layout. onCreateView dereferences mMapView,
@@ -22,12 +22,12 @@ public class AlertMap_ViewBinding implements Unbinder {
   public AlertMap_ViewBinding(AlertMap target, View source) {
     this.target = target;
 
-    target.mMapView = th.b(source, R.id.alertMapView, "field 'mMapView'", CustomMap.class);
-    target.mAddressCard = th.b(source, R.id.addressCard, "field 'mAddressCard'", FormCard.class);
-    target.mDirectionsCard = th.b(source, R.id.directionsCard, "field 'mDirectionsCard'", FormCard.class);
-    target.mZoomOut = th.b(source, R.id.zoomOut, "field 'mZoomOut'", FloatingActionButton.class);
-    target.mZoomIn = th.b(source, R.id.zoomIn, "field 'mZoomIn'", FloatingActionButton.class);
-    target.mHelpBtn = th.b(source, R.id.helpBtn, "field 'mHelpBtn'", FloatingActionButton.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.alertMapView, "field 'mMapView'", CustomMap.class);
+    target.mAddressCard = Utils.findRequiredViewAsType(source, R.id.addressCard, "field 'mAddressCard'", FormCard.class);
+    target.mDirectionsCard = Utils.findRequiredViewAsType(source, R.id.directionsCard, "field 'mDirectionsCard'", FormCard.class);
+    target.mZoomOut = Utils.findRequiredViewAsType(source, R.id.zoomOut, "field 'mZoomOut'", FloatingActionButton.class);
+    target.mZoomIn = Utils.findRequiredViewAsType(source, R.id.zoomIn, "field 'mZoomIn'", FloatingActionButton.class);
+    target.mHelpBtn = Utils.findRequiredViewAsType(source, R.id.helpBtn, "field 'mHelpBtn'", FloatingActionButton.class);
   }
 
   @Override

@@ -34,7 +34,7 @@ public class Cgu extends BaseFragment {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    layoutResId = R.layout.frag_firstresponder_signup_cgu;
+    layoutId = R.layout.frag_firstresponder_signup_cgu;
     // The nav event carries no screen name here.
     navEvent = new NavEvent(1, null);
     super.onCreate(savedInstanceState);
@@ -44,7 +44,7 @@ public class Cgu extends BaseFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-    setToolbarTitle(getResources().getString(R.string.bsregister_third_title));
+    navEvent.title = getResources().getString(R.string.bsregister_third_title);
 
     // Build card layout
     mLayout = (LinearLayout) inflater.inflate(R.layout.frag_firstresponder_signup_cgu_content, null);
@@ -54,7 +54,7 @@ public class Cgu extends BaseFragment {
 
     // The terms text arrives in args. It is shown in the web view here and saved only when Next is
     // pressed.
-    String cgu = args.getString("cgu");
+    String cgu = arguments.getString("cgu");
     cguWebView = mLayout.findViewById(R.id.webCGV);
     cguWebView.setupWebView(cgu, true);
 
@@ -91,17 +91,17 @@ public class Cgu extends BaseFragment {
   public void onNextClicked() {
     // The stored token is copied into args, so the personal info fragment receives it along with
     // the other signup data.
-    String token = app.getDataManager().preferences.getToken();
-    args.putString("token", token);
+    String token = host.getUserSession().firstResponderPreferences.getToken();
+    arguments.putString("token", token);
 
-    UiUtils.logBundle(args,"TEST-TEST-cgu");
-    String cgu = args.getString("cgu");
+    UiUtils.logBundle(arguments,"TEST-TEST-cgu");
+    String cgu = arguments.getString("cgu");
     // Terms are saved only when present in args, so a missing entry leaves the stored value
     // untouched.
     if (cgu != null)
-      app.getDataManager().preferences.saveCgu(cgu);
+      host.getUserSession().firstResponderPreferences.setCguLink(cgu);
 
-    showFragment("FRAGMENT_FIRST_RESPONDER_PERSONAL_INFO", args);
+    navigateWithArgs("FRAGMENT_FIRST_RESPONDER_PERSONAL_INFO", arguments);
   }
 
 }

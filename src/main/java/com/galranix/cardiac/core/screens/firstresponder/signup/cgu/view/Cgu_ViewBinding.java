@@ -9,7 +9,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.th;
+import butterknife.internal.Utils;
 
 /**
  * Binds mLayout and mCguCard. Cgu.onCreateView later replaces mLayout with the inflated content
@@ -21,8 +21,8 @@ public class Cgu_ViewBinding implements Unbinder {
   public Cgu_ViewBinding(Cgu target, View source) {
     this.target = target;
 
-    target.mLayout = th.b(source, R.id.mainLayout, "field 'mLayout'", LinearLayout.class);
-    target.mCguCard = th.b(source, R.id.cguCard, "field 'mCguCard'", FormCard.class);
+    target.mLayout = Utils.findRequiredViewAsType(source, R.id.mainLayout, "field 'mLayout'", LinearLayout.class);
+    target.mCguCard = Utils.findRequiredViewAsType(source, R.id.cguCard, "field 'mCguCard'", FormCard.class);
   }
 
   @Override

@@ -9,7 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 import com.galranix.cardiac.core.tools.view.input_code.InputCode;
 import com.galranix.cardiac.core.tools.view.timer.TimerButton;
@@ -20,14 +24,11 @@ import org.aedmap.swissheart.R;
 import unnamed.BaseFragment;
 import unnamed.CodeValidationPresenter;
 import unnamed.CodeValidationView;
-import unnamed.ContextColors;
 import unnamed.Logger;
 import unnamed.NavEvent;
 import unnamed.ProgressDialogHelper;
 import unnamed.Router;
 import unnamed.StateHolder;
-import unnamed.SuccessListener;
-import unnamed.TokenResult;
 import unnamed.UiUtils;
 
 /**
@@ -48,12 +49,14 @@ public class CodeValidation extends BaseFragment implements CodeValidationView {
 
     public StateHolder stateHolder = StateHolder.getInstance();
 
+    public String subtitle;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Both are assigned before super.onCreate so they are already set when the base class runs
         // its own onCreate.
         navEvent = new NavEvent(1, null);
-        layoutRes = R.layout.frag_firstresponder_code_validation;
+        layoutId = R.layout.frag_firstresponder_code_validation;
 
         super.onCreate(savedInstanceState);
     }
@@ -65,13 +68,13 @@ public class CodeValidation extends BaseFragment implements CodeValidationView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        setTitle(getString(R.string.code_validation_title));
+        navEvent.title = getString(R.string.code_validation_title);
 
         // A new presenter is created on every view creation and initialised with the current
         // bundleArgs.
-        presenter = new CodeValidationPresenter(stateManager, context, this);
-        presenter.setServiceLocator(serviceLocator);
-        presenter.init(bundleArgs);
+        presenter = new CodeValidationPresenter(host, context, this);
+        presenter.setServiceLocator(host);
+        presenter.init(arguments);
 
         // Add code input
         contentLayout = (LinearLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -82,11 +85,11 @@ public class CodeValidation extends BaseFragment implements CodeValidationView {
         TimerButton loginWithPwd = new TimerButton(context);
         inputCode = inputLayout.findViewById(R.id.inputCode);
 
-        // The shown number joins the "phoneInd" prefix with "tel". The resend request reads
-        // "phone" instead.
-        String phoneNumber = bundleArgs.getString("phoneInd") + bundleArgs.getString("tel");
+        // The shown number joins the "phoneInd" prefix with "tel", the number the resend request
+        // sends again.
+        String phoneNumber = arguments.getString("phoneInd") + arguments.getString("tel");
         phoneNumberView.setText(phoneNumber);
-        UiUtils.logBundle(bundleArgs, "TEST_CODE");
+        UiUtils.logBundle(arguments, "TEST_CODE");
 
         subtitle = getResources().getString(R.string.bsregister_second_title);
 
@@ -114,23 +117,24 @@ public class CodeValidation extends BaseFragment implements CodeValidationView {
     }
 
     /**
-     * The progress dialog is dismissed before leaving. Navigation passes the bundleArgs field,
-     * which this parameter shadows.
+     * The progress dialog is dismissed before leaving. The server's reply (terms, form settings,
+     * skills, known account) joins the signup arguments handed on.
      */
     @Override
-    public void onCodeValidated(Bundle bundleArgs) {
+    public void onCodeValidated(Bundle result) {
         ProgressDialogHelper.dismissProgressDialog();
-        navigate("FRAGMENT_FIRST_RESPONDER_CGU", this.bundleArgs);
+        arguments.putAll(result);
+        navigateWithArgs("FRAGMENT_FIRST_RESPONDER_CGU", arguments);
     }
 
     /**
      * The token is stored in the session before the presenter is asked to validate the code.
      */
     public final void validateCode(String code) {
-        String token = bundleArgs.getString("token");
-        String udid = bundleArgs.getString("udid");
+        String token = arguments.getString("token");
+        String udid = arguments.getString("udid");
 
-        session.tokenStore.saveToken(token);
+        host.getUserSession().firstResponderPreferences.setToken(token);
         presenter.validateCode(code, token, udid, inputCode);
     }
 
@@ -151,19 +155,19 @@ public class CodeValidation extends BaseFragment implements CodeValidationView {
         TimerView tvTimer = new TimerView(context);
 
         tvTimer.withTimerListener(() -> {
-            textView.setTextColor(ContextColors.getColor(context, com.folioreader.R.color.colorPrimary));
+            textView.setTextColor(ContextCompat.getColor(context, com.folioreader.R.color.colorPrimary));
             relativeLayout.setOnClickListener(v -> {
                 Logger.log("TEST_INIT", "Call init API on retry Button");
 
                 // These are read at tap time, so they reflect bundleArgs as it is then.
-                String phoneNumber = bundleArgs.getString("phone");
-                String country = bundleArgs.getString("FIRST_RESPONDER_COUNTRY");
-                String phoneInd = bundleArgs.getString("phoneInd");
-                String codeLanguage = bundleArgs.getString("language");
+                String phoneNumber = arguments.getString("tel");
+                String country = arguments.getString("FIRST_RESPONDER_COUNTRY");
+                String phoneInd = arguments.getString("phoneInd");
+                String codeLanguage = arguments.getString("language");
 
                 // A new code is requested only if the Firebase instance token lookup succeeds.
                 FirebaseInstanceId.getInstance().getInstanceId()
-                        .addOnSuccessListener((SuccessListener<TokenResult>) result -> {
+                        .addOnSuccessListener((OnSuccessListener<InstanceIdResult>) result -> {
                             String newToken = result.getToken();
                             Logger.log("TEST_INIT", "Get firebase token");
                             presenter.requestNewCode(stateHolder, phoneNumber, country, phoneInd, codeLanguage, newToken, 1);
@@ -171,7 +175,7 @@ public class CodeValidation extends BaseFragment implements CodeValidationView {
 
                 // This runs as soon as the token lookup starts, not when it finishes. The row
                 // turns grey and the countdown restarts even if the lookup fails.
-                textView.setTextColor(ContextColors.getColor(context, R.color.grey));
+                textView.setTextColor(ContextCompat.getColor(context, R.color.grey));
                 tvTimer.startCountdown();
 
             });
@@ -205,7 +209,7 @@ public class CodeValidation extends BaseFragment implements CodeValidationView {
      */
     @Override
     public void onNextStep() {
-        String code = inputCode.getInput();
+        String code = inputCode.getInput().getText().toString();
         Router.navigate(context, code);
     }
 

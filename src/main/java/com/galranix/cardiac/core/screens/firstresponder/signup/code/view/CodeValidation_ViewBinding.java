@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CodeValidation_ViewBinding implements Unbinder {
   public CodeValidation target;
@@ -19,7 +19,7 @@ public class CodeValidation_ViewBinding implements Unbinder {
   public CodeValidation_ViewBinding(CodeValidation target, View source) {
     this.target = target;
 
-    target.mInputCodeCard = ViewFinder.findRequiredView(source, R.id.inputCodeCard, "field 'mInputCodeCard'", FormCard.class);
+    target.mInputCodeCard = Utils.findRequiredViewAsType(source, R.id.inputCodeCard, "field 'mInputCodeCard'", FormCard.class);
   }
 
   @Override

@@ -54,7 +54,7 @@ public class PersonalInfoForm extends BaseFragment implements FirstResponderView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Both are set before super.onCreate so they exist when the base onCreate runs.
-        layoutRes = R.layout.frag_firstresponder_signup_personal_info;
+        layoutId = R.layout.frag_firstresponder_signup_personal_info;
         navEvent = new NavEvent(2, null);
 
         super.onCreate(savedInstanceState);
@@ -70,24 +70,24 @@ public class PersonalInfoForm extends BaseFragment implements FirstResponderView
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        setTitle(getResources().getString(R.string.bsregister_fourth_title));
+        navEvent.title = getResources().getString(R.string.bsregister_fourth_title);
         // The window resizes for the keyboard so lower fields can stay on screen.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        formPresenter = new FirstResponderFormPresenter(stateManager, context, this);
+        formPresenter = new FirstResponderFormPresenter(host, context, this);
 
 
         // An empty bundle keeps the get and put calls below from failing when the screen has no
         // arguments.
-        if (bundleArgs == null)
-            bundleArgs = new Bundle();
-        formPresenter.init(bundleArgs);
+        if (arguments == null)
+            arguments = new Bundle();
+        formPresenter.init(arguments);
 
-        UiUtils.logBundle(bundleArgs, "MEDICAL_EQUIPMENT");
+        UiUtils.logBundle(arguments, "MEDICAL_EQUIPMENT");
 
-        List<MedicalEquipment> accountMedicalEquipment = (List<MedicalEquipment>) bundleArgs.getSerializable("ACCOUNT_AVAILABLE_EQUIPMENT");
+        List<MedicalEquipment> accountMedicalEquipment = (List<MedicalEquipment>) arguments.getSerializable("ACCOUNT_AVAILABLE_EQUIPMENT");
 
-        bundleArgs.putSerializable("ACCOUNT_AVAILABLE_EQUIPMENT", (Serializable) accountMedicalEquipment);
+        arguments.putSerializable("ACCOUNT_AVAILABLE_EQUIPMENT", (Serializable) accountMedicalEquipment);
 
         // With no equipment list, both flags are turned off. With a list, only the "AED" and
         // "NALOXONE" tags change state. A tag missing from the list leaves its flag as it was, and
@@ -95,15 +95,15 @@ public class PersonalInfoForm extends BaseFragment implements FirstResponderView
         if (accountMedicalEquipment != null) {
             for (MedicalEquipment medicalEquipment : accountMedicalEquipment) {
                 if (medicalEquipment.getTag().equals("AED"))
-                    stateManager.state().equipmentState.setAedEnabled(UiUtils.isPositive(medicalEquipment.getStatus()));
+                    host.getUserSession().firstResponderPreferences.setAed(UiUtils.isPositive(medicalEquipment.getStatus()));
 
                 if (medicalEquipment.getTag().equals("NALOXONE"))
-                    stateManager.state().equipmentState.setNaloxoneEnabled(UiUtils.isPositive(medicalEquipment.getStatus()));
+                    host.getUserSession().firstResponderPreferences.setNaloxone(UiUtils.isPositive(medicalEquipment.getStatus()));
             }
 
         } else {
-            stateManager.state().equipmentState.setAedEnabled(false);
-            stateManager.state().equipmentState.setNaloxoneEnabled(false);
+            host.getUserSession().firstResponderPreferences.setAed(false);
+            host.getUserSession().firstResponderPreferences.setNaloxone(false);
         }
 
 
@@ -130,13 +130,13 @@ public class PersonalInfoForm extends BaseFragment implements FirstResponderView
         };
 
         MaterialText.Validator zipCodeValidator = field -> {
-            UiUtils.logBundle(bundleArgs, "PERSONAL-INFO");
+            UiUtils.logBundle(arguments, "PERSONAL-INFO");
             // The length may be stored as an int or as a string. A missing or unparsable value
             // leaves zipLen at 0, and then any input is accepted, even an empty one.
-            int zipLen = bundleArgs.getInt("zipCodeLength");
+            int zipLen = arguments.getInt("zipCodeLength");
             if (zipLen == 0) {
                 try {
-                    zipLen = Integer.parseInt(bundleArgs.getString("zipCodeLength"));
+                    zipLen = Integer.parseInt(arguments.getString("zipCodeLength"));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -149,7 +149,7 @@ public class PersonalInfoForm extends BaseFragment implements FirstResponderView
                 // With zipCodeLength 4 and zipCodeNumeric set, "8001" passes while "800A" and
                 // "80011" fail.
                 isValid = (data.length() == zipLen);
-                boolean isZipCodeNumeric = bundleArgs.getBoolean("zipCodeNumeric");
+                boolean isZipCodeNumeric = arguments.getBoolean("zipCodeNumeric");
                 if (isZipCodeNumeric) {
                     try {
                         Long.parseLong(data);
@@ -165,17 +165,17 @@ public class PersonalInfoForm extends BaseFragment implements FirstResponderView
         formView = new FormView(context);
         FormBuilder formBuilder = formView.getFormBuilder();
 
-        UiUtils.logBundle(bundleArgs, "TEST_FIRSTRESPONDER");
+        UiUtils.logBundle(arguments, "TEST_FIRSTRESPONDER");
 
         // Gender
-        int userGender = bundleArgs.getInt("gender", 0);
+        int userGender = arguments.getInt("gender", 0);
         // Stored IDs -1, 0 and 1 map to spinner indices 0, 1 and 2. A missing gender reads as 0
         // and selects index 1, and an unknown ID gives -1. The key is then overwritten with the
         // index, not the ID.
         String[] genderItem = {"-", context.getString(R.string.gender_female), context.getString(R.string.gender_male)};
         Integer[] genderID = {-1, 0, 1};
         int genderDefaultIndex = Arrays.asList(genderID).indexOf(userGender);
-        bundleArgs.putInt("gender", genderDefaultIndex);
+        arguments.putInt("gender", genderDefaultIndex);
 
         Spinner genderInput = formBuilder.createSpinner("gender")
                 .setItems(genderItem, genderID)
@@ -183,14 +183,14 @@ public class PersonalInfoForm extends BaseFragment implements FirstResponderView
                 .setHintColor(com.folioreader.R.color.colorPrimary)
                 .setRequired(true)
                 .setItemListener(item -> Log.d("TEST_SPINNER", "item: " + item))
-                .restoreIf(shouldRestoreData, bundleArgs);
+                .restoreIf(shouldRestoreData, arguments);
 
         birthDateInput = formBuilder.createDateInput("birthDate")
                 .setFloatingLabel(getString(R.string.birth_date))
                 .withRequiredError(getString(R.string.date_error))
                 .setHintText(context.getResources().getString(R.string.date_format))
                 .setLabel(context.getResources().getString(R.string.date_format_hint))
-                .setHintColor(2);
+                .setHintColor(com.folioreader.R.color.colorPrimary);
 
 
         ((DateInput) birthDateInput).rebindItemClick();
@@ -202,11 +202,11 @@ public class PersonalInfoForm extends BaseFragment implements FirstResponderView
                 .addField(formBuilder.createEmailField("email", getString(R.string.bsregister_fourth_email), getString(R.string.bsregister_fourth_email_error), mailValidator))
                 .addFieldIf(formPresenter.shouldDisplayZipCode(), formBuilder.createTextField("zipCode", getString(R.string.bsregister_fourth_zipcode), getString(R.string.bsregister_fourth_zipcode_error), zipCodeValidator))
                 .addFieldIf(formPresenter.shouldDisplayGender(), genderInput)
-                .addView((View) birthDateInput)
-                .applyState(shouldRestoreData, bundleArgs)
+                .add((View) birthDateInput)
+                .applyState(shouldRestoreData, arguments)
                 .build();
 
-        boolean alreadyFilled = bundleArgs.getBoolean("already_filled");
+        boolean alreadyFilled = arguments.getBoolean("already_filled");
         Log.d("MEDICAL_EQUIPMENT", "refreshProfileView  => alreadyFilled :  " + alreadyFilled);
 
         // Existing profile data is loaded after build, so it goes into fields that already exist.
@@ -234,35 +234,35 @@ public class PersonalInfoForm extends BaseFragment implements FirstResponderView
         if (formView.isValid()) {
             Bundle result = formView.getResult();
             if (result != null) {
-                bundleArgs.putAll(result);
+                arguments.putAll(result);
 
-                boolean isTrained = stateManager.state().equipmentState.isTrained();
-                int trainingState = stateManager.state().equipmentState.getTrainingState();
+                boolean isTrained = host.getUserSession().firstResponderPreferences.getTrainingState() != 0;
+                int trainingState = host.getUserSession().firstResponderPreferences.getTrainingState();
                 Log.d("TRAINING_STATE", "trained " + trainingState);
 
                 if (isTrained) {
                     switch (trainingState) {
                         case 1:
                         case 2:
-                            navigate("FRAGMENT_FIRST_RESPONDER_PERSONAL_SKILLS", bundleArgs);
+                            navigateWithArgs("FRAGMENT_FIRST_RESPONDER_PERSONAL_SKILLS", arguments);
                             break;
                         case 0:
-                            navigate("FRAGMENT_FIRST_RESPONDER_TRAINING_STATE", bundleArgs);
+                            navigateWithArgs("FRAGMENT_FIRST_RESPONDER_TRAINING_STATE", arguments);
                             break;
                     }
                 } else {
-                    if (bundleArgs.getBoolean("RECOVER_ACCOUNT")) {
+                    if (arguments.getBoolean("RECOVER_ACCOUNT")) {
                         switch (trainingState) {
                             case 1:
                             case 2:
-                                navigate("FRAGMENT_FIRST_RESPONDER_PERSONAL_SKILLS", bundleArgs);
+                                navigateWithArgs("FRAGMENT_FIRST_RESPONDER_PERSONAL_SKILLS", arguments);
                                 break;
                             case 0:
-                                navigate("FRAGMENT_FIRST_RESPONDER_TRAINING_STATE", bundleArgs);
+                                navigateWithArgs("FRAGMENT_FIRST_RESPONDER_TRAINING_STATE", arguments);
                                 break;
                         }
                     } else {
-                        navigate("FRAGMENT_FIRST_RESPONDER_TRAINING_STATE", bundleArgs);
+                        navigateWithArgs("FRAGMENT_FIRST_RESPONDER_TRAINING_STATE", arguments);
                     }
                 }
             }
@@ -286,11 +286,11 @@ public class PersonalInfoForm extends BaseFragment implements FirstResponderView
                 .setMessage(R.string.bsregister_fourth_alert_text)
                 .setPositiveButton(R.string.yes, (dialog, id) -> {
                     loadForm(true);
-                    bundleArgs.putBoolean("RECOVER_ACCOUNT", true);
+                    arguments.putBoolean("RECOVER_ACCOUNT", true);
                 })
                 .setNegativeButton(R.string.no, (dialog, id) -> {
                     loadForm(false);
-                    bundleArgs.putBoolean("RECOVER_ACCOUNT", false);
+                    arguments.putBoolean("RECOVER_ACCOUNT", false);
 
                     dialog.cancel();
                 })

@@ -9,7 +9,7 @@ import com.galranix.cardiac.core.tools.view.BottomBtn;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PersonalInfoForm_ViewBinding implements Unbinder {
   public PersonalInfoForm target;
@@ -20,8 +20,8 @@ public class PersonalInfoForm_ViewBinding implements Unbinder {
   public PersonalInfoForm_ViewBinding(PersonalInfoForm target, View source) {
     this.target = target;
 
-    target.mFormCard = ViewFinder.findRequiredView(source, R.id.formCard, "field 'mFormCard'", FormCard.class);
-    target.mValidateBtn = ViewFinder.findRequiredView(source, R.id.btnNextPersonalInfo, "field 'mValidateBtn'", BottomBtn.class);
+    target.mFormCard = Utils.findRequiredViewAsType(source, R.id.formCard, "field 'mFormCard'", FormCard.class);
+    target.mValidateBtn = Utils.findRequiredViewAsType(source, R.id.btnNextPersonalInfo, "field 'mValidateBtn'", BottomBtn.class);
   }
 
   @Override

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.CardAction;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 import com.galranix.cardiac.core.screens.firstresponder.signup.phone.view.country_picker.view.CountryPicker;
@@ -29,11 +31,9 @@ import unnamed.Country;
 import unnamed.CountryUtils;
 import unnamed.Logger;
 import unnamed.NavEvent;
-import unnamed.PhoneNumberHelper;
 import unnamed.PhoneNumberPresenter;
 import unnamed.PhoneNumberView;
 import unnamed.ResultStarter;
-import unnamed.TextViewEvents;
 import unnamed.UiUtils;
 
 /**
@@ -56,7 +56,7 @@ public class PhoneNumber extends BaseFragment implements CountryPicker.CountryPi
 
 	public LinearLayout firstBlockLayout;
 
-	public PhoneNumberHelper phoneUtil = PhoneNumberHelper.getInstance();
+	public PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
 	public Country selectedCountry;
 
@@ -64,21 +64,21 @@ public class PhoneNumber extends BaseFragment implements CountryPicker.CountryPi
 	public void openCodeValidation(Bundle args) {
 		args.putLong("CLICKED_TIME", System.currentTimeMillis());
 		UiUtils.logBundle(args, "TEST-TEST-phone");
-		navigateTo("FRAGMENT_FIRST_RESPONDER_CODE_VALIDATION", args);
+		navigateWithArgs("FRAGMENT_FIRST_RESPONDER_CODE_VALIDATION", args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// These are assigned before super.onCreate, so they are already set while it runs.
 		navEvent = new NavEvent(1, null);
-		layoutResId = R.layout.frag_firstresponder_signup_phone_number;
+		layoutId = R.layout.frag_firstresponder_signup_phone_number;
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = super.onCreateView(inflater, container, savedInstanceState);
-		setToolbarTitle(getResources().getString(R.string.bsregister_first_title));
+		navEvent.title = getResources().getString(R.string.bsregister_first_title);
 
 		//gather the card content layout container
 		initViews(inflater);
@@ -122,7 +122,7 @@ public class PhoneNumber extends BaseFragment implements CountryPicker.CountryPi
 				.findViewById(R.id.editTextPhoneNumber);
 
 		// Every edit re-checks validity against the current region.
-		TextViewEvents.textChangeEvents(phoneInput).subscribe(log -> {
+		RxTextView.textChangeEvents(phoneInput).subscribe(log -> {
 			Log.d("TEST", "PhoneNumber changed: " + log.getText().toString());
 			onPhoneChanged(log.getText().toString());
 		});
@@ -231,7 +231,7 @@ public class PhoneNumber extends BaseFragment implements CountryPicker.CountryPi
 		String code = regionCode;
 		String dialCode = indicatorText.getText().toString();
 
-		host.getUserData().profile.setDialCode(dialCode);
+		host.getUserSession().firstResponderPreferences.setCallingCode(dialCode);
 		String langCode = Locale.getDefault().getLanguage();
 		// Registration starts only after the Firebase token arrives. Only a success listener is
 		// attached.

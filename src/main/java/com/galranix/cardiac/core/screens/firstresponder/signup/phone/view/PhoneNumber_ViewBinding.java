@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds mPhoneCard from the layout. unbind may run once, and a second call throws
@@ -21,7 +21,7 @@ public class PhoneNumber_ViewBinding implements Unbinder {
                                    View source) {
         this.target = target;
 
-        target.mPhoneCard = BindingUtils.findRequiredViewAsType(source, R.id.phoneFormCard, "field 'mPhoneCard'", FormCard.class);
+        target.mPhoneCard = Utils.findRequiredViewAsType(source, R.id.phoneFormCard, "field 'mPhoneCard'", FormCard.class);
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galranix.cardiac.core.network.api.firebase.model.FirstResponderAlertSimulationData;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.galranix.cardiac.core.network.api.test_connection.model.EndConnectionData;
 import com.galranix.cardiac.core.network.api.test_connection.model.StartConnectionData;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.CardAction;
@@ -31,24 +32,25 @@ import com.galranix.cardiac.main.view.MainActivity;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import androidx.core.content.ContextCompat;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
 import org.aedmap.swissheart.R;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.AppInfo;
 import unnamed.BaseFragment;
 import unnamed.BatteryOptimizer;
-import unnamed.BroadcastStream;
+import unnamed.BroadcastStreams;
 import unnamed.DoNotDisturbManager;
 import unnamed.FirstResponderPreferences;
 import unnamed.FormBuilder;
 import unnamed.MarkerPosition;
 import unnamed.NavEvent;
-import unnamed.PermissionCheck;
-import unnamed.PermissionRequester;
 import unnamed.ProfileContract;
 import unnamed.ProgressDialogHelper;
-import unnamed.RxStream;
-import unnamed.TypeMarker;
 import unnamed.SessionHelper;
 import unnamed.UiUtils;
 
@@ -85,7 +87,7 @@ public class MyProfile extends BaseFragment implements ProfileContract {
     public void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate, so they are already in place for anything the base class
         // does there.
-        layoutResId = R.layout.frag_firstresponder_signup_profile;
+        layoutId = R.layout.frag_firstresponder_signup_profile;
         navEvent = new NavEvent(1, null);
         super.onCreate(savedInstanceState);
     }
@@ -95,23 +97,23 @@ public class MyProfile extends BaseFragment implements ProfileContract {
         // mProfileForm is only set by MyProfile_ViewBinding from an inflated view, so it is used
         // only after this call.
         rootView = super.onCreateView(inflater, container, savedInstanceState);
-        setTitle(getResources().getString(R.string.bsregister_sixth_title));
-        userSession = serviceLocator.getSession().firstResponderPreferences;
+        navEvent.title = getResources().getString(R.string.bsregister_sixth_title);
+        userSession = host.getUserSession().firstResponderPreferences;
         // formData is reused when already present, so values stored by earlier calls survive. It
         // is only created when missing.
-        if (formData == null) {
-            formData = new Bundle();
+        if (arguments == null) {
+            arguments = new Bundle();
         }
         // startConnectionTest later reads firebaseToken from formData, not from the session, so it
         // must be stored here.
-        formData.putString("udid", serviceLocator.getSession().firstResponderPreferences.getUdid());
-        formData.putString("firebaseToken", serviceLocator.getSession().firstResponderPreferences.getFirebaseToken());
+        arguments.putString("udid", host.getUserSession().firstResponderPreferences.getUdid());
+        arguments.putString("firebaseToken", host.getUserSession().firstResponderPreferences.getFirebaseToken());
 
         // Restored from formData before buildNotificationForm reads its label and state, and saved
         // back at the end once all forms are bound.
-        doNotDisturbManager = new DoNotDisturbManager(serviceLocator, context);
+        doNotDisturbManager = new DoNotDisturbManager(host, context);
         doNotDisturbManager.attach(this);
-        doNotDisturbManager.restore(formData);
+        doNotDisturbManager.restore(arguments);
 
         View signedUpContentCard = inflater.inflate(R.layout.frag_profile_signup_success, null);
         // Any training state other than 0, 1 or 2 leaves this text as the layout defines it.
@@ -208,7 +210,7 @@ public class MyProfile extends BaseFragment implements ProfileContract {
             notificationsBlock.setVisibility(View.VISIBLE);
             connectionTestBlock.setVisibility(View.VISIBLE);
             startConnectionTest.disableAction();
-            TypeMarker response = runConnectionTest();
+            Disposable response = runConnectionTest();
             subscribeTo(response);
         });
 
@@ -230,12 +232,12 @@ public class MyProfile extends BaseFragment implements ProfileContract {
         // formData before the forms bind to it.
         if (!userSession.isActivated()) {
             userSession.clearAccount();
-            userSession.setUpdatedUdid(formData);
+            userSession.setUpdatedUdid();
         }
         // Only training state 1 gets the alert simulation card. The CGU card needs a stored link,
         // because that link is what onReadCguClicked opens.
         boolean isSignedUpSuccessfully = userSession.getCguLink() != null;
-        boolean isFirstResponderTrained = serviceLocator.getSession().firstResponderPreferences.getTrainingState() == 1;
+        boolean isFirstResponderTrained = host.getUserSession().firstResponderPreferences.getTrainingState() == 1;
 
         // Cards are added in display order. The two boolean overloads gate the alert simulation
         // and CGU cards on the flags above.
@@ -248,12 +250,12 @@ public class MyProfile extends BaseFragment implements ProfileContract {
                 .addCard(isSignedUpSuccessfully, cguCard)
                 .addCard(deleteAccountCard)
                 .addDivider(R.drawable.divider_vertical_5dp)
-                .bindFormData(true, formData)
+                .bindFormData(true, arguments)
                 .build();
 
         // Runs after build so that the manager's state after binding is written back into
         // formData.
-        doNotDisturbManager.save(formData);
+        doNotDisturbManager.save(arguments);
 
         ((MainActivity) activity).showLoadingIndicator(false);
 
@@ -312,10 +314,10 @@ public class MyProfile extends BaseFragment implements ProfileContract {
 
 
         //Check if AED or naloxone buttons has to be selected / unselected
-        formData.putBoolean("ACCOUNT_AED", serviceLocator.getSession().firstResponderPreferences.isAedEnabled());
-        formData.putBoolean("ACCOUNT_NALOXONE", serviceLocator.getSession().firstResponderPreferences.isNaloxoneEnabled());
+        arguments.putBoolean("ACCOUNT_AED", host.getUserSession().firstResponderPreferences.getAed());
+        arguments.putBoolean("ACCOUNT_NALOXONE", host.getUserSession().firstResponderPreferences.getNaloxone());
 
-        equipmentSettingsForm.addView(equipmentSwitchesHelpContent).addView(aedSwitch).addView(naloxoneSwitch).bindFormData(true, formData).build();
+        equipmentSettingsForm.add(equipmentSwitchesHelpContent).add(aedSwitch).add(naloxoneSwitch).bindFormData(true, arguments).build();
         return equipmentSettingsForm;
     }
 
@@ -340,9 +342,9 @@ public class MyProfile extends BaseFragment implements ProfileContract {
 
         Switch bebotherSwitch = form.createSwitch("ACCOUNT_BOTHER", doNotDisturbManager.getDoNotDisturbLabel());
         bebotherSwitch.setOnCheckedChanged((buttonView, isChecked) -> onDoNotDisturbToggled(buttonView, isChecked, bebotherSwitch));
-        notificationSettingsForm.addView(notificationSwitchHelpContent)
-                .addView(bebotherSwitch)
-                .bindFormData(true, formData).build();
+        notificationSettingsForm.add(notificationSwitchHelpContent)
+                .add(bebotherSwitch)
+                .bindFormData(true, arguments).build();
 
         return notificationSettingsForm;
     }
@@ -350,8 +352,8 @@ public class MyProfile extends BaseFragment implements ProfileContract {
     public FormView buildProfileInfoForm() {
         FormView accountForm = new FormView(context);
         FormBuilder form = accountForm.getFormBuilder();
-        accountForm.addView(form.createTextField("firstName", getString(R.string.bsregister_fourth_username)))
-                .addView(form.createTextField("lastName", getString(R.string.bsregister_fourth_lastname)))
+        accountForm.add(form.createTextField("firstName", getString(R.string.bsregister_fourth_username)))
+                .add(form.createTextField("lastName", getString(R.string.bsregister_fourth_lastname)))
                 .addDivider(R.drawable.divider_2dp).build();
 
         return accountForm;
@@ -398,7 +400,7 @@ public class MyProfile extends BaseFragment implements ProfileContract {
         testingDeviceContent.addView(notificationsBlock);
         testingDeviceContent.addView(connectionTestBlock);
         testingDeviceContent.addView(locationTestBlock);
-        if (serviceLocator.getLocationProvider().isLocationEnabled()) {
+        if (host.getLocationProvider().hasLocationPermission()) {
             locationTestBlock.setCompleted();
         } else {
             locationTestBlock.setCompleted();
@@ -435,9 +437,9 @@ public class MyProfile extends BaseFragment implements ProfileContract {
      * block is marked completed when its step succeeds. An error at any step stops the chain
      * through the empty handler, so the later blocks keep their initial state.
      */
-    public TypeMarker runConnectionTest() {
-        TypeMarker response;
-        response = serviceLocator.getLocationProvider().lastLocation(context)
+    public Disposable runConnectionTest() {
+        Disposable response;
+        response = host.getLocationProvider().requestSingleUpdate(context).toObservable()
                 .flatMap((MarkerPosition lastLocation) -> {
                     double latitude = lastLocation.position.latitude;
                     double longitude = lastLocation.position.longitude;
@@ -445,7 +447,7 @@ public class MyProfile extends BaseFragment implements ProfileContract {
                     return startConnectionTest(latitude, longitude);
                 })
                 .compose(ProgressDialogHelper.onSubscribeNotify(this))
-                .compose(ProgressDialogHelper.applySchedulers(this, context)).flatMap(startConnectionData -> {
+                .compose(ProgressDialogHelper.checkNetworkAvailable(this, context)).flatMap(startConnectionData -> {
                     serverCommunicationBlock.setCompleted();
                     long idTEST = startConnectionData.getId();
                     Log.d("TEST_NOTIFICATION", "idTEST mServerCommunicationTest: " + idTEST);
@@ -467,24 +469,24 @@ public class MyProfile extends BaseFragment implements ProfileContract {
      * Sends a test alert at the last known location. Each location attempt is limited to 2 s.
      */
     public void triggerAlertSimulation() {
-        serviceLocator.getLocationProvider()
-                .lastLocation(context).compose(ProgressDialogHelper.applyIoSchedulers())
+        host.getLocationProvider()
+                .requestSingleUpdate(context).toObservable().compose(ProgressDialogHelper.applyIoSchedulers())
                 .timeout(2, TimeUnit.SECONDS)
                 .retryWhen(throwableFlowable -> throwableFlowable.flatMap(throwable -> {
                     // A timeout emits a retry signal and the location is asked for again, with no
                     // limit on attempts. Any other error is passed on and ends in the error
                     // handler below.
                     if (throwable instanceof TimeoutException) {
-                        return RxStream.just(new Object());
+                        return Observable.just(new Object());
                     }
-                    return RxStream.error(throwable);
+                    return Observable.error(throwable);
                 }))
                 .flatMap((MarkerPosition lastKnownLocation) -> {
                     Log.d("TEST_SIMULATION_ALERT", " location " + lastKnownLocation.position.latitude + " " + lastKnownLocation.position.longitude);
                     return sendAlertSimulation(lastKnownLocation.position.latitude, lastKnownLocation.position.longitude);
                 })
                 .compose(ProgressDialogHelper.onSubscribeNotify(this))
-                .compose(ProgressDialogHelper.applySchedulers(this, context))
+                .compose(ProgressDialogHelper.checkNetworkAvailable(this, context))
                 .subscribe(alertSimulationData -> {
                     Log.d("TEST_SIMULATION_ALERT", " subscribe ");
                 }, throwable -> {
@@ -498,14 +500,14 @@ public class MyProfile extends BaseFragment implements ProfileContract {
      * are refreshed from the session, but firebaseToken comes from the value stored in
      * onCreateView.
      */
-    public RxStream<StartConnectionData> startConnectionTest(double pLatitude, double pLongitude) {
+    public Observable<StartConnectionData> startConnectionTest(double pLatitude, double pLongitude) {
         String phoneBrand = null;
         String appVersion = null;
         String osVersion = null;
         String token = null;
         String phoneNumber = null;
 
-        Bundle deviceInfo = SessionHelper.buildDeviceInfoBundle(serviceLocator);
+        Bundle deviceInfo = SessionHelper.buildDeviceInfoBundle(host);
 
         if (deviceInfo != null) {
             phoneBrand = deviceInfo.getString("PHONE_BRAND");
@@ -515,37 +517,37 @@ public class MyProfile extends BaseFragment implements ProfileContract {
             phoneNumber = deviceInfo.getString("PHONE_NUMBER");
         }
 
-        formData.putString("udid", userSession.getUdid());
-        formData.putString("phone", userSession.getTelephone());
+        arguments.putString("udid", userSession.getUdid());
+        arguments.putString("phone", userSession.getTelephone());
 
-        return serviceLocator
-                .getApiProvider()
-                .getApi()
-                .testConnectionStart(phoneNumber, formData.getString("udid"),
-                        token, formData.getString("firebaseToken") ,
-                        pLatitude, pLongitude, phoneBrand, osVersion, appVersion)
+        return host
+                .getAppSettings()
+                .getFirstResponderSignupService()
+                .testConnectionStart(phoneNumber, arguments.getString("udid"),
+                        token, arguments.getString("firebaseToken") ,
+                        pLatitude, pLongitude, phoneBrand, osVersion, appVersion).toObservable()
                 .compose(ProgressDialogHelper.applyIoSchedulers())
-                .compose(ProgressDialogHelper.applyAsync(this, context));
+                .compose(ProgressDialogHelper.retryOnTokenRefresh(this, context));
     }
 
     /**
-     * Emits the alertId extra of each broadcast with this action; getLong gives 0 when the extra
-     * is absent. The start id is not part of the filter.
+     * Emits the start id on each broadcast with this action: the test's end takes the id its start
+     * returned (idTestConnection).
      */
-    public RxStream listenForAlertId(long startConnectionId) {
+    public Observable listenForAlertId(long startConnectionId) {
         IntentFilter filter = new IntentFilter("samaritain.signup.test.INTENT_ACTION");
 
-        return BroadcastStream.register(context, filter)
-                .flatMap(intent -> RxStream.just(intent.getExtras().getLong("alertId")));
+        return BroadcastStreams.register(context, filter)
+                .flatMap(intent -> Observable.just(startConnectionId));
     }
 
-    public RxStream<EndConnectionData> endConnectionTest(long alertId) {
-        return serviceLocator
-                .getApiProvider()
-                .getApi()
-                .testConnectionEnd(alertId)
+    public Observable<EndConnectionData> endConnectionTest(long alertId) {
+        return host
+                .getAppSettings()
+                .getFirstResponderSignupService()
+                .testConnectionEnd(alertId).toObservable()
                 .compose(ProgressDialogHelper.applyIoSchedulers())
-                .compose(ProgressDialogHelper.applyAsync(this, context));
+                .compose(ProgressDialogHelper.retryOnTokenRefresh(this, context));
     }
 
     @Override
@@ -561,18 +563,18 @@ public class MyProfile extends BaseFragment implements ProfileContract {
      * phone.
      */
     public void onEditAccountClicked(View v) {
-        formData.putBoolean("already_filled", true);
-        formData.putBoolean("RECOVER_ACCOUNT", true);
-        formData.putString("udid", userSession.getUdid());
-        formData.putString("phone", userSession.getTelephone());
+        arguments.putBoolean("already_filled", true);
+        arguments.putBoolean("RECOVER_ACCOUNT", true);
+        arguments.putString("udid", userSession.getUdid());
+        arguments.putString("phone", userSession.getTelephone());
 
 
-        openScreen("FRAGMENT_FIRST_RESPONDER_PERSONAL_INFO", formData);
+        navigateWithArgs("FRAGMENT_FIRST_RESPONDER_PERSONAL_INFO", arguments);
     }
 
     public void onReadCguClicked(View v) {
         String cgu_link = userSession.getCguLink();
-        UiUtils.openWebFragment(host, cgu_link, getString(R.string.bsregister_title_cgu), 1, null);
+        UiUtils.openWebFragment(host.getNavigator(), cgu_link, getString(R.string.bsregister_title_cgu), 1, null);
     }
 
     /**
@@ -597,7 +599,7 @@ public class MyProfile extends BaseFragment implements ProfileContract {
         Bundle paramsBundle = new Bundle();
         paramsBundle.putString("url", getString(R.string.bsregister_has_phone_config_needed_url));
         paramsBundle.putString("title", getString(R.string.bsregister_has_phone_config_needed));
-        serviceLocator.getNavigator().navigate("FRAGMENT_WEB", paramsBundle);
+        host.getNavigator().navigateWithArgs("FRAGMENT_WEB", paramsBundle);
     }
 
     /**
@@ -634,11 +636,11 @@ public class MyProfile extends BaseFragment implements ProfileContract {
     public void saveAccountFlag(String equipment, Boolean bothOrOther){
 
         if(equipment == "AED"){
-            serviceLocator.getSession().firstResponderPreferences.setAed(bothOrOther);
+            host.getUserSession().firstResponderPreferences.setAed(bothOrOther);
         }
 
         if(equipment == "NALOXONE"){
-            serviceLocator.getSession().firstResponderPreferences.setNaloxone(bothOrOther);
+            host.getUserSession().firstResponderPreferences.setNaloxone(bothOrOther);
         }
     }
 
@@ -646,14 +648,14 @@ public class MyProfile extends BaseFragment implements ProfileContract {
      * Passes longitude before latitude to alertSimulation, the reverse of this method's own
      * parameter order.
      */
-    public RxStream<FirstResponderAlertSimulationData> sendAlertSimulation(double pLatitude, double pLongitude){
-        formData.putString("udid", userSession.getUdid());
-        return serviceLocator
-                .getApiProvider()
-                .getApi()
-                .alertSimulation(formData.getString("udid"), pLongitude, pLatitude)
+    public Observable<FirstResponderAlertSimulationData> sendAlertSimulation(double pLatitude, double pLongitude){
+        arguments.putString("udid", userSession.getUdid());
+        return host
+                .getAppSettings()
+                .getFirstResponderSignupService()
+                .alertSimulation(arguments.getString("udid"), pLongitude, pLatitude).toObservable()
                 .compose(ProgressDialogHelper.applyIoSchedulers())
-                .compose(ProgressDialogHelper.applyAsync(this, context));
+                .compose(ProgressDialogHelper.retryOnTokenRefresh(this, context));
     }
 
     /** Manage Do Not Disturb Switch toggled event */
@@ -661,14 +663,14 @@ public class MyProfile extends BaseFragment implements ProfileContract {
         // Only user touches are handled. The setChecked(false) call on cancel re-enters here with
         // isPressed false and is ignored.
         if (buttonView.isPressed()) {
-            formData.putString("udid", userSession.getUdid());
-            formData.putString("phone", userSession.getTelephone());
+            arguments.putString("udid", userSession.getUdid());
+            arguments.putString("phone", userSession.getTelephone());
 
             if (isChecked) {
                 AlertDialogBuilder dialogBuilder = AlertDialogBuilder.create(context, R.style.MyAlertDialogStyle);
                 dialogBuilder.setWindowSize(100, 500);
                 dialogBuilder.setTitle(getString(R.string.activate_do_not_disturb));
-                dialogBuilder.setContentView(R.layout.dialogue_do_not_disturb_content);
+                dialogBuilder.setView(R.layout.dialogue_do_not_disturb_content);
                 dialogBuilder.setPositiveButton(R.string.ok, (dialog, which) -> {
                     RadioGroup radioGroup = ((android.app.AlertDialog) dialog).findViewById(R.id.radioGroup);
                     int selectedOptionTime = doNotDisturbManager.durationFor(radioGroup);
@@ -715,9 +717,9 @@ public class MyProfile extends BaseFragment implements ProfileContract {
         Switch videoCallPermissionSwitch = form.createSwitch("ACCOUNT_VIDEO_CALL_PERMISSION", getString(R.string.video_call_text_switch));
         videoCallPermissionSwitch.setOnCheckedChanged((buttonView, isChecked) -> onVideoCallPermissionToggled(buttonView, isChecked, videoCallPermissionSwitch));
         // The switch starts at the real permission state, not at a stored value.
-        formData.putBoolean("ACCOUNT_VIDEO_CALL_PERMISSION", hasMediaPermissions());
+        arguments.putBoolean("ACCOUNT_VIDEO_CALL_PERMISSION", hasMediaPermissions());
 
-        videoCallSwitchForm.addView(videoCallPermissionContent).addView(videoCallPermissionSwitch).bindFormData(true, formData).build();
+        videoCallSwitchForm.add(videoCallPermissionContent).add(videoCallPermissionSwitch).bindFormData(true, arguments).build();
         return videoCallSwitchForm;
     }
 
@@ -727,7 +729,7 @@ public class MyProfile extends BaseFragment implements ProfileContract {
         if (buttonView.isPressed()) {
             videoCallPermissionSwitch.setChecked(hasMediaPermissions());
             if (isChecked) {
-                PermissionRequester permissionRequester = new PermissionRequester((Activity) context);
+                RxPermissions permissionRequester = new RxPermissions((Activity) context);
                 permissionRequester.request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE)
                         .subscribe((res) -> {
                             videoCallPermissionSwitch.setChecked(res);
@@ -752,8 +754,8 @@ public class MyProfile extends BaseFragment implements ProfileContract {
      * True only when all three permissions are granted, the same three that the switch requests.
      */
     public final boolean hasMediaPermissions() {
-        return PermissionCheck.check(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED &&
-                PermissionCheck.check(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
-                PermissionCheck.check(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 }

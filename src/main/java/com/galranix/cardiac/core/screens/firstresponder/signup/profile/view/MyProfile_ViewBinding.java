@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.tools.view.pearform.view.FormView;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills MyProfile.mProfileForm from the view with id profileForm, and sets it back to null on
@@ -20,7 +20,7 @@ public class MyProfile_ViewBinding implements Unbinder {
   public MyProfile_ViewBinding(MyProfile target, View source) {
     this.target = target;
 
-    target.mProfileForm = ViewBinder.bind(source, R.id.profileForm, "field 'mProfileForm'", FormView.class);
+    target.mProfileForm = Utils.findRequiredViewAsType(source, R.id.profileForm, "field 'mProfileForm'", FormView.class);
   }
 
   @Override

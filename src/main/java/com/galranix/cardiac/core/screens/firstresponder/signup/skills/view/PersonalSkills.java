@@ -52,19 +52,19 @@ public class PersonalSkills extends BaseFragment implements PresenterListener {
     public EditText expirationDateField;
 
     @Override
-    public void onStartSignup(Bundle params) {
+    public void onUploaded(Bundle params) {
         // The Firebase token goes into params before either branch, so the device-test screen
         // receives it.
-        params.putString("firebaseToken", this.host.getAccount().userSession.getFirebaseToken());
+        params.putString("firebaseToken", this.host.getUserSession().firstResponderPreferences.getFirebaseToken());
 
-        userSession = this.host.getAccount().userSession;
+        userSession = this.host.getUserSession().firstResponderPreferences;
         userSession.setProfileInfo(this.arguments);
         // Responders not yet activated go on to the device test; activated ones end the signup
         // flow here.
         if (!userSession.isActivated()) {
-            this.navigateToScreen("FRAGMENT_FIRST_RESPONDER_TESTING_DEVICE", params);
+            this.navigateWithArgs("FRAGMENT_FIRST_RESPONDER_TESTING_DEVICE", params);
         } else {
-            navigator.finishFlow();
+            navigator.returnToSearch();
         }
     }
 
@@ -73,13 +73,13 @@ public class PersonalSkills extends BaseFragment implements PresenterListener {
      * as parallel arrays, and a speciality becomes mandatory.
      */
     public void populateSpecialities(List<Skill> array) {
-        String[] selections = SkillArrays.toLabels(array);
+        String[] selections = SkillArrays.toNames(array);
         Skill[] arrayOfEntities = SkillArrays.toArray(array);
         specialitySpinner.prepare();
         specialitySpinner.setItems(selections, arrayOfEntities);
         specialitySpinner.clear();
         specialitySpinner.setRequired(true);
-        fieldFactory.showSpinner(specialitySpinner);
+        fieldFactory.fadeIn(specialitySpinner);
     }
 
     /**
@@ -111,7 +111,7 @@ public class PersonalSkills extends BaseFragment implements PresenterListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = super.onCreateView(inflater, container, savedInstanceState);
-        this.setTitle(this.getResources().getString(R.string.bsregister_fifth_title));
+        navEvent.title = this.getResources().getString(R.string.bsregister_fifth_title);
 
         fieldFactory = new ExpirationSkillPresenter(host, this.context, this);
         presenter = fieldFactory;
@@ -123,14 +123,14 @@ public class PersonalSkills extends BaseFragment implements PresenterListener {
             arguments.remove("ACCOUNT_DOCUMENT_LOCAL");
         }
 
-        fieldFactory.loadArguments(arguments);
+        fieldFactory.setArguments(arguments);
 
         Log.d("TEST_SKILL", "onCreateView ");
         UiUtils.logBundle(arguments,"TEST_SKILLS");
 
         TextView infoText = fieldFactory.createInfoText();
 
-        expirationDateField = fieldFactory.createExpirationDateField(this.getActivity());
+        expirationDateField = fieldFactory.createExpirationField(this.getActivity());
 
         skillSpinner = fieldFactory.createSkillSpinner();
         skillSpinner.setItemListener(selectedItem -> {
@@ -151,8 +151,8 @@ public class PersonalSkills extends BaseFragment implements PresenterListener {
             updateExpirationField(skill.getExpiration().intValue());
         });
 
-        SkillAndSpecialitySpinner skillsSpinnerPair = fieldFactory.createSkillAndSpecialitySpinner(skillSpinner, specialitySpinner);
-        imagePicker = fieldFactory.createImagePicker(this.getActivity(),this);
+        SkillAndSpecialitySpinner skillsSpinnerPair = fieldFactory.createSkillSpecialitySpinner(skillSpinner, specialitySpinner);
+        imagePicker = fieldFactory.createJustificationPicker(this.getActivity(),this);
         trainedBox = fieldFactory.createTrainedCheckBox(this);
 
         skillsForm = new FormView(this.context);
@@ -221,7 +221,7 @@ public class PersonalSkills extends BaseFragment implements PresenterListener {
                             Log.d("TEST_SKILL", "imageWasDownloaded : " + imageWasDownloaded);
                             // Counts as complete when trained or an image is persisting; the image
                             // path is passed only for untrained responders.
-                            fieldFactory.submit(trained || imageWasDownloaded,
+                            fieldFactory.uploadJustification(trained || imageWasDownloaded,
                                     trained ? null : imagePicker.getImagePath());
                         }
                     }

@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the skillsCard view from the layout; the lookup is a required one.
@@ -19,7 +19,7 @@ public class PersonalSkills_ViewBinding implements Unbinder {
   public PersonalSkills_ViewBinding(PersonalSkills target, View source) {
     this.target = target;
 
-    target.mSkillsCard = BindingUtils.findRequiredViewAsType(source, R.id.skillsCard, "field 'mSkillsCard'", FormCard.class);
+    target.mSkillsCard = Utils.findRequiredViewAsType(source, R.id.skillsCard, "field 'mSkillsCard'", FormCard.class);
   }
 
   @Override

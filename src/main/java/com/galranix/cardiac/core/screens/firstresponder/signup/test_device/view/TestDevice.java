@@ -18,6 +18,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.galranix.cardiac.core.network.api.test_connection.model.EndConnectionData;
 import com.galranix.cardiac.core.network.api.test_connection.model.StartConnectionData;
@@ -33,10 +36,13 @@ import com.galranix.cardiac.main.view.MainActivity;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
 import org.aedmap.swissheart.R;
 
 import unnamed.BaseFragment;
-import unnamed.BatteryOptimizationChecker;
+import unnamed.BatteryOptimizer;
 import unnamed.BroadcastStreams;
 import unnamed.FirstResponderPreferences;
 import unnamed.FormBuilder;
@@ -44,11 +50,7 @@ import unnamed.FormSubmitListener;
 import unnamed.LocationPermissionChecker;
 import unnamed.NavEvent;
 import unnamed.ProgressDialogHelper;
-import unnamed.ResultLauncher;
-import unnamed.RxStream;
-import unnamed.RxSubscription;
 import unnamed.SessionHelper;
-import unnamed.StartForResultContract;
 import unnamed.TestDeviceListener;
 import unnamed.TestDevicePresenter;
 import unnamed.UiUtils;
@@ -75,12 +77,12 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
 
     public TestDevicePresenter stepTracker;
 
-    public ResultLauncher<Intent> activityLauncher;
+    public ActivityResultLauncher<Intent> activityLauncher;
 
     /**
      * Device info may be null; phone, versions, brand and token are then sent as null.
      */
-    public RxStream<StartConnectionData> startConnection(double latitude, double longitude) {
+    public Observable<StartConnectionData> startConnection(double latitude, double longitude) {
         Bundle builtInfo = SessionHelper.buildDeviceInfoBundle(host);
 
         String phoneNumber = null;
@@ -99,7 +101,7 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
 
         // Two tokens are sent: "token" from the device info bundle and "firebaseToken" that
         // onCreateView copies from the session.
-        return this.host.getApi().getTestConnectionApi().testConnectionStart(phoneNumber,
+        return this.host.getAppSettings().getFirstResponderSignupService().testConnectionStart(phoneNumber,
                 arguments.getString("udid"),
                 firebaseToken,
                 arguments.getString("firebaseToken"),
@@ -107,7 +109,7 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
                 longitude,
                 brandName,
                 sdkVersion,
-                androidBuildVersion)
+                androidBuildVersion).toObservable()
                 .compose(ProgressDialogHelper.applyIoSchedulers())
                 .compose(ProgressDialogHelper.retryOnTokenRefresh(this, context));
     }
@@ -116,10 +118,10 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
      * Each broadcast with this action emits the connection id, so the next step can end that
      * connection.
      */
-    public RxStream awaitTestIntent(long connectionId) {
+    public Observable awaitTestIntent(long connectionId) {
         IntentFilter intentFilter = new IntentFilter("samaritain.signup.test.INTENT_ACTION");
         return BroadcastStreams.register(context, intentFilter)
-                .flatMap(intent -> RxStream.just(Long.valueOf(connectionId)));
+                .flatMap(intent -> Observable.just(Long.valueOf(connectionId)));
     }
 
     public void onEquipmentToggled(CompoundButton buttonView, boolean isChecked, Switch mSwitchEquipment, String equipmentName) {
@@ -139,18 +141,18 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
      */
     public void saveEquipment(String equipmentName, Boolean isChecked) {
         if ("AED".equals(equipmentName)) {
-            host.getAccount().userSession.setAed(isChecked);
+            host.getUserSession().firstResponderPreferences.setAed(isChecked);
         }
 
         if ("NALOXONE".equals(equipmentName)) {
-            host.getAccount().userSession.setNaloxone(isChecked);
+            host.getUserSession().firstResponderPreferences.setNaloxone(isChecked);
         }
     }
 
-    public RxStream<EndConnectionData> endConnection(long connectionId) {
-        return this.host.getApi()
-                .getTestConnectionApi()
-                .testConnectionEnd(connectionId)
+    public Observable<EndConnectionData> endConnection(long connectionId) {
+        return this.host.getAppSettings()
+                .getFirstResponderSignupService()
+                .testConnectionEnd(connectionId).toObservable()
                 .compose(ProgressDialogHelper.applyIoSchedulers())
                 .compose(ProgressDialogHelper.retryOnTokenRefresh(this, context));
     }
@@ -169,7 +171,7 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
         bundle.putString("url", getString(R.string.bsregister_has_phone_config_needed_url));
         bundle.putString("title", getString(R.string.bsregister_has_phone_config_needed));
 
-        host.getRouter().open("FRAGMENT_WEB", bundle);
+        host.getNavigator().navigateWithArgs("FRAGMENT_WEB", bundle);
     }
 
 
@@ -182,9 +184,9 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
 
         // Registered in onCreate, as Android requires before the fragment starts. Whatever the
         // result, navigation follows, posted so it runs after this callback returns.
-        this.activityLauncher = this.registerForActivityResult(new StartForResultContract(), result -> {
+        this.activityLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == Activity.RESULT_OK) {
-                ((MainActivity) activity).startLocationService();
+                host.startLocatorService(new Bundle());
             }
             Handler handler = new Handler();
             handler.post(this::navigateToNextStep);
@@ -201,7 +203,7 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
         mProfileForm.bindValidateAction(action, new FormSubmitListener() {
             @Override
             public void onSubmit(Bundle params) {
-                Log.d("TEST_SIGNUP", String.valueOf(TestDevice.this.host.getRouter().getCurrentTag()));
+                Log.d("TEST_SIGNUP", String.valueOf(TestDevice.this.host.getNavigator().getCurrentFragment()));
                 // Each check either launches a screen whose result leads to navigateToNextStep, or
                 // navigates directly.
                 TestDevice.this.checkTestPhone();
@@ -219,9 +221,9 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = super.onCreateView(inflater, container, savedInstanceState);
-        this.setTitle(this.context.getString(R.string.bsregister_sixth_title));
+        navEvent.title = this.context.getString(R.string.bsregister_sixth_title);
 
-        userSession = this.host.getAccount().userSession;
+        userSession = this.host.getUserSession().firstResponderPreferences;
 
         // Entering this screen activates the responder, so PersonalSkills.onStartSignup will end
         // the flow on any later pass.
@@ -233,8 +235,8 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
             arguments = new Bundle();
         }
 
-        arguments.putString("udid", this.host.getAccount().userSession.getUdid());
-        arguments.putString("firebaseToken", this.host.getAccount().userSession.getFirebaseToken());
+        arguments.putString("udid", this.host.getUserSession().firstResponderPreferences.getUdid());
+        arguments.putString("firebaseToken", this.host.getUserSession().firstResponderPreferences.getFirebaseToken());
 
         View newLayout = inflater.inflate(R.layout.frag_testing_device_success, null);
         TextView successMessage = (TextView) newLayout.findViewById(R.id.signupSuccessMessage);
@@ -321,14 +323,14 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
     }
 
     public void checkTestPhone() {
-        String testPhone = host.getAccount().userSession.getTelephone();
+        String testPhone = host.getUserSession().firstResponderPreferences.getTelephone();
         // The whole number must be "01010101" plus two digits, e.g. "0101010123"; a leading "+" or
         // any extra character fails.
         String regExpTestPhone = "01010101\\d\\d";
         boolean result = Pattern.compile(regExpTestPhone).matcher(testPhone).matches();
         Log.d("TEST_APPTEST", "phoneNumber " + testPhone + " matches " + result);
         if (result) {
-            host.getAccount().userSession.markAccountTestPhone();
+            host.getUserSession().firstResponderPreferences.markAccountTestPhone();
         }
     }
 
@@ -359,12 +361,12 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
             this.onEquipmentToggled(buttonView, isChecked, mSwitchNalaxoneEquipment, "NALOXONE");
         });
 
-        Log.d("MEDICAL_EQUIPMENT", " aed " + this.host.getAccount().userSession.getAed());
-        Log.d("MEDICAL_EQUIPMENT", " naloxone " + this.host.getAccount().userSession.getNaloxone());
+        Log.d("MEDICAL_EQUIPMENT", " aed " + this.host.getUserSession().firstResponderPreferences.getAed());
+        Log.d("MEDICAL_EQUIPMENT", " naloxone " + this.host.getUserSession().firstResponderPreferences.getNaloxone());
 
         // These keys must be set before fill below, which reads them to set the switches.
-        arguments.putBoolean("ACCOUNT_AED", this.host.getAccount().userSession.getAed());
-        arguments.putBoolean("ACCOUNT_NALOXONE", this.host.getAccount().userSession.getNaloxone());
+        arguments.putBoolean("ACCOUNT_AED", this.host.getUserSession().firstResponderPreferences.getAed());
+        arguments.putBoolean("ACCOUNT_NALOXONE", this.host.getUserSession().firstResponderPreferences.getNaloxone());
 
         formView.add(container)
                 .add(mSwitchAEDEquipment)
@@ -418,7 +420,7 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
         if (!LocationPermissionChecker.hasAlwaysPermission(context)) {
             activityLauncher.launch(locationScreen);
         } else {
-            ((MainActivity) activity).startLocationService();
+            host.startLocatorService(new Bundle());
             navigateToNextStep();
         }
     }
@@ -426,7 +428,7 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
     public void checkBatteryOptimization() {
         Intent batteryOptimizationIntent = new Intent(this.getActivity(), BatteryRequest.class);
 
-        if (!BatteryOptimizationChecker.isIgnoringOptimizations(context)) {
+        if (!BatteryOptimizer.isIgnoring(context)) {
             activityLauncher.launch(batteryOptimizationIntent);
         } else {
             navigateToNextStep();
@@ -439,8 +441,7 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
     public void navigateToNextStep() {
         ((MainActivity) this.activity).showLoadingIndicator(true);
 
-        host.getRouter().clearHistory();
-        host.getRouter().openHome();
+        host.getNavigator().returnToSearch();
     }
 
     /**
@@ -448,10 +449,10 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
      * notifications, end connection, mark round trip. Any error stops the chain; the error
      * callback is empty, so later blocks stay incomplete.
      */
-    public RxSubscription runConnectionTest() {
+    public Disposable runConnectionTest() {
         return this.host
                 .getLocationProvider()
-                .getLastPosition(context)
+                .requestSingleUpdate(context).toObservable()
                 .flatMap(markerPosition -> {
                     LatLng myPosition = markerPosition.position;
                     double latitude = myPosition.latitude;

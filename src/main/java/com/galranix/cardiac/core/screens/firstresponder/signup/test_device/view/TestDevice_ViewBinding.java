@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.tools.view.pearform.view.FormView;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the profileForm view from the layout; the lookup is a required one.
@@ -19,7 +19,7 @@ public class TestDevice_ViewBinding implements Unbinder {
   public TestDevice_ViewBinding(TestDevice target, View source) {
     this.target = target;
 
-    target.mProfileForm = BindingUtils.findRequiredViewAsType(source, R.id.profileForm, "field 'mProfileForm'", FormView.class);
+    target.mProfileForm = Utils.findRequiredViewAsType(source, R.id.profileForm, "field 'mProfileForm'", FormView.class);
   }
 
   @Override

@@ -33,15 +33,15 @@ public class TrainingState extends BaseFragment implements ProfileSetupListener 
      */
     @Override
     public void onTrainingStateLoaded(Bundle setupBundle) {
-        setupBundle.putString("firebaseToken", dataManager.getStorage().preferences.getFirebaseToken());
-        trainingSession = dataManager.getStorage().preferences;
-        trainingSession.setSignupSession(extras);
+        setupBundle.putString("firebaseToken", host.getUserSession().firstResponderPreferences.getFirebaseToken());
+        trainingSession = host.getUserSession().firstResponderPreferences;
+        trainingSession.setProfileInfo(arguments);
         // Training not yet passed leads to the testing-device step with the same extras. Otherwise
         // the navigator finishes, ending the sign-up flow here.
-        if (!trainingSession.isTrainingPassed()) {
-            navigate("FRAGMENT_FIRST_RESPONDER_TESTING_DEVICE", extras);
+        if (!trainingSession.isActivated()) {
+            navigateWithArgs("FRAGMENT_FIRST_RESPONDER_TESTING_DEVICE", arguments);
         } else {
-            navigator.finish();
+            navigator.returnToSearch();
         }
     }
 
@@ -64,15 +64,15 @@ public class TrainingState extends BaseFragment implements ProfileSetupListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = super.onCreateView(inflater, container, savedInstanceState);
-        this.setToolbarTitle(getString(R.string.bsregister_fifth_bis_title));
-        trainingPresenter = new TrainingPresenter(dataManager, context, this);
+        navEvent.title = getString(R.string.bsregister_fifth_bis_title);
+        trainingPresenter = new TrainingPresenter(host, context, this);
         // Extras are null when no arguments came in. A fresh bundle lets the presenter and both
         // click handlers write into it without a null check.
-        if (extras == null) {
-            extras = new Bundle();
+        if (arguments == null) {
+            arguments = new Bundle();
         }
-        trainingPresenter.setExtras(extras);
-        UiUtils.logBundle(extras, "TEST_TRAINING_STATE");
+        trainingPresenter.setExtras(arguments);
+        UiUtils.logBundle(arguments, "TEST_TRAINING_STATE");
         // Loading runs after setExtras, so the presenter already holds the bundle the callback
         // will use.
         trainingPresenter.loadTrainingState();
@@ -82,14 +82,14 @@ public class TrainingState extends BaseFragment implements ProfileSetupListener 
 
     public final void setupClickListeners() {
         mTrainingStateTrained.setOnClickListener(view -> {
-            navigate("FRAGMENT_FIRST_RESPONDER_PERSONAL_SKILLS", extras);
+            navigateWithArgs("FRAGMENT_FIRST_RESPONDER_PERSONAL_SKILLS", arguments);
         });
 
         // The untrained path puts the current token into extras before the presenter acts, so the
         // next step receives it.
         mTrainingStateUntrained.setOnClickListener(view -> {
-            String firebaseToken = dataManager.getStorage().preferences.getFirebaseToken();
-            extras.putString("firebaseToken", firebaseToken);
+            String firebaseToken = host.getUserSession().firstResponderPreferences.getFirebaseToken();
+            arguments.putString("firebaseToken", firebaseToken);
             trainingPresenter.onUntrainedSelected();
         });
     }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the trained and untrained buttons to TrainingState's fields by view id.
@@ -18,8 +18,8 @@ public class TrainingState_ViewBinding implements Unbinder {
     public TrainingState_ViewBinding(TrainingState target, View source) {
         this.target = target;
 
-        target.mTrainingStateTrained = ViewFinder.findViewAsType(source, R.id.btnNextTrainingStateTrained, "field 'mTrainingStateTrained'", LinearLayout.class);
-        target.mTrainingStateUntrained = ViewFinder.findViewAsType(source, R.id.btnNextTrainingStateUntrained, "field 'mTrainingStateUntrained'", LinearLayout.class);
+        target.mTrainingStateTrained = Utils.findRequiredViewAsType(source, R.id.btnNextTrainingStateTrained, "field 'mTrainingStateTrained'", LinearLayout.class);
+        target.mTrainingStateUntrained = Utils.findRequiredViewAsType(source, R.id.btnNextTrainingStateUntrained, "field 'mTrainingStateUntrained'", LinearLayout.class);
     }
 
     @Override

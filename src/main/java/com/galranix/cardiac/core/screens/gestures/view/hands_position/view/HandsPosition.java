@@ -28,7 +28,7 @@ public class HandsPosition extends BaseFragment {
      * already set when the base class's onCreate runs.
      */
     @Override public void onCreate(Bundle savedInstanceState) {
-        layoutRes = R.layout.frag_hands_position;
+        layoutId = R.layout.frag_hands_position;
         navEvent = new NavEvent(1, null);
 
         handPositionImages = new int[] {
@@ -44,7 +44,7 @@ public class HandsPosition extends BaseFragment {
                                        Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        setTitle(getString(R.string.hand_position));
+        navEvent.title = getString(R.string.hand_position);
 
         // Inflated with a null parent, so layout attributes on the content root in XML are not
         // applied.

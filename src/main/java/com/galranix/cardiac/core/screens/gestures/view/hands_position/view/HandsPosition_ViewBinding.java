@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 public class HandsPosition_ViewBinding implements Unbinder {
   public HandsPosition target;
@@ -17,7 +17,7 @@ public class HandsPosition_ViewBinding implements Unbinder {
     this.target = target;
 
     // Assigns the card that HandsPosition.onCreateView uses right after super.onCreateView.
-    target.mHandsPositionCard = BindingUtils.findRequiredViewAsType(source, R.id.handsPositionCard, "field 'mHandsPositionCard'", FormCard.class);
+    target.mHandsPositionCard = Utils.findRequiredViewAsType(source, R.id.handsPositionCard, "field 'mHandsPositionCard'", FormCard.class);
   }
 
   @Override

@@ -1,8 +1,10 @@
 package com.galranix.cardiac.core.tools.view.map.custom_map.view;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 
 import com.akexorcist.googledirection.DirectionCallback;
 import com.google.android.gms.maps.CameraUpdate;
@@ -23,6 +26,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.Marker;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.galranix.cardiac.core.network.api.aed.model.Aed;
 import com.galranix.cardiac.core.tools.view.custom_bottom_sheet.view.aed_detail_sheet.AedDetailSheet;
 import com.galranix.cardiac.main.view.MainActivity;
@@ -34,17 +38,19 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ActivityHost;
-import unnamed.BackgroundEvent;
+import unnamed.AppBackgroundEvent;
+import unnamed.AppForegroundEvent;
 import unnamed.CameraCallback;
-import unnamed.DelayedTask;
-import unnamed.DisposableGroup;
-import unnamed.ForegroundEvent;
 import unnamed.FormContract;
-import unnamed.IoSchedulers;
 import unnamed.LocationProvider;
 import unnamed.Logger;
-import unnamed.MainSchedulers;
 import unnamed.MapController;
 import unnamed.MapModeManager;
 import unnamed.MapPresenter;
@@ -52,11 +58,6 @@ import unnamed.MapViewSetup;
 import unnamed.MarkerListener;
 import unnamed.MarkerPosition;
 import unnamed.MarkersManager;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
-import unnamed.ProgressDialogHelper;
-import unnamed.RxStream;
-import unnamed.SubscriptionHandle;
 
 /**
  * Map widget that wires a MapView to the mode manager, marker manager, detail sheet and
@@ -96,7 +97,7 @@ public class CustomMap extends CoordinatorLayout implements MapController {
     public int zoomLevel;
 
     public MarkerPosition lastLocationUpdate;
-    public DisposableGroup disposables;
+    public CompositeDisposable disposables;
 
     // listeners
     public GoogleMap.OnMapClickListener mapClickListener;
@@ -226,9 +227,9 @@ public class CustomMap extends CoordinatorLayout implements MapController {
             if (aroundMeEnabled && !setupCalled) {
                 setupCalled = true;
                 Log.d("[CustomMap]", "setupOnMapReadyCalled");
-                locationProvider.getLocationUpdates(activity)
-                        .subscribeOn(IoSchedulers.io())
-                        .observeOn(MainSchedulers.mainThread())
+                locationProvider.requestContinuousUpdates(activity).toObservable()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .flatMap(markerPosition -> {
                             // Only the first fix animates the camera to zoom 16; later fixes only
                             // update the position.
@@ -241,7 +242,7 @@ public class CustomMap extends CoordinatorLayout implements MapController {
                                 loadingListener.onLoadingStarted();
 
                             updateLocation(markerPosition);
-                            return RxStream.just(markerPosition.position);
+                            return Observable.just(markerPosition.position);
                         })
                         .flatMap(latLng -> {
                             // Every fix starts a fresh AED load, and flatMap does not cancel
@@ -250,8 +251,8 @@ public class CustomMap extends CoordinatorLayout implements MapController {
                         })
                         .subscribe(response -> {
                             Log.d("TEST-POS", "AroundMe: new data arriving (subscribe called)");
-                            Logger.log("TEST-CACHE", "BaseMapPresenter: showing NETWORK response: " + response.getAeds());
                             if (response != null) {
+                                Logger.log("TEST-CACHE", "BaseMapPresenter: showing NETWORK response: " + response.getAeds());
                                 List<Aed> aedList = response.getAeds();
                                 // A null or empty list clears aroundMeRequested, so the next
                                 // connectivity change starts the stream again.
@@ -266,8 +267,8 @@ public class CustomMap extends CoordinatorLayout implements MapController {
                                 }
                             }
 
-                            locationProvider.getLastLocation(activity)
-                                    .compose(ProgressDialogHelper.transformer())
+                            locationProvider.requestSingleUpdate(activity)
+                                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(markerPosition -> {
                                         updateLocation(markerPosition);
                                     });
@@ -285,14 +286,14 @@ public class CustomMap extends CoordinatorLayout implements MapController {
         });
         // Runs on every connectivity event, whether or not around-me is enabled. It needs
         // presenter, locationProvider and activity already set.
-        SubscriptionHandle s = core.getNetworkMonitor().connectionChanges()
+        Disposable s = core.getAppSettings().observeConnectivity()
                 .subscribe(connectivityEvent -> {
                     // Unboxed Boolean; initView sets it to false, so it is never null here.
                     if (!aroundMeRequested) {
                         aroundMeRequested = true;
-                        locationProvider.getLocationUpdates(activity)
-                                .subscribeOn(IoSchedulers.io())
-                                .observeOn(MainSchedulers.mainThread())
+                        locationProvider.requestContinuousUpdates(activity).toObservable()
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .flatMap(markerPosition -> {
                                     if (!initialRequestDone) {
                                         initialRequestDone = true;
@@ -303,15 +304,15 @@ public class CustomMap extends CoordinatorLayout implements MapController {
                                         loadingListener.onLoadingStarted();
 
                                     updateLocation(markerPosition);
-                                    return RxStream.just(markerPosition.position);
+                                    return Observable.just(markerPosition.position);
                                 })
                                 .flatMap(latLng -> {
                                     return presenter.loadAedsAround(false, latLng.latitude, latLng.longitude);
                                 })
                                 .subscribe(response -> {
                                     Log.d("TEST-POS", "AroundMe: new data arriving (subscribe called)");
-                                    Logger.log("TEST-CACHE", "BaseMapPresenter: showing NETWORK response: " + response.getAeds());
                                     if (response != null) {
+                                        Logger.log("TEST-CACHE", "BaseMapPresenter: showing NETWORK response: " + response.getAeds());
                                         List<Aed> aedList = response.getAeds();
                                         if (aedList != null && !aedList.isEmpty()) {
                                             ((MainActivity) activity).showLoadingIndicator(false);
@@ -323,8 +324,8 @@ public class CustomMap extends CoordinatorLayout implements MapController {
                                         }
                                     }
 
-                                    locationProvider.getLastLocation(activity)
-                                            .compose(ProgressDialogHelper.transformer())
+                                    locationProvider.requestSingleUpdate(activity)
+                                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(markerPosition -> {
                                                 updateLocation(markerPosition);
                                             });
@@ -414,13 +415,46 @@ public class CustomMap extends CoordinatorLayout implements MapController {
         googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
+    @Override
+    public void moveCamera(CameraUpdate update) {
+        googleMap.moveCamera(update);
+    }
+
+    @Override
+    public void showArea(LatLngBounds area) {
+        if (area != null)
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(area, (int) (getResources().getDisplayMetrics().widthPixels * 0.12)));
+    }
+
+    @Override
+    public void resetMapState() {
+        searchLocation = null;
+        clickedAed = null;
+        if (markersManager != null)
+            markersManager.deselectMarker();
+    }
+
+    @Override
+    public void onMapModeShown() {
+    }
+
+    @Override
+    public void refresh() {
+        ((MainActivity) activity).showRefreshIndicator(false);
+    }
+
+    @Override
+    public void clearLoading() {
+        ((MainActivity) activity).showLoadingIndicator(false);
+    }
+
     public void setModeSelection(int animateTime, MapModeManager.Mode mode) {
         modeManager.setModeSelection(animateTime, mode);
     }
 
     @Override
     public void switchMode(int animateTime, boolean startRoute) {
-        modeManager.switchMode(animateTime);
+        modeManager.setMode(animateTime, startRoute);
     }
 
     /**
@@ -454,7 +488,7 @@ public class CustomMap extends CoordinatorLayout implements MapController {
         this.mapLoadedCallback = null;
         this.loadingListener = null;
         this.scrollListener = null;
-        this.disposables = new DisposableGroup();
+        this.disposables = new CompositeDisposable();
     }
 
 
@@ -464,11 +498,11 @@ public class CustomMap extends CoordinatorLayout implements MapController {
      */
     @SuppressLint("MissingPermission")
     public void enableLocation(GoogleMap googleMap, boolean enable) {
-        if (PermissionChecker.hasLocationPermission(context)) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             googleMap.setMyLocationEnabled(enable);
             googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         } else {
-            PermissionRequester.requestLocationPermission(context);
+            new RxPermissions(activity).request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe();
         }
     }
 
@@ -521,6 +555,7 @@ public class CustomMap extends CoordinatorLayout implements MapController {
     }
 
 
+    @Override
     public void zoomTo(float v) {
         googleMap.animateCamera(CameraUpdateFactory.zoomTo(v));
     }
@@ -546,14 +581,14 @@ public class CustomMap extends CoordinatorLayout implements MapController {
     public void refreshMyPosition() {
         // Allows up to 5 s per attempt. A timeout resubscribes with no limit; any other error ends
         // the stream.
-        locationProvider.getLocationUpdates(activity)
-                .compose(ProgressDialogHelper.transformer())
+        locationProvider.requestContinuousUpdates(activity).toObservable()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .timeout(5, TimeUnit.SECONDS)
                 .retryWhen(errors -> errors.flatMap(error -> {
                     if (error instanceof TimeoutException) {
-                        return RxStream.just(new Object());
+                        return Observable.just(new Object());
                     }
-                    return RxStream.error(error);
+                    return Observable.error(error);
                 }))
                 .subscribe(markerPosition -> {
                     if (markerPosition != null) {
@@ -588,14 +623,14 @@ public class CustomMap extends CoordinatorLayout implements MapController {
     }
 
     public void subscribeToEvents() {
-        core.getEventBus().events().subscribe(event -> {
+        core.getForegroundListener().getSubject().subscribe(event -> {
             // Foreground reapplies the last known location. Background stops location-service
             // updates and disposes the grouped subscriptions.
-            if (event instanceof ForegroundEvent)
+            if (event instanceof AppForegroundEvent)
                 resumeLocationUpdates();
-            else if (event instanceof BackgroundEvent) { // app in background
+            else if (event instanceof AppBackgroundEvent) { // app in background
                 Log.d("[CustomMap]", "Background event ==> stopping map subscriptions & HIGH_ACCURACY location updates");
-                core.getLocationService().stopUpdates();
+                core.getLocationProvider().stopLocationUpdates();
                 disposeSubscriptions();
             }
         });
@@ -604,18 +639,18 @@ public class CustomMap extends CoordinatorLayout implements MapController {
     /**
      * Passes a back press to the mode manager.
      *
-     * @return always false.
+     * @return true when the mode manager handled it.
      */
     public boolean handleBack() {
         if (modeManager != null) {
-            modeManager.handleBack();
+            return modeManager.handleBack();
         }
         return false;
     }
 
     public void resumeLocationUpdates() {
-        locationProvider.getLastLocation(activity)
-                .compose(ProgressDialogHelper.transformer())
+        locationProvider.requestSingleUpdate(activity)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(markerPosition -> {
                     Log.d("[CustomMap]", "resumeUpdateLocation");
                     updateLocation(markerPosition);
@@ -752,8 +787,8 @@ public class CustomMap extends CoordinatorLayout implements MapController {
         final CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, width, height, zoomOutFactor);
 
         // Waits 1 s on the main thread before moving the camera; the animated path takes 1500 ms.
-        DelayedTask.delay(1000, TimeUnit.MILLISECONDS, MainSchedulers.mainThread())
-                .run(() -> {
+        Completable.timer(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     if (showAnimation)
                         googleMap.animateCamera(update, 1500, new CameraCallback(this));
                     else {
@@ -837,9 +872,9 @@ public class CustomMap extends CoordinatorLayout implements MapController {
 
                     // Offline, a message is shown instead of switching mode; 4 is passed as the
                     // animation time.
-                    if (core.getNetworkMonitor().isConnected()) {
+                    if (core.getAppSettings().isNetworkConnected()) {
                         ((MainActivity) activity).showLoadingIndicator(true);
-                        modeManager.switchMode(4);
+                        modeManager.setMode(4, true);
                     } else
                         messenger.showMessage(activity.getString(R.string.network_not_available));
 

@@ -116,7 +116,7 @@ public class SkillAndSpecialitySpinner extends FieldWidget
 					specialitySpinner.setVisibility(View.VISIBLE);
 					// Marking it required is what makes getValue() include its value.
 					specialitySpinner.setRequired(true);
-					String[] suValues = SkillArrays.toLabels(suSkills);
+					String[] suValues = SkillArrays.toNames(suSkills);
 					Skill[] suKeys = SkillArrays.toArray(suSkills);
 					specialitySpinner.setItems(suValues, suKeys);
 					specialitySpinner.setValue(bundle);

@@ -17,7 +17,7 @@ import com.galranix.cardiac.core.tools.view.pearform.model.FieldWidget;
 import org.aedmap.swissheart.R;
 
 import unnamed.FieldValidator;
-import unnamed.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 
 /**
  * Boolean field around a SwitchCompat. Its value is the checked state, stored under resultKey.
@@ -141,7 +141,7 @@ public class Switch extends FieldWidget
     @Override
     public void setIconResource(int resource) {
         // The drawable goes to the left of the label text, not into the icon view.
-        Drawable drawable = ResourceDrawables.getDrawable(context, resource);
+        Drawable drawable = ContextCompat.getDrawable(context, resource);
         label.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 

@@ -260,7 +260,7 @@ public class SignedUpCard extends FieldWidget {
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
-
+    public boolean restoreState(Bundle savedInstanceState) {
+        return false;
     }
 }

@@ -3,8 +3,8 @@ package com.galranix.cardiac.core.network.api.firstresponder.signup.model.code;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.o52;
-import unnamed.q52;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable, so every value held here must be serializable too. The equipment list depends on
@@ -12,168 +12,168 @@ import unnamed.q52;
  */
 public class Account implements Serializable {
 
-    @o52
-    @q52("id")
+    @Expose
+    @SerializedName("id")
     public Integer id;
 
-    @o52
-    @q52("firstName")
+    @Expose
+    @SerializedName("firstName")
     public String firstName;
 
-    @o52
-    @q52("lastName")
+    @Expose
+    @SerializedName("lastName")
     public String lastName;
 
-    @o52
-    @q52("registrationToken")
+    @Expose
+    @SerializedName("registrationToken")
     public String registrationToken;
 
-    @o52
-    @q52("email")
+    @Expose
+    @SerializedName("email")
     public String email;
 
-    @o52
-    @q52("type")
+    @Expose
+    @SerializedName("type")
     public Integer type;
 
-    @o52
-    @q52("accept")
+    @Expose
+    @SerializedName("accept")
     public String accept;
 
-    @o52
-    @q52("document")
+    @Expose
+    @SerializedName("document")
     public String document;
 
-    @o52
-    @q52("birthDate")
+    @Expose
+    @SerializedName("birthDate")
     public Long birthDate;
 
-    @o52
-    @q52("language")
+    @Expose
+    @SerializedName("language")
     public String language;
 
-    @o52
-    @q52("ind")
+    @Expose
+    @SerializedName("ind")
     public String ind;
 
-    @o52
-    @q52("udid")
+    @Expose
+    @SerializedName("udid")
     public String udid;
 
-    @o52
-    @q52("zipcode")
+    @Expose
+    @SerializedName("zipcode")
     public String zipcode;
 
-    @o52
-    @q52("mobile")
+    @Expose
+    @SerializedName("mobile")
     public String mobile;
 
-    @o52
-    @q52("tel")
+    @Expose
+    @SerializedName("tel")
     public String tel;
 
-    @o52
-    @q52("debug")
+    @Expose
+    @SerializedName("debug")
     public Integer debug;
 
-    @o52
-    @q52("sandbox")
+    @Expose
+    @SerializedName("sandbox")
     public Integer sandbox;
 
-    @o52
-    @q52("appVersion")
+    @Expose
+    @SerializedName("appVersion")
     public Integer appVersion;
 
-    @o52
-    @q52("registerId")
+    @Expose
+    @SerializedName("registerId")
     public String registerId;
 
-    @o52
-    @q52("credentialsToken")
+    @Expose
+    @SerializedName("credentialsToken")
     public String credentialsToken;
 
     /**
      * This is a primitive int, so it reads 0 when never assigned. A zero here cannot be told apart
      * from a real status of zero.
      */
-    @o52
-    @q52("status")
+    @Expose
+    @SerializedName("status")
     public int status;
 
-    @o52
-    @q52("created")
+    @Expose
+    @SerializedName("created")
     public String created;
 
-    @o52
-    @q52("certified")
+    @Expose
+    @SerializedName("certified")
     public Integer certified;
 
-    @o52
-    @q52("lastUpdate")
+    @Expose
+    @SerializedName("lastUpdate")
     public String lastUpdate;
 
-    @o52
-    @q52("refused")
+    @Expose
+    @SerializedName("refused")
     public Integer refused;
 
-    @o52
-    @q52("activated")
+    @Expose
+    @SerializedName("activated")
     public Integer activated;
 
-    @o52
-    @q52("lon")
+    @Expose
+    @SerializedName("lon")
     public Double lon;
 
-    @o52
-    @q52("lat")
+    @Expose
+    @SerializedName("lat")
     public Double lat;
 
-    @o52
-    @q52("idSite")
+    @Expose
+    @SerializedName("idSite")
     public Integer idSite;
 
-    @o52
-    @q52("gender")
+    @Expose
+    @SerializedName("gender")
     public Integer gender;
 
     /**
      * Declared as Object, so its runtime type is whatever was assigned. Callers must check the
      * type before casting.
      */
-    @o52
-    @q52("skillExpirationDate")
+    @Expose
+    @SerializedName("skillExpirationDate")
     public Object skillExpirationDate;
 
     /**
      * Both skill ids are primitive ints and default to 0, which Data.toBundle writes into the
      * bundle as is.
      */
-    @o52
-    @q52("skillId")
+    @Expose
+    @SerializedName("skillId")
     public int skillId;
 
-    @o52
-    @q52("skillSpecialityId")
+    @Expose
+    @SerializedName("skillSpecialityId")
     public int skillSpecialityId;
 
-    @o52
-    @q52("trained")
+    @Expose
+    @SerializedName("trained")
     public Integer trained;
 
     /**
      * Starts as null, not as an empty list. Data.toBundle passes it on as null when nothing was
      * assigned.
      */
-    @o52
-    @q52("medicalEquipment")
+    @Expose
+    @SerializedName("medicalEquipment")
     public List<MedicalEquipment> medicalEquipment = null;
 
-    @o52
-    @q52("emailSend")
+    @Expose
+    @SerializedName("emailSend")
     public Integer emailSend;
 
-    @o52
-    @q52("idUser")
+    @Expose
+    @SerializedName("idUser")
     public Integer idUser;
 
     /**

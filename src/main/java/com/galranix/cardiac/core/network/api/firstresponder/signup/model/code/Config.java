@@ -2,8 +2,8 @@ package com.galranix.cardiac.core.network.api.firstresponder.signup.model.code;
 
 import java.util.List;
 
-import unnamed.o52;
-import unnamed.q52;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Not Serializable itself. Only its skill list leaves through Data.toBundle, so that list's
@@ -11,43 +11,43 @@ import unnamed.q52;
  */
 public class Config {
 
-    @o52
-    @q52("cgu")
+    @Expose
+    @SerializedName("cgu")
     public String cgu;
 
     /**
      * The boolean flags default to false when never assigned, so an absent flag reads as false.
      */
-    @o52
-    @q52("displayGender")
+    @Expose
+    @SerializedName("displayGender")
     public boolean displayGender;
 
-    @o52
-    @q52("displayZipCode")
+    @Expose
+    @SerializedName("displayZipCode")
     public boolean displayZipCode;
 
-    @o52
-    @q52("displayAED")
+    @Expose
+    @SerializedName("displayAED")
     public boolean displayAED;
 
-    @o52
-    @q52("displayNALOXONE")
+    @Expose
+    @SerializedName("displayNALOXONE")
     public boolean displayNALOXONE;
 
-    @o52
-    @q52("zipCodeNumeric")
+    @Expose
+    @SerializedName("zipCodeNumeric")
     public boolean zipCodeNumeric;
 
     /**
      * Boxed so that "no length" can be told apart from a length. Data.toBundle skips the key when
      * this is null.
      */
-    @o52
-    @q52("zipCodeLength")
+    @Expose
+    @SerializedName("zipCodeLength")
     public Integer zipCodeLength;
 
-    @o52
-    @q52("skill")
+    @Expose
+    @SerializedName("skill")
     public List<Skill> skill = null;
 
     public String getCgu() {

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import java.io.Serializable;
 
-import unnamed.o52;
-import unnamed.q52;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * toBundle needs both config and account to be set. If either is null, the first call on it throws
@@ -23,16 +23,16 @@ public class Data {
     // Fields
     // ================================================================================
 
-    @o52
-    @q52("msg")
+    @Expose
+    @SerializedName("msg")
     public String msg;
 
-    @o52
-    @q52("config")
+    @Expose
+    @SerializedName("config")
     public Config config;
 
-    @o52
-    @q52("account")
+    @Expose
+    @SerializedName("account")
     public Account account;
 
     // ================================================================================

@@ -2,8 +2,8 @@ package com.galranix.cardiac.core.network.api.firstresponder.signup.model.code;
 
 import java.io.Serializable;
 
-import unnamed.o52;
-import unnamed.q52;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable so it can travel inside Account and the bundle. The constructor boxes an int, yet
@@ -11,12 +11,12 @@ import unnamed.q52;
  */
 public class MedicalEquipment implements Serializable {
 
-    @o52
-    @q52("tag")
+    @Expose
+    @SerializedName("tag")
     public String tag;
 
-    @o52
-    @q52("status")
+    @Expose
+    @SerializedName("status")
     public Integer status;
 
     public MedicalEquipment(String tag, int status) {

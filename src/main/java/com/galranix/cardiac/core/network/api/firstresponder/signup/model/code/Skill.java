@@ -3,8 +3,8 @@ package com.galranix.cardiac.core.network.api.firstresponder.signup.model.code;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.o52;
-import unnamed.q52;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Skills nest: each may hold a list of speciality skills that are themselves Skill, so
@@ -12,20 +12,20 @@ import unnamed.q52;
  */
 public class Skill implements Serializable {
 
-    @o52
-    @q52("id")
+    @Expose
+    @SerializedName("id")
     public Integer id;
 
-    @o52
-    @q52("name")
+    @Expose
+    @SerializedName("name")
     public String name;
 
-    @o52
-    @q52("expiration")
+    @Expose
+    @SerializedName("expiration")
     public Integer expiration;
 
-    @o52
-    @q52("speciality")
+    @Expose
+    @SerializedName("speciality")
     public List<Skill> speciality = null;
 
     /**

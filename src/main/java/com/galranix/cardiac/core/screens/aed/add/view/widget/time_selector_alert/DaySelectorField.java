@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ColorUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.FieldValidator;
 import unnamed.MarkerIcons;
 
@@ -96,7 +96,7 @@ public class DaySelectorField extends FieldWidget {
     }
 
     public void markUnselected(TextView v) {
-        v.setTextColor(ColorUtils.getColor(context, android.R.color.darker_gray));
+        v.setTextColor(ContextCompat.getColor(context, android.R.color.darker_gray));
         v.setBackground(MarkerIcons.getDrawable(context, R.drawable.border_squared_day_selector));
     }
     @Override

@@ -15,7 +15,7 @@ import com.galranix.cardiac.core.tools.view.pearform.view.FormView;
 import org.aedmap.swissheart.R;
 
 import unnamed.AlertDialogBuilder;
-import unnamed.ColorUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.FormBuilder;
 
 /**
@@ -67,11 +67,11 @@ public class AedCommentCard extends FormCard {
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleParams.setMargins(20, 0, 0, 0);
         title.setLayoutParams(titleParams);
-        title.setTextColor(ColorUtils.getColor(context, android.R.color.white));
+        title.setTextColor(ContextCompat.getColor(context, android.R.color.white));
 
         // Add color background
         LinearLayout colorLayout = new LinearLayout(context);
-        ColorUtils.applyBackground(context, colorLayout, com.folioreader.R.color.colorPrimary);
+        colorLayout.setBackgroundColor(ContextCompat.getColor(context, com.folioreader.R.color.colorPrimary));
         colorLayout.setPadding(20, 20, 20, 20);
         colorLayout.addView(title);
 

@@ -17,7 +17,7 @@ import com.galranix.cardiac.core.tools.view.pearform.view.FormView;
 import org.aedmap.swissheart.R;
 
 import unnamed.AlertDialogBuilder;
-import unnamed.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 public class AedGeneralCard extends FormCard {
 
@@ -103,10 +103,10 @@ public class AedGeneralCard extends FormCard {
         // The 20-pixel left margin and padding are raw pixels, not dp.
         tp.setMargins(20, 0, 0, 0);
         textView.setLayoutParams(tp);
-        textView.setTextColor(ColorUtils.getColor(context, android.R.color.white));
+        textView.setTextColor(ContextCompat.getColor(context, android.R.color.white));
 
         LinearLayout ll = new LinearLayout(context);
-        ColorUtils.setBackgroundColor(context, ll ,com.folioreader.R.color.colorPrimary);
+        ll.setBackgroundColor(ContextCompat.getColor(context, com.folioreader.R.color.colorPrimary));
         ll.setPadding(20, 20,20, 20);
         ll.addView(textView);
         return ll;

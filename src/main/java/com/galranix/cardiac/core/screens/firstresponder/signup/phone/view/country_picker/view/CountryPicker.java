@@ -13,24 +13,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.textfield.TextInputEditText;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import org.aedmap.swissheart.R;
 
-import unnamed.AnalyticsTracker;
 import unnamed.AppInfo;
-import unnamed.BackgroundScheduler;
 import unnamed.Country;
 import unnamed.CountryAdapter;
 import unnamed.CountryRepository;
-import unnamed.MainThreadScheduler;
-import unnamed.ScreenViewHitBuilder;
-import unnamed.Single;
-import unnamed.TextViewEvents;
-import unnamed.TypeMarker;
 
 /**
  * Lets the user search and pick a country. It returns the choice with RESULT_OK, or
@@ -46,7 +47,7 @@ public class CountryPicker extends AppCompatActivity {
     public Context context;
     public Intent resultIntent;
 
-    public TypeMarker searchDisposable;
+    public Disposable searchDisposable;
     public CountryRepository countryRepository;
 
     @Override
@@ -74,12 +75,12 @@ public class CountryPicker extends AppCompatActivity {
 
         // Waits 200 ms after typing stops. switchMap drops an older search when a newer query
         // arrives. The adapter is updated on the main thread.
-        searchDisposable = TextViewEvents.afterTextChangeEvents(searchInput)
+        searchDisposable = RxTextView.afterTextChangeEvents(searchInput)
                 .map(event -> event.getEditable().toString())
-                .observeOn(BackgroundScheduler.instance())
+                .observeOn(Schedulers.computation())
                 .debounce(200L, TimeUnit.MILLISECONDS)
                 .switchMap(this::searchCountries)
-                .observeOn(MainThreadScheduler.instance())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(adapter::setItems);
     }
 
@@ -97,10 +98,10 @@ public class CountryPicker extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        AnalyticsTracker tracker = AppInfo.getTracker(context);
+        Tracker tracker = AppInfo.getTracker(context);
         if (tracker != null) {
             tracker.setScreenName(CountryPicker.class.getSimpleName());
-            tracker.send(new ScreenViewHitBuilder().build());
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -110,21 +111,21 @@ public class CountryPicker extends AppCompatActivity {
         finish();
     }
 
-    public final Single<List<Country>> searchCountries(String query) {
+    public final Observable<List<Country>> searchCountries(String query) {
 
         Log.d("TEST-SEARCH", "searchNames: Search for " + query);
         Log.d("TEST-SEARCH", "Searching on " + Thread.currentThread().getName());
 
         // A null or empty query returns the full list unfiltered.
         if (query == null || query.length() < 1) {
-            return Single.just(countries);
+            return Observable.just(countries);
         }
 
-        return Single.just(countries)
+        return Observable.just(countries)
                 .flatMapIterable(list -> list)
                 .filter(country -> country.getName().toLowerCase().contains(query.toLowerCase()))
                 .toList()
-                .toSingle();
+                .toObservable();
     }
 
 

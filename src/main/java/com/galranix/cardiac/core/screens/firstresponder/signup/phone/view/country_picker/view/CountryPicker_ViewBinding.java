@@ -10,7 +10,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the search field and result list. unbind may run only once.
@@ -22,8 +22,8 @@ public class CountryPicker_ViewBinding implements Unbinder {
                                      View source) {
         this.target = target;
 
-        target.searchInput = BindingUtils.findRequiredViewAsType(source, R.id.search_input, "field 'searchInput'", TextInputEditText.class);
-        target.searchResult = BindingUtils.findRequiredViewAsType(source, R.id.search_result, "field 'searchResult'", RecyclerView.class);
+        target.searchInput = Utils.findRequiredViewAsType(source, R.id.search_input, "field 'searchInput'", TextInputEditText.class);
+        target.searchResult = Utils.findRequiredViewAsType(source, R.id.search_result, "field 'searchResult'", RecyclerView.class);
     }
 
     @Override

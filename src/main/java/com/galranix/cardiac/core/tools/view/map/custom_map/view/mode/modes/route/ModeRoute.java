@@ -55,7 +55,7 @@ import unnamed.FormContract;
 import unnamed.Logger;
 import unnamed.MapCallbacks;
 import unnamed.MapModeListener;
-import unnamed.MapState;
+import unnamed.MapController;
 import unnamed.MapViewSetup;
 import unnamed.RouteHelper;
 import unnamed.TranslationAnimators;
@@ -64,7 +64,7 @@ import unnamed.TranslationAnimators;
  * Helps managing the cards and the marker-to-position route.
  */
 
-public class ModeRoute extends BaseMode implements DirectionCallback, MapModeListener, DirectionViewBinder {
+public class ModeRoute extends BaseMapController implements DirectionCallback, MapModeListener, DirectionViewBinder {
 
 
     public FormCard mAddressCard;
@@ -87,7 +87,7 @@ public class ModeRoute extends BaseMode implements DirectionCallback, MapModeLis
     public CameraHelper cameraHelper;
     public boolean directionsShown;
 
-    public ModeRoute(ActivityHost activityHost, Context viewContext, MapState mapState, View mapContainer) {
+    public ModeRoute(ActivityHost activityHost, Context viewContext, MapController mapState, View mapContainer) {
         super(activityHost, viewContext, mapState, mapContainer);
         rootLayout = mapContainer.findViewById(R.id.mapModeRoute);
         Bundle savedInstanceState = new Bundle();

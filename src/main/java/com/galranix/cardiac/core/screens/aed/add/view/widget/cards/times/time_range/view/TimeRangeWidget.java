@@ -19,12 +19,12 @@ import java.util.ArrayList;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ColorUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.FieldValidator;
 import unnamed.FormContract;
 import unnamed.MarkerIcons;
 import unnamed.PickerDialogs;
-import unnamed.RxUtils;
+import com.jakewharton.rxbinding3.view.RxView;
 import unnamed.TimeOfDay;
 import unnamed.WeekdayRange;
 
@@ -179,7 +179,7 @@ public class TimeRangeWidget extends FieldWidget {
      */
     public TimeRangeWidget setupListeners() {
         bindRange(range);
-        RxUtils.clicks(mOpeningText).flatMap(v -> {
+        RxView.clicks(mOpeningText).flatMap(v -> {
             return PickerDialogs.pickTime((FragmentActivity) activity, context.getString(R.string.opening_at));
         }).subscribe(mc -> {
             range.setOpenHour(mc);
@@ -187,7 +187,7 @@ public class TimeRangeWidget extends FieldWidget {
         }, e -> {
             errorHandler.showError(context.getString(R.string.no_time_selected_error));
         });
-        RxUtils.clicks(mClosingText).flatMap(v -> {
+        RxView.clicks(mClosingText).flatMap(v -> {
             return PickerDialogs.pickTime((FragmentActivity) activity, context.getString(R.string.closing_at));
         }).subscribe(mc -> {
             // A closing time is stored only if WeekdayRange.accepts approves it against the
@@ -201,7 +201,7 @@ public class TimeRangeWidget extends FieldWidget {
         }, e -> {
             errorHandler.showError(context.getString(R.string.no_time_selected));
         });
-        RxUtils.clicks(mDaysRangeText).flatMap(v -> {
+        RxView.clicks(mDaysRangeText).flatMap(v -> {
             return (PickerDialogs.pickDays((Context) (FragmentActivity) activity, range.getDays()));
         }).retry().subscribe(days -> {
             for(int d : days) Log.d("TEST_TIMES", "DAYS PICKED: " + d);
@@ -216,10 +216,10 @@ public class TimeRangeWidget extends FieldWidget {
         }, e -> {
             errorHandler.showError(context.getString(R.string.no_day_picked_error));
         });
-        RxUtils.clicks(mRemoveButton).subscribe(e -> {
+        RxView.clicks(mRemoveButton).subscribe(e -> {
             release();
         });
-        RxUtils.clicks(mUndoButton).subscribe(e -> {
+        RxView.clicks(mUndoButton).subscribe(e -> {
             prepare();
         });
 
@@ -254,7 +254,7 @@ public class TimeRangeWidget extends FieldWidget {
         mDaysRangeText.setBackground(MarkerIcons.getDrawable(context, R.drawable.crossed_line));
         mHoursLayout.setBackground(MarkerIcons.getDrawable(context, R.drawable.crossed_line));
 
-        int color = ColorUtils.getColor(context, android.R.color.darker_gray);
+        int color = ContextCompat.getColor(context, android.R.color.darker_gray);
 
         mDaysRangeText.setTextColor(color);
         mClosingText.setTextColor(color);
@@ -275,7 +275,7 @@ public class TimeRangeWidget extends FieldWidget {
         mHoursLayout.setBackground(null);
         mDaysRangeText.setBackground(null);
 
-        int color = ColorUtils.getColor(context, android.R.color.black);
+        int color = ContextCompat.getColor(context, android.R.color.black);
 
         mDaysRangeText.setTextColor(color);
         mClosingText.setTextColor(color);

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The host's logger (ActivityHost.getLogger); DefaultLogger writes to the Android log.
+ */
+public interface AppLogger {
+
+    void log(String tag, String message);
+}

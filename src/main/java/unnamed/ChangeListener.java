@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told of a new value. */
+public interface ChangeListener {
+    void onChange(Object value);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The FAQ screen as FaqPresenter fills it (Faq).
+ */
+public interface FaqView {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The mode switch as the responder-alert modes see it (MapModeManager).
+ */
+public interface ModeListener extends MarkerListener {
+}

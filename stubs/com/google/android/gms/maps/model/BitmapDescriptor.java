@@ -1,0 +1,16 @@
+// Stand-in for the Google Maps SDK (needs Google Play services): a marker image (a bitmap, a resource or a hue).
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    public final Bitmap bitmap;
+    public final int resourceId;
+    public final float hue;
+
+    BitmapDescriptor(Bitmap bitmap, int resourceId, float hue) {
+        this.bitmap = bitmap;
+        this.resourceId = resourceId;
+        this.hue = hue;
+    }
+}

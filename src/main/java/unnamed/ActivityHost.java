@@ -51,9 +51,17 @@ public interface ActivityHost {
     /** Tells whether the attached MainActivity is in the foreground (resumed). */
     FocusTracker getFocusTracker();
 
+    /** Told of each request the app starts (ProgressDialogHelper.onSubscribeAnalytics). */
+    SubscriptionListener getAnalytics();
+
     /** The backend services and connectivity. */
     AppDataSource getAppSettings();
 
     /** The stored preferences of the app. */
     Storage getUserSession();
+
+    /** The site (deployment) new AEDs belong to: setting aedmap.site.id, 1 by default. */
+    default Integer getSiteId() {
+        return Integer.getInteger("aedmap.site.id", 1);
+    }
 }

@@ -73,7 +73,7 @@ public class AddAedController extends BaseMapController implements BottomSheetCo
                 // The marker selection is cleared only if an AED was selected through
                 // onMarkerSelected.
                 if (AddAedController.getSelectedAed(AddAedController.this) != null) {
-                    AddAedController.getMapController(AddAedController.this).getMarkersManager().clearSelection();
+                    AddAedController.getMapController(AddAedController.this).getMarkersManager().deselectMarker();
                 }
 
                 AddAedController.this.showPlacePicker();
@@ -291,7 +291,7 @@ public class AddAedController extends BaseMapController implements BottomSheetCo
                 if (AddAedController.getSheetModel(AddAedController.this).getLocationState() != null
                         && !AddAedController.getSheetState(AddAedController.this).getLocationState().isCentered()) {
                     LatLng location = AddAedController.getMapHelper(AddAedController.this).getMyPosition();
-                    AddAedController.getMapHelperAlt(AddAedController.this).zoomTo(18, location);
+                    AddAedController.getMapHelperAlt(AddAedController.this).animateToLocation(18, location);
                     AedMapUtils.loadAedsAround(location, AddAedController.getMapHelperCopy(AddAedController.this), true);
                 }
 
@@ -334,7 +334,7 @@ public class AddAedController extends BaseMapController implements BottomSheetCo
 
     public void bindPlacePickerSheet() {
         this.placePickerSheet.setSession(this.mapState).setCallback(this.messenger).setRouter(this.router)
-                .setGoogleMap(this.googleMap).setupAll();
+                .setMap(this.googleMap).setupAll();
     }
 
     /**

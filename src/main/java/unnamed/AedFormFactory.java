@@ -4,20 +4,32 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.address.AedAddressField;
+import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.comment.AedCommentCard;
+import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.contact.AedContactCard;
+import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.data.AedDataCard;
+import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.general.AedGeneralCard;
+import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.times.AedTimesCard;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.image_picker.AedImagePickerCard;
 import com.galranix.cardiac.core.tools.view.pearform.model.fields.material.MaterialText;
 import com.galranix.cardiac.core.tools.view.pearform.view.FormView;
 
 import org.aedmap.swissheart.R;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public class AedFormFactory extends BasePresenter {
 	public Activity activity;
+	public Bundle bundle = new Bundle();
 
 	public AedFormFactory(ActivityHost host, Activity activity) {
 		super(host, activity);
@@ -27,8 +39,8 @@ public class AedFormFactory extends BasePresenter {
 	public FormCard createImagePickerCard(Fragment fragment) {
 		return new AedImagePickerCard(context)
 				.setKey("AED_IMAGE")
-				.setActivity4(activity)
-				.setFragment2(fragment)
+				.setActivity(activity)
+				.setFragment(fragment)
 				.buildWithTitle();
 	}
 
@@ -62,7 +74,7 @@ public class AedFormFactory extends BasePresenter {
 		// The cast requires context to be an Activity; any other Context throws ClassCastException
 		// here.
 		return new AedAddressField(context)
-				.setActivity3((Activity)context)
+				.setActivity((Activity)context)
 				.setZipAndCity(zip, city)
 				.setCountry(country)
 				.setFirstAddress(street)
@@ -71,7 +83,7 @@ public class AedFormFactory extends BasePresenter {
 	}
 
 	public FormCard createFormCard() {
-		Bundle bundle = BundleFactory.create();
+		Bundle bundle = new Bundle();
 
 		// Needs at least one character; whitespace alone passes because the text is not trimmed.
 		final MaterialText.Validator nameValidator = (TextInputEditText text) -> text.getText().toString().length() >= 1;
@@ -89,5 +101,84 @@ public class AedFormFactory extends BasePresenter {
 		).bind(true, bundle).build();
 
 		return FormCard.create(this.context, this.context.getString(R.string.menu_informations_block_title), formView);
+	}
+
+	// ---- the add-AED forms (AedAdd: name, description, photo; AedExtra: the other cards) ----
+
+	/** The screen's values the address card starts from. */
+	public void setExtras(Bundle extras) {
+		this.bundle = extras == null ? new Bundle() : extras;
+	}
+
+	/** AedAdd's name and description card. */
+	public List<View> createItems() {
+		return Collections.singletonList(createFormCard());
+	}
+
+	/** AedAdd's photo card; createListener gives it the screen that receives the picture. */
+	public List<View> createSections() {
+		List<View> sections = new ArrayList<>();
+		sections.add(photoCard = (AedImagePickerCard) createImagePickerCard(null));
+		return sections;
+	}
+
+	public AedImagePickerCard photoCard;
+
+	/** Hands the screen to the photo card (camera and gallery results come back to it). */
+	public View.OnClickListener createListener(Fragment fragment) {
+		if (photoCard != null && photoCard.imagePicker != null) {
+			photoCard.imagePicker.withFragment(fragment).setResultCallback((FormContract) fragment);
+		}
+		return null;
+	}
+
+	public AedDetails buildAedDetails(Bundle bundle) {
+		return createAedDetails(bundle);
+	}
+
+	public FormCard createAddressCard() {
+		return createAddressField();
+	}
+
+	public FormCard createAccessCard() {
+		return new AedGeneralCard(context).buildWithTitle();
+	}
+
+	public FormCard createContactCard() {
+		return new AedContactCard(context).buildWithTitle();
+	}
+
+	public FormCard createDeviceCard() {
+		return new AedDataCard(context).buildWithTitle();
+	}
+
+	public FormCard createCommentCard() {
+		return new AedCommentCard(context).buildWithTitle();
+	}
+
+	/** The second picture of the extra form. */
+	public FormCard createImageCard() {
+		return new AedImagePickerCard(context)
+				.setKey("AED_IMAGE_EXTRA")
+				.setActivity(activity)
+				.buildWithTitle();
+	}
+
+	public FormCard createHoursCard(Fragment fragment) {
+		return new AedTimesCard(context)
+				.withActivity(fragment.getActivity() != null ? fragment.getActivity() : activity)
+				.buildWithTitle();
+	}
+
+	/** The details the add form sent (createAedDetails) with the id the backend gave ("AED_ID"). */
+	public static AedDetails createDetails(ActivityHost host, Context context, Bundle bundle) {
+		AedDetails details = new AedFormFactory(host, null).createAedDetails(bundle);
+		if (bundle.get("AED_ID") != null) details.setId(bundle.getLong("AED_ID"));
+		return details;
+	}
+
+	/** Kept to be sent again when the network is back: the same details. */
+	public static AedDetails createOfflineDetails(ActivityHost host, Context context, Bundle bundle) {
+		return createDetails(host, context, bundle);
 	}
 }

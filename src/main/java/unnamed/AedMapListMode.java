@@ -199,9 +199,6 @@ public class AedMapListMode extends BaseMapController implements ModeView, Botto
         });
         adapter = new AedListAdapter(context, aeds, mapController, this, list);
         adapter.setNavigator(serviceLocator);
-        // show() installs ExpandInterpolators.listener here, while showAnimated() installs
-        // FoldInterpolators.listener.
-        adapter.setListener(ExpandInterpolators.listener);
         // Distances can only be computed when some position is known.
         if (searchPosition != null) {
             adapter.onPositionChanged(searchPosition);
@@ -295,7 +292,6 @@ public class AedMapListMode extends BaseMapController implements ModeView, Botto
         });
         adapter = new AedListAdapter(context, aeds, mapController, this, list);
         adapter.setNavigator(serviceLocator);
-        adapter.setListener(FoldInterpolators.listener);
         if (searchPosition != null) {
             adapter.onPositionChanged(searchPosition);
         }
@@ -411,7 +407,7 @@ public class AedMapListMode extends BaseMapController implements ModeView, Botto
                 }
             });
         } else {
-            notifier.notify(activity.getString(R.string.network_not_available));
+            notifier.showMessage(activity.getString(R.string.network_not_available));
         }
     }
 

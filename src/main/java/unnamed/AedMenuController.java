@@ -35,21 +35,21 @@ public class AedMenuController extends BasePresenter {
 				).setIconResource(R.drawable.ic_bt_menu_inside_search).setLabel(context.getString(R.string.menu_block_search)).setActionClickListener(view -> {
 				// Runs through runThenClose so the activity call is tied to closing the menu. The
 				// close listener is then set to null, so no listener remains after this action.
-				menu.runThenClose(() -> {
-					activityHost.getActivity().openSearch();
-					menu.setCloseListener((BottomSheetMenu.CloseListener) null);
+				menu.setCloseListener(() -> {
+					AedMapUtils.showPlaceAutocomplete(activityHost.getMainActivity(), context, listener);
+					menu.setCloseListener((BottomSheetMenu.OnMenuClosedListener) null);
 				});
 			}), new CardMenuAction(context).setIconResource(R.drawable.ic_bt_menu_inside_add).setLabel(context.getString(R.string.menu_block_add)).setActionClickListener(view -> {
-				listener.setMenuState(1, true);
+				listener.switchMode(1, true);
 			}), new CardMenuAction(context).setIconResource(R.drawable.ic_bt_menu_inside_faq).setLabel(context.getString(R.string.menu_block_faq)).setActionClickListener(view -> {
 				Bundle extras = new Bundle();
 				// Only the FAQ page receives extras; the statistics page below passes null.
 				extras.putString("EXTRA_HOOK", "AED_HOOK");
 				String faqUrl = AssetUtils.getAssetUrl(context, "faq.html");
-				UiUtils.openWebFragment(activityHost.getActivity(), faqUrl, context.getString(R.string.menu_block_faq), 2, extras);
+				UiUtils.openWebFragment(activityHost.getNavigator(), faqUrl, context.getString(R.string.menu_block_faq), 2, extras);
 			}), new CardMenuAction(context).setIconResource(R.drawable.ic_bt_menu_inside_stats).setLabel(context.getString(R.string.menu_block_graph)).setActionClickListener(view -> {
 				String statsUrl = AssetUtils.getAssetUrl(context, "stat_aed.html");
-				UiUtils.openWebFragment(activityHost.getActivity(), statsUrl, context.getString(R.string.menu_block_graph), 4, null);
+				UiUtils.openWebFragment(activityHost.getNavigator(), statsUrl, context.getString(R.string.menu_block_graph), 4, null);
 			}));
 
 		return shit.setActionLayoutParams(params).addActionsToLayout();
@@ -64,9 +64,9 @@ public class AedMenuController extends BasePresenter {
 
 	public void dispatchSearch(String message, Bundle extras) {
 		// Same close-then-clear sequence as the search action in buildMenuBlock.
-		menu.runThenClose(() -> {
-			activityHost.getActivity().search(message, extras);
-			menu.setCloseListener((BottomSheetMenu.CloseListener) null);
+		menu.setCloseListener(() -> {
+			activityHost.getNavigator().returnToSearch();
+			menu.setCloseListener((BottomSheetMenu.OnMenuClosedListener) null);
 		});
 	}
 }

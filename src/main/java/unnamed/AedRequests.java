@@ -7,6 +7,13 @@ import android.util.Log;
 import com.galranix.cardiac.core.network.api.aed.model.Aed;
 import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
 import com.galranix.cardiac.core.network.api.aed.model.add.TimeLines;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
+import io.reactivex.Observable;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Builds the multipart requests for the AED suggest, add and details calls; add and suggest both
@@ -15,8 +22,8 @@ import com.galranix.cardiac.core.network.api.aed.model.add.TimeLines;
 public class AedRequests {
 
     // Builds the JSON body for the AED API from the values present in the form bundle.
-    public static JsonMap toJsonMap(Bundle bundle) {
-        JsonMap mapped = new JsonMap();
+    public static JsonData toJsonMap(Bundle bundle) {
+        JsonData mapped = new JsonData();
 
         // Presence is checked with get() because getLong, getInt, getDouble and getBoolean return
         // 0 or false for missing keys, which would send defaults as real values.
@@ -43,7 +50,7 @@ public class AedRequests {
         if (bundle.getString("PARTNER_NAME") != null) mapped.put("partnerName", bundle.getString("PARTNER_NAME"));
         if (bundle.get("VALIDATE") != null) mapped.put("validate", bundle.getInt("VALIDATE"));
 
-        JsonMap data = new JsonMap();
+        JsonData data = new JsonData();
         if (bundle.get("AED_BRAND") != null) data.put("idBrand", bundle.getInt("AED_BRAND"));
         if (bundle.getString("AED_MODEL") != null) data.put("model", bundle.getString("AED_MODEL"));
         if (bundle.get("AED_CHILD_PAD") != null) data.put("childPad", bundle.getInt("AED_CHILD_PAD"));
@@ -52,18 +59,18 @@ public class AedRequests {
         // pad there is no "data" key at all.
         if (data.size() != 0) mapped.put("data", data);
 
-        JsonMap contact = new JsonMap();
+        JsonData contact = new JsonData();
         if (bundle.getString("AED_PHONE_CONTACT") != null) contact.put("phone", bundle.getString("AED_PHONE_CONTACT"));
 
         if (contact.size() != 0) mapped.put("contact", contact);
 
-        JsonArrayValue jsonTimeLines = new JsonArrayValue();
+        ArrayList<Object> jsonTimeLines = new ArrayList<>();
         if (bundle.get("AED_HOURS") != null) {
             // Throws ClassCastException if AED_HOURS holds another type. An empty list still
             // writes "openTimes" as an empty array.
             TimeLines timeLines = (TimeLines) bundle.get("AED_HOURS");
             for (int i = 0; i < timeLines.getTimes().size(); i++) {
-                JsonMap timeLine = new JsonMap();
+                JsonData timeLine = new JsonData();
                 timeLine.put("enabled", timeLines.getTimes().get(i).isEnabled());
                 timeLine.put("userAdded", timeLines.getTimes().get(i).isUserAdded());
                 timeLine.put("weekDay", timeLines.getTimes().get(i).getWeekDay());
@@ -81,13 +88,13 @@ public class AedRequests {
     /**
      * Posts only the fields that differ from initialValue, plus the id and status "UPD".
      */
-    public static AsyncResult suggestAed(ActivityHost host, Context context, FormContractView view, Aed initialValue, Bundle resultBundle) {
+    public static Observable suggestAed(ActivityHost host, Context context, FormContract view, Aed initialValue, Bundle resultBundle) {
 
         String imagePath = resultBundle.getString("AED_IMAGE");
         String imagePathExtra = resultBundle.getString("AED_IMAGE_EXTRA");
 
-        MultipartForm.MultipartPart simplePart = MultipartFactory.createPart(context, imagePath, "image");
-        MultipartForm.MultipartPart extraImagePart = MultipartFactory.createPart(context, imagePathExtra, "image");
+        MultipartBody.Part simplePart = MultipartUtils.createFilePart(context, imagePath, "image");
+        MultipartBody.Part extraImagePart = MultipartUtils.createFilePart(context, imagePathExtra, "image");
 
         Bundle initialValueBundle = initialValue.toBundle();
         // Replaces the flag with the boolean that toJsonMap reads through getBoolean; 1 becomes
@@ -112,23 +119,23 @@ public class AedRequests {
 
         // Built from the diff rather than the full form; it goes with the image names to
         // queueOnNetworkError.
-        AedDetails aedDetails = AedDetailsFactory.create(host, context, diffBundle);
+        AedDetails aedDetails = AedFormFactory.createDetails(host, context, diffBundle);
         aedDetails.setId(initialValue.getId());
 
-        JsonConverter gson = new JsonConverter();
-        JsonMap jsonMap = toJsonMap(diffBundle);
+        Gson gson = new Gson();
+        JsonData jsonMap = toJsonMap(diffBundle);
 
         Log.d("TEST_SUGEST_FIX", "------------------- Suggest Json ------------------");
         Log.d("TEST_SUGEST_FIX", gson.toJson(jsonMap));
 
-        RequestPayload diffDetails = RequestPayload.create(MultipartForm.MEDIA_TYPE, gson.toJson(jsonMap));
-        JsonMap deviceInfo = UiUtils.buildDeviceInfo(context);
-        RequestPayload deviceInfoRequest = RequestPayload.create(MultipartForm.MEDIA_TYPE, String.valueOf(deviceInfo));
+        RequestBody diffDetails = RequestBody.create(MultipartBody.FORM, gson.toJson(jsonMap));
+        JsonData deviceInfo = UiUtils.buildDeviceInfo(context);
+        RequestBody deviceInfoRequest = RequestBody.create(MultipartBody.FORM, String.valueOf(deviceInfo));
 
         // Same keys as the image paths above; either entry may be null.
         String[] names = new String[]{resultBundle.getString("AED_IMAGE"), resultBundle.getString("AED_IMAGE_EXTRA")};
 
-        return host.getNetwork().getAedApi().suggest(diffDetails, deviceInfoRequest, simplePart, extraImagePart)
+        return host.getAppSettings().getAedService().suggest(diffDetails, deviceInfoRequest, simplePart, extraImagePart)
                 .compose(ProgressDialogHelper.applySchedulersAndNotify(host, view, context))
                 .compose(ProgressDialogHelper.queueOnNetworkError(host, view, aedDetails, names));
 
@@ -139,34 +146,34 @@ public class AedRequests {
     /**
      * Uses IO schedulers only, with no progress notification on the view.
      */
-    public static AsyncResult<AedDetails> fetchDetails(ActivityHost host, Long detailId) {
-        return host.getNetwork().getAedApi().getDetails(detailId).compose(ProgressDialogHelper.applyIoSchedulers());
+    public static Observable<AedDetails> fetchDetails(ActivityHost host, Long detailId) {
+        return host.getAppSettings().getAedService().getDetails(detailId).compose(ProgressDialogHelper.applyIoSchedulers());
     }
 
     /**
      * Unlike suggestAed, this sends the whole form serialized from AedDetails, not a diff.
      */
-    public static AsyncResult addAed(ActivityHost host, Context context, FormContractView view, Aed initialValue, Bundle resultBundle) {
+    public static Observable addAed(ActivityHost host, Context context, FormContract view, Aed initialValue, Bundle resultBundle) {
 
         String imagePath = resultBundle.getString("AED_IMAGE");
         String imagePathExtra = resultBundle.getString("AED_IMAGE_EXTRA");
 
-        MultipartForm.MultipartPart simplePart = MultipartFactory.createPart(context, imagePath, "image");
-        MultipartForm.MultipartPart extraImagePart = MultipartFactory.createPart(context, imagePathExtra, "image");
+        MultipartBody.Part simplePart = MultipartUtils.createFilePart(context, imagePath, "image");
+        MultipartBody.Part extraImagePart = MultipartUtils.createFilePart(context, imagePathExtra, "image");
 
-        AedDetails aedDetails = AedDetailsFactory.create(host, context, resultBundle);
+        AedDetails aedDetails = AedFormFactory.createDetails(host, context, resultBundle);
         // The id still comes from initialValue, and status is forced to "ADD".
         aedDetails.setId(initialValue.getId());
         aedDetails.setStatus("ADD");
 
-        JsonConverter gson = new JsonConverter();
-        RequestPayload diffDetails = RequestPayload.create(MultipartForm.MEDIA_TYPE, gson.toJson(aedDetails));
-        JsonMap deviceInfo = UiUtils.buildDeviceInfo(context);
-        RequestPayload deviceInfoRequest = RequestPayload.create(MultipartForm.MEDIA_TYPE, String.valueOf(deviceInfo));
+        Gson gson = new Gson();
+        RequestBody diffDetails = RequestBody.create(MultipartBody.FORM, gson.toJson(aedDetails));
+        JsonData deviceInfo = UiUtils.buildDeviceInfo(context);
+        RequestBody deviceInfoRequest = RequestBody.create(MultipartBody.FORM, String.valueOf(deviceInfo));
 
         String [] names = new String[]{resultBundle.getString("AED_IMAGE"), resultBundle.getString("AED_IMAGE_EXTRA")};
 
-        return host.getNetwork().getAedApi().suggest(diffDetails, deviceInfoRequest, simplePart, extraImagePart)
+        return host.getAppSettings().getAedService().suggest(diffDetails, deviceInfoRequest, simplePart, extraImagePart)
                 .compose(ProgressDialogHelper.applySchedulersAndNotify(host, view, context))
                 .compose(ProgressDialogHelper.queueOnNetworkError(host, view, aedDetails, names));
 

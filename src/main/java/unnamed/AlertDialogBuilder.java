@@ -26,6 +26,29 @@ public class AlertDialogBuilder extends AlertDialog.Builder {
         super(context, themeResId);
     }
 
+    public AlertDialogBuilder(Context context) {
+        super(context);
+    }
+
+    /**
+     * The picture picker's choices (ImagePicker matches the chosen label): with a picture and not
+     * editing, full screen / cancel; with a picture, take / choose / full screen / delete / cancel;
+     * without one, take / choose / cancel.
+     */
+    public void showOptions(DialogInterface.OnClickListener listener, String imagePath, boolean editMode) {
+        Context context = getContext();
+        String take = context.getString(org.aedmap.swissheart.R.string.take_a_new_photo);
+        String choose = context.getString(org.aedmap.swissheart.R.string.choose_photo_from_library);
+        String delete = context.getString(org.aedmap.swissheart.R.string.delete_picture);
+        String cancel = context.getString(org.aedmap.swissheart.R.string.cancel);
+        String fullScreen = "Full screen";
+        CharSequence[] options = imagePath != null && !editMode ? new CharSequence[]{fullScreen, cancel}
+                : imagePath != null ? new CharSequence[]{take, choose, fullScreen, delete, cancel}
+                : new CharSequence[]{take, choose, cancel};
+        setItems(options, listener);
+        show();
+    }
+
     public static AlertDialogBuilder create(Context context, int themeResId) {
         return new AlertDialogBuilder(context, themeResId);
     }

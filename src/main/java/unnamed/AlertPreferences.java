@@ -188,4 +188,15 @@ public class AlertPreferences {
 		clearInterventionAlert();
 		PreferencesHelper.remove(context, "alertInfo", "notification");
 	}
+
+	/**
+	 * True while the stored alert has not been handled by the main screen (markAlertHandled).
+	 */
+	public boolean shouldFetchNotificationData(){
+		return getAlertId() != PreferencesHelper.getLong(context, "HANDLED_ALERT_ID", "notification");
+	}
+
+	public void markAlertHandled(){
+		PreferencesHelper.putLong(context, "HANDLED_ALERT_ID", getAlertId(), "notification");
+	}
 }

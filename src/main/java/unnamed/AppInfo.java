@@ -2,8 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
-import com.galranix.cardiac.Application;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+
+import org.aedmap.swissheart.R;
 
 /**
  * The app's version (as in the manifest: versionName, versionCode) and its analytics tracker.
@@ -25,12 +27,13 @@ public final class AppInfo {
         return BUILD_NUMBER;
     }
 
-    /** The application's APP_TRACKER, or null when the context's application is not the app's. */
-    public static Tracker getTracker(Context context) {
-        Context app = context.getApplicationContext();
-        if (app instanceof Application) {
-            return ((Application) app).getTracker(Application.TrackerId.APP_TRACKER);
+    private static Tracker tracker;
+
+    /** The app's tracker (configured by R.xml.app_tracker), built once. */
+    public static synchronized Tracker getTracker(Context context) {
+        if (tracker == null) {
+            tracker = GoogleAnalytics.getInstance(context).newTracker(R.xml.app_tracker);
         }
-        return null;
+        return tracker;
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ public class BaseMapController {
     public CoordinatorLayout coordinatorLayout;
     public CoordinatorLayout containerLayout;
     public ViewGroup rootLayout;
-    public Notifier notifier;
+    public FormContract notifier;
 
     public Activity activity;
     public GoogleMap googleMap;
@@ -53,6 +54,9 @@ public class BaseMapController {
     public LocationMvpModel locationModel;
     public Animation.AnimationListener animationListener;
     public Aed selectedAed;
+    /** The route mode's address card content: one line of text. */
+    public LinearLayout addressContainer;
+    public TextView addressView;
 
     /** Set once a mode's hide animation has ended, cleared when it shows again. */
     public boolean animatingOut;
@@ -71,7 +75,12 @@ public class BaseMapController {
         this.customMap = mapController;
         this.view = view;
         this.rootView = view;
-        this.notifier = activityHost != null ? activityHost.getNotifier() : null;
+        if (context != null) {
+            this.addressView = new TextView(context);
+            this.addressContainer = new LinearLayout(context);
+            this.addressContainer.setOrientation(LinearLayout.VERTICAL);
+            this.addressContainer.addView(addressView);
+        }
     }
 
     public BaseMapController setActivity(Activity activity) {
@@ -129,6 +138,7 @@ public class BaseMapController {
     /** The messenger that shows the mode's messages. */
     public BaseMapController setModeListener(FormContract formContract) {
         this.messenger = formContract;
+        this.notifier = formContract;
         return this;
     }
 

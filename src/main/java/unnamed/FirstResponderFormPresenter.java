@@ -69,7 +69,7 @@ public class FirstResponderFormPresenter extends BasePresenter {
                         // Maps gender to its position in the list -1, 0, 1. So -1 becomes 0, 0
                         // becomes 1 and 1 becomes 2. Any other value becomes -1.
                         bundleUnserialised.putInt("gender", Arrays.asList(-1, 0, 1).indexOf(gender));
-                        view.fill(bundleUnserialised);
+                        view.setValues(bundleUnserialised);
                     }
                 }, e -> {
             // Any failure in the request chain shows the desynchronized-account message.

@@ -275,4 +275,17 @@ public class FirstResponderPreferences {
     public void setIntroPending(boolean pending) {
         PreferencesHelper.saveFlag(context, "INTRO_PENDING", pending, "FIRST_RESPONDER_PREFERENCES");
     }
+
+    /** Account settings back to their start values: no equipment, not trained, no reminder. */
+    public void setDefaults() {
+        setAed(false);
+        setNaloxone(false);
+        setTrainingState(0);
+        removeCountdownBother();
+    }
+
+    /** The login PIN of the account (removed by clearAccount). */
+    public void setPinCode(String pinCode) {
+        PreferencesHelper.putString(context, "pin", pinCode, "FIRST_RESPONDER_PREFERENCES");
+    }
 }

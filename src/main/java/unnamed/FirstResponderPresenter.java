@@ -7,19 +7,20 @@ import com.galranix.cardiac.core.network.api.firstresponder.signup.model.code.Da
 
 import org.aedmap.swissheart.R;
 
+import io.reactivex.Observable;
+
 public class FirstResponderPresenter extends BasePresenter {
 
     public FragmentNavigator navigator;
 
     public FirstResponderPresenter(ActivityHost host, Context context, FirstResponderArgs args) {
         super(host, context);
-        ServiceLocator.getAccountComponent();
-        this.navigator = ServiceLocator.getFragmentNavigator();
+        this.navigator = host.getNavigator();
     }
 
 
-    public ApiCall<Data> fetchFirstResponderInfo(String firstResponderId, String firstResponderLoginCode) {
-        return ServiceLocator.getNetworkComponent().getFirstResponderApi().getFirstResponderInfo(firstResponderId, firstResponderLoginCode)
+    public Observable<Data> fetchFirstResponderInfo(String firstResponderId, String firstResponderLoginCode) {
+        return host.getAppSettings().getFirstResponderSignupService().getFirstResponderInfo(firstResponderId, firstResponderLoginCode).toObservable()
                 .compose(ProgressDialogHelper.applyIoSchedulers());
     }
 
@@ -32,7 +33,7 @@ public class FirstResponderPresenter extends BasePresenter {
                 "FRAGMENT_GESTURES", "FRAGMENT_TUTORIAL_PAGER", "FRAGMENT_ABOUT"};
 
         // A registered first responder opens the profile instead of the sign-up screen
-        if (ServiceLocator.getAccountComponent().accountStore.isFirstResponderRegistered()) {
+        if (host.getUserSession().firstResponderPreferences.isActivated()) {
             // Index 2 is the slot paired with R.id.nav_signup.
             fragmentNames[2] = "FRAGMENT_FIRST_RESPONDER_PROFILE";
         }
@@ -42,18 +43,21 @@ public class FirstResponderPresenter extends BasePresenter {
         for (int i = 0; i < menuItemsIds.length; i++) {
             if (menuItemId == menuItemsIds[i]) fragmentToNavigate = fragmentNames[i];
         }
-        if (fragmentToNavigate.equals("FRAGMENT_PIN_PLACER")) {
+        if (fragmentToNavigate == null) {
+            return;
+        }
+        if (fragmentToNavigate.equals("FRAGMENT_PIN_PLACER") && host.getLocationProvider().lastLatLng != null) {
             // The pin placer gets the current longitude and latitude, added into any arguments
             // already set rather than replacing them.
-            if (arguments == null) arguments = new Bundle();
-            arguments.putDouble("lon", LocationProvider.getCurrentLocation().longitude);
-            arguments.putDouble("lat", LocationProvider.getCurrentLocation().latitude);
+            if (extras == null) extras = new Bundle();
+            extras.putDouble("lon", host.getLocationProvider().lastLatLng.longitude);
+            extras.putDouble("lat", host.getLocationProvider().lastLatLng.latitude);
         }
-        navigator.showFragment(fragmentToNavigate, arguments);
+        navigator.navigateWithArgs(fragmentToNavigate, extras);
     }
 
     @Override
     public void setArguments(Bundle arguments) {
-        this.arguments = arguments;
+        this.extras = arguments;
     }
 }

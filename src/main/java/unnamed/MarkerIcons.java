@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
@@ -30,7 +32,7 @@ public class MarkerIcons {
 
     public static BitmapDescriptor createPinIcon(Context context, int resourceId, int color) {
         Drawable drawable = MarkerIcons.getDrawable(context, resourceId);
-        drawable = DrawableCompat.i(drawable);
+        drawable = DrawableCompat.wrap(drawable);
         return toBitmapDescriptor(drawable);
     }
 

@@ -9,9 +9,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
 import com.galranix.cardiac.core.network.api.TokenService;
 import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -23,6 +29,13 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import org.aedmap.swissheart.R;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
 
 public class ProgressDialogHelper {
@@ -31,7 +44,7 @@ public class ProgressDialogHelper {
     /**
      * progress dialog fragment
      */
-    public static class ProgressDialogFragment extends BaseDialogFragment {
+    public static class ProgressDialogFragment extends DialogFragment {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Reads the key written by showProgressDialog. A missing key yields 0, which setText
@@ -93,20 +106,20 @@ public class ProgressDialogHelper {
         // msgId must be a real string resource id, since setText(int) throws for an unknown id
         // such as 0.
         msg.setText(msgId);
-        p0.a builder = new p0.a(context);
-        builder.b(customView);
-        Dialog dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(customView);
+        Dialog dialog = builder.create();
         return dialog;
     }
 
 
-    public static ApiCall sendFirebaseTokenToServer2(ActivityHost host, String storedFirebaseToken) {
+    public static Observable sendFirebaseTokenToServer2(ActivityHost host, String storedFirebaseToken) {
         // The new token is stored locally before the send starts, so it is kept even if the server
         // call fails. The stored and new tokens are both sent.
-        return fetchFirebaseToken().c().flatMap(token -> {
+        return fetchFirebaseToken().toObservable().flatMap(token -> {
             Logger.log(TAG, "Passing firebase token to send: " + token);
             storeFirebaseToken(host, token);
-            return host.getApi().getTokenService().sendFirebaseTokenToServer(storedFirebaseToken, token).compose(applyIoSchedulers());
+            return host.getAppSettings().getFirstResponderSignupService().sendFirebaseTokenToServer(storedFirebaseToken, token).toObservable().compose(applyIoSchedulers());
         });
     }
 
@@ -120,18 +133,18 @@ public class ProgressDialogHelper {
      * .compose(applyIoSchedulers())
      * }<pre/>
      */
-    public static <T> rg3<T, T> applyIoSchedulers() {
+    public static <T> ObservableTransformer<T, T> applyIoSchedulers() {
         // subscribeOn moves the subscription and upstream work wherever it sits in the chain.
         // observeOn only moves what operators after this compose receive.
         return upstream -> upstream
-                .subscribeOn(ps3.b())
-                .observeOn(ch3.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Passes the subscription to the notifier
      */
-    public static <T> rg3<T, T> onSubscribeNotify(Notifier notifier) {
+    public static <T> ObservableTransformer<T, T> onSubscribeNotify(SubscriptionListener notifier) {
         return upstream -> upstream
                 .doOnSubscribe(disposable -> notifier.onSubscribe(disposable));
 
@@ -140,7 +153,7 @@ public class ProgressDialogHelper {
     /**
      * Passes the subscription to the host
      */
-    public static <T> rg3<T, T> onSubscribeAnalytics(ActivityHost host) {
+    public static <T> ObservableTransformer<T, T> onSubscribeAnalytics(ActivityHost host) {
         return upstream -> upstream
                 .doOnSubscribe(disposable -> host.getAnalytics().onSubscribe(disposable));
 
@@ -149,7 +162,7 @@ public class ProgressDialogHelper {
     /**
      * Applies IO schedulers to a pipeline and passes the subscription to the host
      */
-    public static <T> rg3<T, T> applySchedulersAndNotify(final ActivityHost host, FormContract form, Context context) {
+    public static <T> ObservableTransformer<T, T> applySchedulersAndNotify(final ActivityHost host, FormContract form, Context context) {
         // doOnSubscribe sits after the scheduler switch, so the analytics callback runs on the
         // thread that subscribes and not on the subscribeOn scheduler.
         return upstream -> upstream
@@ -160,14 +173,14 @@ public class ProgressDialogHelper {
     /**
      * Shows the form when the pipeline is subscribed
      */
-    public static <T> rg3<T, T> onSubscribeShow(FormContract form) {
+    public static <T> ObservableTransformer<T, T> onSubscribeShow(FormContract form) {
         return upstream -> upstream.doOnSubscribe(disposable -> form.show());
     }
 
     /**
      * Hides the form when the pipeline terminates
      */
-    public static <T> rg3<T, T> onTerminateHide(FormContract form) {
+    public static <T> ObservableTransformer<T, T> onTerminateHide(FormContract form) {
         // Runs on completion and on error but not on disposal, so a disposed pipeline leaves the
         // form shown.
         return upstream -> upstream.doOnTerminate(() -> {
@@ -179,7 +192,7 @@ public class ProgressDialogHelper {
     /**
      * Checks if the network is available in the system. Utility function to be chained inside a rx pipeline
      */
-    public static <T> rg3<T, T> checkNetworkAvailable(FormContract form, Context context) {
+    public static <T> ObservableTransformer<T, T> checkNetworkAvailable(FormContract form, Context context) {
         return upstream -> upstream.doOnSubscribe(disposable -> {
             // The error text is shown first. The thrown ConnectException then cancels the
             // subscription and reaches onError, where the later operators recognise it as a
@@ -196,12 +209,12 @@ public class ProgressDialogHelper {
      * Logs the AED details as json when the connection fails
      */
 
-    public static <T> rg3<T, T> queueOnNetworkError(ActivityHost host, FormContract form, AedDetails aed, String[] details) {
+    public static <T> ObservableTransformer<T, T> queueOnNetworkError(ActivityHost host, FormContract form, AedDetails aed, String[] details) {
         // Only logs the error. It is not consumed, so the error still reaches downstream.
         return upstream -> upstream.doOnError(error -> {
             Log.d("TEST-QUEUE", "RxTools checkNetworkAndQueue error: " + error.toString());
             if (error instanceof ConnectException) {
-                Log.d("TEST-QUEUE", "RxTools -> Storing json : " + new JsonSerializer().toJson(aed));
+                Log.d("TEST-QUEUE", "RxTools -> Storing json : " + new Gson().toJson(aed));
             }
         });
     }
@@ -210,7 +223,7 @@ public class ProgressDialogHelper {
     /**
      * Handles observables retries on the fly when a token fails but has been refreshed
      */
-    public static <T> rg3<T, T> retryOnTokenRefresh(FormContract form, Context context) {
+    public static <T> ObservableTransformer<T, T> retryOnTokenRefresh(FormContract form, Context context) {
         return upstream -> upstream.doOnError(error -> {
             if (!(error instanceof ConnectException) && !(error instanceof UnknownHostException)) {
                 boolean isAuthError = error instanceof AuthException;
@@ -235,35 +248,35 @@ public class ProgressDialogHelper {
     /**
      * Utility translation method to help manage and apply async schedulers on a single.
      */
-    public static <T> zg3<T, T> applyAsyncSchedulers() {
+    public static <T> SingleTransformer<T, T> applyAsyncSchedulers() {
         // Uses the same scheduler pair as applyIoSchedulers, but for the single-value type.
-        return o -> o.b(ps3.b())
-                .a(ch3.a());
+        return o -> o.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
-    public static ug3<String> fetchFirebaseToken() {
-        return ug3.a((xg3<String>) emitter -> {
-            zo1<String> task = FirebaseMessaging.c().a();
-            task.a((to1<String>) task2 -> {
+    public static Single<String> fetchFirebaseToken() {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
+            Task<String> task = FirebaseMessaging.getInstance().getToken();
+            task.addOnCompleteListener((OnCompleteListener<String>) task2 -> {
                 // On failure the emitter ends with an Error and no token is read.
-                if (!task2.e()) {
-                    Logger.log(TAG, "Fetching FCM registration token failed" + task2.a());
-                    emitter.onError(new Error("Fetching FCM registration token failed" + task2.a()));
+                if (!task2.isSuccessful()) {
+                    Logger.log(TAG, "Fetching FCM registration token failed" + task2.getException());
+                    emitter.onError(new Error("Fetching FCM registration token failed" + task2.getException()));
                     return;
                 }
 
                 // Get new FCM registration token
-                String token = task2.b();
+                String token = task2.getResult();
                 Logger.log(TAG, "Got firebase token: " + token);
                 emitter.onSuccess(token);
             });
-            task.a((uo1) e -> emitter.onError(new Error("Fetching FCM registration token failed")));
+            task.addOnFailureListener((OnFailureListener) e -> emitter.onError(new Error("Fetching FCM registration token failed")));
         });
     }
 
     public static void storeFirebaseToken(ActivityHost act, String token) {
-        act.getPreferences().tokenStore.saveFirebaseToken(token);
+        act.getUserSession().firstResponderPreferences.setFirebaseToken(token);
     }
 
 

@@ -7,12 +7,17 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.galranix.cardiac.core.network.api.firebase.model.FirstResponderUpdateVersionData;
+import com.galranix.cardiac.core.network.api.firstresponder.signup.FirstResponderService;
 import com.galranix.cardiac.core.network.api.firstresponder.signup.model.code.Config;
 import com.galranix.cardiac.core.network.api.firstresponder.signup.model.code.Data;
 import com.galranix.cardiac.core.screens.firstresponder.intervention.engagement_dialog.view.InterventionDialog;
 import com.galranix.cardiac.core.screens.info.view.Info;
+import com.galranix.cardiac.core.utils.DeviceUtils;
 
 import java.net.ConnectException;
+
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 
 import org.aedmap.swissheart.R;
 
@@ -32,10 +37,10 @@ public class SessionHelper {
         Bundle bundle = new Bundle();
         try {
             bundle.putString("PHONE_BRAND", DeviceUtils.getPhoneBrand());
-            bundle.putString("APP_VERSION", AppInfo.getVersion());
+            bundle.putString("APP_VERSION", AppInfo.getVersionName());
             bundle.putString("OS_VERSION", Build.VERSION.RELEASE);
-            bundle.putString("token", activity.getStore().preferences.getToken());
-            bundle.putString("PHONE_NUMBER", activity.getStore().preferences.getTelephone());
+            bundle.putString("token", activity.getUserSession().firstResponderPreferences.getToken());
+            bundle.putString("PHONE_NUMBER", activity.getUserSession().firstResponderPreferences.getTelephone());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,13 +70,13 @@ public class SessionHelper {
         if (config != null) {
             String cgu = config.getCgu();
             Log.d("TEST-CGU", "Saving cgu link: " + cgu);
-            activity.getStore().preferences.setCguLink(cgu);
+            activity.getUserSession().firstResponderPreferences.setCguLink(cgu);
         }
     }
 
     public static void navigateTo(final ActivityHost activity, String screen) {
-        Navigator navigator = activity.getNavigator();
-        navigator.navigate(screen);
+        FragmentNavigator navigator = activity.getNavigator();
+        navigator.navigateTo(screen);
     }
 
     public static boolean hasLegacyUdid(Context context) {
@@ -104,12 +109,12 @@ public class SessionHelper {
      * True exactly when the stored preferences report the account as activated.
      */
     public static boolean isAccountUpdatePending(ActivityHost activity) {
-        return activity.getStore().preferences.isActivated();
+        return activity.getUserSession().firstResponderPreferences.isActivated();
     }
 
     public static Single<FirstResponderUpdateVersionData> fetchVersionUpdate(ActivityHost activity) {
-        FirstResponderPreferences preferences = activity.getStore().preferences;
-        ApiService service = activity.getApiComponent().getApiService();
+        FirstResponderPreferences preferences = activity.getUserSession().firstResponderPreferences;
+        FirstResponderService service = activity.getAppSettings().getFirstResponderSignupService();
         return service.updateAndroidVersion(
                 preferences.getUdid(),
                 preferences.getFirebaseToken(),
@@ -119,7 +124,7 @@ public class SessionHelper {
     }
 
     public static void openInterventionDialog(ActivityHost activity, Context context) {
-        Bundle extras = activity.getStore().interventionStore.getExtras();
+        Bundle extras = activity.getUserSession().alertPreferences.getInterventionAlert();
         if (extras != null) {
             Intent intent = new Intent(context, InterventionDialog.class);
             // Starting an activity from a Context that is not an Activity requires
@@ -131,7 +136,7 @@ public class SessionHelper {
     }
 
     public static void openInfoScreen(ActivityHost activity, Context context){
-        String info = activity.getStore().preferences.getUnreadNotificationMessage();
+        String info = activity.getUserSession().firstResponderPreferences.getUnreadNotificationMessage();
         // A null or empty message opens nothing.
         if (info != null && info.length() > 0) {
             Intent intent = new Intent(context, Info.class);
@@ -145,12 +150,12 @@ public class SessionHelper {
      * Returns the subscription handle. A null status from the server throws inside the success
      * callback, because equals is called on it.
      */
-    public static TypeMarker checkAccountStatus(final ActivityHost activity, Context context) {
+    public static Disposable checkAccountStatus(final ActivityHost activity, Context context) {
         return fetchVersionUpdate(activity)
                 .compose(ProgressDialogHelper.applyAsyncSchedulers())
                 .subscribe((data) -> {
                     String status = data.getStatus();
-                    FirstResponderPreferences preferences = activity.getStore().preferences;
+                    FirstResponderPreferences preferences = activity.getUserSession().firstResponderPreferences;
                     if (status.equals(STATUS_OK)) {
                         // save new udid
                         preferences.setUdid(data.getUdid());
@@ -160,7 +165,7 @@ public class SessionHelper {
                     } else if (status.equals(STATUS_NOK)) {
                         // Clearing must come before setUpdatedUdid. In the other order, clear
                         // would wipe the flag and the check would run again.
-                        preferences.clear();
+                        preferences.clearAccount();
                         preferences.setUpdatedUdid();
 
                         showAccountUpdatedWarning(activity, context);
@@ -181,8 +186,8 @@ public class SessionHelper {
      * is not yet marked updated. An id that already has the prefix is marked updated locally.
      * Returns null whenever no request is started.
      */
-    public static TypeMarker runUdidUpdateCheck(final ActivityHost activity, Context context) {
-        final FirstResponderPreferences preferences = activity.getStore().preferences;
+    public static Disposable runUdidUpdateCheck(final ActivityHost activity, Context context) {
+        final FirstResponderPreferences preferences = activity.getUserSession().firstResponderPreferences;
         if (isAccountUpdatePending(activity) && !preferences.hasUpdatedUdid()) {
             if (hasLegacyUdid(context)) {
                 return checkAccountStatus(activity, context);

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Locale;
 
 /**
- * A time of day ("HH:mm:ss"), with the weekday it falls on when it stands for a moment of the week
+ * A time of day, printed "HH:mm" as TimeLine gives its hours, with the weekday it falls on when it stands for a moment of the week
  * (0 = Monday … 6 = Sunday, getValue). compareTo compares the time only.
  */
 public class TimeOfDay implements Serializable, Comparable<TimeOfDay> {
@@ -66,6 +66,6 @@ public class TimeOfDay implements Serializable, Comparable<TimeOfDay> {
 
     @Override
     public String toString() {
-        return String.format(Locale.US, "%02d:%02d:%02d", hour, minute, second);
+        return String.format(Locale.US, "%02d:%02d", hour, minute);
     }
 }

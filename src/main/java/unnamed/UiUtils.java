@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.galranix.cardiac.core.tools.view.VideoView;
+import com.galranix.cardiac.core.utils.DeviceUtils;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -220,7 +222,7 @@ public class UiUtils {
         Bundle bundle = new Bundle();
         bundle.putString("url", "https://www.lifeline.example");
         bundle.putString("title", "Lifeline Website");
-        activityHost.getNavigator().navigateTo("FRAGMENT_WEB", bundle);
+        activityHost.getNavigator().navigateWithArgs("FRAGMENT_WEB", bundle);
     }
 
     public static void openWebFragment(FragmentNavigator fragmentNavigator, String url, String title, int page, Bundle extras){
@@ -230,7 +232,7 @@ public class UiUtils {
             // match.
             bundle.putAll(extras);
         }
-        fragmentNavigator.navigateTo("FRAGMENT_WEB", bundle);
+        fragmentNavigator.navigateWithArgs("FRAGMENT_WEB", bundle);
     }
 
     public static SpannableString underline(String string){
@@ -272,18 +274,18 @@ public class UiUtils {
         });
     }
 
-    public static JsonData buildDeviceInfo(Context context){
-        JsonData personObject;
-        JsonData deviceMainObject;
-        deviceMainObject = new JsonData();
-        personObject = new JsonData();
-        personObject.put("mobileType", "android");
-        personObject.put("mobileModel", DeviceUtils.getDeviceModel());
-        personObject.put("mobileOs", Build.VERSION.RELEASE);
-        personObject.put("identification", getDeviceId(context));
-        personObject.put("appBuild", AppInfo.getAppBuild());
-        deviceMainObject.put("origin", "mobileapp");
-        deviceMainObject.put("info", personObject);
+    public static JsonObject buildDeviceInfo(Context context){
+        JsonObject personObject;
+        JsonObject deviceMainObject;
+        deviceMainObject = new JsonObject();
+        personObject = new JsonObject();
+        personObject.addProperty("mobileType", "android");
+        personObject.addProperty("mobileModel", DeviceUtils.getPhoneBrand());
+        personObject.addProperty("mobileOs", Build.VERSION.RELEASE);
+        personObject.addProperty("identification", getDeviceId(context));
+        personObject.addProperty("appBuild", AppInfo.getBuildNumber());
+        deviceMainObject.addProperty("origin", "mobileapp");
+        deviceMainObject.add("info", personObject);
         return deviceMainObject;
     }
 

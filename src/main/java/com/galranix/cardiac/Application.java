@@ -40,6 +40,7 @@ import unnamed.ScreenFactory;
 import unnamed.ScreenNavigator;
 import unnamed.SessionHelper;
 import unnamed.Storage;
+import unnamed.SubscriptionListener;
 import unnamed.UiUtils;
 
 /**
@@ -51,6 +52,9 @@ public class Application extends android.app.Application implements ActivityHost
     public FragmentNavigator mainScreen;
     public AppCompatActivity mainActivity;
     public FocusTracker focusTracker = new FocusTracker();
+    // Counts the requests the app starts, for the analytics log.
+    public int requestCount;
+    public SubscriptionListener analytics = disposable -> Logger.log("Analytics", "request " + (++requestCount));
 
     public ForegroundBackgroundListener foregroundListener;
     public LocatorListener locatorListener;
@@ -212,6 +216,9 @@ public class Application extends android.app.Application implements ActivityHost
 
     @Override
     public FocusTracker getFocusTracker() { return focusTracker; }
+
+    @Override
+    public SubscriptionListener getAnalytics() { return analytics; }
 
     @Override
     public Notifier getNotifier() { return notifier; }

@@ -114,7 +114,7 @@ public final class GoogleMap {
     /** Called at once when the map has already loaded (it loads when handed out), as the real map does. */
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
         mapLoadedCallback = callback;
-        if (callback != null) view.post(() -> {
+        if (callback != null) view.runOnMain(() -> {
             if (mapLoadedCallback == callback) callback.onMapLoaded();
         });
     }

@@ -1,9 +1,11 @@
 // Stand-in for the Google Maps SDK (needs Google Play services, which this host lacks). As the real view, it hands
-// its map to getMapAsync callbacks once onCreate has been called, on the main thread.
+// its map to getMapAsync callbacks once onCreate has been called, on the main thread (attached or not).
 package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -12,6 +14,7 @@ import java.util.List;
 
 public class MapView extends FrameLayout {
     private final List<OnMapReadyCallback> pending = new ArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
     private GoogleMap map;
     private boolean created;
     private boolean resumed;
@@ -30,7 +33,7 @@ public class MapView extends FrameLayout {
 
     public void getMapAsync(OnMapReadyCallback callback) {
         pending.add(callback);
-        if (created) post(this::deliver);
+        if (created) main.post(this::deliver);
     }
 
     private void deliver() {
@@ -42,7 +45,7 @@ public class MapView extends FrameLayout {
 
     public void onCreate(Bundle savedInstanceState) {
         created = true;
-        if (!pending.isEmpty()) post(this::deliver);
+        if (!pending.isEmpty()) main.post(this::deliver);
     }
 
     public void onStart() { }
@@ -56,4 +59,6 @@ public class MapView extends FrameLayout {
     /** The map handed out, or null before onCreate and a getMapAsync call. */
     public GoogleMap getMap() { return map; }
     public boolean isResumed() { return resumed; }
+
+    void runOnMain(Runnable r) { main.post(r); }
 }

@@ -8,12 +8,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.CrashConfig;
-import unnamed.CrashHandler;
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
 
 /**
  * Screen shown after a crash. Its single button closes or restarts the app according to the
- * CrashConfig in the intent.
+ * crash library's config (CaocConfig) in the intent.
  */
 public class CustomErrorActivity extends AppCompatActivity {
 
@@ -24,19 +24,19 @@ public class CustomErrorActivity extends AppCompatActivity {
 
         Button restartButton = findViewById(R.id.restart_button);
 
-        CrashConfig config = CrashHandler.getConfigFromIntent(getIntent());
+        CaocConfig config = CustomActivityOnCrash.getConfigFromIntent(getIntent());
         // Without a config there is nothing to act on, so the activity closes at once.
         if (config == null){
             finish();
             return;
         }
 
-        View.OnClickListener onClick = v -> CrashHandler.closeApp(CustomErrorActivity.this, config);
+        View.OnClickListener onClick = v -> CustomActivityOnCrash.closeApplication(CustomErrorActivity.this, config);
         // Restart needs both the flag and a target class. Otherwise the button keeps its layout
         // label and closes the app.
-        if (config.isRestartEnabled() && config.getRestartActivityClass() != null) {
+        if (config.isShowRestartButton() && config.getRestartActivityClass() != null) {
             restartButton.setText(R.string.restart_app);
-            onClick = v -> CrashHandler.restartApp(CustomErrorActivity.this, config);
+            onClick = v -> CustomActivityOnCrash.restartApplication(CustomErrorActivity.this, config);
         }
 
         restartButton.setOnClickListener(onClick);

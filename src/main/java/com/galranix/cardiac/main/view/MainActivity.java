@@ -35,9 +35,11 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
 import unnamed.ActionResolver;
 import unnamed.ActivityHost;
-import unnamed.ActivityModule;
 import unnamed.AedMapUtils;
 import unnamed.FirstResponderArgs;
 import unnamed.FirstResponderPresenter;
@@ -46,10 +48,8 @@ import unnamed.LocationProvider;
 import unnamed.MarkerListener;
 import unnamed.PlayServicesChecker;
 import unnamed.ProgressDialogHelper;
-import unnamed.RxStream;
 import unnamed.SessionHelper;
 import unnamed.Storage;
-import unnamed.TypeMarker;
 import unnamed.UiUtils;
 
 /**
@@ -59,7 +59,7 @@ import unnamed.UiUtils;
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, FirstResponderArgs {
 
     public FragmentNavigator navigator;
-    public TypeMarker subscription;
+    public Disposable subscription;
     public Bundle intentExtras;
     public Context context;
     public ActivityHost app;
@@ -88,21 +88,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         app = (ActivityHost) getApplication();
         setContentView(org.aedmap.swissheart.R.layout.activity_main);
         subscription = null;
-        app.setMainActivity(this);
-        app.setContext(this.context);
-
-        ActivityModule activityModule = new ActivityModule(this.context);
-        app.setActivityModule(activityModule);
+        app.attachActivity(this);
 
         // Views must be bound before showInitialScreen, which sets mContentMain visible.
         unbinder = ButterKnife.bind(this);
+        ((NavigationView) findViewById(org.aedmap.swissheart.R.id.nav_view)).setNavigationItemSelectedListener(this);
         presenter = new FirstResponderPresenter(app, this.context, this);
         intentExtras = getIntentExtras();
         presenter.setArguments(intentExtras);
 
         // signInCalled limits the token refresh to the first session emission. Later emissions are
         // ignored for this activity's lifetime.
-        app.getNetworkManager().observeSession()
+        subscription = app.getAppSettings().observeNetworkStatus()
                 .subscribe(result -> {
                     if (!signInCalled) {
                         signInCalled = true;
@@ -138,17 +135,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         checkOldAlert();
         new Handler().postDelayed(() -> {
             Bundle bundleIntent = getIntent().getExtras();
-            Bundle preferencesBundle = app.getStorage().alertPrefs.getAlertBundle();
+            Bundle preferencesBundle = app.getUserSession().alertPreferences.getInterventionAlert();
             UiUtils.logBundle(preferencesBundle, "TEST_ALERT_PREF");
-            boolean fetchNotificationData = app.getStorage().alertPrefs.shouldFetchNotificationData();
+            boolean fetchNotificationData = app.getUserSession().alertPreferences.shouldFetchNotificationData();
 
             if (fetchNotificationData) {
 
                 // With neither an intent bundle nor a stored one, any leftover alert data is
                 // cleared.
                 if (bundleIntent == null && preferencesBundle == null) {
-                    app.getStorage().alertPrefs.clearAlertBundle();
-                    app.getStorage().alertPrefs.clearAlertTime();
+                    app.getUserSession().alertPreferences.clearInterventionAlert();
+                    app.getUserSession().alertPreferences.clearAlertTime();
                 } else {
                     if (bundleIntent == null) {
                         bundleIntent = preferencesBundle;
@@ -160,13 +157,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Log.d("TEST_NOTIFICATION", "EXTRA_START_SCREEN: " + startScreen);
                     Log.d("TEST_NOTIFICATION", "EXTRA_ACTION_ENGAGE_RESPONDER: " + action);
 
-                    if (startScreen.equals("FRAGMENT_SEARCH")) {
+                    if ("FRAGMENT_SEARCH".equals(startScreen)) {
                         if (Objects.equals(action, "EXTRA_ACTION_ENGAGE_RESPONDER") ||
                                 Objects.equals(action, "EXTRA_ACTION_ENGAGE_RESPONDER_AED")) {
                             // For engage actions the alert is marked handled and the bundle is
                             // sent back to this activity as a new intent. The routing in
                             // onNewIntent then applies.
-                            app.getStorage().alertPrefs.markAlertHandled();
+                            app.getUserSession().alertPreferences.markAlertHandled();
                             bundleIntent.putString("EXTRA_START_SCREEN", "FRAGMENT_SEARCH");
                             Intent notificationIntent = new Intent(this, MainActivity.class);
                             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -186,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void navigateToScreen(String idScreen, Bundle args) {
         navigator = app.getNavigator();
-        navigator.navigateTo(idScreen, args);
+        navigator.navigateWithArgs(idScreen, args);
     }
 
     @Override
@@ -203,8 +200,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             String startScreen = bundle.getString("EXTRA_START_SCREEN", null);
             Log.d("TEST_NOTIFICATION", " EXTRA_START_SCREEN: " + startScreen);
             UiUtils.logBundle(bundle, "TEST_NOTIFICATION");
-            if (startScreen.equals("FRAGMENT_SEARCH")) {
-                String action = bundle.getString("EXTRA_ACTION", null);
+            if ("FRAGMENT_SEARCH".equals(startScreen)) {
+                String action = bundle.getString("EXTRA_ACTION", "");
                 switch (action) {
                     case "EXTRA_ACTION_ADD_AED":
                         // Add-AED acts only when resolveAction returns non-null. After the
@@ -212,8 +209,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // is reset and the map recentred.
                         if (ActionResolver.resolveAction(app, context, bundle) != null) {
                             //reset
-                            app.getNavigator().reset();
-                            Search searchFragment = (Search) app.getNavigator().getCurrentFragment();
+                            app.getNavigator().popAllScreens();
+                            Search searchFragment = getSearchScreen();
+                            if (searchFragment == null) {
+                                break;
+                            }
                             MarkerListener markerListener = searchFragment.getModeManager();
                             markerListener.resetMode();
                             CustomMap mapView = searchFragment.getMapView();
@@ -224,17 +224,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         Log.d("TEST_NOTIFICATION", " case MainActivityPresenter.EXTRA_ACTION_ENGAGE_RESPONDER:");
                         // Both engage actions reset navigation the same way. The action string is
                         // read again later to pick the tap mode.
-                        app.getNavigator().reset();
+                        app.getNavigator().popAllScreens();
                         openEngageResponderScreen(bundle);
                         break;
 
                     case "EXTRA_ACTION_ENGAGE_RESPONDER_AED":
                         Log.d("TEST_NOTIFICATION", " case MainActivityPresenter.EXTRA_ACTION_ENGAGE_RESPONDER_AED:");
-                        app.getNavigator().reset();
+                        app.getNavigator().popAllScreens();
                         openEngageResponderScreen(bundle);
                         break;
                 }
-            } else {
+            } else if (startScreen != null) {
                 Log.d("TEST_NOTIFICATION", " case else");
                 navigateToScreen(startScreen, bundle);
             }
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         // Back is handled entirely by the navigator; super is not called.
         navigator = app.getNavigator();
-        navigator.goBack();
+        navigator.handleBack();
     }
 
     @Override
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void openEngageResponderScreen(Bundle bundle) {
         Log.d("MEDICAL_EQUIPMENT", "  openEngageResponderScreen " + " ");
-        app.getLocationHelper().requestPosition(context)
+        app.getLocationProvider().requestSingleUpdate(context)
                 .compose(ProgressDialogHelper.applyIoSchedulers())
                 .doOnSubscribe(disposable -> ProgressDialogHelper.showProgressDialog(this, R.string.loading))
                 .doOnTerminate(() -> ProgressDialogHelper.dismissProgressDialog())
@@ -282,18 +282,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .retryWhen(errors -> errors.flatMap(error -> {
                     ProgressDialogHelper.dismissProgressDialog();
                     if (error instanceof TimeoutException) {
-                        return RxStream.just(new Object());
+                        return Observable.just(new Object());
                     }
-                    return RxStream.error(error);
+                    return Observable.error(error);
                 }))
                 .subscribe(markerPosition -> {
                     ProgressDialogHelper.dismissProgressDialog();
-                    Fragment currentFragment = app.getNavigator().getCurrentFragment();
-                    CustomMap mapView = ((Search) app.getNavigator().getCurrentFragment()).getMapView();
+                    Fragment currentFragment = getSearchScreen();
+                    CustomMap mapView = currentFragment == null ? null : ((Search) currentFragment).getMapView();
                     Log.d("MEDICAL_EQUIPMENT", "  Fragment " + " ");
                     if (currentFragment != null && mapView != null) {
                         mapView.setMyPosition(markerPosition.position);
-                        MarkerListener markerListener = ((Search) app.getNavigator().getCurrentFragment()).getModeManager();
+                        MarkerListener markerListener = ((Search) currentFragment).getModeManager();
                         markerListener.setEngagementArgs(bundle);
                         Log.d("MEDICAL_EQUIPMENT", " ------   TEST_PARAMS_ENGAGEMENT " + " ----- ");
                         UiUtils.logBundle(bundle, "MEDICAL_EQUIPMENT");
@@ -336,10 +336,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         FirebaseMessaging.getInstance()
                 .subscribeToTopic("/topics/first_responder_dev_alpha");
         app = (ActivityHost) getApplication();
-        Storage storage = app.getStorage();
-        FirstResponderService service = app.getNetworkManager().getFirstResponderService();
-        Log.d("TEST_NOTIFICATION", "phoneIMEI-firebase service: " + storage.accountPrefs.getDeviceId());
-        service.sendFirebaseTokenToServer("tmpSignup-0000000000000000", token)
+        Storage storage = app.getUserSession();
+        FirstResponderService service = app.getAppSettings().getFirstResponderSignupService();
+        Log.d("TEST_NOTIFICATION", "phoneIMEI-firebase service: " + storage.firstResponderPreferences.getUdid());
+        service.sendFirebaseTokenToServer("tmpSignup-0000000000000000", token).toObservable()
                 .compose(ProgressDialogHelper.applyIoSchedulers())
                 .subscribe(ids -> {
                     Log.d("TEST-TOKEN", "Correctly received token notified response");
@@ -363,14 +363,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * nothing is cleared.
      */
     public void checkOldAlert() {
-        Long timeAlert = app.getStorage().alertPrefs.getAlertTime();
+        Long timeAlert = app.getUserSession().alertPreferences.getAlertTime();
         Long tsLong = System.currentTimeMillis() / 1000;
         Log.d("TEST_OLDALERT", "timeAlert " + timeAlert);
         Log.d("TEST_OLDALERT", "tsLong " + tsLong);
         Log.d("TEST_OLDALERT", "tsLong>timeAlert " + (tsLong > timeAlert));
         if (tsLong > timeAlert) {
-            app.getStorage().alertPrefs.clearAlertTime();
-            app.getStorage().alertPrefs.clearAlertBundle();
+            app.getUserSession().alertPreferences.clearAlertTime();
+            app.getUserSession().alertPreferences.clearInterventionAlert();
         }
     }
 
@@ -423,13 +423,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void showInitialScreen() {
         showLoadingIndicator(true);
-        if (app.getStorage().setupPrefs.isSignedUp()) {
+        if (app.getUserSession().setupPrefs.isSignedUp() || app.getUserSession().setupPrefs.isTunnelFinished()) {
             FragmentNavigator navigator = app.getNavigator();
-            navigator.showScreen("FRAGMENT_SEARCH");
+            navigator.navigateTo("FRAGMENT_SEARCH");
 
             checkIntervention();
         } else {
-            app.getNavigator().showScreen("FRAGMENT_TUNNEL_INIT_1");
+            // Only the map screens hide the spinner, so the tunnel hides it itself.
+            showLoadingIndicator(false);
+            app.getNavigator().navigateTo("FRAGMENT_TUNNEL_INIT_1");
         }
         mContentMain.setVisibility(View.VISIBLE);
     }
@@ -445,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onPause() {
         super.onPause();
-
+        app.getFocusTracker().setFocused(false);
     }
 
     /**
@@ -455,7 +457,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public final void syncAccount() {
 
-        Bundle preferencesBundle = app.getStorage().setupPrefs.getLegacyData();
+        Bundle preferencesBundle = app.getUserSession().setupPrefs.getLegacyData();
         UiUtils.logBundle(preferencesBundle, "TEST_PREF");
         boolean accountToUpdate = preferencesBundle.getString("appVersion", null) != null;
         if (accountToUpdate) {
@@ -484,48 +486,73 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 UiUtils.logBundle(account, "TEST_ACCOUNT");
                                 // Account prefs are wiped and reset to defaults before saving, so
                                 // nothing from an earlier account survives.
-                                app.getStorage().accountPrefs.clear();
-                                app.getStorage().alertPrefs.clearAlertBundle();
-                                app.getStorage().accountPrefs.setDefaults();
-                                app.getStorage().accountPrefs.setActivated(true);
-                                app.getStorage().accountPrefs.saveAccount(account);
-                                app.getStorage().accountPrefs.setPhoneNumber(account.getString(phoneNumber));
+                                app.getUserSession().firstResponderPreferences.clearAccount();
+                                app.getUserSession().alertPreferences.clearInterventionAlert();
+                                app.getUserSession().firstResponderPreferences.setDefaults();
+                                app.getUserSession().firstResponderPreferences.saveActivated();
+                                app.getUserSession().firstResponderPreferences.setProfileInfo(account);
+                                app.getUserSession().firstResponderPreferences.setTelephone(phoneNumber);
                                 // The Android device ID is preferred, with the legacy IMEI as
                                 // fallback. The current Firebase token is likewise preferred over
                                 // the legacy one.
                                 String androidid = UiUtils.getDeviceId(this.context);
                                 if (androidid != null) {
-                                    app.getStorage().accountPrefs.setDeviceId(androidid);
+                                    app.getUserSession().firstResponderPreferences.setUdid(androidid);
                                 } else {
-                                    app.getStorage().accountPrefs.setDeviceId(phoneIMEI);
+                                    app.getUserSession().firstResponderPreferences.setUdid(phoneIMEI);
                                 }
                                 String firebaseTokenAcc = FirebaseInstanceId.getInstance().getToken();
                                 if (firebaseTokenAcc != null) {
-                                    app.getStorage().accountPrefs.setFirebaseToken(firebaseTokenAcc);
+                                    app.getUserSession().firstResponderPreferences.setFirebaseToken(firebaseTokenAcc);
                                 } else {
-                                    app.getStorage().accountPrefs.setFirebaseToken(firebaseToken);
+                                    app.getUserSession().firstResponderPreferences.setFirebaseToken(firebaseToken);
                                 }
-                                app.getStorage().accountPrefs.setPinCode(pinCode);
+                                app.getUserSession().firstResponderPreferences.setPinCode(pinCode);
                                 sendTokenToServer(FirebaseInstanceId.getInstance().getToken());
                             }
 
                         }, er -> {
-                            UiUtils.showMessage(this.context, this.context.getString(org.aedmap.swissheart.R.string.error_account_desynchronized));
+                            UiUtils.showToast(this.context, this.context.getString(org.aedmap.swissheart.R.string.error_account_desynchronized));
                             er.printStackTrace();
                         });
             }
 
-            app.getStorage().setupPrefs.clear();
+            app.getUserSession().setupPrefs.clear();
             if (activated) {
-                app.getStorage().setupPrefs.markActivated();
+                app.getUserSession().setupPrefs.markActivated();
             }
-            app.getStorage().setupPrefs.setSynchronized(true);
+            app.getUserSession().setupPrefs.setSynchronized(true);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        app.getFocusTracker().setFocused(true);
+    }
+
+    /**
+     * Called by the tunnel screens: a finished tunnel is recorded, so the next start opens the
+     * map screen.
+     */
+    public void setTunnelFinished(boolean finished) {
+        app.getUserSession().setupPrefs.setTunnelFinished(finished);
+    }
+
+    /**
+     * The map screen if it is the one on top, else null.
+     */
+    public Search getSearchScreen() {
+        Fragment fragment = app.getNavigator().getCurrentFragment();
+        return fragment instanceof Search ? (Search) fragment : null;
+    }
+
+    /**
+     * Shows the first screen again, the map screen once the tunnel is finished.
+     */
+    public void refresh() {
+        app.getNavigator().clearBackStack();
+        showInitialScreen();
     }
 
     @Override

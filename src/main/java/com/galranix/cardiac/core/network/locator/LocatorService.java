@@ -91,7 +91,7 @@ public class LocatorService extends Service {
             // service again.
             samaritainNotified = false;
             // Retry the location lookup whenever it times out
-            locationSubscription = locatorProvider.observeLocation(appContext)
+            locationSubscription = locatorProvider.requestSingleUpdate(appContext)
                     .compose(ProgressDialogHelper.applyIoSchedulers())
                     .timeout(2, TimeUnit.SECONDS)
                     .retryWhen(lg -> lg.flatMap(e -> {

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.folioreader.R;
+import androidx.core.content.ContextCompat;
 
-import unnamed.ColorUtils;
+import com.folioreader.R;
 
 /**
  * Service that draws a fixed text banner across the top of the screen while it runs.
@@ -35,7 +35,7 @@ public class OverlayController extends Service {
         this.windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         this.overlayView = new TextView(this);
         TextView text = ((TextView) this.overlayView);
-        ColorUtils.applyColor(this, text, R.color.colorPrimary);
+        text.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
         text.setText("Beau gosse");
         text.setTextSize(25f);
 

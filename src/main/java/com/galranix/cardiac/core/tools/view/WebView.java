@@ -68,7 +68,6 @@ public class WebView extends LinearLayout {
         // Needed for the javascript: calls that Web makes through loadUrl.
         settings.setJavaScriptEnabled(true);
         settings.setDisplayZoomControls(false);
-        settings.setAppCacheEnabled(false);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         Log.d("MEDICAL_EQUIPMENT"," setupWebView  with  " + url);
@@ -82,7 +81,7 @@ public class WebView extends LinearLayout {
             public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
                 // When offline with the check on, the error is shown over the container and the
                 // page is hidden and stopped.
-                if (needCheckConnection && !app.getApiManager().isConnected()) {
+                if (needCheckConnection && !app.getAppSettings().isNetworkConnected()) {
                     AlertDialogBuilder.show(
                             context.getResources().getString(R.string.connection_issue),
                             "ERR",

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BatteryChecker;
+import unnamed.BatteryOptimizer;
 
 public class BatteryRequestFragment extends Fragment {
 
@@ -45,9 +45,9 @@ public class BatteryRequestFragment extends Fragment {
     unbinder = ButterKnife.bind(this, rootView);
         // A successful check or an error both end the request. A non-OK result only logs, so the
         // screen stays open and the user can press the button again.
-        mSettingsButton.setOnClickListener(view -> BatteryChecker.checkBattery(
+        mSettingsButton.setOnClickListener(view -> BatteryOptimizer.request(
                 getActivity(),  BatteryRequestFragment.this).subscribe(result -> {
-                  if (result.resultCode() == Activity.RESULT_OK) {
+                  if (result.getResultCode() == Activity.RESULT_OK) {
                     Log.d("BATTERY_TEST", " ->  OK");
                     finishRequest();
 

@@ -11,15 +11,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 
 import com.galranix.cardiac.core.screens.search.view.Search;
+import com.galranix.cardiac.main.view.MainActivity;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import org.aedmap.swissheart.R;
 
 import unnamed.ActivityHost;
-import unnamed.AnalyticsTracker;
 import unnamed.AppInfo;
 import unnamed.InfoPresenter;
 import unnamed.InfoView;
-import unnamed.ScreenEventBuilder;
 
 /**
  * Screen that only shows one information dialog built from the EXTRA_TEXT extra, then closes
@@ -63,8 +64,8 @@ public class Info extends AppCompatActivity implements InfoView {
                     // The main activity may no longer exist, so the refresh is skipped when it is
                     // null.
                     if (app.getMainActivity() != null) {
-                        app.getMainActivity().refresh();
-                        Search mapFragment = (Search) app.getMainActivity().getSearchScreen();
+                        ((MainActivity) app.getMainActivity()).refresh();
+                        Search mapFragment = ((MainActivity) app.getMainActivity()).getSearchScreen();
                     }
                     // Removes the task as well, so the screen does not stay in recents after OK.
                     finishAndRemoveTask();
@@ -109,18 +110,19 @@ public class Info extends AppCompatActivity implements InfoView {
 
         // Runs after presenter.initialize and showInfoDialog, so both see the manager state as it
         // was on entry.
-        app.getManager().state.clear();
+        // The message is read now, so it does not open again on the next return to the app.
+        app.getUserSession().firstResponderPreferences.clearUnreadNotification();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        AnalyticsTracker t = AppInfo.getTracker(context);
+        Tracker t = AppInfo.getTracker(context);
         // With no tracker, no screen event is sent.
         if (t != null) {
             t.setScreenName(Info.class.getSimpleName());
-            t.send(new ScreenEventBuilder().build());
+            t.send(new HitBuilders.ScreenViewBuilder().build());
         }
 
     }

@@ -9,7 +9,7 @@ import com.galranix.cardiac.core.tools.view.map.custom_map.view.CustomMap;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds RouteMap's view fields by id and clears them again on unbind.
@@ -20,8 +20,8 @@ public class RouteMap_ViewBinding implements Unbinder {
   public RouteMap_ViewBinding(RouteMap target, View source) {
     this.target = target;
 
-    target.mMapView = ViewUtils.findViewOfType(source, R.id.alertMapView, "field 'mMapView'", CustomMap.class);
-    target.mAedDetailSheet = ViewUtils.findViewOfType(source, R.id.aedSheetDetailPinPlacer, "field 'mAedDetailSheet'", AedDetailSheet.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.alertMapView, "field 'mMapView'", CustomMap.class);
+    target.mAedDetailSheet = Utils.findRequiredViewAsType(source, R.id.aedSheetDetailPinPlacer, "field 'mAedDetailSheet'", AedDetailSheet.class);
   }
 
   /**

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Question row whose answer is shown or hidden by tapping the title. mExpanded records which state
@@ -62,7 +62,7 @@ public class CollapsingQuestion extends LinearLayout {
 	 */
 	public CollapsingQuestion setQuestionColor(int color) {
 		// color is a resource id, resolved against mContext, not a colour value.
-		mQuestionText.setTextColor(ColorUtils.getColor(mContext, color));
+		mQuestionText.setTextColor(ContextCompat.getColor(mContext, color));
 		return this;
 	}
 

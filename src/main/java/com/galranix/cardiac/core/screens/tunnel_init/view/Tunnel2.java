@@ -13,7 +13,7 @@ import com.galranix.cardiac.main.view.MainActivity;
 import org.aedmap.swissheart.R;
 
 import unnamed.BaseFragment;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.NavEvent;
 
 /**
@@ -29,38 +29,38 @@ public class Tunnel2 extends BaseFragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		mNavEvent = new NavEvent(1, null);
-		mLayoutId = R.layout.frag_tunnel_2;
+		navEvent = new NavEvent(1, null);
+		layoutId = R.layout.frag_tunnel_2;
 
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mRootView = super.onCreateView(inflater, container, savedInstanceState);
+		rootView = super.onCreateView(inflater, container, savedInstanceState);
 
 		// Session state is reset each time the view is created, before any choice on this screen
 		// is made.
-		mHost.getSession().state.reset();
+		host.getUserSession().firstResponderPreferences.setProfileInfo(new Bundle());
 
 		// set up "already first responder" text
 		mAlreadyResponderText
 				.withText(R.string.tunnel_2_already_first_responder)
 				.withTextColor(android.R.color.black)
 				.underline();
-		mAlreadyResponderText.setOnClickListener(v1 -> mHost.getNavigator().navigateTo("FRAGMENT_FIRST_RESPONDER_PHONE_NUMBER"));
+		mAlreadyResponderText.setOnClickListener(v1 -> host.getNavigator().navigateTo("FRAGMENT_FIRST_RESPONDER_PHONE_NUMBER"));
 
-		mNoButton.setOnClickListener(v12 -> mHost.getNavigator().navigateTo("FRAGMENT_TUNNEL_INIT_5"));
-		mYesButton.setOnClickListener(v13 -> mHost.getNavigator().navigateTo("FRAGMENT_TUNNEL_INIT_3"));
+		mNoButton.setOnClickListener(v12 -> host.getNavigator().navigateTo("FRAGMENT_TUNNEL_INIT_5"));
+		mYesButton.setOnClickListener(v13 -> host.getNavigator().navigateTo("FRAGMENT_TUNNEL_INIT_3"));
 		// Closing marks the tunnel finished, then clears the stack before showing home, so the
 		// tunnel screens are not left on the stack.
 		mCloseButton.setOnClickListener(v14 -> {
-			mCloseButton.setColorFilter(ColorCompat.getColor(mContext, R.color.orange_menu_first_responder));
-			((MainActivity) mActivity).setTunnelFinished(true);
-			mHost.getNavigator().clearStack();
-			mHost.getNavigator().showHome();
+			mCloseButton.setColorFilter(ContextCompat.getColor(context, R.color.orange_menu_first_responder));
+			((MainActivity) activity).setTunnelFinished(true);
+			host.getNavigator().clearBackStack();
+			host.getNavigator().returnToSearch();
 		});
 
-		return mRootView;
+		return rootView;
 	}
 }

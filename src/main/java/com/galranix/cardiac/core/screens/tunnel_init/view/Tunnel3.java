@@ -14,7 +14,7 @@ import com.galranix.cardiac.main.view.MainActivity;
 import org.aedmap.swissheart.R;
 
 import unnamed.BaseFragment;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.NavEvent;
 
 /**
@@ -34,18 +34,18 @@ public class Tunnel3 extends BaseFragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		mNavEvent = new NavEvent(1, null);
-		mLayoutId = R.layout.frag_tunnel_3;
+		navEvent = new NavEvent(1, null);
+		layoutId = R.layout.frag_tunnel_3;
 
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mRootView = super.onCreateView(inflater, container, savedInstanceState);
+		rootView = super.onCreateView(inflater, container, savedInstanceState);
 
 		// Resets session state each time the view is created, as Tunnel2 does.
-		mHost.getSession().state.reset();
+		host.getUserSession().firstResponderPreferences.setProfileInfo(new Bundle());
 
 		// set up "already first responder" text
 		mAlreadyResponderText
@@ -62,22 +62,22 @@ public class Tunnel3 extends BaseFragment {
 		// Cancel does what close does, apart from tinting the icon: it marks the tunnel finished,
 		// empties the stack and shows home.
 		mCancelButton.setOnClickListener(v12 -> {
-			((MainActivity) mActivity).setTunnelFinished(true);
-			mHost.getNavigator().clearStack();
-			mHost.getNavigator().showHome();
+			((MainActivity) activity).setTunnelFinished(true);
+			host.getNavigator().clearBackStack();
+			host.getNavigator().returnToSearch();
 		});
-		mSignupButton.setOnClickListener(v13 -> mHost.getNavigator().navigateTo("FRAGMENT_FIRST_RESPONDER_PHONE_NUMBER"));
-		mAlreadyResponderText.setOnClickListener(v1 -> mHost.getNavigator().navigateTo("FRAGMENT_FIRST_RESPONDER_PHONE_NUMBER"));
+		mSignupButton.setOnClickListener(v13 -> host.getNavigator().navigateTo("FRAGMENT_FIRST_RESPONDER_PHONE_NUMBER"));
+		mAlreadyResponderText.setOnClickListener(v1 -> host.getNavigator().navigateTo("FRAGMENT_FIRST_RESPONDER_PHONE_NUMBER"));
 		// The listener is on the whole mMoreInformations row, not only on its text.
-		mMoreInformations.setOnClickListener(v14 -> mHost.getNavigator().navigateTo("FRAGMENT_TUNNEL_INIT_4"));
+		mMoreInformations.setOnClickListener(v14 -> host.getNavigator().navigateTo("FRAGMENT_TUNNEL_INIT_4"));
 
 		mCloseButton.setOnClickListener(v15 -> {
-			mCloseButton.setColorFilter(ColorCompat.getColor(mContext, R.color.orange_menu_first_responder));
-			((MainActivity) mActivity).setTunnelFinished(true);
-			mHost.getNavigator().clearStack();
-			mHost.getNavigator().showHome();
+			mCloseButton.setColorFilter(ContextCompat.getColor(context, R.color.orange_menu_first_responder));
+			((MainActivity) activity).setTunnelFinished(true);
+			host.getNavigator().clearBackStack();
+			host.getNavigator().returnToSearch();
 		});
 
-		return mRootView;
+		return rootView;
 	}
 }

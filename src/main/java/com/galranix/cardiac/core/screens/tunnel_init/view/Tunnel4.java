@@ -31,17 +31,17 @@ public class Tunnel4 extends BaseFragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		mNavEvent = new NavEvent(1, null);
-		mLayoutId = R.layout.frag_tunnel_4;
+		navEvent = new NavEvent(1, null);
+		layoutId = R.layout.frag_tunnel_4;
 
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mRootView = super.onCreateView(inflater, container, savedInstanceState);
+		rootView = super.onCreateView(inflater, container, savedInstanceState);
         // mCollapsingQuestions is not set by Tunnel4_ViewBinding, so it is looked up here.
-        mCollapsingQuestions = (LinearLayout)mRootView.findViewById(R.id.collapsingQuestions);
+        mCollapsingQuestions = (LinearLayout)rootView.findViewById(R.id.collapsingQuestions);
 		// Questions and answers are matched by index, so the answers array needs at least as many
 		// entries as questions.length.
 		int[] questions = new int[]{
@@ -59,13 +59,13 @@ public class Tunnel4 extends BaseFragment {
 		for (int i = 0; i < questions.length; i++) {
 			// Each pair adds two children, the question and a divider, so three pairs give six
 			// views and the last one is a divider.
-			mCollapsingQuestions.addView(new CollapsingQuestion(mContext)
+			mCollapsingQuestions.addView(new CollapsingQuestion(context)
 					.setQuestionText(questions[i])
 					.setAnswerText(answers[i])
 					.setQuestionColor(android.R.color.white));
 
 			// add a divider
-			mCollapsingQuestions.addView(UiUtils.createDividerView(mContext));
+			mCollapsingQuestions.addView(UiUtils.createDividerView(context));
 		}
 
 		// set up website link
@@ -76,16 +76,16 @@ public class Tunnel4 extends BaseFragment {
 
 		// listeners
 		mCancelButton.setOnClickListener(v1 -> {
-			((MainActivity) mActivity).setTunnelFinished(true);
-			mHost.getNavigator().clearStack();
-			mHost.getNavigator().showHome();
+			((MainActivity) activity).setTunnelFinished(true);
+			host.getNavigator().clearBackStack();
+			host.getNavigator().returnToSearch();
 		});
 
-		mSignupButton.setOnClickListener(v12 -> mHost.getNavigator().navigateTo("FRAGMENT_FIRST_RESPONDER_PHONE_NUMBER"));
-		mVisitWebsite.setOnClickListener(v13 -> UiUtils.openWebsite(mHost));
+		mSignupButton.setOnClickListener(v12 -> host.getNavigator().navigateTo("FRAGMENT_FIRST_RESPONDER_PHONE_NUMBER"));
+		mVisitWebsite.setOnClickListener(v13 -> UiUtils.openWebsite(host));
 		// Close goes back to FRAGMENT_TUNNEL_INIT_3 rather than home, unlike cancel.
-		mCloseButton.setOnClickListener(v14 -> mHost.getNavigator().navigateTo("FRAGMENT_TUNNEL_INIT_3"));
+		mCloseButton.setOnClickListener(v14 -> host.getNavigator().navigateTo("FRAGMENT_TUNNEL_INIT_3"));
 
-		return mRootView;
+		return rootView;
 	}
 }

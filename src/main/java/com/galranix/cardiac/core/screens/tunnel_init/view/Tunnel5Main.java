@@ -14,7 +14,7 @@ import org.aedmap.swissheart.R;
 
 import unnamed.ActivityHost;
 import unnamed.BaseFragment;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.NavEvent;
 import unnamed.UiUtils;
 
@@ -40,37 +40,45 @@ public class Tunnel5Main extends BaseFragment {
 		Bundle b = new Bundle();
 		b.putString("url", url);
 		b.putString("title", title);
-		ah.getNavigator().navigateTo("FRAGMENT_WEB", b);
+		ah.getNavigator().navigateWithArgs("FRAGMENT_WEB", b);
 	}
 
+	/**
+	 * The five partner blocks of the layout. No partner logo, title or page is known, so every
+	 * title is empty and each block is hidden.
+	 */
 	public void prepareLogos() {
+		mLogoIds = new int[]{R.id.logoBlock1, R.id.logoBlock2, R.id.logoBlock3, R.id.logoBlock4, R.id.logoBlock5};
+		mLogoTitles = new String[]{"", "", "", "", ""};
+		mLogoImages = new int[5];
+		mLogoUrls = new String[]{"", "", "", "", ""};
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		mNavEvent = new NavEvent(1, null);
-		mLayoutId = R.layout.frag_tunnel_5;
+		navEvent = new NavEvent(1, null);
+		layoutId = R.layout.frag_tunnel_5;
 
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mRootView = super.onCreateView(inflater, container, savedInstanceState);
+		rootView = super.onCreateView(inflater, container, savedInstanceState);
 
 		// The loops below read indexes 0 to 4 of mLogoIds, mLogoTitles, mLogoImages and mLogoUrls,
 		// so each array needs at least five entries once prepareLogos returns.
 		prepareLogos();
 
 		for (int i = 0; i < 3; i++) {
-			LogoBlock b = (LogoBlock) mRootView.findViewById(mLogoIds[i]);
+			LogoBlock b = (LogoBlock) rootView.findViewById(mLogoIds[i]);
 			// An empty title hides the block, which then gets no image, text or click listener.
 			if (!mLogoTitles[i].equals("")) {
 				b.setLogoImage(mLogoImages[i]).setLogoText(mLogoTitles[i]);
 				// finalI copies i because the lambda can only capture an effectively final
 				// variable.
 				int finalI = i;
-				b.setOnClickListener(view -> openWebFragment(mHost, mLogoTitles[finalI], mLogoUrls[finalI]));
+				b.setOnClickListener(view -> openWebFragment(host, mLogoTitles[finalI], mLogoUrls[finalI]));
 			} else {
 				b.hide();
 			}
@@ -78,11 +86,11 @@ public class Tunnel5Main extends BaseFragment {
 
 		// Indexes 3 and 4 are handled the same way as 0 to 2.
 		for (int i = 3; i < 5; i++) {
-			LogoBlock b = (LogoBlock) mRootView.findViewById(mLogoIds[i]);
+			LogoBlock b = (LogoBlock) rootView.findViewById(mLogoIds[i]);
 			if (!mLogoTitles[i].equals("")) {
 				b.setLogoImage(mLogoImages[i]).setLogoText(mLogoTitles[i]);
 				int finalI = i;
-				b.setOnClickListener(view -> openWebFragment(mHost, mLogoTitles[finalI], mLogoUrls[finalI]));
+				b.setOnClickListener(view -> openWebFragment(host, mLogoTitles[finalI], mLogoUrls[finalI]));
 			} else {
 				b.hide();
 			}
@@ -95,14 +103,14 @@ public class Tunnel5Main extends BaseFragment {
 				.underline();
 
 		mCloseButton.setOnClickListener(v1 -> {
-			mCloseButton.setColorFilter(ColorCompat.getColor(mContext, R.color.orange_menu_first_responder));
-			((MainActivity) mActivity).setTunnelFinished(true);
-			mHost.getNavigator().clearStack();
-			mHost.getNavigator().showHome();
+			mCloseButton.setColorFilter(ContextCompat.getColor(context, R.color.orange_menu_first_responder));
+			((MainActivity) activity).setTunnelFinished(true);
+			host.getNavigator().clearBackStack();
+			host.getNavigator().returnToSearch();
 		});
 
-		mVisitWebsite.setOnClickListener(view -> UiUtils.openWebsite(mHost));
+		mVisitWebsite.setOnClickListener(view -> UiUtils.openWebsite(host));
 
-		return mRootView;
+		return rootView;
 	}
 }

@@ -1,5 +1,10 @@
 package com.galranix.cardiac.core.tools.view.pickers;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -33,20 +38,20 @@ import org.aedmap.swissheart.R;
 import unnamed.ActivityHost;
 import unnamed.ActivityResults;
 import unnamed.AlertDialogBuilder;
-import unnamed.CachePolicy;
+
 import io.reactivex.disposables.CompositeDisposable;
 import unnamed.FieldValidator;
 import unnamed.FormContract;
 import unnamed.FormField;
 import unnamed.FullScreenImage;
 import unnamed.ImageFiles;
-import unnamed.ImageLoading;
-import unnamed.ImageRequest;
+
+
 import unnamed.ImageTransformation;
-import unnamed.LoadCallback;
+
 import unnamed.Logger;
 import unnamed.MarkerIcons;
-import unnamed.NetworkCachePolicy;
+
 import unnamed.PermissionUtils;
 import unnamed.PickerIntents;
 import unnamed.ProgressDialogHelper;
@@ -556,7 +561,7 @@ public class ImagePicker extends FieldWidget implements FormField {
         showProgress();
         File destinationFile = ImageFiles.createImageFile(activity);
 
-        Disposable disp2 = application.getServices().getFileService().downloadFile(destinationFile, imageUrl, isHandler)
+        Disposable disp2 = application.getAppSettings().getDownloadService().downloadFile(destinationFile, imageUrl, isHandler)
                 .doOnNext(value -> {
 
                     setDownloadProgress(value);
@@ -658,7 +663,7 @@ public class ImagePicker extends FieldWidget implements FormField {
             imageView.setVisibility(View.GONE);
             // set progress to 0 initially
             progressView.setVisibility(View.VISIBLE);
-            progressView.setProgress(0f);
+            progressView.setProgress(0);
             rootLayout.setClickable(false);
         });
 
@@ -671,7 +676,7 @@ public class ImagePicker extends FieldWidget implements FormField {
 
             imageView.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.GONE);
-            progressView.setProgress(0f);
+            progressView.setProgress(0);
             rootLayout.setClickable(true);
 
          });
@@ -708,11 +713,11 @@ public class ImagePicker extends FieldWidget implements FormField {
             imagePath = destinationFile.getAbsolutePath();
             File imageFile = new File(imagePath);
             Log.d(TAG, "mImageView: "+imagePath);
-            ImageRequest builder = ImageLoading.get()
+            RequestCreator builder = Picasso.get()
                     .load(imageFile);
             // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, so a 400x400 bitmap takes
             // 320,000 bytes instead of 640,000.
-            builder.setConfig(Bitmap.Config.RGB_565);
+            builder.config(Bitmap.Config.RGB_565);
 
             builder.centerCrop();
             builder.fit();
@@ -743,17 +748,17 @@ public class ImagePicker extends FieldWidget implements FormField {
         if (imagePath != null) {
             hideError();
             Logger.log("TEST_IMG", "mImagePath not null ");
-            ImageRequest builder = ImageLoading.get()
+            RequestCreator builder = Picasso.get()
                     .load(imageFile);
 
             builder.resize(400,400);
             // Caching is turned off so a new photo written to a path that was already shown is
             // read again from disk. The image is resized to 400x400.
-            builder.memoryPolicy(CachePolicy.NO_CACHE, new CachePolicy[0]);
-            builder.networkPolicy(NetworkCachePolicy.NO_CACHE, new NetworkCachePolicy[0]);
+            builder.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+            builder.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
 
             builder.transform(new ImageTransformation());
-            builder.into(imageView, new LoadCallback() {
+            builder.into(imageView, new Callback() {
                 @Override
                 public void onError(Exception e) {
                     Logger.log("TEST_IMG", "onError called ");

@@ -105,7 +105,7 @@ public class BottomSheetMenu extends CoordinatorLayout implements MenuView {
         mSignedUpCard
                 .setUserSession(controller)
                 .setSignupClickListener(v -> {
-                    controller.getNavigator().showFragment("FRAGMENT_FIRST_RESPONDER_PHONE_NUMBER");
+                    controller.getNavigator().navigateTo("FRAGMENT_FIRST_RESPONDER_PHONE_NUMBER");
                     collapseSheet();
                 })
                 .setupSignupAction();
@@ -131,7 +131,7 @@ public class BottomSheetMenu extends CoordinatorLayout implements MenuView {
     }
 
     public void updateSignedUpCard() {
-        if (controller.getSession().user.isRegistered()) {
+        if (controller.getUserSession().firstResponderPreferences.isActivated()) {
             mSignedUpCard.loadProfileStatus();
         } else
             mSignedUpCard.showNotSignedUp();

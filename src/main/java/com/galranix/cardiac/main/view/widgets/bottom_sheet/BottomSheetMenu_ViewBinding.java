@@ -10,7 +10,7 @@ import com.galranix.cardiac.main.view.widgets.bottom_sheet.menu.view.SignedUpCar
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the three bound views of BottomSheetMenu from the inflated layout, and unbind clears them
@@ -24,9 +24,9 @@ public class BottomSheetMenu_ViewBinding implements Unbinder {
 
         // All three views must be in the layout with the given types. The quoted field name
         // identifies the binding.
-        target.mSheetMenuContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.sheetMenuContent, "field 'mSheetMenuContent'", LinearLayout.class);
-        target.mSignedUpCard = ViewBindingUtils.findRequiredViewAsType(source, R.id.signedUpCard, "field 'mSignedUpCard'", SignedUpCard.class);
-        target.mMenuForm = ViewBindingUtils.findRequiredViewAsType(source, R.id.menuActions, "field 'mMenuForm'", FormView.class);
+        target.mSheetMenuContent = Utils.findRequiredViewAsType(source, R.id.sheetMenuContent, "field 'mSheetMenuContent'", LinearLayout.class);
+        target.mSignedUpCard = Utils.findRequiredViewAsType(source, R.id.signedUpCard, "field 'mSignedUpCard'", SignedUpCard.class);
+        target.mMenuForm = Utils.findRequiredViewAsType(source, R.id.menuActions, "field 'mMenuForm'", FormView.class);
     }
 
     @Override

@@ -88,9 +88,9 @@ public class CustomBottomNav extends LinearLayout {
                     case 0:
                         // Home recenters on the user's position at zoom 17 and loads AEDs around
                         // it. It returns without opening a fragment.
-                        mapView.resetMap();
+                        mapView.resetMapState();
                         final LatLng aroundMe = mapView.getMyPosition();
-                        mapView.zoomTo(17, aroundMe);
+                        mapView.animateToLocation(17, aroundMe);
                         AedMapUtils.loadAedsAround(aroundMe, mapView, true);
                         // Fits bounds to the AED list 500 ms later, on the looper of the thread
                         // handling the click.
@@ -99,7 +99,7 @@ public class CustomBottomNav extends LinearLayout {
                     case 2:
                     	// The responder target depends on registration, and no arguments are
                     	// passed.
-                    	fragmentTag = controller.getSession().user.isRegistered() ? "FRAGMENT_FIRST_RESPONDER_PROFILE" : "FRAGMENT_FIRST_RESPONDER_INFO";
+                    	fragmentTag = controller.getUserSession().firstResponderPreferences.isActivated() ? "FRAGMENT_FIRST_RESPONDER_PROFILE" : "FRAGMENT_FIRST_RESPONDER_INFO";
                     	args = null;
                     	break;
                     default:
@@ -213,11 +213,11 @@ public class CustomBottomNav extends LinearLayout {
     public void navigateTo(final String fragmentTag, final Bundle args) {
         if (this.bottomSheetMenu.isMenuOpen())
             this.bottomSheetMenu.setCloseListener(() -> {
-                this.controller.getNavigator().showFragment(fragmentTag, args);
+                this.controller.getNavigator().navigateWithArgs(fragmentTag, args);
                 this.bottomSheetMenu.setCloseListener(null);
             });
         else
-            this.controller.getNavigator().showFragment(fragmentTag, args);
+            this.controller.getNavigator().navigateWithArgs(fragmentTag, args);
     }
 
     public void showCloseButton() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * One bottom nav item: an icon and a label, inflated from bottom_nav_item_layout. Setters return
@@ -94,7 +94,7 @@ public class CustomNavButton extends LinearLayout {
      * c is a color resource id, resolved here. setLabelColor instead takes a ready color value.
      */
     public CustomNavButton setIconTint(int c) {
-        this.itemImage.setColorFilter(ColorUtils.getColor(this.context, c));
+        this.itemImage.setColorFilter(ContextCompat.getColor(this.context, c));
         return this;
     }
 
@@ -104,7 +104,7 @@ public class CustomNavButton extends LinearLayout {
     }
 
     public void setFocused() {
-        this.itemText.setTextColor(ColorUtils.getColor(this.context, R.color.colorPrimary));
+        this.itemText.setTextColor(ContextCompat.getColor(this.context, R.color.colorPrimary));
     }
 
     public void setNotFocused() {

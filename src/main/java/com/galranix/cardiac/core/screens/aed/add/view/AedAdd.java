@@ -23,10 +23,12 @@ import unnamed.MultipartUtils;
 import unnamed.NavEvent;
 import unnamed.ProgressDialogHelper;
 import unnamed.UiUtils;
-import unnamed.eu4;
-import unnamed.f52;
-import unnamed.w42;
-import unnamed.zt4;
+import unnamed.JsonData;
+
+import com.google.gson.Gson;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 public class AedAdd extends BaseFragment {
 
@@ -43,7 +45,7 @@ public class AedAdd extends BaseFragment {
         // class runs.
         navEvent = new NavEvent(1, null);
 
-        layoutRes = R.layout.frag_aed_add;
+        layoutId = R.layout.frag_aed_add;
         super.onCreate(savedInstanceState);
         // Without this, Android does not call onCreateOptionsMenu, and the send item never gets
         // its submit listener.
@@ -71,25 +73,25 @@ public class AedAdd extends BaseFragment {
                 // and the next screen receive it.
                 result.putString("STATUS", "ADD");
 
-                // Keys in result overwrite any keys of the same name already in extras.
-                extras.putAll(result);
+                // Keys in result overwrite any keys of the same name already in arguments.
+                arguments.putAll(result);
 
-                zt4.b imagePart;
+                MultipartBody.Part imagePart;
 
                 String imagePath = result.getString("AED_IMAGE");
                 imagePart = MultipartUtils.createFilePart(context, imagePath, "image");
 
-                AedDetails newAed = formAdapter.buildAedDetails(AedAdd.this.extras);
-                Log.d(TAG, "NEW AED: " + AedAdd.this.extras);
+                AedDetails newAed = formAdapter.buildAedDetails(AedAdd.this.arguments);
+                Log.d(TAG, "NEW AED: " + AedAdd.this.arguments);
 
-                w42 gson = new w42();
+                Gson gson = new Gson();
 
-                f52 deviceJson = UiUtils.buildDeviceInfo(context);
+                JsonData deviceJson = UiUtils.buildDeviceInfo(context);
 
-                eu4 aedJSON = eu4.create(zt4.f, gson.a(newAed));
-                eu4 infoJSON = eu4.create(zt4.f, String.valueOf(deviceJson));
+                RequestBody aedJSON = RequestBody.create(MultipartBody.FORM, gson.toJson(newAed));
+                RequestBody infoJSON = RequestBody.create(MultipartBody.FORM, String.valueOf(deviceJson));
 
-                activityHost.getApi().getAedApi().add(aedJSON, infoJSON, imagePart, null)
+                host.getAppSettings().getAedService().add(aedJSON, infoJSON, imagePart, null)
                         .compose(ProgressDialogHelper.applyIoSchedulers())
                         .doOnSubscribe(disposable -> {
                             Log.d(TAG, "Trying to send informations ... subscribed!");
@@ -104,16 +106,16 @@ public class AedAdd extends BaseFragment {
                             Log.d(TAG, "Trying to send informations ... subscribed called");
                             // The server-assigned id is stored before navigation so the extra
                             // screen receives it. The image path is not passed on.
-                            AedAdd.this.extras.putLong("AED_ID", aedDetails.getId());
-                            AedAdd.this.extras.remove("AED_IMAGE");
-                            AedAdd.this.activityHost.getNavigator().open("FRAGMENT_AED_ADD_EXTRA", AedAdd.this.extras);
+                            AedAdd.this.arguments.putLong("AED_ID", aedDetails.getId());
+                            AedAdd.this.arguments.remove("AED_IMAGE");
+                            AedAdd.this.host.getNavigator().navigateWithArgs("FRAGMENT_AED_ADD_EXTRA", AedAdd.this.arguments);
                             showMessage(getString(R.string.correctly_added));
-                            // After navigation a fresh bundle replaces extras and backs the
+                            // After navigation a fresh bundle replaces arguments and backs the
                             // cleared form for the next entry.
-                            AedAdd.this.extras = new Bundle();
+                            AedAdd.this.arguments = new Bundle();
 
                             AedAdd.this.mFormView.clear();
-                            mFormView.setValues(AedAdd.this.extras);
+                            mFormView.setValues(AedAdd.this.arguments);
                             Log.d(TAG, String.valueOf("add data response ID : " + aedDetails.getId()));
                         }, throwable -> {
 
@@ -126,11 +128,11 @@ public class AedAdd extends BaseFragment {
                             ProgressDialogHelper.dismissProgressDialog();
 
                             // Success and failure open the same screen, and this flag tells them
-                            // apart. extras is not reset on this path, so the form keeps its
+                            // apart. arguments is not reset on this path, so the form keeps its
                             // values.
-                            AedAdd.this.extras.putBoolean("EXTRA_NETWORK_ERROR", true);
-                            UiUtils.logBundle(AedAdd.this.extras, TAG);
-                            AedAdd.this.activityHost.getNavigator().open("FRAGMENT_AED_ADD_EXTRA", AedAdd.this.extras);
+                            AedAdd.this.arguments.putBoolean("EXTRA_NETWORK_ERROR", true);
+                            UiUtils.logBundle(AedAdd.this.arguments, TAG);
+                            AedAdd.this.host.getNavigator().navigateWithArgs("FRAGMENT_AED_ADD_EXTRA", AedAdd.this.arguments);
                         });
             }
 
@@ -146,9 +148,9 @@ public class AedAdd extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
-        setToolbarTitle(getString(R.string.aed_add_title));
-        formAdapter = new AedFormFactory(activityHost, getActivity());
-        formAdapter.setExtras(extras);
+        navEvent.title = getString(R.string.aed_add_title);
+        formAdapter = new AedFormFactory(host, getActivity());
+        formAdapter.setExtras(arguments);
         mFormView.setItems(formAdapter.createItems())
                 .setSections(formAdapter.createSections())
                 .setListener(formAdapter.createListener(this))

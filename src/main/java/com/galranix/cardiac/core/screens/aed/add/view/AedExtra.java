@@ -20,17 +20,17 @@ import org.aedmap.swissheart.R;
 
 import unnamed.NavEvent;
 import unnamed.BaseFragment;
-import unnamed.AedRepository;
-import unnamed.eu4;
-import unnamed.f52;
-import unnamed.FileUploadUtils;
+import unnamed.AedRequests;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import unnamed.JsonData;
+import unnamed.MultipartUtils;
 import unnamed.AlertDialogBuilder;
-import unnamed.AedFormFields;
+import unnamed.AedFormFactory;
 import unnamed.ValidationCallback;
 import unnamed.ProgressDialogHelper;
 import unnamed.UiUtils;
-import unnamed.w42;
-import unnamed.zt4;
+import com.google.gson.Gson;
 import unnamed.FormContract;
 
 /**
@@ -42,21 +42,23 @@ public class AedExtra extends BaseFragment {
     public FormView mFormView;
     public FormContract formListener;
 
-    public AedFormFields formFields;
+    public AedFormFactory formFields;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Both fields are assigned before super.onCreate runs; PinPlacerScreen keeps the same
         // order.
-        mEvent = new NavEvent(1, null);
-        mLayoutId = R.layout.frag_aed_add;
+        navEvent = new NavEvent(1, null);
+        layoutId = R.layout.frag_aed_add;
         super.onCreate(savedInstanceState);
+        // Without this the validate item never shows, so nothing could be sent.
+        setHasOptionsMenu(true);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        UiUtils.inflateMenu(menu, inflater, R.menu.menu_back_validate);
+        UiUtils.inflateMenuFromInflater(menu, inflater, R.menu.menu_back_validate);
         // The shown code sets formListener only here, so it stays null until the options menu is
         // created. Both submit paths pass it on.
         formListener = this;
@@ -69,82 +71,81 @@ public class AedExtra extends BaseFragment {
                 // Disabled first, so a second tap cannot start a second submission while this one
                 // is running.
                 validateItem.setEnabled(false);
-                w42 gson = new w42();
+                Gson gson = new Gson();
                 final AedDetails details;
 
-                UiUtils.dumpBundle(formValues);
+                UiUtils.logBundle(formValues, "TEST_ADD");
 
                 // putAll only overwrites keys that are present. Removing the contact first keeps
                 // an older value from surviving when the new form values lack that key.
-                mArgs.remove("AED_PHONE_CONTACT");
-                mArgs.putAll(formValues);
+                arguments.remove("AED_PHONE_CONTACT");
+                arguments.putAll(formValues);
 
-                String imagePath = mArgs.getString("AED_IMAGE", null);
-                String imagePathExtra = mArgs.getString("AED_IMAGE_EXTRA", null);
-                zt4.b bodyImage;
-                zt4.b bodyImageExtra;
+                String imagePath = arguments.getString("AED_IMAGE", null);
+                String imagePathExtra = arguments.getString("AED_IMAGE_EXTRA", null);
+                MultipartBody.Part bodyImage;
+                MultipartBody.Part bodyImageExtra;
 
                 // Both image parts are built before branching, even when a path is absent and
                 // falls back to null.
-                bodyImage = FileUploadUtils.createPart(mContext, imagePath, "image");
-                bodyImageExtra = FileUploadUtils.createPart(mContext, imagePathExtra, "image");
+                bodyImage = MultipartUtils.createFilePart(context, imagePath, "image");
+                bodyImageExtra = MultipartUtils.createFilePart(context, imagePathExtra, "image");
 
                 // This is the same flag onCreateView reads to show the "adding later" notice.
-                if (mArgs.getBoolean("EXTRA_NETWORK_ERROR", false)) {
-                    details = AedFormFields.createDetails(mActivityHost, mContext, mArgs);
+                if (arguments.getBoolean("EXTRA_NETWORK_ERROR", false)) {
+                    details = AedFormFactory.createDetails(host, context, arguments);
 
-                    eu4 body = eu4.create(zt4.f, gson.a(details));
-                    final f52 deviceInfo = UiUtils.getDeviceInfo(mContext);
+                    RequestBody body = RequestBody.create(MultipartBody.FORM, gson.toJson(details));
+                    final JsonData deviceInfo = UiUtils.buildDeviceInfo(context);
                     // If getDeviceInfo returns null, String.valueOf sends the text "null".
-                    final eu4 bodyDevice = eu4.create(zt4.f, String.valueOf(deviceInfo));
-                    submitAed(body, bodyDevice, bodyImage, bodyImageExtra, mArgs);
+                    final RequestBody bodyDevice = RequestBody.create(MultipartBody.FORM, String.valueOf(deviceInfo));
+                    submitAed(body, bodyDevice, bodyImage, bodyImageExtra, arguments);
                 } else {
-                    details = AedFormFields.createDetails(mActivityHost, mContext, mArgs);
+                    details = AedFormFactory.createDetails(host, context, arguments);
 
                     // The progress dialog opens on subscribe and is hidden when the stream
                     // completes.
-                    AedRepository.suggestAed(mActivityHost, mContext, formListener, details, mArgs)
+                    AedRequests.suggestAed(host, context, formListener, details, arguments)
                             .doOnSubscribe(disposable -> {
                                 Log.d("TEST_ADD", "Trying to send informations ... subscribed!");
-                                ProgressDialogHelper.showProgress(getActivity(), com.folioreader.R.string.loading);
+                                ProgressDialogHelper.showProgressDialog(getActivity(), com.folioreader.R.string.loading);
                             })
                             .doOnComplete(() -> {
-                                ProgressDialogHelper.hideProgress();
+                                ProgressDialogHelper.dismissProgressDialog();
                             })
                             .subscribe(responseDetails -> {
                                         showMessage(getString(R.string.aed_add_successful));
 
-                                        AlertDialogBuilder dialog = AlertDialogBuilder.create(mContext, R.style.MyAlertDialogStyle);
-                                        dialog.setTitle(getString(R.string.aed_add_title));
+                                        AlertDialogBuilder dialog = AlertDialogBuilder.create(context, R.style.MyAlertDialogStyle);
+                                        dialog.navEvent.title = getString(R.string.aed_add_title);
                                         dialog.setMessage(getString(R.string.aed_add_successful));
                                         dialog.setCancelable(false);
                                         dialog.setPositiveButton(R.string.ok, (d, w) -> {
                                             // This is the id of the locally built details, not of
                                             // responseDetails.
-                                            mArgs.putLong("AED_ID", details.getId());
+                                            arguments.putLong("AED_ID", details.getId());
 
-                                            mArgs.putString("EXTRA_START_SCREEN", "FRAGMENT_SEARCH");
-                                            mArgs.putString("EXTRA_ACTION", "EXTRA_ACTION_ADD_AED");
-                                            UiUtils.logBundle(mArgs, "TEST-Main");
-                                            UiUtils.launchActivity(mContext, MainActivity.class, mArgs);
+                                            arguments.putString("EXTRA_START_SCREEN", "FRAGMENT_SEARCH");
+                                            arguments.putString("EXTRA_ACTION", "EXTRA_ACTION_ADD_AED");
+                                            UiUtils.logBundle(arguments, "TEST-Main");
+                                            UiUtils.startActivityWithExtras(context, MainActivity.class, arguments);
                                         });
 
                                         dialog.show();
 
-                                        mArgs.remove("AED_IMAGE_EXTRA");
+                                        arguments.remove("AED_IMAGE_EXTRA");
 
-                                        mArgs.remove("AED_HOURS");
+                                        arguments.remove("AED_HOURS");
                                         // After a success the form starts blank: the arguments are
                                         // replaced by an empty Bundle and the form is refilled
                                         // from it.
-                                        mArgs = new Bundle();
+                                        arguments = new Bundle();
                                         mFormView.clear();
-                                        mFormView.setValues(mArgs);
+                                        mFormView.setValues(arguments);
                                     },
                                     error -> {
                                         Log.d("TEST", "AedExtra suggest error: " + error.toString());
                                         showError(getString(R.string.aed_add_extra_error));
-                                        mActivityHost.getNavigator().onRequestFailed();
                                     });
                 }
             }
@@ -158,11 +159,11 @@ public class AedExtra extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mMainView = super.onCreateView(inflater, container, savedInstanceState);
-        setTitle(getString(R.string.aed_add_title));
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        navEvent.title = getString(R.string.aed_add_title);
 
-        formFields = new AedFormFields(mActivityHost, getActivity());
-        final boolean networkError = mArgs.getBoolean("EXTRA_NETWORK_ERROR", false);
+        formFields = new AedFormFactory(host, getActivity());
+        final boolean networkError = arguments.getBoolean("EXTRA_NETWORK_ERROR", false);
 
         // The banner row is always the first field. Only its icon and text change when the
         // network-error flag is set.
@@ -185,38 +186,37 @@ public class AedExtra extends BaseFragment {
                 .addField(formFields.createImageCard())
                 .addField(formFields.createHoursCard(this))
                 .setDivider(R.drawable.divider_vertical_2dp).build();
-        return mMainView;
+        return rootView;
     }
 
     /**
      * Multipart upload used on the network-error path. handleSubmission also receives offline
      * details built from the same bundle and both image paths.
      */
-    public void submitAed(eu4 body,
-                          eu4 bodyDevice,
-                          zt4.b bodyImage,
-                          zt4.b bodyImageExtra,
+    public void submitAed(RequestBody body,
+                          RequestBody bodyDevice,
+                          MultipartBody.Part bodyImage,
+                          MultipartBody.Part bodyImageExtra,
                           Bundle bundle) {
-        mActivityHost.getNetworkManager().getAedApi()
+        host.getAppSettings().getAedService()
                 .add(body, bodyDevice, bodyImage, bodyImageExtra)
-                .compose(ProgressDialogHelper.applySchedulers())
-                .compose(ProgressDialogHelper.bindToLifecycle(this))
-                .compose(ProgressDialogHelper.handleSubmission(
-                        mActivityHost,
+                .compose(ProgressDialogHelper.applyIoSchedulers())
+                .compose(ProgressDialogHelper.onSubscribeNotify(this))
+                .compose(ProgressDialogHelper.queueOnNetworkError(
+                        host,
                         formListener,
-                        AedFormFields.createOfflineDetails(mActivityHost, mContext, bundle),
+                        AedFormFactory.createOfflineDetails(host, context, bundle),
                         new String[]{bundle.getString("AED_IMAGE"), bundle.getString("AED_IMAGE_EXTRA")}))
                 .subscribe(response -> {
-                    // The only caller passes mArgs as bundle, so this id also reaches the activity
+                    // The only caller passes arguments as bundle, so this id also reaches the activity
                     // launched below.
-                    mArgs.putLong("AED_ID", response.getId());
+                    arguments.putLong("AED_ID", response.getId());
                     showMessage(getString(R.string.aed_add_successful));
 
                     bundle.putString("EXTRA_START_SCREEN", "FRAGMENT_SEARCH");
-                    UiUtils.launchActivity(mContext, MainActivity.class, bundle);
+                    UiUtils.startActivityWithExtras(context, MainActivity.class, bundle);
                 }, throwable -> {
                     showError(getString(R.string.aed_add_extra_error));
-                    mActivityHost.getNavigator().onRequestFailed();
                 });
     }
 }

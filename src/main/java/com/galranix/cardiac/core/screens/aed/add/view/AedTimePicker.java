@@ -152,9 +152,9 @@ public class AedTimePicker extends AppCompatActivity implements FormContract {
 
     ActionBar actionBar = getSupportActionBar();
 
-    actionBar.d(true);
-    actionBar.h(true);
-    actionBar.f(true);
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setDisplayShowHomeEnabled(true);
+    actionBar.setHomeButtonEnabled(true);
 
     toolbar.setNavigationOnClickListener(v -> {
       // Going back through the toolbar returns no data.

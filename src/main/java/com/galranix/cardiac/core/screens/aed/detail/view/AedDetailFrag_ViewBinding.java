@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.tools.view.pearform.view.FormView;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BindUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the form view of AedDetailFrag by id and clears it again on unbind.
@@ -19,7 +19,7 @@ public class AedDetailFrag_ViewBinding implements Unbinder {
     public AedDetailFrag_ViewBinding(AedDetailFrag target, View source) {
         this.target = target;
 
-        target.mDetailForm = BindUtils.findRequiredViewAsType(source, R.id.detailForm, "field 'mDetailForm'", FormView.class);
+        target.mDetailForm = Utils.findRequiredViewAsType(source, R.id.detailForm, "field 'mDetailForm'", FormView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.tools.view.pearform.view.FormView;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds mEditForm to R.id.formView; a layout without that id fails when the binding is built.
@@ -19,7 +19,7 @@ public class AedEdit_ViewBinding implements Unbinder {
   public AedEdit_ViewBinding(AedEdit target, View source) {
     this.target = target;
 
-    target.mEditForm = ViewUtils.findRequiredViewAsType(source, R.id.formView, "field 'mEditForm'", FormView.class);
+    target.mEditForm = Utils.findRequiredViewAsType(source, R.id.formView, "field 'mEditForm'", FormView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import com.galranix.cardiac.core.tools.view.pearform.view.FormView;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds mFormView to R.id.reportForm; a layout without that id fails when the binding is built.
@@ -19,7 +19,7 @@ public class ReportView_ViewBinding implements Unbinder {
   public ReportView_ViewBinding(ReportView target, View source) {
     this.target = target;
 
-    target.mFormView = ViewUtils.findRequiredViewAsType(source, R.id.reportForm, "field 'mFormView'", FormView.class);
+    target.mFormView = Utils.findRequiredViewAsType(source, R.id.reportForm, "field 'mFormView'", FormView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ public class AvailableFormations extends BaseFragment {
         // BaseFragment.onCreate runs.
         title = "Code Validation";
         navEvent = new NavEvent(1, title);
-        layoutResId = R.layout.frag_tunnel_init_3_available_formations;
+        layoutId = R.layout.frag_tunnel_init_3_available_formations;
 
         super.onCreate(savedInstanceState);
     }

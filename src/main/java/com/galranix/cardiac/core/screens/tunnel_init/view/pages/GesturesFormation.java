@@ -17,7 +17,7 @@ public class GesturesFormation extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         title = "Code Validation";
         navEvent = new NavEvent(1, title);
-        layoutResId = R.layout.frag_tunnel_init_1_gestures_formation;
+        layoutId = R.layout.frag_tunnel_init_1_gestures_formation;
 
         super.onCreate(savedInstanceState);
     }

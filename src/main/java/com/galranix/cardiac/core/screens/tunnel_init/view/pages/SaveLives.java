@@ -17,7 +17,7 @@ public class SaveLives extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         title = "Code Validation";
         navEvent = new NavEvent(1, title);
-        layoutResId = R.layout.frag_tunnel_init_2_save_lives;
+        layoutId = R.layout.frag_tunnel_init_2_save_lives;
 
         super.onCreate(savedInstanceState);
     }

@@ -71,7 +71,7 @@ public class UrgenceList extends BaseFragment implements UrgenceMapListener, Scr
         mMapView.withActivity(activity1)
                 .deferLocation()
                 .enableAroundMe(true)
-                .withMapListener(this)
+                .withMessenger(this)
                 .withCore(host)
                 .initPresenter(context, mapListener)
                 .withLocationProvider(host.getLocationProvider())

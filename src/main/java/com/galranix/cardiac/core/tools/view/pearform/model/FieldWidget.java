@@ -87,6 +87,20 @@ public abstract class FieldWidget extends LinearLayout implements FormField {
         return this;
     }
 
+    public FieldWidget withActivity(Activity activity) {
+        return setActivity(activity);
+    }
+
+    public FieldWidget withFragment(Fragment fragment) {
+        return setFragment(fragment);
+    }
+
+    /** The key the field reports its value under (what the image picker is told as its text). */
+    public FieldWidget withText(String key) {
+        setResultKey(key);
+        return this;
+    }
+
     /**
      * No-op by default; subclasses override it, for example to make inputs clickable.
      */

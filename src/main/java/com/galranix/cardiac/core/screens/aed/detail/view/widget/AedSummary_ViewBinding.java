@@ -10,7 +10,7 @@ import com.galranix.cardiac.core.tools.view.pearform.model.fields.TextInfo;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.BindUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the seven summary rows by id; each one is required, so a layout without one of these ids
@@ -22,19 +22,19 @@ public class AedSummary_ViewBinding implements Unbinder {
     public AedSummary_ViewBinding(AedSummary target, View source) {
         this.target = target;
 
-        target.mBuilding = BindUtils.findRequiredViewAsType(source,
+        target.mBuilding = Utils.findRequiredViewAsType(source,
                 R.id.building, "field 'mBuilding'", TextInfo.class);
-        target.mFloor = BindUtils.findRequiredViewAsType(source,
+        target.mFloor = Utils.findRequiredViewAsType(source,
                 R.id.floor, "field 'mFloor'", TextInfo.class);
-        target.mBuildingFloorLayout = BindUtils.findRequiredViewAsType(source,
+        target.mBuildingFloorLayout = Utils.findRequiredViewAsType(source,
                 R.id.building_floor_layout, "field 'mBuildingFloorLayout'", LinearLayout.class);
-        target.mWhere = BindUtils.findRequiredViewAsType(source,
+        target.mWhere = Utils.findRequiredViewAsType(source,
                 R.id.where, "field 'mWhere'", TextInfo.class);
-        target.mOpeningTime = BindUtils.findRequiredViewAsType(source,
+        target.mOpeningTime = Utils.findRequiredViewAsType(source,
                 R.id.opening_time, "field 'mOpeningTime'", TextInfo.class);
-        target.mDescription = BindUtils.findRequiredViewAsType(source,
+        target.mDescription = Utils.findRequiredViewAsType(source,
                 R.id.description, "field 'mDescription'", Info.class);
-        target.mSecondAddress = BindUtils.findRequiredViewAsType(source,
+        target.mSecondAddress = Utils.findRequiredViewAsType(source,
                 R.id.address2, "field 'mSecondAddress'", TextInfo.class);
     }
 

@@ -85,13 +85,13 @@ public class AlertMap extends BaseFragment implements AlertMapView {
 
       mMapView
               .withLocation(aedLatLng)
-              .prepare()
+              .withActivity(activity)
               .restoreState(arguments)
               .enableAroundMe(true)
               .withMarkerClickListener(marker -> true)
-              .withApplication(host)
-              .withListener(this)
-              .withFragment(context, this)
+              .withCore(host)
+              .withMessenger(this)
+              .initPresenter(context, this)
               .clearRoute(new DirectionCallback() {
                 @Override
                 public void onDirectionSuccess(Direction direction, String rawBody) {
@@ -198,8 +198,8 @@ public class AlertMap extends BaseFragment implements AlertMapView {
   public void zoomToMyPosition() {
     // my position
     LatLng myPosition = mMapView.getMyPosition();
-    mMapView.setModeSelection(18, myPosition);
-    mMapView.updateMyLocation(locationTracker.getLastLocation());
+    mMapView.animateToLocation(18, myPosition);
+    mMapView.setMyPosition(locationTracker.getLastLocation());
   }
 
   /**

@@ -27,6 +27,7 @@ import org.aedmap.swissheart.R;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.BaseFragment;
+import unnamed.BasePresenter;
 import unnamed.Country;
 import unnamed.CountryUtils;
 import unnamed.Logger;
@@ -51,6 +52,7 @@ public class PhoneNumber extends BaseFragment implements CountryPicker.CountryPi
 	public EditText phoneInput;
 
 	public PhoneNumberPresenter presenter;
+	public BasePresenter basePresenter;
 	public String regionCode;
 	public CardAction validateAction;
 

@@ -211,7 +211,7 @@ public class MyProfile extends BaseFragment implements ProfileContract {
             connectionTestBlock.setVisibility(View.VISIBLE);
             startConnectionTest.disableAction();
             Disposable response = runConnectionTest();
-            subscribeTo(response);
+            addSubscription(response);
         });
 
         testingDeviceCard = new FormCard(context)
@@ -439,7 +439,7 @@ public class MyProfile extends BaseFragment implements ProfileContract {
      */
     public Disposable runConnectionTest() {
         Disposable response;
-        response = host.getLocationProvider().requestSingleUpdate(context).toObservable()
+        response = host.getLocationProvider().requestSingleUpdate(context)
                 .flatMap((MarkerPosition lastLocation) -> {
                     double latitude = lastLocation.position.latitude;
                     double longitude = lastLocation.position.longitude;
@@ -470,7 +470,7 @@ public class MyProfile extends BaseFragment implements ProfileContract {
      */
     public void triggerAlertSimulation() {
         host.getLocationProvider()
-                .requestSingleUpdate(context).toObservable().compose(ProgressDialogHelper.applyIoSchedulers())
+                .requestSingleUpdate(context).compose(ProgressDialogHelper.applyIoSchedulers())
                 .timeout(2, TimeUnit.SECONDS)
                 .retryWhen(throwableFlowable -> throwableFlowable.flatMap(throwable -> {
                     // A timeout emits a retry signal and the location is asked for again, with no

@@ -21,6 +21,7 @@ import java.util.List;
 import org.aedmap.swissheart.R;
 
 import unnamed.BaseFragment;
+import unnamed.BasePresenter;
 import unnamed.ExpirationSkillPresenter;
 import unnamed.FirstResponderPreferences;
 import unnamed.NavEvent;
@@ -46,6 +47,8 @@ public class PersonalSkills extends BaseFragment implements PresenterListener {
     public ImagePicker imagePicker;
 
     public ExpirationSkillPresenter fieldFactory;
+
+    public BasePresenter presenter;
 
     public FormView skillsForm;
 

@@ -186,7 +186,7 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
         // result, navigation follows, posted so it runs after this callback returns.
         this.activityLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == Activity.RESULT_OK) {
-                host.startLocatorService(new Bundle());
+                host.getLocationProvider().startBackgroundIfNeeded();
             }
             Handler handler = new Handler();
             handler.post(this::navigateToNextStep);
@@ -420,7 +420,7 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
         if (!LocationPermissionChecker.hasAlwaysPermission(context)) {
             activityLauncher.launch(locationScreen);
         } else {
-            host.startLocatorService(new Bundle());
+            host.getLocationProvider().startBackgroundIfNeeded();
             navigateToNextStep();
         }
     }
@@ -452,7 +452,7 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
     public Disposable runConnectionTest() {
         return this.host
                 .getLocationProvider()
-                .requestSingleUpdate(context).toObservable()
+                .requestSingleUpdate(context)
                 .flatMap(markerPosition -> {
                     LatLng myPosition = markerPosition.position;
                     double latitude = myPosition.latitude;

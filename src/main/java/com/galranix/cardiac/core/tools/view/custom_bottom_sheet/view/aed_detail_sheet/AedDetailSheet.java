@@ -40,29 +40,33 @@ import java.util.concurrent.TimeUnit;
 
 import org.aedmap.swissheart.R;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.jakewharton.rxbinding3.view.RxView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import unnamed.MediaFiles;
-import unnamed.DelayedCompletable;
-import unnamed.ScreenViewEvent;
-import unnamed.MainThreadScheduler;
 import unnamed.AppInfo;
 import unnamed.NetworkUtils;
-import unnamed.AedEditor;
-import unnamed.AnalyticsTracker;
+import unnamed.AedRequests;
 import unnamed.ActivityHost;
 import unnamed.ResourceUtils;
 import unnamed.FormCards;
 import unnamed.AedLoader;
-import unnamed.RxUtils;
 import unnamed.PictureViewer;
 import unnamed.AlertDialogBuilder;
-import unnamed.AedDetailsMapper;
+import unnamed.AedFormFactory;
 import unnamed.RouteHelper;
 import unnamed.ProgressDialogHelper;
-import unnamed.ImageLoading;
+import unnamed.AppConstants;
 import unnamed.UiUtils;
-import unnamed.ColorResolver;
-import unnamed.PictureTransformation;
-import unnamed.ImageRequest;
+import unnamed.ImageTransformation;
 import unnamed.MapController;
 import unnamed.FormContract;
 
@@ -219,11 +223,10 @@ public class AedDetailSheet extends CoordinatorLayout {
     }
 
     /**
-     * The toolbar is reset before the expanded state (4) is requested.
+     * Requests the expanded state (4).
      */
     public void expandSheet() {
         onSheetExpanding();
-        mServiceProvider.getScreenManager().getToolbar().reset();
         mBottomSheetBehavior.setState(4);
         mBottomSheet.setVisibility(VISIBLE);
     }
@@ -277,7 +280,7 @@ public class AedDetailSheet extends CoordinatorLayout {
      * thread.
      */
     public void hideLoadingBar() {
-        DelayedCompletable.timer(700L, TimeUnit.MILLISECONDS, MainThreadScheduler.get())
+        Completable.timer(700L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(() -> mLoadingBar.setVisibility(GONE));
     }
 
@@ -349,11 +352,11 @@ public class AedDetailSheet extends CoordinatorLayout {
         }
 
         UiUtils.logBundle(mAedDetails.toBundle(), "TEST_AED_SUGGEST");
-        AedEditor.submitEdit(mServiceProvider, mContext, mMessageView, mAedDetails, formBundle)
+        AedRequests.suggestAed(mServiceProvider, mContext, mMessageView, mAedDetails, formBundle)
                 .doOnNext(obj -> {
                     // The local details are rebuilt from the submitted form, keeping the id of the
                     // current details.
-                    AedDetails editedDetails = AedDetailsMapper.fromForm(mServiceProvider, mContext, formBundle);
+                    AedDetails editedDetails = new AedFormFactory(mServiceProvider, mActivity).createAedDetails(formBundle);
                     editedDetails.setId(mAedDetails.getId());
                     mAedDetails = editedDetails;
                 })
@@ -362,12 +365,12 @@ public class AedDetailSheet extends CoordinatorLayout {
                     mDetailFullForm.resetModified();
                     mSaveButton.setVisibility(INVISIBLE);
                     mMessageView.showMessage(mContext.getString(R.string.correctly_edited));
-                    Log.d("TEST_EDIT", "getmMapView" + ((Search) mServiceProvider.getScreenManager().getCurrentScreen()).getMapView());
+                    Log.d("TEST_EDIT", "getmMapView" + ((Search) mServiceProvider.getNavigator().getCurrentFragment()).getMapView());
                     // This assumes the current screen is a Search; any other screen makes the cast
                     // throw. Markers are refreshed only when that screen has a map view.
-                    if (((Search) mServiceProvider.getScreenManager().getCurrentScreen()).getMapView() != null) {
+                    if (((Search) mServiceProvider.getNavigator().getCurrentFragment()).getMapView() != null) {
                         Log.d("TEST_EDIT", "Refresh map markers");
-                        CustomBottomMenuAed.refreshMarkers(((Search) mServiceProvider.getScreenManager().getCurrentScreen()).getMapView().getMyPosition(), ((Search) mServiceProvider.getScreenManager().getCurrentScreen()).getMapView());
+                        CustomBottomMenuAed.loadAedsAround(((Search) mServiceProvider.getNavigator().getCurrentFragment()).getMapView().getMyPosition(), ((Search) mServiceProvider.getNavigator().getCurrentFragment()).getMapView());
                     }
                 }, throwable -> {
                     // An unknown-host failure is reported as no network. Every other failure gets
@@ -448,11 +451,11 @@ public class AedDetailSheet extends CoordinatorLayout {
                     File imgFile = new File(imagePath);
                     Log.d("TEST_PREVIEW", "mImageView: " + imagePath);
                     mPicture.invalidate();
-                    ImageRequest picasso = ImageLoading.getInstance().load(imgFile);
+                    RequestCreator picasso = Picasso.get().load(imgFile);
                     picasso.config(Bitmap.Config.RGB_565);
                     picasso.fit();
                     picasso.centerCrop();
-                    picasso.transform(new PictureTransformation());
+                    picasso.transform(new ImageTransformation());
                     picasso.into(mPicture);
                     mPicture.setVisibility(VISIBLE);
                     mPictureLayout.setOnClickListener(v -> PictureViewer.open(mContext, imagePath));
@@ -461,8 +464,8 @@ public class AedDetailSheet extends CoordinatorLayout {
             } else {
                 Log.d("TEST_PREVIEW", "myFile don't exists()");
                 File mFileAedmap = MediaFiles.getFile(mActivity, mAedDetails.getMedias().get(0).getFileName());
-                String url = "https://media.example/app/core/aed/file/" + mAedDetails.getMedias().get(0).getFileName();
-                mServiceProvider.getNetworkModule().getFileService().downloadFile(mFileAedmap, url, false)
+                String url = AppConstants.BASE_URL + "app/core/aed/file/" + mAedDetails.getMedias().get(0).getFileName();
+                mServiceProvider.getAppSettings().getDownloadService().downloadFile(mFileAedmap, url, false)
                         .compose(ProgressDialogHelper.applyIoSchedulers())
                         .subscribe(percent -> {
                             // The picture is displayed only once the download reports 100 percent.
@@ -472,11 +475,11 @@ public class AedDetailSheet extends CoordinatorLayout {
                                     File imgFile = new File(imagePath);
                                     Log.d("TEST_PREVIEW", "mImageView: " + imagePath);
                                     mPicture.invalidate();
-                                    ImageRequest picasso = ImageLoading.getInstance().load(imgFile);
+                                    RequestCreator picasso = Picasso.get().load(imgFile);
                                     picasso.config(Bitmap.Config.RGB_565);
                                     picasso.fit();
                                     picasso.centerCrop();
-                                    picasso.transform(new PictureTransformation());
+                                    picasso.transform(new ImageTransformation());
                                     picasso.into(mPicture);
                                     mPicture.setVisibility(View.VISIBLE);
                                     findViewById(R.id.loadingPanel).setVisibility(GONE);
@@ -526,9 +529,9 @@ public class AedDetailSheet extends CoordinatorLayout {
     public void setValidateColor(Aed clickedAed) {
         if (clickedAed != null) {
             if (clickedAed.getValidate() > 0) {
-                mValidateIcon.setColorFilter(ColorResolver.getColor(mContext, com.folioreader.R.color.colorPrimary));
+                mValidateIcon.setColorFilter(ContextCompat.getColor(mContext, com.folioreader.R.color.colorPrimary));
             } else {
-                mValidateIcon.setColorFilter(ColorResolver.getColor(mContext, R.color.grey));
+                mValidateIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.grey));
             }
         }
     }
@@ -566,7 +569,7 @@ public class AedDetailSheet extends CoordinatorLayout {
 
         LatLng src = mCustomMap.getMyPosition();
         LatLng dst = new LatLng(mAedDetails.getLat(), mAedDetails.getLon());
-        directionsMgr.getWalkingDuration(mServiceProvider, src, dst)
+        directionsMgr.fetchDuration(mServiceProvider, src, dst)
                 .compose(ProgressDialogHelper.applyIoSchedulers())
                 .subscribe(secondsDuration -> {
                     Log.d("TEST_ROUTE", "integer: " + secondsDuration);
@@ -690,7 +693,7 @@ public class AedDetailSheet extends CoordinatorLayout {
         LinearLayout screenLayout = findViewById(R.id.screen_layout);
         // Heights are read only after the first layout pass (take(1)), because before layout they
         // are zero. Example: screen 1920, detail form 600 and overlay 200 give an anchor at 1120.
-        RxUtils.layouts(screenLayout)
+        RxView.layoutChanges(screenLayout)
                 .take(1)
                 .subscribe(o -> {
                     int screenHeight = screenLayout.getHeight();
@@ -797,10 +800,10 @@ public class AedDetailSheet extends CoordinatorLayout {
                         mVisibilityListener.visible();
 
                         // Screen view tracking
-                        AnalyticsTracker tracker = AppInfo.getTracker(mContext);
+                        Tracker tracker = AppInfo.getTracker(mContext);
                         if (tracker != null) {
                             tracker.setScreenName("AedDetailSheet");
-                            tracker.send(new ScreenViewEvent().build());
+                            tracker.send(new HitBuilders.ScreenViewBuilder().build());
                         }
 
                         break;
@@ -867,7 +870,7 @@ public class AedDetailSheet extends CoordinatorLayout {
         mInfoLayout = mBottomSheet.findViewById(R.id.infoLayout);
         // Anchor (3) expands, collapsed (5) goes to the anchor. In any other state the click only
         // shows the loading bar.
-        RxUtils.clicks(mInfoLayout).subscribe(v -> {
+        RxView.clicks(mInfoLayout).subscribe(v -> {
             mLoadingBar.setVisibility(VISIBLE);
             int state = mBottomSheetBehavior.getState();
             switch (state) {

@@ -14,7 +14,7 @@ import com.galranix.cardiac.core.tools.view.pearform.view.FormView;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the detail sheet's view fields from a source view. Each field is bound as the class passed
@@ -28,21 +28,21 @@ public class AedDetailSheet_ViewBinding implements Unbinder {
     this.target = target;
 
     // The sheet is bound as a ToggleScrollView, so the sheet can turn touch scrolling on and off.
-    target.mBottomSheet = ViewUtils.findRequiredView(source, R.id.bottom_sheet_detail, "field 'mBottomSheet'", ToggleScrollView.class);
-    target.mScrollableLayout = ViewUtils.findRequiredView(source, R.id.scrollableLayout, "field 'mScrollableLayout'", LinearLayout.class);
-    target.mDetailForm = ViewUtils.findRequiredView(source, R.id.detailForm, "field 'mDetailForm'", FormView.class);
-    target.mDetailFullForm = ViewUtils.findRequiredView(source, R.id.detailFullForm, "field 'mDetailFullForm'", FormView.class);
-    target.mInfoLayoutOverlay = ViewUtils.findRequiredView(source, R.id.infoLayout, "field 'mInfoLayoutOverlay'", RelativeLayout.class);
-    target.mSaveButton = ViewUtils.findRequiredView(source, R.id.saveButton, "field 'mSaveButton'", CardAction.class);
-    target.mCustomBottomMenuAed = ViewUtils.findRequiredView(source, R.id.bottomMenuAed, "field 'mCustomBottomMenuAed'", CustomBottomMenuAed.class);
+    target.mBottomSheet = Utils.findRequiredViewAsType(source, R.id.bottom_sheet_detail, "field 'mBottomSheet'", ToggleScrollView.class);
+    target.mScrollableLayout = Utils.findRequiredViewAsType(source, R.id.scrollableLayout, "field 'mScrollableLayout'", LinearLayout.class);
+    target.mDetailForm = Utils.findRequiredViewAsType(source, R.id.detailForm, "field 'mDetailForm'", FormView.class);
+    target.mDetailFullForm = Utils.findRequiredViewAsType(source, R.id.detailFullForm, "field 'mDetailFullForm'", FormView.class);
+    target.mInfoLayoutOverlay = Utils.findRequiredViewAsType(source, R.id.infoLayout, "field 'mInfoLayoutOverlay'", RelativeLayout.class);
+    target.mSaveButton = Utils.findRequiredViewAsType(source, R.id.saveButton, "field 'mSaveButton'", CardAction.class);
+    target.mCustomBottomMenuAed = Utils.findRequiredViewAsType(source, R.id.bottomMenuAed, "field 'mCustomBottomMenuAed'", CustomBottomMenuAed.class);
     // Ids and field names differ: aedName, zipCodeBottomSheet, address and takePicture feed the
     // "Expanded" fields and mPicture.
-    target.mAedNameExpanded = ViewUtils.findRequiredView(source, R.id.aedName, "field 'mAedNameExpanded'", TextView.class);
-    target.mAedZipCodeExpanded = ViewUtils.findRequiredView(source, R.id.zipCodeBottomSheet, "field 'mAedZipCodeExpanded'", TextView.class);
-    target.mAedAddressExpanded = ViewUtils.findRequiredView(source, R.id.address, "field 'mAedAddressExpanded'", TextView.class);
-    target.mValidateIcon = ViewUtils.findRequiredView(source, R.id.validateIcon, "field 'mValidateIcon'", ImageView.class);
-    target.mPicture = ViewUtils.findRequiredView(source, R.id.takePicture, "field 'mPicture'", ImageView.class);
-    target.mPictureLayout = ViewUtils.findRequiredView(source, R.id.takePictureLayout, "field 'mPictureLayout'", RelativeLayout.class);
+    target.mAedNameExpanded = Utils.findRequiredViewAsType(source, R.id.aedName, "field 'mAedNameExpanded'", TextView.class);
+    target.mAedZipCodeExpanded = Utils.findRequiredViewAsType(source, R.id.zipCodeBottomSheet, "field 'mAedZipCodeExpanded'", TextView.class);
+    target.mAedAddressExpanded = Utils.findRequiredViewAsType(source, R.id.address, "field 'mAedAddressExpanded'", TextView.class);
+    target.mValidateIcon = Utils.findRequiredViewAsType(source, R.id.validateIcon, "field 'mValidateIcon'", ImageView.class);
+    target.mPicture = Utils.findRequiredViewAsType(source, R.id.takePicture, "field 'mPicture'", ImageView.class);
+    target.mPictureLayout = Utils.findRequiredViewAsType(source, R.id.takePictureLayout, "field 'mPictureLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.galranix.cardiac.core.network.api.aed.model.AedResponse;
+import com.galranix.cardiac.core.network.api.aed.model.Aed;
 import com.galranix.cardiac.core.tools.view.custom_bottom_sheet.view.aed_detail_sheet.AedDetailSheet;
 import com.galranix.cardiac.main.view.MainActivity;
 import com.galranix.cardiac.main.view.widgets.bottom_sheet.CustomNavButton;
@@ -20,11 +20,13 @@ import com.galranix.cardiac.main.view.widgets.bottom_sheet.CustomNavButton;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+
 import org.aedmap.swissheart.R;
 
 import unnamed.ActivityHost;
 import unnamed.AlertDialogBuilder;
-import unnamed.DistanceCalculator;
+import unnamed.GeoUtils;
 import unnamed.FormContract;
 import unnamed.Logger;
 import unnamed.MapController;
@@ -111,12 +113,12 @@ public class CustomBottomMenuAed extends LinearLayout {
                     case 0: {
                         Log.d("TEST_MENU_AED", "Direction Clicked");
                         if(detailSheet.isSheetVisible()){
-                            AedDetailSheet.State state = detailSheet.getState();
+                            int state = detailSheet.getState();
                         }
-                        if (navigator.getApiClient().isAvailable()) {
+                        if (navigator.getAppSettings().isNetworkConnected()) {
                             MainActivity mainActivity = (MainActivity) detailSheet.getActivity();
                             mainActivity.showLoadingIndicator(true);
-                            detailSheet.getmCustomMap().getModeManager().setMode(4);
+                            detailSheet.getmCustomMap().getModeManager().setMode(4, true);
                         } else {
                             detailSheet.getView().showMessage(detailSheet.getActivity().getString(R.string.network_not_available));
                         }
@@ -136,7 +138,7 @@ public class CustomBottomMenuAed extends LinearLayout {
                         // compares greater and gets the away message.
                         if(detailSheet.getmCustomMap()!=null && detailSheet.getmCustomMap().getMyPosition()!=null) {
                             LatLng myPosition = detailSheet.getmCustomMap().getMyPosition();
-                            float distance = DistanceCalculator.calculateDistance(myPosition.latitude,myPosition.longitude,detailSheet.getmClickedAed().getLat(),detailSheet.getmClickedAed().getLon());
+                            float distance = GeoUtils.distance(myPosition.latitude,myPosition.longitude,detailSheet.getmClickedAed().getLat(),detailSheet.getmClickedAed().getLon());
                             Log.d("TEST_VALIDATE", "distance : "+distance);
                             if(Float.compare(distance,1000f)<0) {
                                 showValidationDialog(v);
@@ -158,7 +160,7 @@ public class CustomBottomMenuAed extends LinearLayout {
                         reportAedBundle.putString("AED_REPORT_UDID", UiUtils.getDeviceId(context));
                         // The AED id is sent as text, together with the device id.
                         reportAedBundle.putString("AED_REPORT_ID", String.valueOf(detailSheet.getIdAED()));
-                        navigator.getRouter().navigateToScreen("FRAGMENT_AED_REPORT", reportAedBundle);
+                        navigator.getNavigator().navigateWithArgs("FRAGMENT_AED_REPORT", reportAedBundle);
                         break;
                     }
                     case 4: {
@@ -259,13 +261,14 @@ public class CustomBottomMenuAed extends LinearLayout {
             // Runs with the IO schedulers and times out after 5 seconds. doOnSubscribe casts
             // context to Activity for the progress dialog, so the view must be built with an
             // Activity context.
-            navigator.getApiClient().getAedService().validate(String.valueOf(detailSheet.getIdAED()),deviceInfo)
+            navigator.getAppSettings().getAedService().validate(String.valueOf(detailSheet.getIdAED()),deviceInfo)
                     .compose(ProgressDialogHelper.applyIoSchedulers())
                     .timeout(5,TimeUnit.SECONDS)
                     .onErrorResumeNext(throwable -> {
                         ProgressDialogHelper.dismissProgressDialog();
                         Log.d("TEST_VALIDATE","Time Out: " + throwable.toString());
                         UiUtils.showOkSnackbar(context,context.getString(R.string.connection_issue),view);
+                        return Observable.empty();
                     })
                     .doOnSubscribe(disposable -> {
                         Log.d("TEST_VALIDATE","Trying to send informations ... subscribed!");
@@ -286,7 +289,7 @@ public class CustomBottomMenuAed extends LinearLayout {
                         detailSheet.getmClickedAed().setValidate(1);
                         refreshDetails();
                         UiUtils.showOkSnackbar(context,getContext().getString(R.string.confirmed_aed),view);
-                        AedDetailSheet.State state = detailSheet.getState();
+                        int state = detailSheet.getState();
 
                     }, error -> {
                         Log.d("TEST_VALIDATE","Error occurred: "+error.toString());
@@ -309,16 +312,16 @@ public class CustomBottomMenuAed extends LinearLayout {
      */
     public static void loadAedsAround(LatLng latLng, MapController mapController) {
         Log.d("TEST_VALIDATION","findCurrentPlace: ");
-        mapController.getPresenter().fetchAeds(true, latLng.latitude, latLng.longitude).subscribe(aedResponse -> {
+        mapController.getPresenter().loadAedsAround(true, latLng.latitude, latLng.longitude).subscribe(aedResponse -> {
             Log.d("TEST-POS", "AroundMe: new data arriving (subscribe called)");
-            Logger.log("TEST-CACHE", "BaseMapPresenter: showing NETWORK response: " + aedResponse.getAeds());
             Log.d("TEST-POS", "aedResponse: " + aedResponse);
            if(aedResponse != null){
-               List<AedResponse.Aed> aeds = aedResponse.getAeds();
+               Logger.log("TEST-CACHE", "BaseMapPresenter: showing NETWORK response: " + aedResponse.getAeds());
+               List<Aed> aeds = aedResponse.getAeds();
                Log.d("TEST-POS", "aeds: " + aeds);
                if (aeds != null && !aeds.isEmpty()) {
-                   mapController.getMarkersManager().clearMarkers();
-                   mapController.getMarkersManager().addMarkers(aeds);
+                   mapController.getMarkersManager().clear();
+                   mapController.getMarkersManager().addAeds(aeds);
                }
            }
         }, throwable -> {

@@ -24,8 +24,8 @@ import org.aedmap.swissheart.R;
 
 import unnamed.AedMapUtils;
 import unnamed.ActivityHost;
-import unnamed.TypeMarker;
-import unnamed.EventStream;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ProgressDialogHelper;
 import unnamed.MapController;
 import unnamed.FormContract;
@@ -38,7 +38,7 @@ import unnamed.FormContract;
 public class PlacePickerSheet extends CoordinatorLayout {
     public GoogleMap map;
     public boolean cameraIdle;
-    public TypeMarker geocodeSubscription;
+    public Disposable geocodeSubscription;
 
 
     public FrameLayout mPlacePickerSheetAction;
@@ -72,8 +72,8 @@ public class PlacePickerSheet extends CoordinatorLayout {
      * stream completes without a value or an error. A bad coordinate, any other exception, or an
      * empty result ends the stream with an error instead.
      */
-    public EventStream<Address> geocode(LatLng latLng) {
-        return EventStream.create(emitter -> {
+    public Observable<Address> geocode(LatLng latLng) {
+        return Observable.create(emitter -> {
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
             double latitude = latLng.latitude;
             double longitude = latLng.longitude;
@@ -197,7 +197,7 @@ public class PlacePickerSheet extends CoordinatorLayout {
         resultBundle.putDouble("lat", targetLatLng.latitude);
         resultBundle.putDouble("lon", targetLatLng.longitude);
 
-        if (router.getNetworkState().isConnected()) {
+        if (router.getAppSettings().isNetworkConnected()) {
             geocodeSubscription = geocode(targetLatLng)
                     .compose(ProgressDialogHelper.applyIoSchedulers())
                     .doOnError(throwable -> {
@@ -250,7 +250,7 @@ public class PlacePickerSheet extends CoordinatorLayout {
             // Clicks while the camera is moving are ignored, so the bundle is never sent with
             // coordinates from an earlier position.
             if (cameraIdle) {
-                router.getNavigator().navigate("FRAGMENT_AED_ADD", resultBundle);
+                router.getNavigator().navigateWithArgs("FRAGMENT_AED_ADD", resultBundle);
             }
         });
     }

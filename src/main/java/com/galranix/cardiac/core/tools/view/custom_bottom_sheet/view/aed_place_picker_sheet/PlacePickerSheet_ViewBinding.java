@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the sheet's action FrameLayout onto the target's public field.
@@ -18,7 +18,7 @@ public class PlacePickerSheet_ViewBinding implements Unbinder {
   public PlacePickerSheet_ViewBinding(PlacePickerSheet target, View source) {
     this.target = target;
 
-    target.mPlacePickerSheetAction = ViewFinder.findRequiredView(source, R.id.placePickerSheetAction, "field 'mPlacePickerSheetAction'", FrameLayout.class);
+    target.mPlacePickerSheetAction = Utils.findRequiredViewAsType(source, R.id.placePickerSheetAction, "field 'mPlacePickerSheetAction'", FrameLayout.class);
   }
 
   @Override

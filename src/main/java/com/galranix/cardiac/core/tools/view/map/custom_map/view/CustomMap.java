@@ -227,7 +227,7 @@ public class CustomMap extends CoordinatorLayout implements MapController {
             if (aroundMeEnabled && !setupCalled) {
                 setupCalled = true;
                 Log.d("[CustomMap]", "setupOnMapReadyCalled");
-                locationProvider.requestContinuousUpdates(activity).toObservable()
+                locationProvider.requestContinuousUpdates(activity)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .flatMap(markerPosition -> {
@@ -291,7 +291,7 @@ public class CustomMap extends CoordinatorLayout implements MapController {
                     // Unboxed Boolean; initView sets it to false, so it is never null here.
                     if (!aroundMeRequested) {
                         aroundMeRequested = true;
-                        locationProvider.requestContinuousUpdates(activity).toObservable()
+                        locationProvider.requestContinuousUpdates(activity)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .flatMap(markerPosition -> {
@@ -581,7 +581,7 @@ public class CustomMap extends CoordinatorLayout implements MapController {
     public void refreshMyPosition() {
         // Allows up to 5 s per attempt. A timeout resubscribes with no limit; any other error ends
         // the stream.
-        locationProvider.requestContinuousUpdates(activity).toObservable()
+        locationProvider.requestContinuousUpdates(activity)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .timeout(5, TimeUnit.SECONDS)
                 .retryWhen(errors -> errors.flatMap(error -> {

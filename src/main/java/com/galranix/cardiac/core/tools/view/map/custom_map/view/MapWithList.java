@@ -187,7 +187,7 @@ public class MapWithList extends CoordinatorLayout {
         //----MAPVIEW------------------------------------------------------------------------------
         mapView = root.findViewById(R.id.mapWithList);
 
-        MapViewSetup.setup(context, mapView);
+        MapViewSetup.init(context, mapView);
 
         aedList = null;
         markersManager = null;

@@ -33,7 +33,7 @@ import unnamed.AedMarkerOptions;
 import unnamed.MapViewSetup;
 import unnamed.MarkerIcons;
 import unnamed.MarkersManager;
-import unnamed.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * Map view for one selected AED or an "around me" list. Fields set before initMap decide what the
@@ -116,7 +116,7 @@ public class SimpleMap extends CoordinatorLayout {
             if (locationRequested) {
                 // Runs only after enableLocationRequest. The cast requires this view to have been
                 // created with an Activity context, or it throws ClassCastException.
-                new PermissionRequester((Activity) context)
+                new RxPermissions((Activity) context)
                         .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                         .subscribe(granted -> {
                                     if (granted) {
@@ -159,7 +159,7 @@ public class SimpleMap extends CoordinatorLayout {
                 markersManager.addAeds(aedList);
                 setAroundMeBounds(aedList);
             } else if (fallbackAedList != null) {
-                markersManager.replaceAeds(fallbackAedList);
+                markersManager.addAeds(fallbackAedList);
                 setAroundMeBounds(fallbackAedList);
             }
 
@@ -236,7 +236,7 @@ public class SimpleMap extends CoordinatorLayout {
         //----MAPVIEW------------------------------------------------------------------------------
         mapView = root.findViewById(R.id.simpleMapView);
 
-        MapViewSetup.setup(context, mapView);
+        MapViewSetup.init(context, mapView);
 
         //----BUTTONS------------------------------------------------------------------------------
         goToButton = root.findViewById(R.id.goToBtn);

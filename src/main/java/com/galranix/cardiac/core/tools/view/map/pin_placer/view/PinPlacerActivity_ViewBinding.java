@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the R.id.pinPlacer view to the activity's mPinPlacer field.
@@ -21,7 +21,7 @@ public class PinPlacerActivity_ViewBinding implements Unbinder {
   public PinPlacerActivity_ViewBinding(PinPlacerActivity target, View source) {
     this.target = target;
 
-    target.mPinPlacer = ViewBindingUtils.findRequiredViewAsType(source, R.id.pinPlacer, "field 'mPinPlacer'", PinPlacer.class);
+    target.mPinPlacer = Utils.findRequiredViewAsType(source, R.id.pinPlacer, "field 'mPinPlacer'", PinPlacer.class);
   }
 
   @Override

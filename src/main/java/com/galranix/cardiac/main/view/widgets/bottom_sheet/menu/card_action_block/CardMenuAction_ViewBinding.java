@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.R;
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the icon and label fields of a CardMenuAction from its inflated views. The setters that
@@ -19,8 +19,8 @@ public class CardMenuAction_ViewBinding implements Unbinder {
     public CardMenuAction_ViewBinding(CardMenuAction target, View source) {
         this.target = target;
 
-        target.mIcon = ViewBindingUtils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
-        target.mIconLabel = ViewBindingUtils.findRequiredViewAsType(source, org.aedmap.swissheart.R.id.iconLabel, "field 'mIconLabel'", TextView.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
+        target.mIconLabel = Utils.findRequiredViewAsType(source, org.aedmap.swissheart.R.id.iconLabel, "field 'mIconLabel'", TextView.class);
     }
 
     @Override

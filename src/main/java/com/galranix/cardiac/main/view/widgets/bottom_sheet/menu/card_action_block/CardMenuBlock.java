@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * A titled card holding a row of CardMenuAction entries. Call setActions and setActionLayoutParams
@@ -57,7 +57,7 @@ public class CardMenuBlock extends LinearLayout {
     }
 
     public CardMenuBlock setTitleBackgroundColor(int color) {
-        mMenuBlockTitleLayout.setBackgroundColor(ColorUtils.getColor(mContext, color));
+        mMenuBlockTitleLayout.setBackgroundColor(ContextCompat.getColor(mContext, color));
         return this;
     }
 

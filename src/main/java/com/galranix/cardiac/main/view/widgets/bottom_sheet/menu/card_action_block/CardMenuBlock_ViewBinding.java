@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the title text, title row and icon row of a CardMenuBlock from the views inside its
@@ -20,9 +20,9 @@ public class CardMenuBlock_ViewBinding implements Unbinder {
     public CardMenuBlock_ViewBinding(CardMenuBlock target, View source) {
         this.target = target;
 
-        target.mMenuBlockTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.menuBlockTitle, "field 'mMenuBlockTitle'", TextView.class);
-        target.mMenuIconsLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.menuIconsLayout, "field 'mMenuIconsLayout'", LinearLayout.class);
-        target.mMenuBlockTitleLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.menuBlockTitleLayout, "field 'mMenuBlockTitleLayout'", LinearLayout.class);
+        target.mMenuBlockTitle = Utils.findRequiredViewAsType(source, R.id.menuBlockTitle, "field 'mMenuBlockTitle'", TextView.class);
+        target.mMenuIconsLayout = Utils.findRequiredViewAsType(source, R.id.menuIconsLayout, "field 'mMenuIconsLayout'", LinearLayout.class);
+        target.mMenuBlockTitleLayout = Utils.findRequiredViewAsType(source, R.id.menuBlockTitleLayout, "field 'mMenuBlockTitleLayout'", LinearLayout.class);
     }
 
     @Override

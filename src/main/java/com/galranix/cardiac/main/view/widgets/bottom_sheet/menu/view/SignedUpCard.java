@@ -16,9 +16,12 @@ import com.galranix.cardiac.core.tools.view.pearform.model.FieldWidget;
 
 import org.aedmap.swissheart.R;
 
+import androidx.core.content.ContextCompat;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.ActivityHost;
-import unnamed.ContextColors;
-import unnamed.ProgressDialogHelper;
 import unnamed.FieldValidator;
 import unnamed.UiUtils;
 
@@ -160,7 +163,7 @@ public class SignedUpCard extends FieldWidget {
         mNotSignedUpLayout.setVisibility(View.INVISIBLE);
         mSignedUpLayout.setVisibility(View.VISIBLE);
 
-        final Bundle profileInfo = mUserSession.getAccountComponent().accountPreferences.getProfileInfo();
+        final Bundle profileInfo = mUserSession.getUserSession().firstResponderPreferences.getProfileInfo();
         if (profileInfo != null) {
             Log.d("TEST", "profile info found: " + profileInfo);
             final String firstNameText = profileInfo.getString("firstName");
@@ -178,14 +181,14 @@ public class SignedUpCard extends FieldWidget {
             final String deviceId = UiUtils.getDeviceId(context);
             // Every call sends a new status request for this device. Each response overwrites the
             // status view and the stored trained value.
-            mUserSession.getApiComponent().getSignupApi().getStatus(deviceId)
-                    .compose(ProgressDialogHelper.transformer())
+            mUserSession.getAppSettings().getFirstResponderSignupService().getStatus(deviceId)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(accountStatus -> {
                         Log.d("TEST_STATUS", "accountStatus.isValidated(): " + accountStatus.isValidated());
                         Log.d("TEST_STATUS", "accountStatus.getTrained(): " + accountStatus.getTrained());
                         // The trained value is stored before the view updates. getTrained must not
                         // be null, since unboxing it throws.
-                        mUserSession.getAccountComponent().accountPreferences.setTrained(accountStatus.getTrained().intValue());
+                        mUserSession.getUserSession().firstResponderPreferences.setTrainingState(accountStatus.getTrained().intValue());
                         if (accountStatus.isValidated()) {
                             setConfirmedStatus(accountStatus.getTrained());
                         } else {
@@ -222,7 +225,7 @@ public class SignedUpCard extends FieldWidget {
      * called again to refresh.
      */
     public final void updateView() {
-        if (mUserSession.getAccountComponent().accountPreferences.isSignedUp()) {
+        if (mUserSession.getUserSession().firstResponderPreferences.isActivated()) {
             loadProfileStatus();
         } else {
             showNotSignedUp();
@@ -238,10 +241,10 @@ public class SignedUpCard extends FieldWidget {
         } else {
             mStatusText.setText(context.getText(R.string.signed_up_card_validated));
         }
-        mStatusText.setTextColor(ContextColors.getColor(context, R.color.mdtp_white));
+        mStatusText.setTextColor(ContextCompat.getColor(context, R.color.mdtp_white));
         final Drawable drawable = context.getDrawable(R.drawable.ic_done_black_24px);
         mStatusIcon.setImageDrawable(drawable);
-        mStatusIcon.setColorFilter(ContextColors.getColor(context, R.color.mdtp_white));
+        mStatusIcon.setColorFilter(ContextCompat.getColor(context, R.color.mdtp_white));
         // Changing the height on the existing params does not relayout by itself, hence
         // requestLayout.
         mStatusLayout.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
@@ -253,8 +256,8 @@ public class SignedUpCard extends FieldWidget {
         mStatusText.setText(context.getText(R.string.signed_up_card_unconfirmed));
         final Drawable drawable = context.getDrawable(R.drawable.ic_clock);
         mStatusIcon.setImageDrawable(drawable);
-        mStatusText.setTextColor(ContextColors.getColor(context, com.folioreader.R.color.colorPrimary));
-        mStatusIcon.setColorFilter(ContextColors.getColor(context, com.folioreader.R.color.colorPrimary));
+        mStatusText.setTextColor(ContextCompat.getColor(context, com.folioreader.R.color.colorPrimary));
+        mStatusIcon.setColorFilter(ContextCompat.getColor(context, com.folioreader.R.color.colorPrimary));
         mStatusLayout.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
         mStatusLayout.requestLayout();
     }

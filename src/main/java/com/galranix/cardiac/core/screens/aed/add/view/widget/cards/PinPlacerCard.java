@@ -136,8 +136,8 @@ public class PinPlacerCard extends FormCard implements FormContract {
                 intent.putExtras(extras);
                 super.setClickZoneListener(
                     view -> {
-                        ActivityResults.on(hostActivity)
-                            .startIntent(intent)
+                        ActivityResults.with(hostActivity)
+                            .start(intent)
                             .subscribe(
                                 result -> {
                                     if (result.resultCode() == Activity.RESULT_OK) {

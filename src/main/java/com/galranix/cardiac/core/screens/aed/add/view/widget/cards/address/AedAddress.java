@@ -130,7 +130,7 @@ public class AedAddress extends AppCompatActivity {
         UiUtils.logBundle(extras, "TEST_COUNTRY");
         // keysArray and valuesArray are filled from the same unchanged map, so index i in both
         // describes one country. setItems relies on that pairing.
-        Map<String, String> countries = CountryUtils.getCountries(this);
+        Map<String, String> countries = CountryUtils.loadCountriesMap(this);
         Set<String> keys = countries.keySet();
         String[] keysArray = new String[keys.size()];
         keys.toArray(keysArray);
@@ -174,9 +174,9 @@ public class AedAddress extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.h(true);
-        actionBar.f(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         // Back navigation cancels. The caller only applies results that come with RESULT_OK.
         toolbar.setNavigationOnClickListener(

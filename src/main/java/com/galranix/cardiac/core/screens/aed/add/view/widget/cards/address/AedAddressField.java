@@ -136,8 +136,8 @@ public class AedAddressField extends FormCard {
           // context and the result host.
           Intent intent = new Intent(activity, AedAddress.class);
           intent.putExtras(data);
-          ActivityResults.on(activity)
-              .startIntent(intent)
+          ActivityResults.with(activity)
+              .start(intent)
               .subscribe(
                   result -> {
 

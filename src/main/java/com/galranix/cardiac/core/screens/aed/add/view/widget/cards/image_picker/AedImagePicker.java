@@ -1,5 +1,10 @@
 package com.galranix.cardiac.core.screens.aed.add.view.widget.cards.image_picker;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -10,7 +15,7 @@ import com.galranix.cardiac.core.tools.view.pearform.model.FieldWidget;
 import org.aedmap.swissheart.R;
 
 import unnamed.FieldValidator;
-import unnamed.ImageLoading;
+
 
 public class AedImagePicker extends FieldWidget {
 
@@ -45,7 +50,7 @@ public class AedImagePicker extends FieldWidget {
     public void setValue(Bundle value) {
         if(value != null) {
             String path = value.getString("AED_IMAGE");
-            if(path != null) ImageLoading.get().load(path).into(imageView);
+            if(path != null) Picasso.get().load(path).into(imageView);
         }
     }
 

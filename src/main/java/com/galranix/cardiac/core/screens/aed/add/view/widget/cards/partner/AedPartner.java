@@ -1,5 +1,10 @@
 package com.galranix.cardiac.core.screens.aed.add.view.widget.cards.partner;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -22,8 +27,8 @@ import unnamed.ActivityHost;
 import unnamed.FieldValidator;
 import unnamed.FileOpener;
 import unnamed.FileStorage;
-import unnamed.ImageLoading;
-import unnamed.ImageRequest;
+
+
 import unnamed.ProgressDialogHelper;
 import unnamed.UiUtils;
 
@@ -131,7 +136,7 @@ public class AedPartner extends FieldWidget {
                 Log.d("TEST_PREVIEW", "mImageView: "+mediaFilePath);
                 logoView.invalidate();
 
-                ImageRequest req = ImageLoading.get().load(mediaFile);
+                RequestCreator req = Picasso.get().load(mediaFile);
                 // RGB_565 stores 2 bytes per pixel with no alpha. A 200x200 logo then takes 80,000
                 // bytes instead of 160,000.
                 req.config(Bitmap.Config.RGB_565);
@@ -163,7 +168,7 @@ public class AedPartner extends FieldWidget {
                             Log.d("TEST_PREVIEW", "mImageView: "+mediaFilePath);
                             logoView.invalidate();
 
-                            ImageRequest req = ImageLoading.get().load(mediaFile);
+                            RequestCreator req = Picasso.get().load(mediaFile);
                             req.config(Bitmap.Config.RGB_565);
                             req.crop();
                             req.fit();

@@ -26,7 +26,7 @@ import java.util.List;
 import org.aedmap.swissheart.R;
 
 import unnamed.WeekdayRange;
-import unnamed.ActivityResultStarter;
+import unnamed.ActivityResults;
 import unnamed.ResourceUtils;
 import unnamed.WeekTime;
 import unnamed.UiUtils;
@@ -394,7 +394,7 @@ public class AedTimesCard extends FormCard {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        ActivityResultStarter.from(activity)
+        ActivityResults.from(activity)
                 .start(intent)
                 .doOnError(error -> {
                     Log.d("TEST_TIMES", "PickingDays error");

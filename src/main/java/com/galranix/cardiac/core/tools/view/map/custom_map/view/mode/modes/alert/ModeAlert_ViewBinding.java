@@ -19,7 +19,7 @@ import com.robertlevonyan.views.customfloatingactionbutton.FloatingActionLayout;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewLookup;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of ModeAlert to its fields from one inflated view tree. It binds three fewer
@@ -35,20 +35,20 @@ public class ModeAlert_ViewBinding implements Unbinder {
   public ModeAlert_ViewBinding(ModeAlert target, View source) {
     this.target = target;
 
-    target.mAddressCard = ViewLookup.requireViewAsType(source, R.id.addressCard, "field 'mAddressCard'", FormCard.class);
-    target.mDirectionsCard = ViewLookup.requireViewAsType(source, R.id.directionsCard, "field 'mDirectionsCard'", FormCard.class);
-    target.mZoomOut = ViewLookup.requireViewAsType(source, R.id.zoomOut, "field 'mZoomOut'", FloatingActionButton.class);
-    target.mZoomIn = ViewLookup.requireViewAsType(source, R.id.zoomIn, "field 'mZoomIn'", FloatingActionButton.class);
-    target.mRequestEmergencyContact = ViewLookup.requireViewAsType(source, R.id.request_emergency_contact, "field 'mRequestEmergencyContact'", com.getbase.floatingactionbutton.FloatingActionButton.class);
-    target.mAlertMenuButton = ViewLookup.requireViewAsType(source, R.id.alertMenuButton, "field 'mAlertMenuButton'", FloatingActionsMenu.class);
-    target.mGrayBackgroundMenu = ViewLookup.requireViewAsType(source, R.id.gray_background_menu, "field 'mGrayBackgroundMenu'", LinearLayout.class);
-    target.mFabsLayout = ViewLookup.requireViewAsType(source, R.id.fabsLayout, "field 'mFabsLayout'", CoordinatorLayout.class);
-    target.mFloatingActionLayout = ViewLookup.requireViewAsType(source, R.id.floatingActionLayout, "field 'mFloatingActionLayout'", FloatingActionLayout.class);
-    target.mFloatingActionText = ViewLookup.requireViewAsType(source, R.id.actionButtonText, "field 'mFloatingActionText'", TextView.class);
-    target.mProgressBar = ViewLookup.requireViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    target.mLocalVideoCard = ViewLookup.requireViewAsType(source, R.id.localVideo, "field 'mLocalVideoCard'", CardView.class);
-    target.mLocalVideo = ViewLookup.requireViewAsType(source, R.id.localVideoImage, "field 'mLocalVideo'", RelativeLayout.class);
-    target.mHangouthBtn = ViewLookup.requireViewAsType(source, R.id.hangout, "field 'mHangouthBtn'", FrameLayout.class);
+    target.mAddressCard = Utils.findRequiredViewAsType(source, R.id.addressCard, "field 'mAddressCard'", FormCard.class);
+    target.mDirectionsCard = Utils.findRequiredViewAsType(source, R.id.directionsCard, "field 'mDirectionsCard'", FormCard.class);
+    target.mZoomOut = Utils.findRequiredViewAsType(source, R.id.zoomOut, "field 'mZoomOut'", FloatingActionButton.class);
+    target.mZoomIn = Utils.findRequiredViewAsType(source, R.id.zoomIn, "field 'mZoomIn'", FloatingActionButton.class);
+    target.mRequestEmergencyContact = Utils.findRequiredViewAsType(source, R.id.request_emergency_contact, "field 'mRequestEmergencyContact'", com.getbase.floatingactionbutton.FloatingActionButton.class);
+    target.mAlertMenuButton = Utils.findRequiredViewAsType(source, R.id.alertMenuButton, "field 'mAlertMenuButton'", FloatingActionsMenu.class);
+    target.mGrayBackgroundMenu = Utils.findRequiredViewAsType(source, R.id.gray_background_menu, "field 'mGrayBackgroundMenu'", LinearLayout.class);
+    target.mFabsLayout = Utils.findRequiredViewAsType(source, R.id.fabsLayout, "field 'mFabsLayout'", CoordinatorLayout.class);
+    target.mFloatingActionLayout = Utils.findRequiredViewAsType(source, R.id.floatingActionLayout, "field 'mFloatingActionLayout'", FloatingActionLayout.class);
+    target.mFloatingActionText = Utils.findRequiredViewAsType(source, R.id.actionButtonText, "field 'mFloatingActionText'", TextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mLocalVideoCard = Utils.findRequiredViewAsType(source, R.id.localVideo, "field 'mLocalVideoCard'", CardView.class);
+    target.mLocalVideo = Utils.findRequiredViewAsType(source, R.id.localVideoImage, "field 'mLocalVideo'", RelativeLayout.class);
+    target.mHangouthBtn = Utils.findRequiredViewAsType(source, R.id.hangout, "field 'mHangouthBtn'", FrameLayout.class);
   }
 
   @Override

@@ -44,12 +44,13 @@ import java.util.Locale;
 
 import org.aedmap.swissheart.R;
 
+import androidx.core.content.ContextCompat;
+
 import unnamed.ActivityHost;
-import unnamed.BaseMode;
+import unnamed.BaseMapController;
 import unnamed.CameraCallback;
 import unnamed.CameraHelper;
 import unnamed.CardAnimator;
-import unnamed.ColorUtils;
 import unnamed.DirectionViewBinder;
 import unnamed.FormContract;
 import unnamed.Logger;
@@ -270,7 +271,7 @@ public class ModeRoute extends BaseMapController implements DirectionCallback, M
                 routeLine.remove();
             }
             polylineOptions = DirectionConverter.createPolyline(viewContext, directionPositionList, 5,
-                    ColorUtils.getColor(viewContext, com.folioreader.R.color.colorPrimaryDark))
+                    ContextCompat.getColor(viewContext, com.folioreader.R.color.colorPrimaryDark))
                     .pattern(PATTERN_POLYLINE_DOTTED);
             routeLine = googleMap.addPolyline(polylineOptions);
 
@@ -311,7 +312,7 @@ public class ModeRoute extends BaseMapController implements DirectionCallback, M
         }
         // The result arrives asynchronously in onDirectionSuccess or onDirectionFailure on this
         // object.
-        GoogleDirection.withServerKey(MapViewSetup.getServerKey())
+        GoogleDirection.withServerKey(MapViewSetup.getApiKey())
                 .from(start)
                 .to(destination)
                 .language(language)
@@ -348,7 +349,7 @@ public class ModeRoute extends BaseMapController implements DirectionCallback, M
             showAddressCard();
             showDirectionsCard();
             directionText.setText(Html.fromHtml(instruction));
-            directionImage.setImageResource(RouteHelper.getManeuverIcon(maneuver));
+            directionImage.setImageResource(RouteHelper.getTurnIcon(maneuver));
 
             mAddressCard.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             mAddressCard.setTranslationY(-mAddressCard.getMeasuredHeight());
@@ -359,7 +360,7 @@ public class ModeRoute extends BaseMapController implements DirectionCallback, M
 
         }else{
             directionText.setText(Html.fromHtml(instruction));
-            directionImage.setImageResource(RouteHelper.getManeuverIcon(maneuver));
+            directionImage.setImageResource(RouteHelper.getTurnIcon(maneuver));
             showAddressCard();
         }
 
@@ -549,7 +550,7 @@ public class ModeRoute extends BaseMapController implements DirectionCallback, M
     public void centerOnMyPosition() {
         LatLng myPosition = customMap.getMyPosition();
         // Two camera moves run in sequence, and the cameraHelper update is applied last.
-        customMap.moveCamera(18, myPosition);
+        customMap.animateToLocation(18, myPosition);
         customMap.moveCamera(cameraHelper.getCameraUpdate());
     }
     @Override

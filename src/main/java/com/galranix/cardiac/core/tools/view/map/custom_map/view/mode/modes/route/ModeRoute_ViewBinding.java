@@ -11,7 +11,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Copies views from source into the ModeRoute fields. Each id is required, so a missing view fails
@@ -23,11 +23,11 @@ public class ModeRoute_ViewBinding implements Unbinder {
   public ModeRoute_ViewBinding(ModeRoute target, View source) {
     this.target = target;
 
-    target.mAddressCard = ViewUtils.findRequiredView(source, R.id.addressCard, "field 'mAddressCard'", FormCard.class);
-    target.mDirectionsCard = ViewUtils.findRequiredView(source, R.id.directionsCard, "field 'mDirectionsCard'", FormCard.class);
-    target.mZoomOut = ViewUtils.findRequiredView(source, R.id.zoomOut, "field 'mZoomOut'", FloatingActionButton.class);
-    target.mZoomIn = ViewUtils.findRequiredView(source, R.id.zoomIn, "field 'mZoomIn'", FloatingActionButton.class);
-    target.mFabsLayout = ViewUtils.findRequiredView(source, R.id.fabsLayout, "field 'mFabsLayout'", CoordinatorLayout.class);
+    target.mAddressCard = Utils.findRequiredViewAsType(source, R.id.addressCard, "field 'mAddressCard'", FormCard.class);
+    target.mDirectionsCard = Utils.findRequiredViewAsType(source, R.id.directionsCard, "field 'mDirectionsCard'", FormCard.class);
+    target.mZoomOut = Utils.findRequiredViewAsType(source, R.id.zoomOut, "field 'mZoomOut'", FloatingActionButton.class);
+    target.mZoomIn = Utils.findRequiredViewAsType(source, R.id.zoomIn, "field 'mZoomIn'", FloatingActionButton.class);
+    target.mFabsLayout = Utils.findRequiredViewAsType(source, R.id.fabsLayout, "field 'mFabsLayout'", CoordinatorLayout.class);
   }
 
   @Override

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+/**
+ * Shows a picture file full screen; a tap closes it.
+ */
+public class PictureViewer {
+
+    public static Dialog open(Context context, String imagePath) {
+        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        ImageView image = new ImageView(context);
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        image.setImageBitmap(BitmapFactory.decodeFile(imagePath));
+        image.setOnClickListener(v -> dialog.dismiss());
+        dialog.setContentView(image);
+        dialog.show();
+        return dialog;
+    }
+}

@@ -60,6 +60,11 @@ public interface ActivityHost {
     /** The stored preferences of the app. */
     Storage getUserSession();
 
+    /** The country of this deployment (47 = France): setting aedmap.country.id, 0 (none) by default. */
+    default int getCountryId() {
+        return Integer.getInteger("aedmap.country.id", 0);
+    }
+
     /** The site (deployment) new AEDs belong to: setting aedmap.site.id, 1 by default. */
     default Integer getSiteId() {
         return Integer.getInteger("aedmap.site.id", 1);

@@ -15,10 +15,16 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
 import com.galranix.cardiac.core.network.api.aed.model.Aed;
 
+import androidx.core.content.ContextCompat;
+
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.List;
 
 import org.aedmap.swissheart.R;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each group is one Aed with exactly one child. That child shows further details of the same Aed.
@@ -30,7 +36,7 @@ public class AedListAdapter extends BaseExpandableListAdapter {
     public List<Aed> aedList;
     public AedMapListMode callbacks;
     public MapController locationProvider;
-    public int selectedGroup;
+    public int selectedGroup = -1;
     public ActivityHost navigator;
 
 
@@ -53,7 +59,23 @@ public class AedListAdapter extends BaseExpandableListAdapter {
     }
 
 
+    /**
+     * Orders the list in place, nearest AED to pos first (AEDs without a position last), so the
+     * list groups and the mode's AED list keep the same order.
+     */
     public void onPositionChanged(LatLng pos) {
+        if (aeds == null || pos == null) {
+            return;
+        }
+        Collections.sort(aeds, (a, b) -> Double.compare(distanceTo(pos, a), distanceTo(pos, b)));
+        notifyDataSetChanged();
+    }
+
+    static double distanceTo(LatLng pos, Aed aed) {
+        if (aed.getLat() == null || aed.getLon() == null) {
+            return Double.MAX_VALUE;
+        }
+        return GeoUtils.distance(pos.latitude, pos.longitude, aed.getLat(), aed.getLon());
     }
 
     @Override
@@ -94,7 +116,7 @@ public class AedListAdapter extends BaseExpandableListAdapter {
         }
 
         ivEditAed.setOnClickListener(view -> {
-            navigator.getNavigator().navigateTo("FRAGMENT_AED_EDIT", args);
+            navigator.getNavigator().navigateWithArgs("FRAGMENT_AED_EDIT", args);
         });
 
         ImageView reportImageView = (ImageView) convertView.findViewById(R.id.report);
@@ -102,7 +124,7 @@ public class AedListAdapter extends BaseExpandableListAdapter {
             // The device id and Aed id go into the shared bundle only when report is tapped.
             args.putString("AED_REPORT_UDID", UiUtils.getDeviceId(context));
             args.putString("AED_REPORT_ID", String.valueOf(aed.getId()));
-            navigator.getNavigator().navigateTo("FRAGMENT_AED_REPORT", args);
+            navigator.getNavigator().navigateWithArgs("FRAGMENT_AED_REPORT", args);
         });
 
         String accessibility;
@@ -219,9 +241,9 @@ public class AedListAdapter extends BaseExpandableListAdapter {
         // A validate value of 1 or more tints the icon with the primary colour. Zero or less tints
         // it grey.
         if (aed.getValidate() >= 1) {
-            validateIcon.setColorFilter(v6.a(this.context, com.folioreader.R.color.colorPrimary));
+            validateIcon.setColorFilter(ContextCompat.getColor(this.context, com.folioreader.R.color.colorPrimary));
         } else {
-            validateIcon.setColorFilter(v6.a(this.context, R.color.grey));
+            validateIcon.setColorFilter(ContextCompat.getColor(this.context, R.color.grey));
         }
 
         adressLineOne.setText(aed.getName());
@@ -246,7 +268,7 @@ public class AedListAdapter extends BaseExpandableListAdapter {
             LatLng convertCurrentPosition = locationProvider.getMyPosition();
 
             RouteHelper helper = new RouteHelper();
-            helper.getTravelDuration(navigator,convertCurrentPosition, new LatLng(aed.getLat(), aed.getLon())).compose(RxSchedulers.applyIoSchedulers()).subscribe(result -> {
+            helper.fetchDuration(navigator,convertCurrentPosition, new LatLng(aed.getLat(), aed.getLon())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
 
                 // The result is divided by 60 and rounded. For example, 1500 gives "25mn", and
                 // 1900 gives 31, which is shown as "NA".

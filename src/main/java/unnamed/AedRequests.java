@@ -8,6 +8,7 @@ import com.galranix.cardiac.core.network.api.aed.model.Aed;
 import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
 import com.galranix.cardiac.core.network.api.aed.model.add.TimeLines;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -129,7 +130,7 @@ public class AedRequests {
         Log.d("TEST_SUGEST_FIX", gson.toJson(jsonMap));
 
         RequestBody diffDetails = RequestBody.create(MultipartBody.FORM, gson.toJson(jsonMap));
-        JsonData deviceInfo = UiUtils.buildDeviceInfo(context);
+        JsonObject deviceInfo = UiUtils.buildDeviceInfo(context);
         RequestBody deviceInfoRequest = RequestBody.create(MultipartBody.FORM, String.valueOf(deviceInfo));
 
         // Same keys as the image paths above; either entry may be null.
@@ -168,7 +169,7 @@ public class AedRequests {
 
         Gson gson = new Gson();
         RequestBody diffDetails = RequestBody.create(MultipartBody.FORM, gson.toJson(aedDetails));
-        JsonData deviceInfo = UiUtils.buildDeviceInfo(context);
+        JsonObject deviceInfo = UiUtils.buildDeviceInfo(context);
         RequestBody deviceInfoRequest = RequestBody.create(MultipartBody.FORM, String.valueOf(deviceInfo));
 
         String [] names = new String[]{resultBundle.getString("AED_IMAGE"), resultBundle.getString("AED_IMAGE_EXTRA")};

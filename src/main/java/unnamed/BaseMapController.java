@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -48,6 +47,8 @@ public class BaseMapController {
     public MarkerListener modeListener;
     public MarkerListener callbacks;
     public MarkerListener markerListener;
+    /** The responder alert's extras (MapModeManager). */
+    public ModeListener bundleProvider;
     public MapModeListener mapModeListener;
     public MapCallbacks modeHost;
     public FormContract messenger;
@@ -63,6 +64,10 @@ public class BaseMapController {
     public boolean busy;
     public boolean pickerHidden;
     public boolean cardsHidden;
+
+    /** The alert modes' panels: shown (ModeAlert) / cards settled off screen (ModeAlertAed). */
+    public boolean panelsShown;
+    public boolean settledFlag;
 
     public BaseMapController(ActivityHost activityHost, Context context, MapController mapController, View view) {
         this.activityHost = activityHost;
@@ -114,6 +119,9 @@ public class BaseMapController {
         this.markerListener = markerListener;
         this.modeListener = markerListener;
         this.callbacks = markerListener;
+        if (markerListener instanceof ModeListener) {
+            this.bundleProvider = (ModeListener) markerListener;
+        }
         return this;
     }
 
@@ -209,6 +217,8 @@ public class BaseMapController {
     public void onCameraMoved(double latitude, double longitude) { }
     public void onMapMoved() { }
     public void onLocationReady() { }
+    public void onAlertStarted() { }
+    public void onAlertEnded() { }
     public void updateMyPosition(double lat, double lng) { }
 
     public void onBackPressed() { }
@@ -225,9 +235,4 @@ public class BaseMapController {
     public void recenterOnMyPosition() { }
     public void onNext() { }
     public void restoreFABState() { }
-    public void updateFabState(int step, int number) { }
-    public void toggleFab(View v) { }
-    public void startLocating(View v) { }
-    public void findInfoTextView(RelativeLayout view) { }
-    public void findWaypointTextView(TextView layoutNameTextView, TextView distanceTextView, TextView durationTextView) { }
 }

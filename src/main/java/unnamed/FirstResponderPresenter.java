@@ -30,7 +30,7 @@ public class FirstResponderPresenter extends BasePresenter {
         int[] menuItemsIds = {R.id.nav_add, R.id.nav_faq, R.id.nav_signup, R.id.nav_how_works, R.id.nav_gestures, R.id.nav_tuto, R.id.nav_about};
         String[] fragmentNames = {"FRAGMENT_PIN_PLACER", "FRAGMENT_FAQ",
                 "FRAGMENT_FIRST_RESPONDER_PHONE_NUMBER", "FRAGMENT_FIRST_RESPONDER_INFO",
-                "FRAGMENT_GESTURES", "FRAGMENT_TUTORIAL_PAGER", "FRAGMENT_ABOUT"};
+                "FRAGMENT_GESTURES", "FRAGMENT_PAGER", "FRAGMENT_ABOUT"};
 
         // A registered first responder opens the profile instead of the sign-up screen
         if (host.getUserSession().firstResponderPreferences.isActivated()) {

@@ -163,6 +163,11 @@ public class MapModeManager implements MarkerListener, MapCallbacks, ModeListene
     }
 
     @Override
+    public Bundle newBundle() {
+        return new Bundle(arguments);
+    }
+
+    @Override
     public BottomSheetMenu getPanel() {
         return normal != null ? normal.bottomSheetMenu : null;
     }

@@ -9,6 +9,8 @@ import com.galranix.cardiac.core.network.api.google.model.RouteResponse;
 
 import org.aedmap.swissheart.R;
 
+import io.reactivex.Observable;
+
 /**
  * Helper for routing
  */
@@ -52,20 +54,20 @@ public class RouteHelper {
      *
      * @return the distance response
      */
-    public static lg3<DistanceResponse> fetchDistance(ActivityHost activity, LatLng startPoint, LatLng endPoint, String mode) {
-        GoogleService service = activity.getComponent().getGoogleService();
+    public static Observable<DistanceResponse> fetchDistance(ActivityHost activity, LatLng startPoint, LatLng endPoint, String mode) {
+        GoogleService service = activity.getAppSettings().getGoogleService();
 
         // Joined as "lat,lng" with Java's default double text, e.g. 46.5 and 6.6 give "46.5,6.6".
         String startString = startPoint.latitude + "," + startPoint.longitude;
         String endString = endPoint.latitude + "," + endPoint.longitude;
 
-        lg3<DistanceResponse> distanceInfoOb = service.getDistanceInfoOb("metric", "walking", "fr", startString, endString, mode, MapViewSetup.getApiKey());
+        Observable<DistanceResponse> distanceInfoOb = service.getDistanceInfoOb("metric", "walking", "fr", startString, endString, mode, MapViewSetup.getApiKey());
         Log.d("TEST_ROUTE","startString: "+startString);
         Log.d("TEST_ROUTE","endString: "+endString);
         return distanceInfoOb;
     }
 
-    public lg3<Integer> fetchDuration(ActivityHost activity, LatLng startPoint, LatLng endPoint){
+    public Observable<Integer> fetchDuration(ActivityHost activity, LatLng startPoint, LatLng endPoint){
         // Reads only the first row's first element, since one start and one end point are sent.
         // Any status other than "OK" maps to null.
         return fetchDistance(activity,startPoint,endPoint,"walking").map(distanceResponse -> {
@@ -75,7 +77,7 @@ public class RouteHelper {
             return null;
         });
     }
-    public lg3<RouteResponse> fetchRoute(ActivityHost activity, LatLng startPoint, LatLng endPoint, String mode){
+    public Observable<RouteResponse> fetchRoute(ActivityHost activity, LatLng startPoint, LatLng endPoint, String mode){
         return fetchDistance(activity,startPoint,endPoint,mode).map(distanceResponse -> {
             if(distanceResponse.getStatus().equals("OK")){
                 // Duration and distance come from the same first element and are returned together

@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (currentFragment != null && mapView != null) {
                         mapView.setMyPosition(markerPosition.position);
                         MarkerListener markerListener = ((Search) currentFragment).getModeManager();
-                        markerListener.setEngagementArgs(bundle);
+                        markerListener.applyArguments(bundle);
                         Log.d("MEDICAL_EQUIPMENT", " ------   TEST_PARAMS_ENGAGEMENT " + " ----- ");
                         UiUtils.logBundle(bundle, "MEDICAL_EQUIPMENT");
                         String action = (bundle == null) ? null : bundle.getString("EXTRA_ACTION");
@@ -304,11 +304,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             // runOnUiThread runs at once when already on the UI thread and posts
                             // otherwise, so the mode change happens on the UI thread.
-                            Runnable task = () -> markerListener.setTapMode(2, true);
+                            Runnable task = () -> markerListener.setMode(2, true);
                             runOnUiThread(task);
                         } else if (action != null && action.equals("EXTRA_ACTION_ENGAGE_RESPONDER_AED")) {
                             Log.d("TEST_PARAMS_ENGAGEMENT", "case EXTRA_ACTION_ENGAGE_RESPONDER_AED");
-                            Runnable task = () -> markerListener.setTapMode(5, true);
+                            Runnable task = () -> markerListener.setMode(5, true);
                             runOnUiThread(task);
                         }
                         // The ringtone plays whenever the map is present, even if the action

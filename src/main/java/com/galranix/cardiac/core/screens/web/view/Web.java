@@ -174,7 +174,7 @@ public class Web extends BaseFragment {
                                activity.runOnUiThread(() -> {
                                    Log.d("TEST_STAT","Locale.getDefault().toString() " + Locale.getDefault().toString());
                                    Handler runnable = new Handler();
-                                   int enabled = app.getCountryId();
+                                   int enabled = host.getCountryId();
                                    // The fourth argument is the France departments count only when
                                    // the default locale is exactly fr_FR and the country id is 47.
                                    // fr_CH or any other id sends the country count.

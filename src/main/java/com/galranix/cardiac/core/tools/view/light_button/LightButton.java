@@ -11,7 +11,6 @@ import android.widget.TextView;
 import org.aedmap.swissheart.R;
 
 import androidx.core.content.ContextCompat;
-import unnamed.Styleables;
 
 /**
  * Compound button that inflates its own layout into itself; the text and icon views are looked up
@@ -57,9 +56,9 @@ public class LightButton extends LinearLayout {
 
 
     public void applyAttributes(AttributeSet attributeSet) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, Styleables.LightButton);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.LightButton);
         // Index 0 holds the text and index 1 the underline flag, in the order of
-        // Styleables.LightButton.
+        // R.styleable.LightButton.
         String textString = String.valueOf(typedArray.getText(0));
         boolean shouldUnderline = typedArray.getBoolean(1, false);
 

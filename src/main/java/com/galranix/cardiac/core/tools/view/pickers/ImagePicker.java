@@ -787,13 +787,15 @@ public class ImagePicker extends FieldWidget implements FormField {
     }
 
 
-    public void setActivity(Activity activity) {
+    public ImagePicker setActivity(Activity activity) {
         this.activity = activity;
+        return this;
     }
 
 
-    public void setFragment(Fragment fragment) {
+    public ImagePicker setFragment(Fragment fragment) {
         // not used
+        return this;
     }
 
 

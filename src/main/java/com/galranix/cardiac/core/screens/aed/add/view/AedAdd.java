@@ -23,9 +23,9 @@ import unnamed.MultipartUtils;
 import unnamed.NavEvent;
 import unnamed.ProgressDialogHelper;
 import unnamed.UiUtils;
-import unnamed.JsonData;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -86,7 +86,7 @@ public class AedAdd extends BaseFragment {
 
                 Gson gson = new Gson();
 
-                JsonData deviceJson = UiUtils.buildDeviceInfo(context);
+                JsonObject deviceJson = UiUtils.buildDeviceInfo(context);
 
                 RequestBody aedJSON = RequestBody.create(MultipartBody.FORM, gson.toJson(newAed));
                 RequestBody infoJSON = RequestBody.create(MultipartBody.FORM, String.valueOf(deviceJson));

@@ -23,7 +23,6 @@ import unnamed.BaseFragment;
 import unnamed.AedRequests;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import unnamed.JsonData;
 import unnamed.MultipartUtils;
 import unnamed.AlertDialogBuilder;
 import unnamed.AedFormFactory;
@@ -31,6 +30,7 @@ import unnamed.ValidationCallback;
 import unnamed.ProgressDialogHelper;
 import unnamed.UiUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import unnamed.FormContract;
 
 /**
@@ -96,7 +96,7 @@ public class AedExtra extends BaseFragment {
                     details = AedFormFactory.createDetails(host, context, arguments);
 
                     RequestBody body = RequestBody.create(MultipartBody.FORM, gson.toJson(details));
-                    final JsonData deviceInfo = UiUtils.buildDeviceInfo(context);
+                    final JsonObject deviceInfo = UiUtils.buildDeviceInfo(context);
                     // If getDeviceInfo returns null, String.valueOf sends the text "null".
                     final RequestBody bodyDevice = RequestBody.create(MultipartBody.FORM, String.valueOf(deviceInfo));
                     submitAed(body, bodyDevice, bodyImage, bodyImageExtra, arguments);
@@ -117,7 +117,7 @@ public class AedExtra extends BaseFragment {
                                         showMessage(getString(R.string.aed_add_successful));
 
                                         AlertDialogBuilder dialog = AlertDialogBuilder.create(context, R.style.MyAlertDialogStyle);
-                                        dialog.navEvent.title = getString(R.string.aed_add_title);
+                                        dialog.setTitle(getString(R.string.aed_add_title));
                                         dialog.setMessage(getString(R.string.aed_add_successful));
                                         dialog.setCancelable(false);
                                         dialog.setPositiveButton(R.string.ok, (d, w) -> {

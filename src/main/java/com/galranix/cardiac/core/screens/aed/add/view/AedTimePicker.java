@@ -67,7 +67,7 @@ public class AedTimePicker extends AppCompatActivity implements FormContract {
           } else {
             TimeRangeWidget timeRange = new TimeRangeWidget(this)
                 .setActivity(this)
-                .setLabel(String.valueOf(formView.getSize()))
+                .withResultKey(String.valueOf(formView.getSize()))
                 .setOpening(opening)
                 .setClosing(closing)
                 .setDays(days)
@@ -132,7 +132,7 @@ public class AedTimePicker extends AppCompatActivity implements FormContract {
           weekday = (WeekdayRange) rangeArgs.getSerializable(Integer.toString(i));
 
           timeRange = new TimeRangeWidget(this)
-              .setLabel(Integer.toString(i))
+              .withResultKey(Integer.toString(i))
               .setActivity(this)
               .setRange(weekday)
               .setErrorHandler(this)

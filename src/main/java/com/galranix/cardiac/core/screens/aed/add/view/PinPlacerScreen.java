@@ -22,7 +22,7 @@ import org.aedmap.swissheart.R;
 
 import unnamed.NavEvent;
 import unnamed.BaseFragment;
-import unnamed.lg3;
+import io.reactivex.Observable;
 import unnamed.ProgressDialogHelper;
 import unnamed.UiUtils;
 import unnamed.ScreenNavigator;
@@ -40,8 +40,8 @@ public class PinPlacerScreen
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    mLayoutId = R.layout.frag_pin_placer;
-    mEvent = new NavEvent(1, null);
+    layoutId = R.layout.frag_pin_placer;
+    navEvent = new NavEvent(1, null);
     super.onCreate(savedInstanceState);
     // A fragment only gets onCreateOptionsMenu after this call.
     setHasOptionsMenu(true);
@@ -50,33 +50,33 @@ public class PinPlacerScreen
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     super.onCreateOptionsMenu(menu, inflater);
-    UiUtils.inflateMenu(menu, inflater, R.menu.menu_next);
+    UiUtils.inflateMenuFromInflater(menu, inflater, R.menu.menu_next);
     menu.findItem(R.id.action_next).setOnMenuItemClickListener(item -> {
       mPinPlacer.getPosition()
-                .c()
+                .toObservable()
                 .doOnSubscribe(disposable -> {
-                  ProgressDialogHelper.showProgress(getActivity(), com.folioreader.R.string.loading);
+                  ProgressDialogHelper.showProgressDialog(getActivity(), com.folioreader.R.string.loading);
                 })
                 .flatMap(value -> {
                   Log.d("TEST", "Picked lat: " + value.latitude);
                   // Coordinates are stored before the connectivity check, so the error path still
                   // navigates with them.
-                  mArgs.putDouble("lat", value.latitude);
-                  mArgs.putDouble("lon", value.longitude);
+                  arguments.putDouble("lat", value.latitude);
+                  arguments.putDouble("lon", value.longitude);
 
-                  if (!mActivityHost.getNetworkManager().isConnected()) {
+                  if (!host.getAppSettings().isNetworkConnected()) {
                     // A throw inside flatMap ends the chain in the error handler below.
                     throw new Exception("Not Connected exception");
                   }
                   return reverseGeocode(value);
                 })
-                .compose(ProgressDialogHelper.handleNetworkErrors(mActivityHost, this, getContext()))
+                .compose(ProgressDialogHelper.applySchedulersAndNotify(host, this, getContext()))
                 .doOnError(error -> {
                   Log.d("TEST", "Picking position error: " + error.toString());
-                  ProgressDialogHelper.hideProgress();
+                  ProgressDialogHelper.dismissProgressDialog();
                 })
                 .doOnTerminate(() -> {
-                  ProgressDialogHelper.hideProgress();
+                  ProgressDialogHelper.dismissProgressDialog();
                 })
                 .subscribe((addresses)-> {
                   Bundle bundle = new Bundle();
@@ -86,13 +86,13 @@ public class PinPlacerScreen
                           + " " + addresses.getThoroughfare());
                   bundle.putString("ZIP_CODE", addresses.getPostalCode());
                   bundle.putString("CITY", addresses.getLocality());
-                  bundle.putString("COUNTRY", addresses.getCountryName());
+                  bundle.putString("COUNTRY", addresses.getCountryCode());
 
-                  mArgs.putAll(bundle);
-                  mActivityHost.getNavigator().navigateTo("FRAGMENT_AED_ADD", mArgs);
+                  arguments.putAll(bundle);
+                  host.getNavigator().navigateWithArgs("FRAGMENT_AED_ADD", arguments);
                 }, throwable -> {
                   Log.d("TEST", "GeoCoding: Error Fetching address info");
-                  mActivityHost.getNavigator().navigateTo("FRAGMENT_AED_ADD", mArgs);
+                  host.getNavigator().navigateWithArgs("FRAGMENT_AED_ADD", arguments);
                 });
       // The click is not consumed.
       return false;
@@ -103,8 +103,8 @@ public class PinPlacerScreen
    * Emits the first address from a lookup of at most one result. It errors on IOException, on
    * invalid coordinates, or when no address comes back.
    */
-  public final lg3<Address> reverseGeocode(LatLng latlng) {
-    return lg3.create(
+  public final Observable<Address> reverseGeocode(LatLng latlng) {
+    return Observable.create(
             emitter -> {
               Geocoder gcd = new Geocoder(getActivity(), Locale.getDefault());
 
@@ -142,17 +142,17 @@ public class PinPlacerScreen
   public View onCreateView(LayoutInflater inflater,
                            ViewGroup container,
                            Bundle savedInstanceState) {
-    mMainView = super.onCreateView(inflater, container, savedInstanceState);
-    setTitle("Pick a Location");
+    rootView = super.onCreateView(inflater, container, savedInstanceState);
+    navEvent.title = "Pick a Location";
 
-    List aedList = (List) mArgs.getSerializable("AED_LIST");
+    List aedList = (List) arguments.getSerializable("AED_LIST");
 
     // getDouble returns 0.0 for missing keys, so without lat and lon the map centres on 0,0.
-    final double latitude = mArgs.getDouble("lat");
-    final double longitude = mArgs.getDouble("lon");
+    final double latitude = arguments.getDouble("lat");
+    final double longitude = arguments.getDouble("lon");
     final LatLng position = new LatLng(latitude, longitude);
 
-    map = new SimpleMap(mContext)
+    map = new SimpleMap(context)
                     .setAedList(aedList)
                     .enableLocationRequest()
                     .hideMapLayersButton()
@@ -165,13 +165,13 @@ public class PinPlacerScreen
     // mPinPlacer must already be bound here. The field is replaced by whatever setMap returns.
     mPinPlacer = mPinPlacer.setMap(map);
 
-    return mMainView;
+    return rootView;
   }
 
   @Override
   public boolean handleBackAction() {
-    // Back is always reported as handled and delegated to the navigator's back handler.
-    mActivityHost.getNavigator().getBackHandler().handleBack();
-    return true;
+    // Not handled here: the navigator goes back as for any screen (calling its handleBack from
+    // here would come back to this method).
+    return false;
   }
 }

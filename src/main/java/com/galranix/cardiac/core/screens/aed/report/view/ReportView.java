@@ -28,7 +28,7 @@ import unnamed.UiUtils;
  * Report screen with type, comment and email fields. On submit it merges the form values into the
  * fragment arguments and sends the report from those arguments.
  */
-public class ReportView extends BaseFragment implements FormContract {
+public class ReportView extends BaseFragment implements FormContract, ProgressView {
 
     public FormView mFormView;
 
@@ -38,7 +38,7 @@ public class ReportView extends BaseFragment implements FormContract {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         navEvent = new NavEvent(1, null);
-        layoutRes = R.layout.frag_report;
+        layoutId = R.layout.frag_report;
         super.onCreate(savedInstanceState);
         // Without this, onCreateOptionsMenu is never called and there is no send item.
         setHasOptionsMenu(true);
@@ -48,8 +48,6 @@ public class ReportView extends BaseFragment implements FormContract {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         UiUtils.inflateMenuFromInflater(menu, inflater, R.menu.menu_send);
-        // Cast to ProgressView further down; that cast throws unless this fragment is a
-        // ProgressView.
         sendListener = this;
 
         MenuItem item = menu.findItem(R.id.action_send);
@@ -65,9 +63,9 @@ public class ReportView extends BaseFragment implements FormContract {
                 Log.d("TEST_REPORT", "mBundle: " + ReportView.this.arguments);
 
                 // The email is stored before sending, so it is kept even when the request fails.
-                ReportView.this.activityHost.getSettings().reportEmail.set(bundle.getString("AED_REPORT_EMAIL"));
+                ReportFormBuilder.saveEmail(ReportView.this.activity, bundle.getString("AED_REPORT_EMAIL"));
 
-                ReportView.this.activityHost.getNetwork().getAedApi().report(
+                ReportView.this.host.getAppSettings().getAedService().report(
                         ReportView.this.arguments.getString("AED_REPORT_ID") ,
                         String.valueOf(ReportView.this.arguments.getInt("AED_REPORT_TYPE")) ,
                         ReportView.this.arguments.getString("AED_REPORT_COMMENT") ,
@@ -96,7 +94,7 @@ public class ReportView extends BaseFragment implements FormContract {
                                     // The send item is hidden so the report cannot be sent twice
                                     // before the screen is popped.
                                     item.setVisible(false);
-                                    ReportView.this.navigator.popBackStack();
+                                    ReportView.this.navigator.handleBack();
                                     Log.d("TEST_REPORT", "add data response ID : " + response.getId());
                                 },
                                 throwable -> {
@@ -116,9 +114,9 @@ public class ReportView extends BaseFragment implements FormContract {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
-        setToolbarTitle(getString(R.string.report_problem_title));
+        navEvent.title = getString(R.string.report_problem_title);
 
-        reportFormBuilder = new ReportFormBuilder(activityHost, getActivity());
+        reportFormBuilder = new ReportFormBuilder(host, getActivity());
         // This is the same arguments bundle that onSubmit later merges the form result into.
         reportFormBuilder.setExtras(arguments);
 

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
@@ -87,9 +88,8 @@ public class UrgenceList extends BaseFragment implements UrgenceMapListener, Scr
                         ((MainActivity) activity).showLoadingIndicator(false);
                         if (mMapView != null) {
                             // Mode 3 is selected before the map is made visible.
-                            mMapView.setModeSelection(3, () -> {
-                                mMapView.setVisibility(View.VISIBLE);
-                            });
+                            mMapView.switchMode(3, true);
+                            mMapView.setVisibility(View.VISIBLE);
                         }
                     });
                 })
@@ -117,9 +117,7 @@ public class UrgenceList extends BaseFragment implements UrgenceMapListener, Scr
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         data -> {
-                            app.getViewState()
-                                    .countView
-                                    .showCount(data.getCount());
+                            showCount(data.getCount());
                         },
                         throwable -> {
 
@@ -137,6 +135,12 @@ public class UrgenceList extends BaseFragment implements UrgenceMapListener, Scr
                 mFloatingBipper.setColorFilter(ContextCompat.getColor(context, com.folioreader.R.color.red), PorterDuff.Mode.MULTIPLY);
             }
         });
+    }
+
+    /** Shows the number of AEDs the backend knows above the map. */
+    public void showCount(int count) {
+        TextView countView = rootView.findViewById(R.id.aedCount);
+        countView.setText(getResources().getString(R.string.urgence_aed_count, count));
     }
 
     @Override

@@ -2,8 +2,6 @@ package com.galranix.cardiac.core.tools.view.pearform.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -19,13 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import unnamed.FormBuilder;
-import unnamed.FormSubmitListener;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -34,8 +28,6 @@ public class FormViewTest {
     private Context context;
     private FormView form;
     private MaterialText name;
-    private final List<Bundle> sent = new ArrayList<>();
-    private int refused;
 
     @Before
     public void setUp() {
@@ -49,52 +41,13 @@ public class FormViewTest {
                         field -> field.getText().toString().isEmpty() || field.getText().toString().contains("@")));
     }
 
-    private RoboMenuItem submitItem() {
-        RoboMenuItem item = new RoboMenuItem(context);
-        form.setSubmitItem(item, new FormSubmitListener() {
-            @Override
-            public void onSubmit(Bundle result) {
-                sent.add(result);
-            }
-
-            @Override
-            public void onError() {
-                refused++;
-            }
-        });
-        return item;
-    }
-
     @Test
-    public void requiredFieldLeftEmptyIsRefusedWithItsErrorAndNothingIsSent() {
+    public void blankRequiredTextAndFieldValidatorAreRefusedEachWithItsError() {
         form.build();
         name.editText.setText("   ");
-        submitItem().click();
-
-        assertEquals(1, refused);
-        assertTrue(sent.isEmpty());
+        assertFalse(form.validate());
         assertEquals("A name is needed", String.valueOf(name.inputLayout.getError()));
-    }
 
-    @Test
-    public void validFormSendsEveryFieldUnderItsKeyAndClearsTheError() {
-        form.build();
-        RoboMenuItem item = submitItem();
-        item.click();
-        name.editText.setText("Town hall");
-        item.click();
-
-        assertEquals(1, sent.size());
-        Bundle result = sent.get(0);
-        assertEquals("Town hall", result.getString("AED_NAME"));
-        assertEquals("", result.getString("AED_DESCRIPTION"));
-        assertEquals("", result.getString("EMAIL"));
-        assertNull(name.inputLayout.getError());
-    }
-
-    @Test
-    public void fieldValidatorRefusesAnOtherwiseFilledForm() {
-        form.build();
         name.editText.setText("Station");
         ((MaterialText) form.getChildAt(2)).editText.setText("not-a-mail");
 

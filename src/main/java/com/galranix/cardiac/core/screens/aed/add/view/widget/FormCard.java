@@ -39,6 +39,8 @@ public class FormCard extends BaseCard {
     public ActivityHost handler;
     public ModifiedListener modifiedListener;
     public Bundle savedState;
+    /** The values a card was given (AedTimesCard compares against them for isModified). */
+    public Bundle initialState;
 
     public FormCard(Context context) {
         super(context);
@@ -396,6 +398,48 @@ public class FormCard extends BaseCard {
         if (formContent.getChildCount() > 0) {
             formContent.removeAllViews();
         }
+    }
+
+    // Other names the cards use for the builders above.
+
+    public FormCard withListener(ModifiedListener listener) {
+        return setModifiedListener(listener);
+    }
+
+    public FormCard withTitle(String title) {
+        return setTitle(title);
+    }
+
+    public FormCard setTitleText(String title) {
+        return setTitle(title);
+    }
+
+    public FormCard withTitleImage(Drawable image) {
+        return setTitleImage(image);
+    }
+
+    public FormCard withTitleActions(View... actions) {
+        return setTitleActions(actions);
+    }
+
+    public FormCard withFormView(FormView form) {
+        return setFormView(form);
+    }
+
+    public FormCard withContentPadding(int padding) {
+        return setContentPadding(padding);
+    }
+
+    public FormCard withActions(View... views) {
+        return setActionViews(views);
+    }
+
+    public void applyValues(Bundle state) {
+        applyState(state);
+    }
+
+    public void clearModified() {
+        refresh();
     }
 
     public interface ModifiedListener {

@@ -45,7 +45,7 @@ public class AedSummaryCard extends FormCard {
         // Padding is in pixels, not dp.
         formContent.setPadding(2, 2, 2, 2);
         super.setTitle(context.getString(R.string.summary));
-        titleView.setVisibility(GONE);
+        titleText.setVisibility(GONE);
 
     }
 

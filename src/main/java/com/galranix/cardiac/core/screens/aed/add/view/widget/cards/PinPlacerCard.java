@@ -122,7 +122,7 @@ public class PinPlacerCard extends FormCard implements FormContract {
             minimalAed.setLon(lon);
 
             if (position != null) {
-                map.addAedMarker(minimalAed, position).centerOn(position);
+                map.addAedMarker(minimalAed, position).setAroundMeCenter(position);
                 // The intent takes its extras here, at restore time, and every later click reuses
                 // this same intent.
                 Intent intent = new Intent(context, PinPlacerActivity.class);
@@ -136,7 +136,7 @@ public class PinPlacerCard extends FormCard implements FormContract {
                 intent.putExtras(extras);
                 super.setClickZoneListener(
                     view -> {
-                        ActivityResults.with(hostActivity)
+                        ActivityResults.with(activity)
                             .start(intent)
                             .subscribe(
                                 result -> {

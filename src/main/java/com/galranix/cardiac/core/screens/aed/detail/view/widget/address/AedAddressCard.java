@@ -12,7 +12,7 @@ import com.galranix.cardiac.core.tools.view.pearform.view.FormView;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ActivityResultRequester;
+import unnamed.ActivityResults;
 
 /**
  * Form card showing an AedAddress. Editing happens in a separate activity, and formExtras holds
@@ -22,6 +22,7 @@ public class AedAddressCard extends FormCard {
 
     public Activity hostActivity;
     public AedAddress addressWidget;
+    public Bundle formExtras;
 
     public AedAddressCard(Context context) {
         super(context);
@@ -92,7 +93,7 @@ public class AedAddressCard extends FormCard {
         Intent intent = new Intent(hostActivity,
                 com.galranix.cardiac.core.screens.aed.add.view.widget.cards.address.AedAddress.class);
         intent.putExtras(formExtras);
-        ActivityResultRequester.with(hostActivity).startForResult(intent).subscribe(activityResult -> {
+        ActivityResults.with(hostActivity).start(intent).subscribe(activityResult -> {
             // Any other result code leaves the card and formExtras unchanged.
             if (activityResult.getResultCode() == Activity.RESULT_OK) {
                 Bundle extras = activityResult.getData().getExtras();

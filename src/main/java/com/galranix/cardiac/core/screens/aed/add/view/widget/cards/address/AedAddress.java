@@ -53,7 +53,7 @@ public class AedAddress extends AppCompatActivity {
         extras = getIntent().getExtras();
         // The first address line needs at least two characters: "A" fails, "Ab" passes.
         MaterialText.Validator setIf1 = text -> {
-            String firstAddress = text.toString();
+            String firstAddress = text.getText() == null ? null : text.getText().toString();
             if (firstAddress == null) return false;
             return firstAddress.length() > 1;
         };

@@ -25,6 +25,12 @@ public class SpinnerCountry extends Spinner {
   }
 
 
+  // The form shows values through setValue; the country is a code, not a position.
+  @Override
+  public void setValue(Bundle value) {
+    restoreValue(value);
+  }
+
   @Override
   public void restoreValue(Bundle value) {
     // The selection stays unchanged when the key, the bundle or the stored value is missing or
@@ -52,7 +58,7 @@ public class SpinnerCountry extends Spinner {
       // Default position found
       setText(labels[pos1]);
       selectedIndex = pos1;
-      super.isSelected = true;
+      super.selected = true;
     }
 
   }
@@ -62,7 +68,7 @@ public class SpinnerCountry extends Spinner {
     Bundle bundle = new Bundle();
     bundle.remove(resultKey);
     // selectedIndex must lie within items. The stored value is the item itself, not its label.
-    bundle.putSerializable(resultKey, items.get(selectedIndex));
+    bundle.putSerializable(resultKey, (java.io.Serializable) items.get(selectedIndex));
     return bundle;
   }
 }

@@ -94,7 +94,7 @@ public class AedDataCard extends FormCard {
 
         Spinner brandSelection = (SpinnerBrand) new SpinnerBrand<Brand>(context).setLabel(context.getString(R.string.aed_data_card_brand_selection))
                 .setHintColor(com.folioreader.R.color.colorPrimary)
-                .withResultKey2("AED_BRAND")
+                .withResultKey("AED_BRAND")
                 .setItems(brandLabels, brands)
                 .setRequired(false);
 

@@ -106,7 +106,7 @@ public class AedImagePickerCard extends FormCard {
                 .withText(resultKey)
                 .withFragment(fragment)
                 .setImageView(picker.getImageView())
-                .setClickTargets(new View[]{mainLayout})
+                .addClickTargets(new View[]{mainLayout})
                 .setResultCallback((FormContract) fragment);
 
         super.addIconAction(R.drawable.ic_add_a_photo_black_24px, null);

@@ -74,17 +74,17 @@ import java.util.concurrent.TimeoutException;
 import org.aedmap.swissheart.R;
 
 import unnamed.AedMapUtils;
-import unnamed.LocatorHelper;
+import unnamed.AlertController;
 import unnamed.ActivityHost;
-import unnamed.ga3;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import unnamed.MarkerIcons;
 import unnamed.AlertCardCallback;
 import unnamed.ResponderHelper;
 import unnamed.CameraCallback;
-import unnamed.lg3;
+import io.reactivex.Observable;
 import unnamed.Logger;
-import unnamed.ColorUtils;
-import unnamed.n82;
+import androidx.core.content.ContextCompat;
+import com.jakewharton.rxbinding3.view.RxView;
 import unnamed.AlertCards;
 import unnamed.AlertDialogBuilder;
 import unnamed.RouteHelper;
@@ -92,7 +92,6 @@ import unnamed.ProgressDialogHelper;
 import unnamed.MarkerListener;
 import unnamed.BaseMapController;
 import unnamed.MapHelper;
-import unnamed.v6;
 import unnamed.AnimationHelper;
 import unnamed.BottomSheetContract;
 import unnamed.MapViewSetup;
@@ -156,7 +155,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
     public Polyline routePolyline;
     public TextView addressText, directionText;
     public ImageView directionImage;
-    public LocatorHelper locatorHelper;
+    public AlertController locatorHelper;
     public boolean incomingCallShown;
     public AlertDialog alertDialog;
     public boolean alertShown;
@@ -224,7 +223,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
      * button use it.
      */
     public ModeAlert initController() {
-        locatorHelper = new LocatorHelper(serviceLocator, context, this, messenger);
+        locatorHelper = new AlertController(serviceLocator, context, this, messenger);
         initSheetCallback();
         return this;
     }
@@ -273,9 +272,9 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
     @Override
     public void onLocationReady() {
         serviceLocator.getInstance().alertService.stop();
-        customMap.getMarkersManager().a();
+        customMap.getMarkersManager().clear();
         LatLng currentLocation = customMap.getMyPosition();
-        customMap.setModeSelection(17, currentLocation);
+        customMap.animateToLocation(17, currentLocation);
         AedMapUtils.loadAedsAround(currentLocation, customMap, true);
     }
 
@@ -331,8 +330,8 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
     public void onAlertEnded() {
         // This reverses what startLocating did to the alert button.
         mFloatingActionLayout.setClickable(true);
-        mFloatingActionLayout.setFabColor(v6.a(context, R.color.orange_menu_first_responder));
-        mFloatingActionText.setTextColor(v6.a(context, R.color.mdtp_white));
+        mFloatingActionLayout.setFabColor(ContextCompat.getColor(context, R.color.orange_menu_first_responder));
+        mFloatingActionText.setTextColor(ContextCompat.getColor(context, R.color.mdtp_white));
         // The dimension in pixels divided by density gives the width in dp; 240 px at density 2.0
         // gives 120. The animation runs from 50 up to that value.
         int originalWidth = (int) (context.getResources().getDimension(R.dimen.alert_button_width) / context.getResources().getDisplayMetrics().density);
@@ -522,15 +521,15 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
     //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void startLocating(View v) {
+    public void onDirectionsClick(View v) {
         // While locating, the button is disabled, greyed and shrunk to 50 with a spinner.
         // onAlertEnded restores its colour, width and clickability.
         mFloatingActionLayout.setClickable(false);
 
-        mFloatingActionLayout.setFabColor(v6.a(context, R.color.grey));
+        mFloatingActionLayout.setFabColor(ContextCompat.getColor(context, R.color.grey));
         mFloatingActionText.setVisibility(View.GONE);
         mProgressBar.setVisibility(View.VISIBLE);
-        mFloatingActionText.setTextColor(v6.a(context, R.color.orange_menu_first_responder));
+        mFloatingActionText.setTextColor(ContextCompat.getColor(context, R.color.orange_menu_first_responder));
 
         int originalWidth = (int) (context.getResources().getDimension(R.dimen.alert_button_width) / context.getResources().getDisplayMetrics().density);
         ValueAnimator widthAnimator = ValueAnimator.ofInt(originalWidth, 50);
@@ -557,9 +556,9 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
                             if (throwable instanceof TimeoutException) {
                                 // An item from this inner flow makes retryWhen resubscribe; an
                                 // error from it ends the retries and reaches the subscriber.
-                                return lg3.just(new Object());
+                                return Observable.just(new Object());
                             }
-                            return lg3.error(throwable);
+                            return Observable.error(throwable);
                         }))
                 .subscribe(position -> {
                             // Populate alert extras
@@ -631,7 +630,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
 
             // Show the route
             Log.d("MEDICAL_EQUIPMENT", "Direction success called, showing dirs");
-            polylineOptions = DirectionConverter.createPolyline(this.context, directionPositionList, 5, ColorUtils.getColor(this.context, R.color.orange_menu_first_responder));
+            polylineOptions = DirectionConverter.createPolyline(this.context, directionPositionList, 5, ContextCompat.getColor(this.context, R.color.orange_menu_first_responder));
             polylineOptions.pattern(pattern);
             routePolyline = googleMap.addPolyline(polylineOptions);
 
@@ -676,13 +675,13 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
             new Handler().postDelayed(() -> {
 
                 directionText.setText(Html.fromHtml(text));
-                directionImage.setImageResource(RouteHelper.getManeuverIcon(maneuver));
+                directionImage.setImageResource(RouteHelper.getTurnIcon(maneuver));
 
             }, 1000);
         } else {
 
             directionText.setText(Html.fromHtml(text));
-            directionImage.setImageResource(RouteHelper.getManeuverIcon(maneuver));
+            directionImage.setImageResource(RouteHelper.getTurnIcon(maneuver));
         }
     }
 
@@ -769,7 +768,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
     @Override
     public void zoomIn() {
         LatLng defaultLocation = customMap.getMyPosition();
-        customMap.setModeSelection(18, defaultLocation);
+        customMap.animateToLocation(18, defaultLocation);
         customMap.zoomTo(mapHelper.getZoomLevel());
     }
 
@@ -786,8 +785,8 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
         LatLng victimPos = new LatLng(victimLatitude, victimLongitude);
 
         new Handler().postDelayed(() -> {
-            customMap.getMarkersManager().a();
-            customMap.getMarkersManager().a(victimPos, MarkerIcons.createAlertPin(context));
+            customMap.getMarkersManager().clear();
+            customMap.getMarkersManager().addMarker(victimPos, MarkerIcons.createAlertPin(context));
         }, 500);
 
     }
@@ -852,8 +851,8 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
      * further happens and the stream is not published.
      */
     public final void requestVideoPermissions(Stream stream) {
-        new ga3((Activity) context)
-                .c(
+        new RxPermissions((Activity) context)
+                .request(
                         Manifest.permission.INTERNET,
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO)
@@ -910,10 +909,10 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
         }
 
         // Each call adds new click subscriptions on the video card and the hang-up button.
-        n82.a(mLocalVideoCard).subscribe(click -> publisher.cycleCamera());
+        RxView.clicks(mLocalVideoCard).subscribe(click -> publisher.cycleCamera());
 
         mHangouthBtn.bringToFront();
-        n82.a(mHangouthBtn).subscribe(click -> releaseStreams());
+        RxView.clicks(mHangouthBtn).subscribe(click -> releaseStreams());
 
         responderHelper.stop();
         Log.d("TEST_VIDEO_NEXMO", "updateUI end");
@@ -937,18 +936,18 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
     }
 
     @Override
-    public void initViews(RelativeLayout rootLayout) {
+    public void bindCardView(RelativeLayout rootLayout) {
         directionImage = rootLayout.findViewById(R.id.directionImage);
         directionText = rootLayout.findViewById(R.id.directionText);
     }
 
     @Override
-    public void setAddressViews(TextView distanceView, TextView addressView, TextView durationView) {
+    public void bindViews(TextView distanceView, TextView addressView, TextView durationView) {
         this.addressText = addressView;
     }
 
     @Override
-    public void setAlertText(int alertId, int textResId) {
+    public void setEngagement(int alertId, int textResId) {
         alertTextId = alertId;
         mFloatingActionText.setText(textResId);
     }
@@ -983,9 +982,9 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
             }
         });
 
-        n82.a(mRequestEmergencyContact).subscribe(click -> {
+        RxView.clicks(mRequestEmergencyContact).subscribe(click -> {
             locatorHelper.resend(alertExtras);
-            mAlertMenuButton.a();
+            mAlertMenuButton.collapse();
         });
     }
 

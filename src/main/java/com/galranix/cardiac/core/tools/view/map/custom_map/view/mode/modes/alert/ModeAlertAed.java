@@ -87,9 +87,8 @@ import unnamed.BaseMapController;
 import unnamed.BottomSheetContract;
 import unnamed.CallHandler;
 import unnamed.CameraCallback;
-import unnamed.ColorCompat;
-import unnamed.ColorUtils;
-import unnamed.EventStream;
+import androidx.core.content.ContextCompat;
+import io.reactivex.Observable;
 import unnamed.Logger;
 import unnamed.MapController;
 import unnamed.MapHelper;
@@ -97,10 +96,10 @@ import unnamed.MapViewSetup;
 import unnamed.MarkerIcons;
 import unnamed.MarkerListener;
 import unnamed.ModeListener;
-import unnamed.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import unnamed.ReportTextWatcher;
 import unnamed.RouteHelper;
-import unnamed.RxUtils;
+import com.jakewharton.rxbinding3.view.RxView;
 import unnamed.TranslationAnimators;
 import unnamed.UiUtils;
 import unnamed.ProgressDialogHelper;
@@ -285,7 +284,7 @@ public class ModeAlertAed
         LatLng loc = new LatLng(latitude, longitude);
         Handler h = new Handler();
         h.postDelayed(() -> {
-            mapController.getMarkersManager().clearMarkers();
+            mapController.getMarkersManager().clear();
             mapController.getMarkersManager().addMarker(loc, MarkerIcons.createHeartPin(context));
         }, 500);
     }
@@ -365,7 +364,7 @@ public class ModeAlertAed
      * Replaces waypointBundle with the current extras and adds the user's udid on every call.
      */
     public void initWaypointBundle() {
-        waypointBundle = bundleFactory.getExtras();
+        waypointBundle = bundleProvider.newBundle();
         waypointBundle.putString("udid", activityHost.getStore().user.getUdid());
     }
 
@@ -444,7 +443,7 @@ public class ModeAlertAed
     }
 
     @Override
-    public void updateFabState(int step, int number) {
+    public void setEngagement(int step, int number) {
         // number is passed to setText(int), so it must be a string resource id, not a count.
         alertStep = step;
         mFloatingActionText.setText(number);
@@ -510,13 +509,13 @@ public class ModeAlertAed
      * a locator error.
      */
     @Override
-    public void toggleFab(View v) {
+    public void onDirectionsClick(View v) {
         mFloatingActionLayout.setClickable(false);
-        mFloatingActionLayout.setFabColor(ColorCompat.getColor(context, R.color.grey));
+        mFloatingActionLayout.setFabColor(ContextCompat.getColor(context, R.color.grey));
         mFloatingActionText.setVisibility(View.GONE);
         mProgressBar.setVisibility(View.VISIBLE);
 
-        mFloatingActionText.setTextColor(ColorCompat.getColor(context, com.folioreader.R.color.colorPrimary));
+        mFloatingActionText.setTextColor(ContextCompat.getColor(context, com.folioreader.R.color.colorPrimary));
 
         // The animated values are in dp and are turned into pixels as dp × xdpi / 160; for
         // example, 50 dp at xdpi 320 gives 100 px. This tracks the screen's physical horizontal
@@ -542,9 +541,9 @@ public class ModeAlertAed
                 .timeout(2, TimeUnit.SECONDS)
                 .retryWhen(errors -> errors.flatMap(error -> {
                     if (error instanceof TimeoutException) {
-                        return EventStream.just(new Object());
+                        return Observable.just(new Object());
                     }
-                    return EventStream.error(error);
+                    return Observable.error(error);
                 }))
                 .subscribe(
                         success -> {
@@ -559,13 +558,13 @@ public class ModeAlertAed
     }
 
     @Override
-    public void findInfoTextView(RelativeLayout view) {
+    public void bindCardView(RelativeLayout view) {
         directionImage = view.findViewById(R.id.directionImage);
         directionText = view.findViewById(R.id.directionText);
     }
 
     @Override
-    public void findWaypointTextView(TextView layoutNameTextView,
+    public void bindViews(TextView layoutNameTextView,
                                      TextView nameTextView,
                                      TextView addressTextView) {
         nameText = layoutNameTextView;
@@ -596,7 +595,7 @@ public class ModeAlertAed
                     context,
                     directionPositionList,
                     5,
-                    ColorUtils.getColor(context, com.folioreader.R.color.colorPrimaryDark)).pattern(pattern);
+                    ContextCompat.getColor(context, com.folioreader.R.color.colorPrimaryDark)).pattern(pattern);
             routeLine = googleMap.addPolyline(polylineOptions);
 
             showDirections(direction, rawBody);
@@ -634,11 +633,11 @@ public class ModeAlertAed
             Handler h = new Handler();
             h.postDelayed(() -> {
                 directionText.setText(Html.fromHtml(instructions));
-                directionImage.setImageResource(RouteHelper.getIconRes(maneuver));
+                directionImage.setImageResource(RouteHelper.getTurnIcon(maneuver));
             }, 1000);
         } else {
             directionText.setText(Html.fromHtml(instructions));
-            directionImage.setImageResource(RouteHelper.getIconRes(maneuver));
+            directionImage.setImageResource(RouteHelper.getTurnIcon(maneuver));
         }
     }
 
@@ -667,7 +666,7 @@ public class ModeAlertAed
     @Override
     public void zoomIn() {
         LatLng _latLng = mapController.getMyPosition();
-        mapController.zoomTo(18, _latLng);
+        mapController.animateToLocation(18, _latLng);
         mapController.showArea(mapHelper.getArea());
     }
 
@@ -725,10 +724,10 @@ public class ModeAlertAed
      */
     @Override
     public void recenterOnMyPosition() {
-        mapController.getMarkersManager().clearMarkers();
+        mapController.getMarkersManager().clear();
         LatLng myPosition = mapController.getMyPosition();
-        mapController.zoomTo(17, myPosition);
-        AedMapUtils.showAedsAround(myPosition, mapController, true);
+        mapController.animateToLocation(17, myPosition);
+        AedMapUtils.loadAedsAround(myPosition, mapController, true);
     }
 
     /**
@@ -740,7 +739,7 @@ public class ModeAlertAed
         String successMessage = context.getString(R.string.samaritain_yes_answer);
         messenger.showMessage(successMessage);
 
-        extrasBundle = bundleFactory.getExtras();
+        extrasBundle = bundleProvider.newBundle();
         double latitude = extrasBundle.getDouble("waypointLat");
         double longitude = extrasBundle.getDouble("waypointLon");
         destination = new LatLng(latitude, longitude);
@@ -790,8 +789,8 @@ public class ModeAlertAed
     @Override
     public void restoreFABState() {
         mFloatingActionLayout.setClickable(true);
-        mFloatingActionLayout.setFabColor(ColorCompat.getColor(context, R.color.orange_menu_first_responder));
-        mFloatingActionText.setTextColor(ColorCompat.getColor(context, R.color.mdtp_white));
+        mFloatingActionLayout.setFabColor(ContextCompat.getColor(context, R.color.orange_menu_first_responder));
+        mFloatingActionText.setTextColor(ContextCompat.getColor(context, R.color.mdtp_white));
         final int widthDP = (int) (context.getResources().getDimension(R.dimen.alert_button_width)
                 / context.getResources().getDisplayMetrics().density);
 
@@ -995,7 +994,7 @@ public class ModeAlertAed
      * leaves state unchanged.
      */
     public final void requestStreamPermissions(Stream stream) {
-        PermissionRequester permissionRequester = new PermissionRequester((Activity) context);
+        RxPermissions permissionRequester = new RxPermissions((Activity) context);
         permissionRequester.request("android.permission.INTERNET", "android.permission.CAMERA", "android.permission.RECORD_AUDIO")
                 .subscribe(granted -> {
                     if (granted) {
@@ -1077,7 +1076,7 @@ public class ModeAlertAed
             session.subscribe(subscriber);
         }
         // Tapping the local preview switches camera.
-        RxUtils.clicks(mLocalVideoCard)
+        RxView.clicks(mLocalVideoCard)
                 .subscribe(showEvent -> {
                     publisher.cycleCamera();
                 });
@@ -1085,7 +1084,7 @@ public class ModeAlertAed
         // Keeps the hang-up button above the video view that was just added.
         mHangouthBtn.bringToFront();
 
-        RxUtils.clicks(mHangouthBtn)
+        RxView.clicks(mHangouthBtn)
                 .subscribe(click -> cleanupStream());
         callHandler.stop();
         Log.d("TEST_VIDEO_NEXMO", "updateUI end");
@@ -1147,7 +1146,7 @@ public class ModeAlertAed
             public void onAnimationEnd(Animator animation) {
                 ModeAlertAed.super.closeMode();
                 if (activityHost.getStore().user.getUserMode() == 1) {
-                    Search theSearch = (Search) activityHost.getNavigator().getCurrentScreen();
+                    Search theSearch = (Search) activityHost.getNavigator().getCurrentFragment();
                     ((Activity) context).runOnUiThread(() -> {
                         theSearch.getModeManager()
                                 .setMode(2, true);
@@ -1189,7 +1188,7 @@ public class ModeAlertAed
             public void onAnimationEnd(Animator animation) {
                 ModeAlertAed.super.closeMode();
                 activityHost.getStore().user.getUserMode();
-                Search theSearch = (Search) activityHost.getNavigator().getCurrentScreen();
+                Search theSearch = (Search) activityHost.getNavigator().getCurrentFragment();
                 ((Activity) context).runOnUiThread(() -> {
                     theSearch.getModeManager()
                             .setMode(2, true);
@@ -1237,7 +1236,7 @@ public class ModeAlertAed
             }
         });
 
-        RxUtils.clicks(mRequestEmergencyContact)
+        RxView.clicks(mRequestEmergencyContact)
                 .subscribe(showEvent -> {
                     alertController.cancelWaypoint(waypointBundle);
                     mAlertMenuButton.collapse();
@@ -1275,7 +1274,7 @@ public class ModeAlertAed
             TextView nameTV = new TextView(context);
             String name = aed.getName();
             nameTV.setText(name);
-            nameTV.setTextColor(ColorUtils.getColor(context, android.R.color.black));
+            nameTV.setTextColor(ContextCompat.getColor(context, android.R.color.black));
             nameTV.setText(Html.fromHtml(buildAedDescription(aed)));
             linearLayout.addView(nameTV);
             String additionalInfo = aed.getDescription();
@@ -1283,7 +1282,7 @@ public class ModeAlertAed
             if (!additionalInfo.equals("")) {
                 TextView additionalInfoTV = new TextView(context);
                 additionalInfoTV.setText(additionalInfo);
-                additionalInfoTV.setTextColor((ColorUtils.getColor(context, R.color.black)));
+                additionalInfoTV.setTextColor((ContextCompat.getColor(context, R.color.black)));
                 linearLayout.addView(additionalInfoTV);
             }
             builder.setView(linearLayout);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the view fields of TimeRangeWidget from its inflated layout and clears them again.
@@ -23,12 +23,12 @@ public class TimeRangeWidget_ViewBinding implements Unbinder {
   public TimeRangeWidget_ViewBinding(TimeRangeWidget target, View source) {
     this.target = target;
 
-    target.mOpeningText = ViewUtils.findRequiredViewAsType(source, R.id.opening, "field 'mOpeningText'", TextView.class);
-    target.mClosingText = ViewUtils.findRequiredViewAsType(source, R.id.closing, "field 'mClosingText'", TextView.class);
-    target.mDaysRangeText = ViewUtils.findRequiredViewAsType(source, R.id.daysRange, "field 'mDaysRangeText'", TextView.class);
-    target.mRemoveButton = ViewUtils.findRequiredViewAsType(source, R.id.removeButton, "field 'mRemoveButton'", ImageView.class);
-    target.mUndoButton = ViewUtils.findRequiredViewAsType(source, R.id.undoButton, "field 'mUndoButton'", ImageView.class);
-    target.mHoursLayout = ViewUtils.findRequiredViewAsType(source, R.id.hoursLayout, "field 'mHoursLayout'", LinearLayout.class);
+    target.mOpeningText = Utils.findRequiredViewAsType(source, R.id.opening, "field 'mOpeningText'", TextView.class);
+    target.mClosingText = Utils.findRequiredViewAsType(source, R.id.closing, "field 'mClosingText'", TextView.class);
+    target.mDaysRangeText = Utils.findRequiredViewAsType(source, R.id.daysRange, "field 'mDaysRangeText'", TextView.class);
+    target.mRemoveButton = Utils.findRequiredViewAsType(source, R.id.removeButton, "field 'mRemoveButton'", ImageView.class);
+    target.mUndoButton = Utils.findRequiredViewAsType(source, R.id.undoButton, "field 'mUndoButton'", ImageView.class);
+    target.mHoursLayout = Utils.findRequiredViewAsType(source, R.id.hoursLayout, "field 'mHoursLayout'", LinearLayout.class);
   }
 
   @Override

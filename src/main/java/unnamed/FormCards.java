@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.galranix.cardiac.core.network.api.aed.model.Aed;
 import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.PinPlacerCard;
@@ -21,6 +22,8 @@ import com.galranix.cardiac.core.screens.aed.detail.view.widget.AedSummaryCard;
 import com.galranix.cardiac.core.screens.aed.detail.view.widget.address.AedAddressCard;
 import com.galranix.cardiac.core.tools.view.map.custom_map.view.CustomMap;
 import com.google.android.gms.maps.model.LatLng;
+
+import java.util.List;
 
 /**
  * The cards of the AED detail sheet, each built over the existing card class and told the
@@ -48,6 +51,17 @@ public class FormCards {
                 .setCustomMap((CustomMap) map).setAedList(map.getAedList()).setModifiedListener(listener);
         if (details != null && details.getLat() != null && details.getLon() != null) {
             card.setPosition(new LatLng(details.getLat(), details.getLon()));
+        }
+        return card.buildWithTitle();
+    }
+
+    /** The AED's place among the AEDs around it, on a small map that the user moves the pin on. */
+    public static FormCard locationCard(ActivityHost host, Context context, Activity activity, List<Aed> aeds,
+                                        LatLng position, FormCard.ModifiedListener listener) {
+        PinPlacerCard card = new PinPlacerCard(context).setActivity(activity).setAppProvider(host)
+                .setAedList(aeds).setModifiedListener(listener);
+        if (position != null) {
+            card.setPosition(position);
         }
         return card.buildWithTitle();
     }

@@ -69,8 +69,7 @@ public class FragmentClassResolver extends BaseScreenRouter {
      */
     @Override
     public Class findScreenClass(String screenTag) {
-        // Each tag may appear only once, since a duplicate case label does not compile. Several
-        // tags can still map to related screens, as the two AED detail entries show.
+        // Each tag may appear only once, since a duplicate case label does not compile.
         switch (screenTag) {
             case "FRAGMENT_SEARCH":
                 return Search.class;
@@ -148,16 +147,8 @@ public class FragmentClassResolver extends BaseScreenRouter {
             case "FRAGMENT_AED_ADD_EXTRA":
                 return AedExtra.class;
 
-            // This tag and "FRAGMENT_AED_DETAIL_NEW" are separate keys with separate classes.
-            // Changing one leaves callers of the other on their current screen.
-            case "FRAGMENT_AED_DETAIL":
-                return AedDetailScreen.class;
-
             case "FRAGMENT_AED_DETAIL_NEW":
                 return AedDetailFrag.class;
-
-            case "FRAGMENT_AED_ADD_THANKS":
-                return AedAddThanksScreen.class;
 
             case "FRAGMENT_AED_EDIT":
                 return AedEdit.class;

@@ -464,7 +464,7 @@ public class ScreenNavigator implements FragmentNavigator {
                     Search search = (Search) getSearchFragment();
                     //L'utilisateur se trouve dans le search
                     if (search != null && search.getModeManager() != null && search.getModeManager().getMode() == 0
-                            && search.getModeManager().getPanel() != null && !search.getModeManager().getPanel().isExpanded()) {
+                            && search.getModeManager().getPanel() != null && !search.getModeManager().getPanel().isMenuOpen()) {
                         exitOnDoubleBack();
                     }
 

@@ -30,7 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README): starts the backend stand-in, launches the manifest's launcher
  * activity under Robolectric (the phone), follows each activity it starts, and for each screen
  * prints the activity and its visible texts and writes a PNG of it to BUILD_DIR/start/.
- * Run with `mvn -B test -Dtest=StartApp` (its name keeps it out of a plain `mvn test`).
+ * Run with `mvn -B test -Dtest=StartApp` (its name keeps it out of a plain `mvn test`); the setting
+ * start.permissions (comma-separated permission names) grants those permissions first, as a user
+ * would have done, e.g. -Dstart.permissions=android.permission.ACCESS_FINE_LOCATION.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +47,12 @@ public class StartApp {
         File out = new File(buildDir(), "start");
         out.mkdirs();
         try {
+            for (String permission : System.getProperty("start.permissions", "").split(",")) {
+                if (!permission.trim().isEmpty()) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.trim());
+                    System.out.println("granted: " + permission.trim());
+                }
+            }
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()

@@ -417,6 +417,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         return mLoadingIndicatorLayout.getVisibility() == View.VISIBLE;
     }
 
+    /** Whether the map's search and detail panels show (AedMapUtils hides both when AEDs reload). */
+    public boolean searchPanelShown;
+    public boolean detailPanelShown;
+
+    public void setSearchPanelShown(boolean shown) {
+        this.searchPanelShown = shown;
+    }
+
+    public void setDetailPanelShown(boolean shown) {
+        this.detailPanelShown = shown;
+    }
+
     /**
      * Signed-up users get the search screen plus the pending-alert check; others get the first
      * onboarding screen. The content becomes visible either way.

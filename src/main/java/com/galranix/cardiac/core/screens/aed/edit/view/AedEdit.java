@@ -21,8 +21,8 @@ import java.net.UnknownHostException;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.AedFormFactory;
-import unnamed.AedSaver;
+import unnamed.FormCards;
+import unnamed.AedRequests;
 import unnamed.BaseFragment;
 import unnamed.FormContract;
 import unnamed.NavEvent;
@@ -41,7 +41,7 @@ public class AedEdit extends BaseFragment implements FormContract {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         // Both are assigned before super.onCreate runs.
-        layoutRes = R.layout.frag_aed_edit;
+        layoutId = R.layout.frag_aed_edit;
         navEvent = new NavEvent(1, null);
         super.onCreate(savedInstanceState);
     }
@@ -58,7 +58,7 @@ public class AedEdit extends BaseFragment implements FormContract {
             UiUtils.logBundle(bundle, "TEST_LIST_EDIT");
             // details is still null until the details request succeeds, and it stays null if that
             // request fails.
-            AedSaver.save(activityHost, context, this, details, bundle).doOnSubscribe(
+            AedRequests.suggestAed(host, context, this, details, bundle).doOnSubscribe(
                     disposable -> ProgressDialogHelper.showProgressDialog(activity, com.folioreader.R.string.loading)
             ).doOnTerminate(
                     ProgressDialogHelper::dismissProgressDialog
@@ -67,7 +67,7 @@ public class AedEdit extends BaseFragment implements FormContract {
                         showMessage(getString(R.string.correctly_edited));
                         // The form is reset before navigating back.
                         mEditForm.reset();
-                        activityHost.getNavigator().navigateBack();
+                        host.getNavigator().handleBack();
                     },
                     throwable -> {
                         // An unknown host means no network; every other error gets the send-later
@@ -86,7 +86,7 @@ public class AedEdit extends BaseFragment implements FormContract {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
-        setToolbarTitle(getString(R.string.edit));
+        navEvent.title = getString(R.string.edit);
 
         // The arguments must carry EXTRA_AED; without it, aed is null and getLat throws.
         Aed aed = (Aed) arguments.getSerializable("EXTRA_AED");
@@ -96,22 +96,22 @@ public class AedEdit extends BaseFragment implements FormContract {
 
         // Every card is created with null values; the real data arrives later through setValues
         // when the request succeeds.
-        mEditForm.add(AedFormFactory.createHeaderCard(fragmentActivity, null))
-                .add(AedFormFactory.createAddressCard(context, fragmentActivity, null))
-                .add(AedFormFactory.createDescriptionCard(context, null))
-                .add(AedFormFactory.createAvailabilityCard(context, null))
-                .add(AedFormFactory.createLocationCard(
-                        activityHost, context, fragmentActivity, null,
+        mEditForm.add(FormCards.nameCard(fragmentActivity, null))
+                .add(FormCards.dateCard(fragmentActivity, null))
+                .add(FormCards.commentCard(context, null))
+                .add(FormCards.hoursCard(context, fragmentActivity, null))
+                .add(FormCards.locationCard(
+                        host, context, fragmentActivity, null,
                         latLng, null))
-                .add(AedFormFactory.createContactCard(context, null))
-                .add(AedFormFactory.createPhotoCard(
+                .add(FormCards.contactCard(context, null))
+                .add(FormCards.pictureCard(
                         context, fragmentActivity, this, null,
                         null))
                 .withDivider(R.drawable.divider_vertical_2dp)
                 .build();
 
         // On failure the error is only logged: the form stays empty and details stays null.
-        activityHost.getNetwork().getAedApi().getDetails(aed.id)
+        host.getAppSettings().getAedService().getDetails(aed.id)
                 .compose(ProgressDialogHelper.applyIoSchedulers())
                 .doOnSubscribe(disposable -> ProgressDialogHelper.showProgressDialog(
                         activity, com.folioreader.R.string.loading))

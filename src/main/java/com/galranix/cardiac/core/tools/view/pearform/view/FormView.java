@@ -24,8 +24,8 @@ import unnamed.ValidationCallback;
  * A vertical form. Views are shown in the order they are added; those that are FormFields (fields
  * and cards) give the form its value: getResult merges their values, validate checks them all,
  * setValues shows a Bundle in them. Values bound before build() (bindValues and its other names)
- * are shown by build(), which also makes the fields editable unless setEditable(false, ..) said
- * otherwise.
+ * are shown by build(), which also prepares the fields it holds then (makes them editable) unless
+ * setEditable(false, ..) said otherwise; a field added later keeps the state it was given.
  */
 public class FormView extends LinearLayout {
 
@@ -57,11 +57,7 @@ public class FormView extends LinearLayout {
         if (view == null) return this;
         super.addView(view);
         if (view instanceof FormField) {
-            FormField field = (FormField) view;
-            fields.add(field);
-            if (built) {
-                if (editable) field.prepare(); else field.release();
-            }
+            fields.add((FormField) view);
         }
         return this;
     }

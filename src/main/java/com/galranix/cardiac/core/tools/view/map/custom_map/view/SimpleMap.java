@@ -270,8 +270,8 @@ public class SimpleMap extends CoordinatorLayout {
     }
 
     public SimpleMap setAedList(List<Aed> aedList) {
-        // aedList must be non-null, because its size is read for the log.
-        Log.d("TEST-POS", "SimpleMap aedList: " + aedList.size());
+        // A null list (no AEDs known, e.g. from the drawer) is logged as 0.
+        Log.d("TEST-POS", "SimpleMap aedList: " + (aedList == null ? 0 : aedList.size()));
         this.aedList = aedList;
         return this;
     }

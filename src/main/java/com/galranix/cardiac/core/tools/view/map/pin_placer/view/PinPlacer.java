@@ -11,7 +11,7 @@ import com.galranix.cardiac.core.tools.view.map.custom_map.view.SimpleMap;
 
 import org.aedmap.swissheart.R;
 
-import unnamed.AsyncValue;
+import io.reactivex.Single;
 
 /**
  * Frame holding a map container and a pin image; the picked point is the map's camera target under
@@ -66,10 +66,10 @@ public class PinPlacer extends FrameLayout {
     /**
      * Emits the map's camera target once the map is ready.
      */
-    public AsyncValue<LatLng>  getPosition() {
+    public Single<LatLng>  getPosition() {
         // setMap must be called before this. The value is the camera target when the map-ready
         // callback runs, not any later pan.
-        return AsyncValue.create(emitter ->
+        return Single.create(emitter ->
                 map.initMap(googleMap -> {
                     CameraPosition cameraPos = googleMap.getCameraPosition();
                     emitter.onSuccess(cameraPos.target);

@@ -48,7 +48,7 @@ public class PinPlacerActivity extends AppCompatActivity implements FormContract
 
 
         map = new SimpleMap(this)
-                .setFallbackLayer(aedList)
+                .setFallbackAedList(aedList)
                 .enableLocationRequest()
                 .hideMapLayersButton()
                 .setAroundMeCenter(latLng)
@@ -119,9 +119,9 @@ public class PinPlacerActivity extends AppCompatActivity implements FormContract
         setSupportActionBar(mToolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.h(true);
-        actionBar.f(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         mToolbar.setNavigationOnClickListener(v -> {
             setResult(RESULT_CANCELED);

@@ -24,6 +24,7 @@ import java.io.IOException;
 import org.aedmap.swissheart.R;
 
 import unnamed.ActivityHost;
+import unnamed.AppConstants;
 import unnamed.FieldValidator;
 import unnamed.FileOpener;
 import unnamed.FileStorage;
@@ -140,7 +141,7 @@ public class AedPartner extends FieldWidget {
                 // RGB_565 stores 2 bytes per pixel with no alpha. A 200x200 logo then takes 80,000
                 // bytes instead of 160,000.
                 req.config(Bitmap.Config.RGB_565);
-                req.crop();
+                req.centerCrop();
                 req.fit();
                 req.into(logoView);
                 // Only a logo that was already stored opens on tap. The downloaded branch sets no
@@ -153,8 +154,8 @@ public class AedPartner extends FieldWidget {
             // The download target comes from FileStorage. The existence check above used the
             // pictures directory.
             final File finalLogoFile = FileStorage.getFile(context, fileName);
-            String logoUrl = "https://defib-registry.example/app/core/aed/filePartner/"+fileName;
-            api.getServices().getFileService()
+            String logoUrl = AppConstants.BASE_URL + "app/core/aed/filePartner/"+fileName;
+            api.getAppSettings().getDownloadService()
                 .downloadFile(finalLogoFile, logoUrl, false)
                 .compose(ProgressDialogHelper.applyIoSchedulers())
                 .subscribe(progress -> {
@@ -170,7 +171,7 @@ public class AedPartner extends FieldWidget {
 
                             RequestCreator req = Picasso.get().load(mediaFile);
                             req.config(Bitmap.Config.RGB_565);
-                            req.crop();
+                            req.centerCrop();
                             req.fit();
                             req.into(logoView);
                         },500);

@@ -301,7 +301,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
         //
         // This part is used for regression testing purposes only.
         //
-        if (serviceLocator.getInstance().userProfile.isTestMode()) {
+        if (serviceLocator.getUserSession().firstResponderPreferences.isAccountTestPhone()) {
             Log.d("TEST_APP", "Before post Delay");
             new Handler().postDelayed(() -> {
                     Log.d("TEST_APP", "FIRST CLICK");
@@ -364,7 +364,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
         // earlier, such as the lat and lon from startLocating, are dropped. showAlertPanels calls
         // this every time it runs.
         alertExtras = bundleProvider.newBundle();
-        alertExtras.putString("udid", serviceLocator.getInstance().userProfile.getUdid());
+        alertExtras.putString("udid", serviceLocator.getUserSession().firstResponderPreferences.getUdid());
     }
 
     /**
@@ -547,7 +547,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
         // Each locate attempt is cut off after 2 seconds. A timeout resubscribes with no limit,
         // while any other error ends the chain in the logging handler below, and nothing on that
         // path makes the button clickable again.
-        serviceLocator.getLocator().locate(context)
+        serviceLocator.getLocationProvider().requestSingleUpdate(context)
                 .compose(ProgressDialogHelper.applyIoSchedulers())
                 .timeout(2L, TimeUnit.SECONDS)
                 .retryWhen(throwableFlowable ->

@@ -343,7 +343,7 @@ public class ModeAlertAed
      * it.
      */
     public final void startInterventionEnd() {
-        activityHost.getStore().alert.clear();
+        activityHost.getUserSession().alertPreferences.clear();
 
         Intent intent = new Intent(context, InterventionEnd.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -365,7 +365,7 @@ public class ModeAlertAed
      */
     public void initWaypointBundle() {
         waypointBundle = bundleProvider.newBundle();
-        waypointBundle.putString("udid", activityHost.getStore().user.getUdid());
+        waypointBundle.putString("udid", activityHost.getUserSession().firstResponderPreferences.getUdid());
     }
 
     /**
@@ -536,7 +536,7 @@ public class ModeAlertAed
         anim.start();
         // Each attempt times out after 2 s. A TimeoutException resubscribes with no limit, while
         // any other error ends the stream and is only logged.
-        activityHost.getLocator().locate(context)
+        activityHost.getLocationProvider().requestSingleUpdate(context)
                 .compose(ProgressDialogHelper.applyIoSchedulers())
                 .timeout(2, TimeUnit.SECONDS)
                 .retryWhen(errors -> errors.flatMap(error -> {
@@ -874,7 +874,7 @@ public class ModeAlertAed
                 Log.d("TEST_AED_MISSING", "EXTRA_ID_WAYPOINT: " + waypointBundle.getString("waypointId"));
                 alertController.reportMissingAed(String.valueOf(reportType), otherProblemText,
                         waypointBundle.getString("waypointId"),
-                        activityHost.getStore().user.getUserToken(),
+                        activityHost.getUserSession().firstResponderPreferences.getToken(),
                         UiUtils.getDeviceId(context));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -934,7 +934,7 @@ public class ModeAlertAed
      */
     public final void startSession() {
         String token = activityHost.getStore().alert.getSessionId();
-        String mTokenStr = activityHost.getStore().alert.getToken();
+        String mTokenStr = activityHost.getUserSession().alertPreferences.getToken();
 
         session = new Session.Builder(context, "YOUR_OPENTOK_API_KEY", token).build();
         session.setSessionListener(new Session.SessionListener() {

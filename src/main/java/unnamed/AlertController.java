@@ -17,15 +17,16 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Drives the responder through the steps of an intervention on the alert map: each click of the
  * action button reports the current step's status to the server, then the screen gets the next
- * step and its label. Also sends the call request and loads the AED of the waypoint.
+ * step and its label. With a waypoint (an AED to fetch) the responder first goes to the AED and
+ * says whether it was there (step 5, yes/no), then goes to the victim. Also sends the call
+ * request, loads the waypoint's AED and reports a missing one.
  */
 public class AlertController {
 
     public static final int STEP_ON_MY_WAY = 1;
-    public static final int STEP_AED_FOUND = 2;
     public static final int STEP_TO_VICTIM = 3;
     public static final int STEP_ARRIVED = 4;
-    public static final int STEP_AED_USED = 5;
+    public static final int STEP_AT_AED = 5;
 
     public ActivityHost host;
     public Context context;
@@ -45,33 +46,29 @@ public class AlertController {
     public static String statusOf(int step) {
         switch (step) {
             case STEP_ON_MY_WAY: return "ON_MY_WAY";
-            case STEP_AED_FOUND: return "AED_FOUND";
             case STEP_TO_VICTIM: return "ON_MY_WAY_TO_VICTIM";
-            case STEP_ARRIVED: return "ARRIVED";
-            default: return "AED_USED";
+            case STEP_AT_AED: return "AT_AED";
+            default: return "ARRIVED";
         }
     }
 
     /**
-     * The step after the given one. With a waypoint (an AED to fetch) the responder goes to the
-     * AED, then to the victim; without one, straight to the victim. The last step stays.
+     * The step after the given one: on the way to the AED (with a waypoint) or to the victim,
+     * then at the AED (answered with confirmAed / markNoAed), then arrived. The last step stays.
      */
     public static int nextStep(int step, boolean withWaypoint) {
         switch (step) {
-            case STEP_ON_MY_WAY: return withWaypoint ? STEP_AED_FOUND : STEP_ARRIVED;
-            case STEP_AED_FOUND: return STEP_TO_VICTIM;
-            case STEP_TO_VICTIM: return STEP_ARRIVED;
-            case STEP_ARRIVED: return withWaypoint ? STEP_AED_USED : STEP_ARRIVED;
-            default: return STEP_AED_USED;
+            case STEP_ON_MY_WAY: return withWaypoint ? STEP_AT_AED : STEP_ARRIVED;
+            case STEP_AT_AED: return STEP_TO_VICTIM;
+            default: return STEP_ARRIVED;
         }
     }
 
     /** The label of the action button that sends the given step. */
     public static int labelOf(int step) {
         switch (step) {
-            case STEP_AED_FOUND: return R.string.engagement_aed_found;
+            case STEP_AT_AED: return R.string.engagement_aed_found;
             case STEP_ARRIVED: return R.string.engagement_arrived;
-            case STEP_AED_USED: return R.string.engagement_aed_used;
             default: return R.string.engagement_on_my_way;
         }
     }
@@ -83,9 +80,6 @@ public class AlertController {
     public Disposable sendAlert(View view, Bundle bundle, int step) {
         boolean withWaypoint = bundle.getInt("waypoint") != 0;
         bundle.putString("status", statusOf(step));
-        if (step == STEP_AED_FOUND) {
-            bundle.putString("waypointSuccess", "1");
-        }
         return interventionService.sendStatus(bundle)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -102,6 +96,42 @@ public class AlertController {
     /** Same as sendAlert, for the AED waypoint screen. */
     public Disposable requestRoute(View view, Bundle bundle, int step) {
         return sendAlert(view, bundle, step);
+    }
+
+    /** The AED was at the waypoint: on to the victim with it. */
+    public void confirmAed(View view) {
+        callback.setEngagement(STEP_TO_VICTIM, labelOf(STEP_TO_VICTIM));
+    }
+
+    /** No AED at the waypoint: on to the victim without it. */
+    public void markNoAed(View view) {
+        callback.setEngagement(STEP_TO_VICTIM, labelOf(STEP_TO_VICTIM));
+    }
+
+    /** Reports the waypoint's outcome ("waypointSuccess": "1" found, "-1" missing). */
+    public Disposable saveWaypoint(Bundle bundle) {
+        bundle.putString("status", statusOf(STEP_AT_AED));
+        return interventionService.sendStatus(bundle)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> Log.d("TEST-STATUS", "waypoint saved"),
+                        error -> {
+                            if (messenger != null) messenger.showError(context.getString(R.string.alert_network_error));
+                        });
+    }
+
+    /** Reports the waypoint's AED as missing (AedService report: type, description). */
+    public Disposable reportMissingAed(String problem, String description, String aedId, String email, String udid) {
+        return host.getAppSettings().getAedService().report(aedId, problem, description, email, udid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(report -> Log.d("TEST_AED_MISSING", "reported"),
+                        error -> Log.d("TEST_AED_MISSING", "report error: " + error));
+    }
+
+    /** The emergency-contact button of the AED screen: the same call request as resend. */
+    public Disposable cancelWaypoint(Bundle bundle) {
+        return resend(bundle);
     }
 
     /** Asks the emergency service to call the responder back. */

@@ -3,6 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
 
 import androidx.fragment.app.Fragment;
 
@@ -94,6 +97,17 @@ public class FormCards {
     /** Brand, model and the device's dates. */
     public static FormCard deviceCard(Context context, FormCard.ModifiedListener listener) {
         return new AedDataCard(context).withListener(listener).buildWithTitle();
+    }
+
+    /** Colours the titles of the form's cards. */
+    public static void tintTitles(Context context, ViewGroup form, int colorRes) {
+        int color = ContextCompat.getColor(context, colorRes);
+        for (int i = 0; i < form.getChildCount(); i++) {
+            View child = form.getChildAt(i);
+            if (child instanceof FormCard && ((FormCard) child).titleText != null) {
+                ((FormCard) child).titleText.setTextColor(color);
+            }
+        }
     }
 
     /** The partner who looks after the AED (logo). */

@@ -21,6 +21,7 @@ import com.galranix.cardiac.core.network.api.aed.model.AedResponse;
 import com.galranix.cardiac.core.network.api.firstresponder.intervention.InterventionService;
 import com.galranix.cardiac.core.network.api.firstresponder.signup.FirstResponderService;
 import com.galranix.cardiac.core.network.api.firstresponder.signup.model.code.Data;
+import com.galranix.cardiac.core.network.api.firstresponder.signup.model.code.Skill;
 import com.galranix.cardiac.core.network.api.google.model.DistanceResponse;
 import com.galranix.cardiac.core.network.api.login.model.LoginService;
 import com.google.gson.Gson;
@@ -184,7 +185,13 @@ public class AppDataSourceTest {
         byte[] picture = {1, 2, 3, 4};
         MultipartBody.Part image = MultipartBody.Part.createFormData("image", "aed.png", RequestBody.create(MediaType.parse("image/png"), picture));
         long near = aeds.add(part(aed("Station", 46.20, 6.14)), part("{}"), image, null).blockingFirst().getId();
-        long far = aeds.add(part(aed("Lake", 46.50, 6.60)), part("{}"), null, null).blockingFirst().getId();
+        Bundle form = new Bundle(); // as the add form fills it: always open is a boolean there
+        form.putString("AED_NAME", "Lake");
+        form.putDouble("lat", 46.50);
+        form.putDouble("lon", 6.60);
+        form.putString("COUNTRY", "CH");
+        form.putBoolean("ALWAYS_OPEN", true);
+        long far = aeds.add(part(AedRequests.toJsonMap(form).toString()), part("{}"), null, null).blockingFirst().getId();
         aeds.suggest(part("{\"id\":" + near + ",\"status\":\"UPD\",\"name\":\"Main station\"}"), part("{}"), null, null).blockingFirst();
 
         AedResponse around = aeds.aroundMe(46.49, 6.59).blockingFirst();
@@ -200,7 +207,9 @@ public class AppDataSourceTest {
 
         assertNotNull(aeds.report(String.valueOf(near), "2", "gone", "a@b.ch", "BS-1").blockingFirst().getId());
         aeds.validate(String.valueOf(far), "{}").blockingFirst();
-        assertEquals(Integer.valueOf(1), aeds.getDetails(far).blockingFirst().getValidate());
+        AedDetails lake = aeds.getDetails(far).blockingFirst();
+        assertEquals(Integer.valueOf(1), lake.getValidate());
+        assertEquals(Integer.valueOf(1), lake.getAlwaysOpened());
         AedCountStatisticsData stats = aeds.aedCountStatistics().blockingFirst();
         assertEquals(2, stats.getGlobal());
         assertEquals(2, stats.getToday());
@@ -227,6 +236,40 @@ public class AppDataSourceTest {
 
         service.removeAccount(udid).blockingGet();
         assertFalse(service.getStatus(udid).blockingGet().isValidated());
+    }
+
+    @Test
+    public void smsCodeIsFourDigitsValidOnceAndAFilledAccountIsOfferedForRecovery() throws Exception {
+        signIn();
+        FirstResponderService service = api.getFirstResponderSignupService();
+        String token = service.init("790000001", "+41", "CH", "fr", "fcm-1", 57, "android", 0).blockingGet().getToken();
+        String code = backend.lastSmsCode("790000001");
+        assertTrue(code, code.matches("\\d{4}"));
+        String wrong = (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1);
+        Data refused = service.validation(wrong, token, "BS-a").blockingGet();
+        assertNull(refused.getAccount()); // CodeValidationPresenter refuses a reply without account
+
+        Data data = service.validation(code, token, "BS-a").blockingGet();
+        assertEquals(0, data.getAccount().getStatus());
+        for (Skill skill : data.getConfig().getSkill()) {
+            assertNotNull(skill.getName(), skill.getExpiration());
+            for (Skill speciality : skill.getSpeciality()) assertNotNull(speciality.getName(), speciality.getExpiration());
+        }
+        String cgu = data.getConfig().getCgu();
+        assertTrue(cgu, cgu.startsWith(AppConstants.BASE_URL));
+        File page = new File(context.getCacheDir(), "cgu.html");
+        assertEquals(Integer.valueOf(100), api.getDownloadService().downloadFile(page, cgu, false).blockingLast());
+        assertTrue(new String(Files.readAllBytes(page.toPath()), "UTF-8").contains("<html"));
+        assertNull(service.validation(code, token, "BS-a").blockingGet().getAccount());
+
+        Map<String, Object> profile = new HashMap<>();
+        profile.put("udid", "BS-a");
+        profile.put("firstName", "Ada");
+        service.validateFormWithoutImage(profile).blockingGet();
+        token = service.init("790000001", "+41", "CH", "fr", "fcm-2", 57, "android", 0).blockingGet().getToken();
+        Data again = service.validation(backend.lastSmsCode("790000001"), token, "BS-b").blockingGet();
+        assertEquals(1, again.getAccount().getStatus());
+        assertEquals("Ada", again.getAccount().getFirstName());
     }
 
     @Test

@@ -93,6 +93,11 @@ final class AedRoutes {
             aeds.put(id, aed);
             createdAt.put(id, System.currentTimeMillis());
         }
+        // The add form sends alwaysOpened as true/false; the app reads it back as an Integer (Aed).
+        JsonElement alwaysOpened = aed.get("alwaysOpened");
+        if (alwaysOpened != null && alwaysOpened.isJsonPrimitive() && alwaysOpened.getAsJsonPrimitive().isBoolean()) {
+            aed.addProperty("alwaysOpened", alwaysOpened.getAsBoolean() ? 1 : 0);
+        }
         String source = call.param("source");
         if (source != null) aed.addProperty("source", source);
         JsonArray media = aed.has("media") && aed.get("media").isJsonArray() ? aed.getAsJsonArray("media") : new JsonArray();

@@ -1,9 +1,9 @@
 /*
  * Stand-in (stubs/) for the backend's first-responder and intervention endpoints, part of
  * BackendServer: account init with an SMS code (the code is printed and kept, standing in for the
- * SMS gateway), code validation, profile update with a document, status, get, delete, Firebase
- * token, location, is-alive, do-not-disturb, equipment, device test start/end, alert simulation,
- * and an alert's log, engagement, call request and status. Push messages it would send through
+ * SMS gateway), code validation (with the terms page it serves), profile update with a document,
+ * status, get, delete, Firebase token, location, is-alive, do-not-disturb, equipment, device test
+ * start/end, alert simulation, and an alert's log, engagement, call request and status. Push messages it would send through
  * Firebase are kept in an outbox (sentPushes), since no push service runs here.
  */
 package org.aedmap.backend;
@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -28,8 +29,17 @@ final class ResponderRoutes {
 
     static final String FR = "app/core/firstResponder/";
 
-    /** Settings of the sign-up form this backend hands out with an account (Config). */
-    static final String[][] SKILLS = {{"1", "First aid course"}, {"2", "Health professional"}};
+    /**
+     * Skills of the sign-up form this backend hands out with an account (Config): id, name,
+     * expiration (1: the app asks for the skill's expiry date, 0: it does not), then the
+     * specialities as id, name, expiration triples.
+     */
+    static final String[][] SKILLS = {
+            {"1", "First aid course", "1"},
+            {"2", "Health professional", "0", "21", "Doctor", "0", "22", "Nurse", "0", "23", "Paramedic", "1"}};
+
+    /** The terms page this backend serves; its URL goes to the app as config.cgu. */
+    static final String TERMS_PATH = FR + "cgu";
 
     /** A sign-up started by init and waiting for its SMS code. */
     static final class Pending {
@@ -73,6 +83,7 @@ final class ResponderRoutes {
         server.route("POST", FR + "account/doNotDisturb", true, this::doNotDisturb);
         server.route("POST", FR + "account/equipmentStatus", true, this::equipmentStatus);
         server.route("POST", FR + "account/updateAndroidVersion", true, this::updateAndroidVersion);
+        server.route("GET", TERMS_PATH, false, call -> terms());
         server.route("GET", FR + "account/file/([^/]+)", true, call -> server.file(call.match.group(1)));
         server.route("POST", FR + "testConnection/start", true, this::testStart);
         server.route("POST", FR + "testConnection/end", true, this::testEnd);
@@ -114,7 +125,7 @@ final class ResponderRoutes {
         p.country = call.param("country");
         p.language = call.param("lang");
         p.firebaseToken = call.param("firebaseToken");
-        p.code = String.format("%06d", random.nextInt(1_000_000));
+        p.code = String.format("%04d", random.nextInt(10_000)); // the app's code input takes 4 digits
         String token = server.issueToken();
         pending.put(token, p);
         smsCodes.put(p.phone, p.code);
@@ -131,6 +142,15 @@ final class ResponderRoutes {
         String udid = call.required("udid");
         pending.remove(call.param("token"));
         Responder r = responders.get(udid);
+        if (r == null) r = byPhone(p.phone);
+        // status > 0: an account with a profile already stands for this number (the app offers
+        // to recover it); 0: a new account.
+        int status = r != null && r.account.has("lastUpdate") ? 1 : 0;
+        if (r != null && !r.udid.equals(udid)) {
+            responders.remove(r.udid);
+            r.udid = udid;
+            responders.put(udid, r);
+        }
         if (r == null) {
             r = new Responder();
             r.udid = udid;
@@ -150,14 +170,41 @@ final class ResponderRoutes {
         r.account.addProperty("language", p.language);
         r.account.addProperty("registrationToken", r.registrationToken);
         r.account.addProperty("credentialsToken", r.registrationToken);
-        r.account.addProperty("status", 1);
+        r.account.addProperty("status", status);
         r.account.addProperty("activated", 1);
         return data(r, "OK");
+    }
+
+    private Responder byPhone(String phone) {
+        for (Responder each : responders.values()) {
+            if (phone.equals(each.phone)) return each;
+        }
+        return null;
+    }
+
+    private static JsonObject skill(String[] s, int from) {
+        JsonObject skill = new JsonObject();
+        skill.addProperty("id", Integer.parseInt(s[from]));
+        skill.addProperty("name", s[from + 1]);
+        skill.addProperty("expiration", Integer.parseInt(s[from + 2]));
+        return skill;
+    }
+
+    /** The terms of use page (HTML) that the Cgu screen shows. */
+    private Object terms() {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Terms of use</title></head><body>"
+                + "<h1>Terms of use for first responders</h1>"
+                + "<p>You volunteer to receive alerts when a cardiac arrest happens near you. Accepting an alert is your choice.</p>"
+                + "<p>Your phone number, profile and, while you are available, your position are kept to send you alerts. "
+                + "You can pause alerts or delete your account from your profile at any time.</p>"
+                + "</body></html>";
+        return new BackendServer.StoredFile("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Account reply (code.Data): the sign-up form's settings and the stored account. */
     private Object data(Responder r, String text) {
         JsonObject config = new JsonObject();
+        config.addProperty("cgu", server.url() + TERMS_PATH);
         config.addProperty("displayGender", true);
         config.addProperty("displayZipCode", true);
         config.addProperty("displayAED", true);
@@ -165,10 +212,10 @@ final class ResponderRoutes {
         config.addProperty("zipCodeNumeric", true);
         JsonArray skills = new JsonArray();
         for (String[] s : SKILLS) {
-            JsonObject skill = new JsonObject();
-            skill.addProperty("id", Integer.parseInt(s[0]));
-            skill.addProperty("name", s[1]);
-            skill.add("speciality", new JsonArray());
+            JsonObject skill = skill(s, 0);
+            JsonArray specialities = new JsonArray();
+            for (int i = 3; i < s.length; i += 3) specialities.add(skill(s, i));
+            skill.add("speciality", specialities);
             skills.add(skill);
         }
         config.add("skill", skills);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.aedmap.backend.BackendServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +43,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Object backend = startBackend();
+        BackendServer backend = BackendServer.start(Integer.getInteger("aedmap.backend.port", 8089));
+        System.out.println("backend stand-in: " + backend.url());
         File out = new File(buildDir(), "start");
         out.mkdirs();
         try {
@@ -80,7 +81,7 @@ public class StartApp {
                 }
             }
         } finally {
-            stopBackend(backend);
+            backend.stop();
         }
     }
 
@@ -139,29 +140,5 @@ public class StartApp {
         }
         File testClasses = new File(settings.toURI()).getParentFile().getParentFile().getParentFile().getParentFile();
         return testClasses.getParentFile();
-    }
-
-    /**
-     * Starts the backend stand-in (stubs/, org.aedmap.backend.BackendServer) on the port of the
-     * app's setting aedmap.backend.port, when the build holds it.
-     */
-    static Object startBackend() throws Exception {
-        Class<?> server;
-        try {
-            server = Class.forName("org.aedmap.backend.BackendServer");
-        } catch (ClassNotFoundException e) {
-            System.out.println("(no backend stand-in in this build)");
-            return null;
-        }
-        Object backend = server.getMethod("start", int.class).invoke(null, Integer.getInteger("aedmap.backend.port", 8089));
-        System.out.println("backend stand-in: " + server.getMethod("url").invoke(backend));
-        return backend;
-    }
-
-    static void stopBackend(Object backend) throws Exception {
-        if (backend != null) {
-            Method stop = backend.getClass().getMethod("stop");
-            stop.invoke(backend);
-        }
     }
 }

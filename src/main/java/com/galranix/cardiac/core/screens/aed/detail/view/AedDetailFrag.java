@@ -25,8 +25,7 @@ import unnamed.AedDetailPresenter;
 import unnamed.AedDetailView;
 import unnamed.BaseFragment;
 import unnamed.BundleFactory;
-import unnamed.ColorUtils;
-import unnamed.DetailCards;
+import unnamed.FormCards;
 import unnamed.NavEvent;
 
 /**
@@ -39,8 +38,8 @@ public class AedDetailFrag extends BaseFragment implements AedDetailView {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        screenName = "Aed Detail";
-        navEvent = new NavEvent(2, screenName);
+        title = "Aed Detail";
+        navEvent = new NavEvent(2, title);
         layoutId = R.layout.frag_aed_detail;
         // These fields are assigned first so they already hold their values when super.onCreate
         // runs.
@@ -52,7 +51,7 @@ public class AedDetailFrag extends BaseFragment implements AedDetailView {
         // showGeneral below dereferences mDetailForm, so the view binding must have filled it by
         // the time this call returns.
         rootView = super.onCreateView(inflater, container, savedInstanceState);
-        new AedDetailPresenter(dataStore, context, this);
+        new AedDetailPresenter(host, context, this);
         // Must be set before showGeneral, because imageCard receives this field; moving it later
         // would pass null.
         fragment = this;
@@ -81,25 +80,25 @@ public class AedDetailFrag extends BaseFragment implements AedDetailView {
         // Cards appear in the order they are added. Values are pushed only when the activity
         // supplied extras; otherwise the cards keep their defaults.
         mDetailForm.addField(
-                DetailCards.summaryCard(context, activity, listener)
+                FormCards.summaryCard(context)
         ).addField(
-                DetailCards.locationCard(dataStore, context, (Activity) activity, (List) null, (LatLng) null, listener)
+                FormCards.locationCard(host, context, (Activity) activity, (List) null, (LatLng) null, listener)
         ).addField(
-                DetailCards.generalCard(context, listener)
+                FormCards.accessCard(context, listener)
         ).addField(
-                DetailCards.addressCard(context, listener)
+                FormCards.dateCard(activity, listener)
         ).addField(
-                DetailCards.timesCard(context, listener)
+                FormCards.hoursCard(context, activity, listener)
         ).addField(
-                DetailCards.imageCard(context, activity, (Fragment) fragment, null, listener)
+                FormCards.pictureCard(context, activity, (Fragment) fragment, null, listener)
         ).addField(
-                DetailCards.contactCard(activity, listener)
+                FormCards.contactCard(activity, listener)
         ).updateIf(
                 extras != null, extras
         ).setDivider(R.drawable.divider_vertical_2dp).build();
 
         // Runs after build() so the tint reaches the titles the build created.
-        ColorUtils.tintTitles(context, mDetailForm, R.color.grey_title);
+        FormCards.tintTitles(context, mDetailForm, R.color.grey_title);
     }
 
 }

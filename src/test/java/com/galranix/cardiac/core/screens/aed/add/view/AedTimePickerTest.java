@@ -7,6 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
 import org.aedmap.swissheart.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,5 +61,36 @@ public class AedTimePickerTest {
         WeekdayRange kept = (WeekdayRange) result.getSerializable("0");
         assertEquals(Arrays.asList(0, 1, 2, 3, 4), kept.getDays());
         assertEquals("18:00", kept.getCloseHour().toString());
+    }
+
+    private static void pickTime(int hour, int minute) {
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void addedRangeJoinsTheFormOnlyWhenItClosesAfterItOpens() {
+        AedTimePicker activity = Robolectric.buildActivity(AedTimePicker.class, new Intent()).setup().get();
+
+        for (int closingHour : new int[]{8, 18}) {
+            activity.addTimeRange();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
+            ListView list = days.getListView();
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            list.performItemClick(list.getChildAt(2), 2, 2);
+            days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            pickTime(9, 0);
+            pickTime(closingHour, 0);
+        }
+
+        assertEquals(1, activity.formView.getSize());
+        WeekdayRange range = (WeekdayRange) activity.formView.getResult().getSerializable("0");
+        assertEquals(Arrays.asList(0, 2), range.getDays());
+        assertEquals("09:00", range.getOpenHour().toString());
+        assertEquals("18:00", range.getCloseHour().toString());
     }
 }

@@ -28,12 +28,12 @@ public class UserLockBottomSheetBehavior<V extends View> extends BottomSheetBeha
      * the base handling for one call, make that override call super; the others stay unchanged.
      */
     @Override
-    public boolean a(CoordinatorLayout parent, V child, MotionEvent event) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
         return false;
     }
 
     @Override
-    public boolean b(final CoordinatorLayout parent, final V child, final MotionEvent event) {
+    public boolean onTouchEvent(final CoordinatorLayout parent, final V child, final MotionEvent event) {
         return false;
     }
 
@@ -41,23 +41,23 @@ public class UserLockBottomSheetBehavior<V extends View> extends BottomSheetBeha
      * Empty on purpose: consumed is left untouched, so nothing is reported as used here.
      */
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, V child, View target, int dx, int dy, int[] consumed) {
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, V child, View target, int dx, int dy, int[] consumed) {
 
     }
 
     @Override
-    public void d(CoordinatorLayout coordinatorLayout, V child, View target) {
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, V child, View target) {
 
     }
 
     @Override
-    public boolean b(final CoordinatorLayout coordinatorLayout, final V child,
+    public boolean onStartNestedScroll(final CoordinatorLayout coordinatorLayout, final V child,
                      final View directTargetChild, final View target, final int nestedScrollAxes) {
         return false;
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, V child, View directTargetChild, float velocityX, float velocityY) {
+    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, V child, View directTargetChild, float velocityX, float velocityY) {
         return false;
     }
 }

@@ -79,7 +79,7 @@ import unnamed.ActivityHost;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import unnamed.MarkerIcons;
 import unnamed.AlertCardCallback;
-import unnamed.ResponderHelper;
+import unnamed.CallHandler;
 import unnamed.CameraCallback;
 import io.reactivex.Observable;
 import unnamed.Logger;
@@ -177,7 +177,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
     public Session session;
     public Publisher publisher;
     public Subscriber subscriber;
-    public ResponderHelper responderHelper;
+    public CallHandler responderHelper;
 
     /**
      * Binding targets rootLayout, so the bound views must be inside R.id.mapModeAlert. It has to
@@ -271,7 +271,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
 
     @Override
     public void onLocationReady() {
-        serviceLocator.getInstance().alertService.stop();
+        serviceLocator.stopLocatorService();
         customMap.getMarkersManager().clear();
         LatLng currentLocation = customMap.getMyPosition();
         customMap.animateToLocation(17, currentLocation);
@@ -796,8 +796,8 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
 ////////////////////////////////////////////////////////////////////////////////////////////////
     public final void startSession() {
 
-        String apiKey = serviceLocator.getInstance().alertService.getApiKey();
-        String sessionId = serviceLocator.getInstance().alertService.getSessionId();
+        String apiKey = serviceLocator.getUserSession().alertPreferences.getAlertVideoSessionId();
+        String sessionId = serviceLocator.getUserSession().alertPreferences.getAlertVideoToken();
 
         session = new Session.Builder(context, "YOUR_OPENTOK_API_KEY", apiKey).build();
         session.setSessionListener(new Session.SessionListener() {
@@ -816,7 +816,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
 
                     // responderHelper exists only after a stream has been received.
                     // stopResponderHelper and updateVideoUi dereference it.
-                    responderHelper = new ResponderHelper(context);
+                    responderHelper = new CallHandler(context);
                     responderHelper.start();
 
                     AlertDialogBuilder ov = AlertDialogBuilder.create(context, R.style.MyAlertDialogStyle);

@@ -750,7 +750,7 @@ public class ModeAlertAed
         startSession();
 
         // Automated run: press the action button three times, then close the activity
-        if (activityHost.getStore().user.isAutomatedTest()) {
+        if (activityHost.getUserSession().firstResponderPreferences.isAccountTestPhone()) {
             Log.d("TEST_APP", "Before post Delay");
             Handler handler1 = new Handler();
             handler1.postDelayed(() -> {
@@ -933,8 +933,8 @@ public class ModeAlertAed
      * is built only for the first stream received, since incomingCallShown is not reset here.
      */
     public final void startSession() {
-        String token = activityHost.getStore().alert.getSessionId();
-        String mTokenStr = activityHost.getUserSession().alertPreferences.getToken();
+        String token = activityHost.getUserSession().alertPreferences.getAlertVideoSessionId();
+        String mTokenStr = activityHost.getUserSession().alertPreferences.getAlertVideoToken();
 
         session = new Session.Builder(context, "YOUR_OPENTOK_API_KEY", token).build();
         session.setSessionListener(new Session.SessionListener() {
@@ -1145,7 +1145,7 @@ public class ModeAlertAed
             @Override
             public void onAnimationEnd(Animator animation) {
                 ModeAlertAed.super.closeMode();
-                if (activityHost.getStore().user.getUserMode() == 1) {
+                if (activityHost.getUserSession().alertPreferences.isSamaritanEngaged()) {
                     Search theSearch = (Search) activityHost.getNavigator().getCurrentFragment();
                     ((Activity) context).runOnUiThread(() -> {
                         theSearch.getModeManager()
@@ -1187,7 +1187,6 @@ public class ModeAlertAed
             @Override
             public void onAnimationEnd(Animator animation) {
                 ModeAlertAed.super.closeMode();
-                activityHost.getStore().user.getUserMode();
                 Search theSearch = (Search) activityHost.getNavigator().getCurrentFragment();
                 ((Activity) context).runOnUiThread(() -> {
                     theSearch.getModeManager()

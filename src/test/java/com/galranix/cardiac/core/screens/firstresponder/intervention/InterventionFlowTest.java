@@ -1,0 +1,172 @@
+package com.galranix.cardiac.core.screens.firstresponder.intervention;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.galranix.cardiac.core.network.api.TokenService;
+import com.galranix.cardiac.core.network.api.firstresponder.signup.FirstResponderService;
+import com.galranix.cardiac.core.network.firebase.MyFirebaseMessagingService;
+import com.galranix.cardiac.core.network.locator.LocatorService;
+import com.galranix.cardiac.core.screens.firstresponder.intervention.engagement_dialog.view.InterventionDialog;
+import com.galranix.cardiac.core.screens.firstresponder.intervention.engagement_end.view.InterventionEnd;
+import com.galranix.cardiac.main.view.MainActivity;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.aedmap.backend.BackendServer;
+import org.aedmap.swissheart.R;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.ActivityHost;
+import unnamed.AppConstants;
+import unnamed.Storage;
+
+/**
+ * A responder signed up with the backend stand-in gets a simulated alert as a push, is found in
+ * range, and answers the alert dialog; then the intervention ends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InterventionFlowTest {
+
+    private static final String UDID = "device-1";
+
+    private BackendServer backend;
+    private Application app;
+    private Storage storage;
+
+    @Before
+    public void setUp() throws IOException {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        backend = BackendServer.start(0);
+        AppConstants.BASE_URL = backend.url();
+        AppConstants.ALTERNATE_BASE_URL = backend.url();
+        AppConstants.GOOGLE_API_URL = backend.url();
+        app = RuntimeEnvironment.getApplication();
+        storage = ((ActivityHost) app).getUserSession();
+        storage.firstResponderPreferences.setUdid(UDID);
+        storage.firstResponderPreferences.setFirebaseToken("fcm-1");
+        storage.firstResponderPreferences.saveActivated();
+        storage.firstResponderPreferences.setTrainingState(1);
+        TokenService.refreshToken(app).blockingFirst();
+        FirstResponderService api = ((ActivityHost) app).getAppSettings().getFirstResponderSignupService();
+        String token = api.init("791234567", "41", "CH", "en", "fcm-1", 57, "ANDROID", 0).blockingGet().getToken();
+        api.validation(backend.lastSmsCode("791234567"), token, UDID).blockingGet();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    /** The stand-in simulates an alert at the position; its push is delivered as FCM would. */
+    private Intent alertDialogNear(LatLng alert, LatLng responder) {
+        ((ActivityHost) app).getAppSettings().getFirstResponderSignupService()
+                .alertSimulation(UDID, alert.longitude, alert.latitude).blockingGet();
+        List<Map<String, String>> pushes = backend.sentPushes();
+        Map<String, String> data = new HashMap<>(pushes.get(pushes.size() - 1));
+        data.remove("to");
+        MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        fcm.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build());
+
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(LocatorService.class.getName(), start.getComponent().getClassName());
+        LocatorService locator = Robolectric.buildService(LocatorService.class, start).create().get();
+        locator.alertBundle = start.getExtras();
+        locator.locationSubscription = Disposables.empty();
+        locator.samaritainLocation = responder;
+        locator.onLocationUpdate(responder);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void acceptedAlertOpensTheMainScreenInAlertMode() {
+        Intent dialogIntent = alertDialogNear(new LatLng(46.2, 6.1), new LatLng(46.203, 6.1));
+        assertEquals(InterventionDialog.class.getName(), dialogIntent.getComponent().getClassName());
+        ActivityController<InterventionDialog> controller = Robolectric.buildActivity(InterventionDialog.class, dialogIntent).setup();
+        InterventionDialog dialog = controller.get();
+        assertEquals(app.getString(R.string.message_samaritain_1), dialog.mAlertTypeText.getText().toString());
+
+        dialog.findViewById(R.id.accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("EXTRA_ACTION_ENGAGE_RESPONDER", main.getStringExtra("EXTRA_ACTION"));
+        assertTrue(storage.alertPreferences.isSamaritanEngaged());
+        assertNotNull(storage.alertPreferences.getAlertVideoSessionId());
+        assertFalse(storage.alertPreferences.hasInterventionAlert());
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void declinedAlertClosesTheDialog() {
+        Intent dialogIntent = alertDialogNear(new LatLng(46.2, 6.1), new LatLng(46.203, 6.1));
+        InterventionDialog dialog = Robolectric.buildActivity(InterventionDialog.class, dialogIntent).setup().get();
+        dialog.findViewById(R.id.decline).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isFinishing());
+        assertFalse(storage.alertPreferences.isSamaritanEngaged());
+        assertFalse(storage.alertPreferences.hasInterventionAlert());
+    }
+
+    @Test
+    public void unansweredAlertExpiresAfterTenMinutes() {
+        Intent dialogIntent = alertDialogNear(new LatLng(46.2, 6.1), new LatLng(46.203, 6.1));
+        InterventionDialog dialog = Robolectric.buildActivity(InterventionDialog.class, dialogIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
+        assertTrue(dialog.mTimeSince.getText().toString().contains("m "));
+        assertFalse(dialog.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertTrue(dialog.isFinishing());
+        assertFalse(storage.alertPreferences.hasInterventionAlert());
+    }
+
+    @Test
+    public void newFirebaseTokenReachesTheBackend() {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("fcm-2");
+        ((ActivityHost) app).getAppSettings().getFirstResponderSignupService().alertSimulation(UDID, 6.1, 46.2).blockingGet();
+        List<Map<String, String>> pushes = backend.sentPushes();
+        assertEquals("fcm-2", pushes.get(pushes.size() - 1).get("to"));
+    }
+
+    @Test
+    public void endOfInterventionForgetsTheAlert() {
+        storage.alertPreferences.engageSamaritan();
+        Intent intent = new Intent(app, InterventionEnd.class).putExtra("EXTRA_TEXT", "Over");
+        InterventionEnd end = Robolectric.buildActivity(InterventionEnd.class, intent).setup().get();
+        assertEquals("Over", end.extraText.getText().toString());
+        end.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(end.isFinishing());
+        assertFalse(storage.alertPreferences.isSamaritanEngaged());
+    }
+}

@@ -29,6 +29,8 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.maps.model.LatLng;
 
+import org.aedmap.location.FusedLocationStandIn;
+
 import java.util.ArrayList;
 
 import io.reactivex.Observable;
@@ -104,8 +106,8 @@ public class LocationProvider {
         this.context = context;
         // The application context must be an ActivityHost, or this cast throws ClassCastException.
         application = (ActivityHost) context.getApplicationContext();
-        locationClient = LocationServices.getFusedLocationProviderClient(this.context);
-        settingsClient = LocationServices.getSettingsClient(this.context);
+        locationClient = FusedLocationStandIn.getFusedLocationProviderClient(this.context);
+        settingsClient = FusedLocationStandIn.getSettingsClient(this.context);
         Boolean.valueOf(false);
         this.balancedPower = balancedPower;
         priorityLabel = balancedPower ? "[BALANCED_POWER]" : "[HIGH_ACCURACY]";

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.logging.Logging;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -33,7 +35,7 @@ implements Executor {
                 this.delegate.run();
             }
             catch (Exception exception) {
-                vd0.a("Executor", "Background execution failure.", exception);
+                Logging.e("Executor", "Background execution failure.", exception);
             }
         }
     }

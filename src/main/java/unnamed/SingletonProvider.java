@@ -1,18 +1,23 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.dagger.Lazy;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Caches the first value from the wrapped provider. Double-checked locking on the volatile
  * instance makes it one value per holder.
  */
-public final class SingletonProvider<T> implements ValueProvider<T>, LazyValue<T> {
+public final class SingletonProvider<T> implements Provider<T>, Lazy<T> {
     /**
      * A private sentinel, so a null result still counts as initialized.
      */
     public static final Object UNINITIALIZED = new Object();
-    public volatile ValueProvider<T> provider;
+    public volatile Provider<T> provider;
     public volatile Object instance = UNINITIALIZED;
 
-    public SingletonProvider(ValueProvider<T> provider) {
+    public SingletonProvider(Provider<T> provider) {
         this.provider = provider;
     }
 
@@ -49,8 +54,8 @@ public final class SingletonProvider<T> implements ValueProvider<T>, LazyValue<T
     }
 
     @SuppressWarnings("unchecked")
-    public static <P extends ValueProvider<T>, T> ValueProvider<T> of(P provider) {
-        Requirements.checkNotNull(provider);
+    public static <P extends Provider<T>, T> Provider<T> of(P provider) {
+        Preconditions.checkNotNull(provider);
         // Returns an existing SingletonProvider unchanged, so it is never wrapped twice.
         return provider instanceof SingletonProvider ? provider : new SingletonProvider<T>(provider);
     }

@@ -1,9 +1,12 @@
 package unnamed;
 
-public abstract interface TypeMapper<IN, OUT> {
-    TypeInfo resolveInputType(TypeInfoFactory factory);
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.type.TypeFactory;
 
-    TypeInfo resolveOutputType(TypeInfoFactory factory);
+public abstract interface TypeMapper<IN, OUT> {
+    JavaType resolveInputType(TypeFactory factory);
+
+    JavaType resolveOutputType(TypeFactory factory);
 
     OUT convert(IN input);
 

@@ -1,6 +1,9 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.fuseable.QueueFuseable;
+
 /**
  * This type adds no members beyond TypedBase and TypeMarker.
  */
-public interface TypedSource<T> extends TypedBase<T>, TypeMarker {}
+public interface TypedSource<T> extends QueueFuseable<T>, Disposable {}

@@ -10,9 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 
-import com.galranix.cardiac.core.events.foreground.background.listener.ForegroundBackgroundListener;
 import com.galranix.cardiac.core.network.api.TokenService;
 import com.galranix.cardiac.core.network.api.aed.AedService;
 import com.galranix.cardiac.core.network.api.aed.model.AedCountStatisticsData;
@@ -23,7 +21,6 @@ import com.galranix.cardiac.core.network.api.firstresponder.signup.FirstResponde
 import com.galranix.cardiac.core.network.api.firstresponder.signup.model.code.Data;
 import com.galranix.cardiac.core.network.api.firstresponder.signup.model.code.Skill;
 import com.galranix.cardiac.core.network.api.google.model.DistanceResponse;
-import com.galranix.cardiac.core.network.api.login.model.LoginService;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -48,66 +45,10 @@ import org.robolectric.annotation.Config;
 
 /**
  * The app's services, built by AppDataSource from the host as the program does
- * (host.getAppSettings()), against the backend stand-in started on a free port.
+ * (host.getAppSettings() of the app's own Application), against the backend stand-in started on a free port.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppDataSourceTest.Host.class)
 public class AppDataSourceTest {
-
-    /**
-     * The host while com.galranix.cardiac.Application can't be built (its screen table needs every
-     * screen): the app's Storage and AppDataSource, and the services' entries of
-     * FragmentClassResolver. Once Application compiles, drop this class and the @Config.
-     */
-    public static class Host extends android.app.Application implements ActivityHost {
-        private Storage storage;
-        private AppDataSource appSettings;
-        private final ScreenFactory services = new ScreenFactory() {
-            @Override
-            public Object createScreen(String id) {
-                return null;
-            }
-
-            @Override
-            public Class resolveClass(String id) {
-                switch (id) {
-                    case "SERVICE_API_LOGIN": return LoginService.class;
-                    case "SERVICE_FIRST_RESPONDER_SIGNUP": return FirstResponderService.class;
-                    case "SERVICE_AED": return AedService.class;
-                    case "SERVICE_INTERVENTION": return InterventionService.class;
-                    default: return null;
-                }
-            }
-        };
-
-        @Override
-        public void onCreate() {
-            super.onCreate();
-            storage = new Storage(this);
-            appSettings = new AppDataSource(this);
-        }
-
-        @Override public AppDataSource getAppSettings() { return appSettings; }
-        @Override public Storage getUserSession() { return storage; }
-        @Override public ScreenFactory getScreenFactory() { return services; }
-        @Override public Context getContext() { return this; }
-        @Override public void initLocatorProvider(Context context) { }
-        @Override public void attachActivity(AppCompatActivity mainActivity) { }
-        @Override public AppCompatActivity getMainActivity() { return null; }
-        @Override public FragmentNavigator getNavigator() { return null; }
-        @Override public FragmentNavigator getMainScreen() { return null; }
-        @Override public void setLocatorListener(LocatorListener locatorListener) { }
-        @Override public LocatorListener getLocatorListener() { return null; }
-        @Override public void startLocatorService(Bundle params) { }
-        @Override public void stopLocatorService() { }
-        @Override public Notifier getNotifier() { return null; }
-        @Override public LocationProvider getLocationProvider() { return null; }
-        @Override public AppLogger getLogger() { return null; }
-        @Override public int getRequestCode() { return 0; }
-        @Override public ForegroundBackgroundListener getForegroundListener() { return null; }
-        @Override public FocusTracker getFocusTracker() { return null; }
-        @Override public SubscriptionListener getAnalytics() { return null; }
-    }
 
     private static final MediaType JSON = MediaType.parse("application/json");
 

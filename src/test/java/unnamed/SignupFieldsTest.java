@@ -23,14 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Signup fields that need no account: the country picker's search and result, and the keys the
  * skill spinners answer under (PersonalSkills reads the base skill under "skillId").
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SignupFieldsTest {
 
     @Test

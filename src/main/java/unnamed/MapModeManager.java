@@ -254,6 +254,7 @@ public class MapModeManager implements MarkerListener, MapCallbacks, ModeListene
         }
         if (detailSheet != null && (mode == 0 || mode == 1 || mode == 4)) {
             detailSheet.showAed(aed);
+            detailSheet.collapseSheet();
         }
     }
 

@@ -45,6 +45,19 @@ public final class FusedLocationStandIn {
                 (proxy, method, args) -> method.getName().equals("isGoogleLocationAccuracyEnabled") ? Tasks.forResult(true) : plain(proxy, method, args));
     }
 
+    /** The newest last known fix of the enabled providers, or null. */
+    @SuppressLint("MissingPermission")
+    private static Location lastKnown(LocationManager manager) {
+        Location last = null;
+        for (String provider : manager.getProviders(true)) {
+            Location known = manager.getLastKnownLocation(provider);
+            if (known != null && (last == null || known.getTime() > last.getTime())) {
+                last = known;
+            }
+        }
+        return last;
+    }
+
     /** Any other call: a task done at once, or Object's own answers. */
     private static Object plain(Object proxy, java.lang.reflect.Method method, Object[] args) {
         switch (method.getName()) {
@@ -70,12 +83,8 @@ public final class FusedLocationStandIn {
                         Looper looper = args[2] instanceof Looper ? (Looper) args[2] : Looper.getMainLooper();
                         LocationListener listener = location -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
                         listeners.put(callback, listener);
-                        Location last = null;
+                        Location last = lastKnown(manager);
                         for (String provider : manager.getProviders(true)) {
-                            Location known = manager.getLastKnownLocation(provider);
-                            if (known != null && (last == null || known.getTime() > last.getTime())) {
-                                last = known;
-                            }
                             manager.requestLocationUpdates(provider, 0L, 0f, listener, looper);
                         }
                         if (last != null) {
@@ -88,14 +97,7 @@ public final class FusedLocationStandIn {
                             manager.removeUpdates(listener);
                         }
                     } else if (method.getName().equals("getLastLocation")) {
-                        Location last = null;
-                        for (String provider : manager.getProviders(true)) {
-                            Location known = manager.getLastKnownLocation(provider);
-                            if (known != null && (last == null || known.getTime() > last.getTime())) {
-                                last = known;
-                            }
-                        }
-                        return Tasks.forResult(last);
+                        return Tasks.forResult(lastKnown(manager));
                     }
                     return plain(proxy, method, args);
                 });

@@ -201,8 +201,8 @@ public class PersonalSkills extends BaseFragment implements PresenterListener {
                         UiUtils.logBundle(bundle,"TEST_SKILL");
 
                         //Validation for the expiration date
-                        //if skill has to have expiration date
-                        if (skill.getExpiration().intValue() == 1) {
+                        //if skill (or its speciality, which shows the date field) has to have expiration date
+                        if (skill.getExpiration().intValue() == 1 || (skillSpeciality != null && skillSpeciality.getExpiration().intValue() == 1)) {
                             // An empty date blocks submission even though validate() passed,
                             // because the date field is only checked here.
                             if (expirationDateField.getText() == null || expirationDateField.getText().length() == 0) {

@@ -1,0 +1,96 @@
+package com.galranix.cardiac.core.screens.aed.add.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.aedmap.swissheart.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import unnamed.TimeOfDay;
+import unnamed.WeekdayRange;
+
+/** Job: edit the opening times of an AED in their own screen, which hands the kept ranges back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AedTimePickerTest {
+
+    private static WeekdayRange range(Integer[] days, String open, String close) {
+        return new WeekdayRange().setDays(new ArrayList<>(Arrays.asList(days)))
+                .setOpenHour(new TimeOfDay(open)).setCloseHour(new TimeOfDay(close));
+    }
+
+    @Test
+    public void validatedRangesComeBackWithoutTheRemovedOne() {
+        WeekdayRange removed = range(new Integer[]{5}, "10:00", "12:00");
+        removed.disable();
+        Bundle ranges = new Bundle();
+        ranges.putInt("EXTRA_TIME_RANGE_FORM_SIZE", 2);
+        ranges.putSerializable("0", range(new Integer[]{0, 1, 2, 3, 4}, "09:00", "18:00"));
+        ranges.putSerializable("1", removed);
+
+        AedTimePicker activity = Robolectric.buildActivity(AedTimePicker.class,
+                new Intent().putExtras(ranges)).setup().get();
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        ((RoboMenuItem) menu.findItem(R.id.action_validate)).click();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Bundle result = shadowOf(activity).getResultIntent().getExtras();
+        assertEquals(1, result.getInt("EXTRA_TIME_RANGE_FORM_SIZE"));
+        WeekdayRange kept = (WeekdayRange) result.getSerializable("0");
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4), kept.getDays());
+        assertEquals("18:00", kept.getCloseHour().toString());
+    }
+
+    private static void pickTime(int hour, int minute) {
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void addedRangeJoinsTheFormOnlyWhenItClosesAfterItOpens() {
+        AedTimePicker activity = Robolectric.buildActivity(AedTimePicker.class, new Intent()).setup().get();
+
+        for (int closingHour : new int[]{8, 18}) {
+            activity.addTimeRange();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
+            ListView list = days.getListView();
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            list.performItemClick(list.getChildAt(2), 2, 2);
+            days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            pickTime(9, 0);
+            pickTime(closingHour, 0);
+        }
+
+        assertEquals(1, activity.formView.getSize());
+        WeekdayRange range = (WeekdayRange) activity.formView.getResult().getSerializable("0");
+        assertEquals(Arrays.asList(0, 2), range.getDays());
+        assertEquals("09:00", range.getOpenHour().toString());
+        assertEquals("18:00", range.getCloseHour().toString());
+    }
+}

@@ -53,6 +53,7 @@ public class AedFormFactory extends BasePresenter {
 		AedDetails details= new AedDetails();
 
 		details.setName(bundle.getString("AED_NAME"));
+		details.setDescription(bundle.getString("AED_DESCRIPTION"));
 		details.setAddress(bundle.getString("FIRST_ADDRESS"));
 		details.setZipCode(bundle.getString("ZIP_CODE"));
 		details.setCity(bundle.getString("CITY"));

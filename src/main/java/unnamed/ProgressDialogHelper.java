@@ -232,7 +232,7 @@ public class ProgressDialogHelper {
             if (o instanceof HttpException) {
                 // Only HTTP 401 refreshes the token before the next attempt. Other codes take the
                 // plain upstream path.
-                return ((HttpException) o).code() == 401 ? TokenService.refreshToken(context).flatMap(t -> upstream.compose(applyIoSchedulers())) : upstream;
+                return ((HttpException) o).code() == 401 ? TokenService.refreshToken(context) : upstream;
             }
             if (!(o instanceof IOException)) {
                 Log.d("TEST-", "RxTools handling error:  " + o.toString());
@@ -240,7 +240,7 @@ public class ProgressDialogHelper {
             }
             // Compares the message exactly and case-sensitively to two literals. A null message
             // never matches.
-            return ("JWT_TOKEN_NULL".equals(o.getMessage()) || "Wrong token, Unauthorized!".equals(o.getMessage())) ? TokenService.refreshToken(context).flatMap(t -> upstream.compose(applyIoSchedulers())) : upstream;
+            return ("JWT_TOKEN_NULL".equals(o.getMessage()) || "Wrong token, Unauthorized!".equals(o.getMessage())) ? TokenService.refreshToken(context) : upstream;
         }));
     }
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,10 +21,12 @@ import java.util.List;
 public class AutocompleteActivity extends Activity {
     public EditText query;
     public TextView message;
+    public Geocoder geocoder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        geocoder = new Geocoder(this);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         query = new EditText(this);
@@ -40,12 +43,31 @@ public class AutocompleteActivity extends Activity {
     }
 
     public void search(String text) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            // The listener form is the one Android 13+ geocodes with (the blocking form is deprecated there).
+            geocoder.getFromLocationName(text, 1, new Geocoder.GeocodeListener() {
+                @Override
+                public void onGeocode(List<Address> addresses) {
+                    runOnUiThread(() -> show(text, addresses));
+                }
+
+                @Override
+                public void onError(String errorMessage) {
+                    runOnUiThread(() -> show(text, null));
+                }
+            });
+            return;
+        }
         List<Address> found;
         try {
-            found = new Geocoder(this).getFromLocationName(text, 1);
+            found = geocoder.getFromLocationName(text, 1);
         } catch (IOException e) {
             found = null;
         }
+        show(text, found);
+    }
+
+    void show(String text, List<Address> found) {
         if (found == null || found.isEmpty()) {
             message.setText("No place found for \"" + text + "\"");
             return;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.galranix.cardiac.core.screens.tunnel_init.view.Tunnel2;
+import com.google.android.material.navigation.NavigationView;
 import com.galranix.cardiac.core.screens.tunnel_init.view.Tunnel3;
 
 import org.aedmap.swissheart.R;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.ActivityHost;
 import unnamed.TunnelInit1Screen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,5 +62,40 @@ public class MainActivityTest {
         activity.onNewIntent(new Intent().putExtra("EXTRA_START_SCREEN", "FRAGMENT_SEARCH"));
         idle();
         assertTrue(activity.app.getNavigator().getCurrentFragment() instanceof Tunnel3);
+    }
+
+    @Test
+    public void theDrawerItemsOpenTheirScreens() {
+        MainActivity activity = start();
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        int[] items = {R.id.nav_faq, R.id.nav_signup, R.id.nav_how_works, R.id.nav_tuto};
+        String[] screens = {"FRAGMENT_FAQ", "FRAGMENT_FIRST_RESPONDER_PHONE_NUMBER", "FRAGMENT_FIRST_RESPONDER_INFO", "FRAGMENT_PAGER"};
+        for (int i = 0; i < items.length; i++) {
+            assertTrue(activity.onNavigationItemSelected(drawer.getMenu().findItem(items[i])));
+            idle();
+            assertEquals(screens[i], activity.app.getScreenFactory().resolveClass(screens[i]),
+                    activity.app.getNavigator().getCurrentFragment().getClass());
+        }
+    }
+
+    @Test
+    public void backLeavesAScreenAndDoubleBackOnTheMapExits() {
+        ((ActivityHost) org.robolectric.RuntimeEnvironment.getApplication()).getUserSession().setupPrefs.setTunnelFinished(true);
+        MainActivity activity = start();
+        Class<?> home = activity.app.getNavigator().getCurrentFragment().getClass();
+        assertEquals(activity.app.getScreenFactory().resolveClass("FRAGMENT_SEARCH"), home);
+
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_faq));
+        idle();
+        activity.onBackPressed();
+        idle();
+        assertEquals(home, activity.app.getNavigator().getCurrentFragment().getClass());
+
+        activity.onBackPressed();
+        idle();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

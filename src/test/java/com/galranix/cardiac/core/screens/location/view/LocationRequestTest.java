@@ -10,9 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +55,44 @@ public class LocationRequestTest {
         LocationRequest later = open();
         later.findViewById(R.id.laterButton).performClick();
         assertEquals(LocationNeeded.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void locationNeededOpensTheAppSettingsAndGoesOnOnceGranted() {
+        org.robolectric.android.controller.ActivityController<LocationNeeded> screen = Robolectric.buildActivity(LocationNeeded.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationNeeded activity = screen.get();
+        activity.findViewById(R.id.settingsButton).performClick();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertFalse(activity.isFinishing());
+
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void locationAlwaysNeededAnswersDeniedOrGrantedToItsCaller() {
+        LocationAlwaysNeeded refused = Robolectric.buildActivity(LocationAlwaysNeeded.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        refused.onRequestPermissionsResult(36, new String[]{android.Manifest.permission.ACCESS_BACKGROUND_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(refused.isFinishing());
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(refused).getResultCode());
+
+        LocationAlwaysNeeded later = Robolectric.buildActivity(LocationAlwaysNeeded.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        later.findViewById(R.id.continueWithoutGrantingPermissionsButton).performClick();
+        assertTrue(later.isFinishing());
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(later).getResultCode());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        LocationAlwaysNeeded granted = Robolectric.buildActivity(LocationAlwaysNeeded.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(granted.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(granted).getResultCode());
     }
 }

@@ -32,6 +32,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.location.Address;
+import android.view.View;
+import android.app.AlertDialog;
+
+import com.galranix.cardiac.main.view.widgets.bottom_sheet.BottomSheetMenu;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
+import org.robolectric.shadows.ShadowActivity;
+import java.util.Locale;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +62,8 @@ import com.galranix.cardiac.core.network.api.TokenService;
 
 /**
  * Issue 5, first job: after the tunnel, Search shows the AEDs around the device as markers; a tap
- * selects one. Issue 6, first job: the tap opens the detail sheet with the AED's name.
+ * selects one; a searched place, refresh, re-centre, map layers and the bottom navigation. Issue 6,
+ * first job: the tap opens the detail sheet with the AED's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMapJobTest {
@@ -60,6 +71,7 @@ public class SearchMapJobTest {
     private BackendServer backend;
     private Application app;
     private ActivityHost host;
+    private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -103,7 +115,7 @@ public class SearchMapJobTest {
         here.setLongitude(6.1450);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         assertTrue(host.getNavigator().getCurrentFragment() instanceof Search);
         CustomMap map = ((Search) host.getNavigator().getCurrentFragment()).getMapView();
@@ -177,5 +189,97 @@ public class SearchMapJobTest {
             order.add(((Aed) adapter.getGroup(i)).getId());
         }
         assertEquals(Arrays.asList(station, lake, far), order);
+    }
+    private static Set<Object> markerTags(CustomMap map) {
+        Set<Object> tags = new HashSet<>();
+        for (Marker m : map.googleMap.getMarkers()) {
+            tags.add(m.getTag());
+        }
+        return tags;
+    }
+
+    private static View normal(CustomMap map, int id) {
+        return map.findViewById(R.id.mapModeNormal).findViewById(id);
+    }
+
+    @Test
+    public void aSearchedPlaceShowsTheAedsAroundIt() {
+        long station = add("Station", 46.2100, 6.1420);
+        long lausanne = add("Ouchy", 46.5080, 6.6280);   // about 50 km away
+        CustomMap map = startAt();
+        assertEquals(station, map.getAedList().get(0).getId().longValue());
+
+        normal(map, R.id.searchBtn).performClick();
+        settle();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        AutocompleteActivity search = Robolectric.buildActivity(AutocompleteActivity.class, started.intent).setup().get();
+        Address place = new Address(Locale.ROOT);
+        place.setFeatureName("Lausanne");
+        place.setLatitude(46.5100);
+        place.setLongitude(6.6300);
+        shadowOf(search.geocoder).setFromLocation(Collections.singletonList(place));
+        search.search("Lausanne");
+        settle();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        settle();
+
+        assertTrue(markerTags(map).toString(), markerTags(map).contains(lausanne));
+        assertEquals(lausanne, map.getAedList().get(0).getId().longValue());
+        assertEquals(46.51, map.getmSearchLocation().latitude, 1e-6);
+    }
+
+    @Test
+    public void refreshAndRecentreReloadAroundThePositionAndTheLayersDialogSwitchesTheMapType() {
+        CustomMap map = startAt();
+        long late = add("Late", 46.2090, 6.1440);
+        map.googleMap.userMoveCamera(new LatLng(46.5, 6.6), 12);
+        settle();
+
+        normal(map, R.id.zoomIn).performClick();
+        settle();
+        assertTrue(markerTags(map).contains(late));
+        assertEquals(46.2080, map.googleMap.getCameraPosition().target.latitude, 1e-4);
+
+        long later = add("Later", 46.2070, 6.1460);
+        activity.getRefreshLayout().performClick();
+        settle();
+        assertTrue(markerTags(map).contains(later));
+
+        normal(map, R.id.mapLayersBtn).performClick();
+        settle();
+        AlertDialog layers = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        layers.findViewById(R.id.typeSatellite).performClick();
+        settle();
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.googleMap.getMapType());
+        assertTrue(!layers.isShowing());
+    }
+
+    @Test
+    public void theBottomNavigationOpensItsScreensAndTheMenu() {
+        String[] expected = {"Gestures", "FirstResponderInfo", "UrgenceCall"};
+        for (int i = 1; i <= 3; i++) {
+            CustomMap map = i == 1 ? startAt() : searchMap();
+            BottomSheetMenu menu = (BottomSheetMenu) normal(map, R.id.bottomSheetMenuMain);
+            menu.bottomNav.navButtons[i].itemLayout.performClick();
+            settle();
+            assertEquals(expected[i - 1], host.getNavigator().getCurrentFragment().getClass().getSimpleName());
+            host.getNavigator().navigateTo("FRAGMENT_SEARCH");
+            settle();
+        }
+        CustomMap map = searchMap();
+        BottomSheetMenu menu = (BottomSheetMenu) normal(map, R.id.bottomSheetMenuMain);
+        menu.bottomNav.menuButton.performClick();
+        settle();
+        assertTrue(menu.isMenuOpen());
+
+        map.googleMap.userMoveCamera(new LatLng(46.5, 6.6), 12);
+        menu.bottomNav.navButtons[0].itemLayout.performClick();
+        settle();
+        assertEquals(46.2080, map.googleMap.getCameraPosition().target.latitude, 1e-4);
+    }
+
+    private CustomMap searchMap() {
+        assertTrue(host.getNavigator().getCurrentFragment() instanceof Search);
+        return ((Search) host.getNavigator().getCurrentFragment()).getMapView();
     }
 }

@@ -78,6 +78,8 @@ public class AedExtra extends BaseFragment {
 
                 // putAll only overwrites keys that are present. Removing the contact first keeps
                 // an older value from surviving when the new form values lack that key.
+                // The AED as AedAdd sent it, before this form's values: suggestAed sends the difference.
+                final Bundle added = new Bundle(arguments);
                 arguments.remove("AED_PHONE_CONTACT");
                 arguments.putAll(formValues);
 
@@ -101,7 +103,7 @@ public class AedExtra extends BaseFragment {
                     final RequestBody bodyDevice = RequestBody.create(MultipartBody.FORM, String.valueOf(deviceInfo));
                     submitAed(body, bodyDevice, bodyImage, bodyImageExtra, arguments);
                 } else {
-                    details = AedFormFactory.createDetails(host, context, arguments);
+                    details = AedFormFactory.createDetails(host, context, added);
 
                     // The progress dialog opens on subscribe and is hidden when the stream
                     // completes.

@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.aedmap.swissheart.R;
 
+import unnamed.AppConstants;
 import unnamed.FieldValidator;
 import unnamed.FormContract;
 
@@ -153,7 +154,7 @@ public class HorizontalGallery extends FieldWidget {
                 String[] imgArray = new String[mMediaList.size()];
                 for (int i=0; i<mMediaList.size(); i++) {
                     // Each URL is the fixed file endpoint followed by the media file name.
-                    imgArray[i] = "https://defib-registry.example/app/core/aed/file/"+mMediaList.get(i).getFileName();
+                    imgArray[i] = AppConstants.BASE_URL + "app/core/aed/file/"+mMediaList.get(i).getFileName();
                 }
                 imageUrls = imgArray;
             }

@@ -187,7 +187,7 @@ public class AlertCards {
     }
 
     /**
-     * The layout is inflated without a parent. Only its inner R.id.mainLayout becomes the card
+     * The layout is inflated without a parent. Only its R.id.mainLayout (the root) becomes the card
      * content, and the engagement is set to 1 before the view is bound.
      */
     public static void showDirectionsCard(Context context, FormCard card, final AlertCardCallback callback) {

@@ -47,6 +47,8 @@ public abstract class BaseFragment extends Fragment implements FormContract, Sub
         host = (ActivityHost) context.getApplicationContext();
         navigator = host.getNavigator();
         arguments = getArguments() != null ? getArguments() : new Bundle();
+        // Screens that override onCreateOptionsMenu (send, validate, save …) get it called.
+        setHasOptionsMenu(true);
     }
 
     @Override

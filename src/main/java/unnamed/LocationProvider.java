@@ -86,7 +86,7 @@ public class LocationProvider {
     }
 
     public Observable<MarkerPosition> requestSingleUpdate(final Context context) {
-        return requestUpdates(context, 1)
+        return requestUpdates(context, 0)
                 .doOnSubscribe(disposable -> disposables.add(disposable));
     }
 
@@ -204,7 +204,7 @@ public class LocationProvider {
     }
 
     public Observable<MarkerPosition> requestContinuousUpdates(Context context) {
-        return requestUpdates(context, 0)
+        return requestUpdates(context, 1)
                 .doOnSubscribe(disposable -> disposables.add(disposable));
 
     }

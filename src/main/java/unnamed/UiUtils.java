@@ -84,14 +84,14 @@ public class UiUtils {
 
     /**
      * Keeps the keys of the first bundle whose value differs from the second's, but only where the
-     * second's value is non-null. Values must be Serializable or the cast throws. Null for either
+     * first's value is non-null. Values must be Serializable or the cast throws. Null for either
      * bundle returns null.
      */
     public static Bundle diffBundles(Bundle bundle, Bundle bundle1){
         Bundle newBundle = new Bundle();
         if(bundle != null && bundle1 != null){
             for(String key :  bundle.keySet()){
-                if(!Objects.equals(bundle.get(key), bundle1.get(key)) && !Objects.equals(bundle1.get(key), null)){
+                if(!Objects.equals(bundle.get(key), bundle1.get(key)) && !Objects.equals(bundle.get(key), null)){
                     newBundle.putSerializable(key, (Serializable) bundle.get(key));
                 }
             }

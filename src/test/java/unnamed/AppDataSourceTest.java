@@ -35,13 +35,13 @@ import okhttp3.RequestBody;
 import retrofit2.HttpException;
 
 import org.aedmap.backend.BackendServer;
+import org.aedmap.swissheart.TestBackend;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The app's services, built by AppDataSource from the host as the program does
@@ -59,10 +59,7 @@ public class AppDataSourceTest {
 
     @Before
     public void startBackend() throws IOException {
-        backend = BackendServer.start(0);
-        AppConstants.BASE_URL = backend.url();
-        AppConstants.ALTERNATE_BASE_URL = backend.url();
-        AppConstants.GOOGLE_API_URL = backend.url();
+        backend = TestBackend.start();
         context = RuntimeEnvironment.getApplication();
         host = (ActivityHost) context;
         api = host.getAppSettings();
@@ -70,7 +67,7 @@ public class AppDataSourceTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        TestBackend.stop(backend);
     }
 
     private void signIn() {

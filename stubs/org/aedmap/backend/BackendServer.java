@@ -154,6 +154,14 @@ public final class BackendServer {
         }
     }
 
+    /** An alert as this server keeps it (JSON with its logs, engagements, statuses and callRequests), or null. */
+    public JsonObject alert(long alertId) {
+        synchronized (this) {
+            JsonObject alert = responders.alerts.get(alertId);
+            return alert == null ? null : alert.deepCopy();
+        }
+    }
+
     void route(String method, String path, boolean jwt, Handler handler) {
         routes.add(new Route(method, path, jwt, handler));
     }

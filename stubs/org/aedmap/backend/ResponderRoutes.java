@@ -292,13 +292,13 @@ final class ResponderRoutes {
         return answer;
     }
 
-    /** duration in minutes; 0 ends the do-not-disturb time. */
+    /** duration in seconds, as the app sends it; 0 ends the do-not-disturb time. */
     private Object doNotDisturb(BackendServer.Call call) {
         Responder r = find(call);
-        long minutes = call.integer("duration");
-        r.dndUntil = minutes > 0 ? System.currentTimeMillis() + minutes * 60_000 : 0;
-        JsonObject answer = msg(minutes > 0 ? "Do not disturb for " + minutes + " min" : "Do not disturb off");
-        answer.addProperty("enabled", minutes > 0 ? 1 : 0);
+        long seconds = call.integer("duration");
+        r.dndUntil = seconds > 0 ? System.currentTimeMillis() + seconds * 1000 : 0;
+        JsonObject answer = msg(seconds > 0 ? "Do not disturb for " + seconds / 60 + " min" : "Do not disturb off");
+        answer.addProperty("enabled", seconds > 0 ? 1 : 0);
         return answer;
     }
 
@@ -386,6 +386,9 @@ final class ResponderRoutes {
         push.put("lon", alert.get("lon").getAsString());
         push.put("radius", "1");
         push.put("testMode", "1");
+        // The victim's address as the alert gives it (here its coordinates); "" = the position is exact.
+        push.put("address", alert.get("lat").getAsString() + ", " + alert.get("lon").getAsString());
+        push.put("accuracy", "");
         outbox.add(push);
         JsonObject answer = msg("Alert simulated");
         answer.addProperty("alertId", id);

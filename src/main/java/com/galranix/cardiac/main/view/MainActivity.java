@@ -87,6 +87,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         app = (ActivityHost) getApplication();
         setContentView(org.aedmap.swissheart.R.layout.activity_main);
+        setSupportActionBar(findViewById(org.aedmap.swissheart.R.id.main_toolbar));
         subscription = null;
         app.attachActivity(this);
 
@@ -339,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Storage storage = app.getUserSession();
         FirstResponderService service = app.getAppSettings().getFirstResponderSignupService();
         Log.d("TEST_NOTIFICATION", "phoneIMEI-firebase service: " + storage.firstResponderPreferences.getUdid());
-        service.sendFirebaseTokenToServer("tmpSignup-0000000000000000", token).toObservable()
+        service.sendFirebaseTokenToServer(storage.firstResponderPreferences.getUdid(), token).toObservable()
                 .compose(ProgressDialogHelper.applyIoSchedulers())
                 .subscribe(ids -> {
                     Log.d("TEST-TOKEN", "Correctly received token notified response");

@@ -40,15 +40,13 @@ import com.galranix.cardiac.core.screens.urgence.main.UrgenceMain;
 import com.galranix.cardiac.core.screens.web.view.Web;
 import com.galranix.cardiac.main.view.MainActivity;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Locale;
 
 import org.aedmap.backend.BackendServer;
+import org.aedmap.swissheart.TestBackend;
 import org.aedmap.swissheart.R;
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +57,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ActivityHost;
-import unnamed.AppConstants;
 import unnamed.UiUtils;
 
 /** The guidance jobs, each from the main screen through the app's navigator. */
@@ -73,11 +70,9 @@ public class GuidanceJobsTest {
 
     @Before
     public void startApp() throws IOException {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        backend = BackendServer.start(0);
-        AppConstants.BASE_URL = backend.url();
-        AppConstants.ALTERNATE_BASE_URL = backend.url();
+        TestBackend.runInline();
+        TestBackend.runMainInline();
+        backend = TestBackend.start();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         TokenService.refreshToken(RuntimeEnvironment.getApplication()).blockingFirst();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -88,9 +83,7 @@ public class GuidanceJobsTest {
     @After
     public void stop() {
         Locale.setDefault(locale);
-        backend.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        TestBackend.stop(backend);
     }
 
     private void idle() {

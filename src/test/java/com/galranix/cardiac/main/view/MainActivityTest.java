@@ -1,23 +1,42 @@
 package com.galranix.cardiac.main.view;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.galranix.cardiac.core.network.api.TokenService;
+import com.galranix.cardiac.core.network.api.firstresponder.signup.FirstResponderService;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import com.galranix.cardiac.core.screens.tunnel_init.view.Tunnel2;
 import com.google.android.material.navigation.NavigationView;
 import com.galranix.cardiac.core.screens.tunnel_init.view.Tunnel3;
 
+import org.aedmap.backend.BackendServer;
 import org.aedmap.swissheart.R;
+import org.aedmap.swissheart.TestBackend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import unnamed.ActivityHost;
+import unnamed.FirstResponderPreferences;
 import unnamed.TunnelInit1Screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,8 +87,9 @@ public class MainActivityTest {
     public void theDrawerItemsOpenTheirScreens() {
         MainActivity activity = start();
         NavigationView drawer = activity.findViewById(R.id.nav_view);
-        int[] items = {R.id.nav_faq, R.id.nav_signup, R.id.nav_how_works, R.id.nav_tuto};
-        String[] screens = {"FRAGMENT_FAQ", "FRAGMENT_FIRST_RESPONDER_PHONE_NUMBER", "FRAGMENT_FIRST_RESPONDER_INFO", "FRAGMENT_PAGER"};
+        int[] items = {R.id.nav_faq, R.id.nav_signup, R.id.nav_how_works, R.id.nav_tuto, R.id.nav_add, R.id.nav_gestures, R.id.nav_about};
+        String[] screens = {"FRAGMENT_FAQ", "FRAGMENT_FIRST_RESPONDER_PHONE_NUMBER", "FRAGMENT_FIRST_RESPONDER_INFO", "FRAGMENT_PAGER",
+                "FRAGMENT_PIN_PLACER", "FRAGMENT_GESTURES", "FRAGMENT_ABOUT"};
         for (int i = 0; i < items.length; i++) {
             assertTrue(activity.onNavigationItemSelected(drawer.getMenu().findItem(items[i])));
             idle();
@@ -97,5 +117,76 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theShownScreenPutsItsMenuAndTitleInTheToolbar() {
+        MainActivity activity = start();
+        Toolbar bar = activity.findViewById(R.id.main_toolbar);
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_add));
+        idle();
+        assertNotNull(bar.getMenu().findItem(R.id.action_next));
+
+        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_gestures));
+        idle();
+        assertEquals(activity.getString(R.string.lifesavings), String.valueOf(bar.getTitle()));
+    }
+
+    @Test
+    public void theFirstConnectionSignsTheAppInAtTheBackend() throws Exception {
+        BackendServer backend = TestBackend.start();
+        TestBackend.runInline();
+        try {
+            ActivityHost host = (ActivityHost) RuntimeEnvironment.getApplication();
+            assertNull(host.getUserSession().firstResponderPreferences.getToken());
+            start();
+            assertNotNull(host.getUserSession().firstResponderPreferences.getToken());
+            assertEquals(0, host.getAppSettings().getAedService().aedCount().blockingFirst().getCount());
+        } finally {
+            TestBackend.stop(backend);
+        }
+    }
+
+    @Test
+    public void anOldInstallsActivatedAccountIsFetchedKeptAndGetsThisDevicesPushToken() throws Exception {
+        BackendServer backend = TestBackend.start();
+        TestBackend.runInline();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ActivityHost host = (ActivityHost) app;
+            // The old install's account on the backend; its id has the current form, so no id
+            // migration follows and only the sync hands this install's push token on.
+            TokenService.refreshToken(app).blockingFirst();
+            FirstResponderService service = host.getAppSettings().getFirstResponderSignupService();
+            String signup = service.init("0791234567", "+41", "CH", "fr", "old-push-token", 57, "android", 0).blockingGet().getToken();
+            service.validation(backend.lastSmsCode("0791234567"), signup, "BS-old").blockingGet();
+            Map<String, Object> profile = new HashMap<>();
+            profile.put("udid", "BS-old");
+            profile.put("firstName", "Ada");
+            profile.put("lastName", "Lovelace");
+            profile.put("trained", 1);
+            service.validateFormWithoutImage(profile).blockingGet();
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("appVersion", "2.3")
+                    .putString("SAMARITAIN_ACTIVATED", "true").putString("PHONE_IMEI_NUMBER", "BS-old")
+                    .putString("phoneNumber", "0791234567").putString("USER_PIN_CODE", "1234").commit();
+
+            start();
+            FirstResponderPreferences account = host.getUserSession().firstResponderPreferences;
+            assertTrue(account.isActivated());
+            assertEquals("BS-old", account.getUdid());
+            assertEquals("0791234567", account.getTelephone());
+            assertEquals("Ada", account.getProfileInfo().getString("firstName"));
+            assertTrue(host.getUserSession().setupPrefs.isSignedUp());
+            assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getAll().isEmpty());
+            assertNull(ShadowToast.getTextOfLatestToast());
+
+            // The backend now sends this account's alerts to this install's push token.
+            service.alertSimulation("BS-old", 6.14, 46.2).blockingGet();
+            List<Map<String, String>> pushes = backend.sentPushes();
+            assertEquals(FirebaseInstanceId.getInstance().getToken(), pushes.get(pushes.size() - 1).get("to"));
+        } finally {
+            TestBackend.stop(backend);
+        }
     }
 }

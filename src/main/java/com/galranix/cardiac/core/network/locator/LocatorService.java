@@ -248,7 +248,8 @@ public class LocatorService extends Service {
 
         String title = "[ " + dateString + " ] " + messageString;
 
-        Bundle mResponse = new Bundle();
+        // The alert as pushed (address, accuracy, waypoint) goes on to the dialog and the alert map.
+        Bundle mResponse = new Bundle(alertBundle);
         mResponse.putDouble("lat", targetLat);
         mResponse.putDouble("lon", targetLon);
         // The responder's coordinates are included only when a location was received during this

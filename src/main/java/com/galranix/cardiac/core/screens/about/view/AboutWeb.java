@@ -71,6 +71,10 @@ public class AboutWeb extends BaseFragment {
         startLogcatReader();
 
 
+        // About shares this screen on a layout without the partners card.
+        if (mPartnerCard == null) {
+            return rootView;
+        }
         String partnerUrl = context.getString(R.string.partners_url);
 
 

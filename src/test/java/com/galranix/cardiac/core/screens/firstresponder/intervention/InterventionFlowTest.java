@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,12 +22,18 @@ import com.galranix.cardiac.core.network.firebase.MyFirebaseMessagingService;
 import com.galranix.cardiac.core.network.locator.LocatorService;
 import com.galranix.cardiac.core.screens.firstresponder.intervention.engagement_dialog.view.InterventionDialog;
 import com.galranix.cardiac.core.screens.firstresponder.intervention.engagement_end.view.InterventionEnd;
+import com.galranix.cardiac.core.screens.search.view.Search;
+import com.galranix.cardiac.core.tools.view.map.custom_map.view.mode.modes.alert.ModeAlert;
 import com.galranix.cardiac.main.view.MainActivity;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import unnamed.ActivityHost;
 import unnamed.AppConstants;
+import unnamed.MapModeManager;
 import unnamed.Storage;
 
 /**
@@ -125,6 +136,47 @@ public class InterventionFlowTest {
         assertNotNull(storage.alertPreferences.getAlertVideoSessionId());
         assertFalse(storage.alertPreferences.hasInterventionAlert());
         assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void inAlertModeTheStepsAndTheCallRequestReachTheBackend() {
+        ((ActivityHost) app).getUserSession().setupPrefs.setTunnelFinished(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(46.203);
+        here.setLongitude(6.1);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        InterventionDialog dialog = Robolectric.buildActivity(InterventionDialog.class,
+                alertDialogNear(new LatLng(46.2, 6.1), new LatLng(46.203, 6.1))).setup().get();
+        dialog.findViewById(R.id.accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The main screen reopens itself with the alert (singleTask: a new intent).
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.newIntent(shadowOf(main.get()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MapModeManager modes = (MapModeManager) ((Search) ((ActivityHost) app).getNavigator().getCurrentFragment()).getModeManager();
+        assertEquals(2, modes.getMode());
+        ModeAlert alertMode = modes.alert;
+        assertTrue(alertMode.session.isConnected());
+
+        alertMode.mFloatingActionLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(app.getString(R.string.engagement_arrived), alertMode.mFloatingActionText.getText().toString());
+        alertMode.mFloatingActionLayout.performClick();
+        alertMode.mRequestEmergencyContact.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        JsonObject record = backend.alert(storage.alertPreferences.getAlertId());
+        List<String> steps = new ArrayList<>();
+        for (JsonElement status : record.getAsJsonArray("statuses")) {
+            steps.add(status.getAsJsonObject().get("status").getAsString());
+            assertEquals(46.203, status.getAsJsonObject().get("lat").getAsDouble(), 1e-6);
+        }
+        assertEquals(Arrays.asList("ON_MY_WAY", "ARRIVED"), steps);
+        assertEquals(storage.firstResponderPreferences.getUdid(), record.getAsJsonArray("callRequests").get(0).getAsJsonObject().get("udid").getAsString());
     }
 
     @Test

@@ -57,7 +57,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.aedmap.swissheart.R;
 
 import unnamed.ActivityHost;
 import unnamed.AppConstants;
@@ -146,7 +148,7 @@ public class ResponderSignupTest {
 
     @Test
     public void infoScreenLeadsToThePhoneNumberWhoseCountryIsPickedBySearch() {
-        navigator.navigateTo("FRAGMENT_FIRST_RESPONDER_INFO");
+        main.onNavigationItemSelected(new RoboMenuItem(R.id.nav_how_works));
         FirstResponderInfo info = current(FirstResponderInfo.class);
         assertEquals(4, info.questionsLayout.getChildCount());
         click(first(info.mResponderInfo, CardAction.class));
@@ -182,7 +184,7 @@ public class ResponderSignupTest {
         here.setLongitude(6.14);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        navigator.navigateTo("FRAGMENT_FIRST_RESPONDER_PHONE_NUMBER");
+        main.onNavigationItemSelected(new RoboMenuItem(R.id.nav_signup));
         PhoneNumber phone = current(PhoneNumber.class);
         phone.showCountry("41", "CH", "CH", 0, "Switzerland");
         phone.phoneInput.setText(PHONE);
@@ -225,6 +227,10 @@ public class ResponderSignupTest {
         assertEquals(View.VISIBLE, test.serverCommunicationBlock.statusIcon.getVisibility());
         assertEquals(View.VISIBLE, test.notificationsBlock.statusIcon.getVisibility());
         assertEquals(View.VISIBLE, test.rttBlock.statusIcon.getVisibility());
+        Account held = ((ActivityHost) app).getAppSettings().getFirstResponderSignupService()
+                .getFirstResponderInfo(account.getUdid(), "fr").blockingGet().getAccount();
+        assertEquals(1, held.getActivated().intValue());
+        assertEquals("Ada", held.getFirstName());
     }
 
     /** An account the stand-in holds, validated by SMS for this device; its reply as the app keeps it. */
@@ -261,7 +267,7 @@ public class ResponderSignupTest {
         validatedAccount();
         account.saveActivated();
         account.setTrainingState(1);
-        navigator.navigateTo("FRAGMENT_FIRST_RESPONDER_PROFILE");
+        main.onNavigationItemSelected(new RoboMenuItem(R.id.nav_signup));
         MyProfile profile = current(MyProfile.class);
         assertTrue(account.isActivated());
         assertEquals(View.GONE, profile.serverCommunicationBlock.getVisibility());

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 
 import com.galranix.cardiac.core.network.api.aed.model.Aed;
@@ -22,6 +19,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
 
 import org.aedmap.backend.BackendServer;
+import org.aedmap.swissheart.TestBackend;
 import org.aedmap.swissheart.R;
 import org.junit.After;
 import org.junit.Before;
@@ -50,14 +48,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import unnamed.ActivityHost;
 import unnamed.AedListAdapter;
 import unnamed.MapModeManager;
-import unnamed.AppConstants;
 import com.galranix.cardiac.core.network.api.TokenService;
 
 /**
@@ -76,11 +71,8 @@ public class SearchMapJobTest {
     @Before
     public void setUp() throws Exception {
         // Requests run where they are made, so idling the main looper sees every answer.
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        backend = BackendServer.start(0);
-        AppConstants.BASE_URL = backend.url();
-        AppConstants.ALTERNATE_BASE_URL = backend.url();
-        AppConstants.GOOGLE_API_URL = backend.url();
+        TestBackend.runInline();
+        backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
         host = (ActivityHost) app;
         TokenService.refreshToken(app).blockingFirst();
@@ -90,8 +82,7 @@ public class SearchMapJobTest {
 
     @After
     public void tearDown() {
-        backend.stop();
-        RxJavaPlugins.reset();
+        TestBackend.stop(backend);
     }
 
     private long add(String name, double lat, double lon) {
@@ -110,11 +101,7 @@ public class SearchMapJobTest {
 
     /** Sets the device position at 46.2080, 6.1450, starts the app and returns Search's map once settled. */
     private CustomMap startAt() {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(46.2080);
-        here.setLongitude(6.1450);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        TestBackend.placeDevice(app, 46.2080, 6.1450);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         assertTrue(host.getNavigator().getCurrentFragment() instanceof Search);

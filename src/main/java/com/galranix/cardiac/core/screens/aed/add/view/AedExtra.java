@@ -165,6 +165,8 @@ public class AedExtra extends BaseFragment {
         navEvent.title = getString(R.string.aed_add_title);
 
         formFields = new AedFormFactory(host, getActivity());
+        // The address card starts from the address the add screen sent.
+        formFields.setExtras(arguments);
         final boolean networkError = arguments.getBoolean("EXTRA_NETWORK_ERROR", false);
 
         // The banner row is always the first field. Only its icon and text change when the

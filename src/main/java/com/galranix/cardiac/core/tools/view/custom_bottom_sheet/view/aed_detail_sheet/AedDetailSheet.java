@@ -536,9 +536,10 @@ public class AedDetailSheet extends CoordinatorLayout {
         }
     }
     /**
-     * Only the Aed data is kept. Full details arrive through loadAed.
+     * The Aed data is shown at once; the full details are requested through loadAed.
      */
     public void showAed(Aed clickedAed) {
+        loadAed(clickedAed.getId());
         mBottomSheetBehavior.setHideable(false);
 
         // Update clicked Id

@@ -78,7 +78,7 @@ public class AedPartner extends FieldWidget {
     }
 
     @Override
-    public void bindData(Bundle state) {
+    public void setValue(Bundle state) {
         if (state != null) {
             // extras is replaced with an empty Bundle on every non-null bind. A null bind leaves
             // all views and extras as they were.

@@ -59,7 +59,7 @@ public class AedPartnerCard extends FormCard {
 
     // The card is only shown when a partner name is present
     @Override
-    public void setData(Bundle state) {
+    public void setValue(Bundle state) {
         if (state != null) {
             // A name that is null or empty hides the card. A null bundle leaves the visibility
             // unchanged.
@@ -67,7 +67,7 @@ public class AedPartnerCard extends FormCard {
                 this.setVisibility(GONE);
             }else {
                 this.setVisibility(VISIBLE);
-                super.setData(state);
+                super.setValue(state);
             }
         }
     }
@@ -75,6 +75,15 @@ public class AedPartnerCard extends FormCard {
     @Override
     public LinearLayout.LayoutParams getLayoutParams(){
         return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+    }
+
+    /**
+     * The partner is only shown, so the card adds nothing to the form's result; a form that takes
+     * its cards' values as their unmodified state then leaves the shown partner as it is.
+     */
+    @Override
+    public Bundle getValue() {
+        return null;
     }
 
     @Override

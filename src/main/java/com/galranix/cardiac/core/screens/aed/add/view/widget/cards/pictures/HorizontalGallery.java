@@ -144,7 +144,7 @@ public class HorizontalGallery extends FieldWidget {
     }
 
     @Override
-    public void bindData(Bundle state) {
+    public void setValue(Bundle state) {
         if (state != null) {
             // AED_MEDIA must hold a serializable List of Media.
             List<Media> mMediaList = (List<Media>) state.getSerializable("AED_MEDIA");

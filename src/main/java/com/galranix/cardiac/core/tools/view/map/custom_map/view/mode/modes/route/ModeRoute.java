@@ -318,6 +318,7 @@ public class ModeRoute extends BaseMapController implements DirectionCallback, M
                 .language(language)
                 .transportMode("walking")
                 .execute(this);
+        customMap.clearLoading();
 
     }
 

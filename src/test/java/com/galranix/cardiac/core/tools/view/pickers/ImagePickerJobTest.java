@@ -1,0 +1,130 @@
+package com.galranix.cardiac.core.tools.view.pickers;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.Window;
+import android.widget.ListView;
+
+import com.galranix.cardiac.core.network.api.TokenService;
+import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
+import com.galranix.cardiac.core.screens.aed.add.view.AedAdd;
+import com.galranix.cardiac.core.screens.aed.add.view.AedExtra;
+import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
+import com.galranix.cardiac.core.tools.view.pearform.model.fields.material.MaterialText;
+import com.galranix.cardiac.main.view.MainActivity;
+
+import org.aedmap.backend.BackendServer;
+import org.aedmap.swissheart.R;
+import org.aedmap.swissheart.TestBackend;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.time.Duration;
+
+import unnamed.ActivityHost;
+import unnamed.AppConstants;
+
+/** Issue 7, job: a picture taken with the camera (through the app's FileProvider) is sent with the new AED. */
+@RunWith(RobolectricTestRunner.class)
+public class ImagePickerJobTest {
+
+    private BackendServer backend;
+    private Application app;
+    private ActivityHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.runInline();
+        backend = TestBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        host = (ActivityHost) app;
+        TokenService.refreshToken(app).blockingFirst();
+        host.getUserSession().setupPrefs.setTunnelFinished(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        TestBackend.placeDevice(app, 46.2080, 6.1450);
+    }
+
+    @After
+    public void tearDown() {
+        TestBackend.stop(backend);
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsStoredWithTheNewAed() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        Bundle place = new Bundle();
+        place.putDouble("lat", 46.2080);
+        place.putDouble("lon", 6.1450);
+        host.getNavigator().navigateWithArgs("FRAGMENT_AED_ADD", place);
+        settle();
+        AedAdd add = (AedAdd) host.getNavigator().getCurrentFragment();
+        ((MaterialText) ((FormCard) add.mFormView.getChildAt(0)).formView.getChildAt(0)).editText.setText("Pool");
+
+        // The photo card offers camera, gallery, cancel; the camera writes into the file the app shares.
+        add.formAdapter.photoCard.clickZone.performClick();
+        settle();
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = options.getListView();
+        assertEquals(app.getString(R.string.take_a_new_photo), list.getItemAtPosition(0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        settle();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("org.aedmap.android.fileprovider.Responders", output.getAuthority());
+        byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        File shared = new File(add.formAdapter.photoCard.imagePicker.imagePath);
+        assertEquals(shared.getName(), output.getLastPathSegment());
+        try (OutputStream out = new FileOutputStream(shared)) {
+            out.write(photo);
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        settle();
+
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        ((RoboMenuItem) menu.findItem(R.id.action_send)).click();
+        settle();
+
+        assertTrue(String.valueOf(host.getNavigator().getCurrentFragment()),
+                host.getNavigator().getCurrentFragment() instanceof AedExtra);
+        long id = ((AedExtra) host.getNavigator().getCurrentFragment()).arguments.getLong("AED_ID");
+        AedDetails stored = host.getAppSettings().getAedService().getDetails(id).blockingFirst();
+        assertEquals(1, stored.getMedias().size());
+        try (InputStream in = new URL(AppConstants.BASE_URL + "app/core/aed/file/" + stored.getMedias().get(0).fileName).openStream()) {
+            assertArrayEquals(photo, in.readAllBytes());
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Looper;
+import android.view.View;
+import android.view.Window;
+
+import com.galranix.cardiac.core.network.api.TokenService;
+import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
+import com.galranix.cardiac.core.screens.aed.add.view.AedAdd;
+import com.galranix.cardiac.core.screens.aed.add.view.AedExtra;
+import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
+import com.galranix.cardiac.core.screens.search.view.Search;
+import com.galranix.cardiac.core.tools.view.map.custom_map.view.CustomMap;
+import com.galranix.cardiac.core.tools.view.pearform.model.fields.material.MaterialText;
+import com.galranix.cardiac.main.view.MainActivity;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.aedmap.backend.BackendServer;
+import org.aedmap.swissheart.R;
+import org.aedmap.swissheart.TestBackend;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/** Issue 7, second job: add an AED from the map (mode 1): the sheet follows the camera with its address, then the form stores it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AddAedControllerJobTest.StreetGeocoder.class)
+public class AddAedControllerJobTest {
+
+    /** The device's geocoder: the street of a position is named after its latitude. */
+    @Implements(Geocoder.class)
+    public static class StreetGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lon, int max) {
+            Address address = new Address(Locale.ROOT);
+            address.setSubThoroughfare("1");
+            address.setThoroughfare(lat > 46.21 ? "Rue du Nord" : "Rue du Sud");
+            address.setPostalCode("1204");
+            address.setLocality("Geneva");
+            address.setCountryCode("CH");
+            address.setAdminArea("GE");
+            return Collections.singletonList(address);
+        }
+    }
+
+    private BackendServer backend;
+    private Application app;
+    private ActivityHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.runInline();
+        backend = TestBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        host = (ActivityHost) app;
+        TokenService.refreshToken(app).blockingFirst();
+        host.getUserSession().setupPrefs.setTunnelFinished(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestBackend.placeDevice(app, 46.2080, 6.1450);
+    }
+
+    @After
+    public void tearDown() {
+        TestBackend.stop(backend);
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void theSheetFollowsTheMapAndTheAedIsStoredWithThatPlaceAndAddress() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        CustomMap map = ((Search) host.getNavigator().getCurrentFragment()).getMapView();
+        settle();
+        map.findViewById(R.id.mapModeNormal).findViewById(R.id.addAedBtn).performClick();
+        settle();
+        MapModeManager modes = (MapModeManager) map.getModeManager();
+        assertEquals(1, modes.getMode());
+        assertEquals(View.VISIBLE, modes.addAed.containerLayout.getVisibility());
+
+        map.googleMap.userMoveCamera(new LatLng(46.2000, 6.1400), 18);
+        settle();
+        assertEquals("1 Rue du Sud", modes.addAed.placePickerSheet.resultBundle.getString("FIRST_ADDRESS"));
+        map.googleMap.userMoveCamera(new LatLng(46.2150, 6.1500), 18);
+        settle();
+        assertEquals("1 Rue du Nord", modes.addAed.placePickerSheet.resultBundle.getString("FIRST_ADDRESS"));
+
+        modes.addAed.placePickerSheet.mPlacePickerSheetAction.performClick();
+        settle();
+        assertTrue(String.valueOf(host.getNavigator().getCurrentFragment()),
+                host.getNavigator().getCurrentFragment() instanceof AedAdd);
+        AedAdd add = (AedAdd) host.getNavigator().getCurrentFragment();
+        ((MaterialText) ((FormCard) add.mFormView.getChildAt(0)).formView.getChildAt(0)).editText.setText("Library");
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        ((RoboMenuItem) menu.findItem(R.id.action_send)).click();
+        settle();
+
+        assertTrue(String.valueOf(host.getNavigator().getCurrentFragment()),
+                host.getNavigator().getCurrentFragment() instanceof AedExtra);
+        long id = ((AedExtra) host.getNavigator().getCurrentFragment()).arguments.getLong("AED_ID");
+        AedDetails stored = host.getAppSettings().getAedService().getDetails(id).blockingFirst();
+        assertEquals("Library", stored.getName());
+        assertEquals(46.2150, stored.getLat(), 1e-6);
+        assertEquals(6.1500, stored.getLon(), 1e-6);
+        assertEquals("1 Rue du Nord", stored.getAddress());
+        assertEquals("Geneva", stored.getCity());
+        assertEquals("CH", stored.getCountry());
+    }
+}

@@ -129,7 +129,7 @@ public class AedListAdapter extends BaseExpandableListAdapter {
 
         String accessibility;
         // Only a position of 1 counts as indoors. Any other value shows outdoors.
-        if(aed.getPosition() == 1) {
+        if(Integer.valueOf(1).equals(aed.getPosition())) {
             accessibility = context.getString(R.string.situation_indoors);
         }else{
             accessibility = context.getString(R.string.situation_outdoors);

@@ -17,14 +17,15 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Drives the responder through the steps of an intervention on the alert map: each click of the
  * action button reports the current step's status to the server, then the screen gets the next
- * step and its label. With a waypoint (an AED to fetch) the responder first goes to the AED and
- * says whether it was there (step 5, yes/no), then goes to the victim. Also sends the call
- * request, loads the waypoint's AED and reports a missing one.
+ * step and its label. Without a waypoint: on my way (1), then arrived (4). With a waypoint (an
+ * AED to fetch, alert mode 5 starts at step 3): on my way to the AED (3), at the AED (5, answered
+ * yes/no), then on my way to the victim (1) and arrived (4). Also sends the call request, loads
+ * the waypoint's AED and reports a missing one.
  */
 public class AlertController {
 
     public static final int STEP_ON_MY_WAY = 1;
-    public static final int STEP_TO_VICTIM = 3;
+    public static final int STEP_TO_AED = 3;
     public static final int STEP_ARRIVED = 4;
     public static final int STEP_AT_AED = 5;
 
@@ -46,20 +47,20 @@ public class AlertController {
     public static String statusOf(int step) {
         switch (step) {
             case STEP_ON_MY_WAY: return "ON_MY_WAY";
-            case STEP_TO_VICTIM: return "ON_MY_WAY_TO_VICTIM";
+            case STEP_TO_AED: return "ON_MY_WAY_TO_AED";
             case STEP_AT_AED: return "AT_AED";
             default: return "ARRIVED";
         }
     }
 
     /**
-     * The step after the given one: on the way to the AED (with a waypoint) or to the victim,
-     * then at the AED (answered with confirmAed / markNoAed), then arrived. The last step stays.
+     * The step after the given one: from the way to the AED to the AED (answered with confirmAed /
+     * markNoAed), from there on the way to the victim, then arrived. The last step stays.
      */
-    public static int nextStep(int step, boolean withWaypoint) {
+    public static int nextStep(int step) {
         switch (step) {
-            case STEP_ON_MY_WAY: return withWaypoint ? STEP_AT_AED : STEP_ARRIVED;
-            case STEP_AT_AED: return STEP_TO_VICTIM;
+            case STEP_TO_AED: return STEP_AT_AED;
+            case STEP_AT_AED: return STEP_ON_MY_WAY;
             default: return STEP_ARRIVED;
         }
     }
@@ -78,19 +79,28 @@ public class AlertController {
      * step. On failure the same step is offered again.
      */
     public Disposable sendAlert(View view, Bundle bundle, int step) {
-        boolean withWaypoint = bundle.getInt("waypoint") != 0;
         bundle.putString("status", statusOf(step));
         return interventionService.sendStatus(bundle)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
-                    int next = nextStep(step, withWaypoint);
+                    int next = nextStep(step);
                     callback.setEngagement(next, labelOf(next));
+                    restoreButton();
                 }, error -> {
                     Log.d("TEST-STATUS", "status error: " + error);
                     if (messenger != null) messenger.showError(context.getString(R.string.alert_network_error));
                     callback.setEngagement(step, labelOf(step));
+                    restoreButton();
                 });
+    }
+
+    /** Gives back the action button that the alert mode disabled while the step was sent. */
+    private void restoreButton() {
+        if (callback instanceof BaseMapController) {
+            ((BaseMapController) callback).onAlertEnded();
+            ((BaseMapController) callback).restoreFABState();
+        }
     }
 
     /** Same as sendAlert, for the AED waypoint screen. */
@@ -100,12 +110,14 @@ public class AlertController {
 
     /** The AED was at the waypoint: on to the victim with it. */
     public void confirmAed(View view) {
-        callback.setEngagement(STEP_TO_VICTIM, labelOf(STEP_TO_VICTIM));
+        callback.setEngagement(STEP_ON_MY_WAY, labelOf(STEP_ON_MY_WAY));
+        restoreButton();
     }
 
     /** No AED at the waypoint: on to the victim without it. */
     public void markNoAed(View view) {
-        callback.setEngagement(STEP_TO_VICTIM, labelOf(STEP_TO_VICTIM));
+        callback.setEngagement(STEP_ON_MY_WAY, labelOf(STEP_ON_MY_WAY));
+        restoreButton();
     }
 
     /** Reports the waypoint's outcome ("waypointSuccess": "1" found, "-1" missing). */

@@ -33,13 +33,12 @@ public class AlertMapPresenter {
     }
 
     public Disposable onActionClicked(View clicked, Bundle bundle, int step) {
-        boolean withWaypoint = bundle.getInt("waypoint") != 0;
         bundle.putString("status", AlertController.statusOf(step));
         return interventionService.sendStatus(bundle)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
-                    int next = AlertController.nextStep(step, withWaypoint);
+                    int next = AlertController.nextStep(step);
                     view.showStep(next, AlertController.labelOf(next));
                 }, error -> {
                     Log.d("TEST-STATUS", "status error: " + error);

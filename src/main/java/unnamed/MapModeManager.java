@@ -230,7 +230,8 @@ public class MapModeManager implements MarkerListener, MapCallbacks, ModeListene
                 break;
             case 5:
                 alertAed.setupBottomSheet();
-                alertAed.showAlert();
+                // onNext: the route to the AED, its cards (showAlert) and the video session.
+                alertAed.onNext();
                 break;
         }
     }

@@ -89,14 +89,14 @@ public class AlertControllerTest {
     @Test
     public void stepsLeadToTheVictim_byTheAedWhenTheAlertHasOne() {
         controller.sendAlert(null, alert(alertId, 0), AlertController.STEP_ON_MY_WAY);
-        controller.requestRoute(null, alert(alertId, 1), AlertController.STEP_ON_MY_WAY);
+        controller.requestRoute(null, alert(alertId, 1), AlertController.STEP_TO_AED);
         controller.confirmAed(null);
-        controller.requestRoute(null, alert(alertId, 1), AlertController.STEP_TO_VICTIM);
+        controller.requestRoute(null, alert(alertId, 1), AlertController.STEP_ON_MY_WAY);
         assertEquals(4, steps.size());
         assertEquals(AlertController.STEP_ARRIVED, steps.get(0)[0]);
         assertEquals(R.string.engagement_arrived, steps.get(0)[1]);
         assertEquals(AlertController.STEP_AT_AED, steps.get(1)[0]);
-        assertEquals(AlertController.STEP_TO_VICTIM, steps.get(2)[0]);
+        assertEquals(AlertController.STEP_ON_MY_WAY, steps.get(2)[0]);
         assertEquals(AlertController.STEP_ARRIVED, steps.get(3)[0]);
     }
 

@@ -9,14 +9,12 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.Observable;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
 import org.aedmap.backend.BackendServer;
+import org.aedmap.swissheart.TestBackend;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,19 +34,15 @@ public class ProgressDialogHelperTest {
 
     @Before
     public void startBackend() throws IOException {
-        backend = BackendServer.start(0);
-        AppConstants.BASE_URL = backend.url();
-        AppConstants.ALTERNATE_BASE_URL = backend.url();
+        backend = TestBackend.start();
         context = RuntimeEnvironment.getApplication();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        TestBackend.runInline();
+        TestBackend.runMainInline();
     }
 
     @After
     public void stopBackend() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-        backend.stop();
+        TestBackend.stop(backend);
     }
 
     /** Upstream that fails its first subscription with the given error, then emits "sent". */

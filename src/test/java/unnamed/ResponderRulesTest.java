@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.aedmap.backend.BackendServer;
+import org.aedmap.swissheart.TestBackend;
 import org.aedmap.swissheart.R;
 import org.junit.After;
 import org.junit.Before;
@@ -43,10 +44,7 @@ public class ResponderRulesTest {
 
     @Before
     public void startBackend() throws IOException {
-        backend = BackendServer.start(0);
-        AppConstants.BASE_URL = backend.url();
-        AppConstants.ALTERNATE_BASE_URL = backend.url();
-        AppConstants.GOOGLE_API_URL = backend.url();
+        backend = TestBackend.start();
         context = RuntimeEnvironment.getApplication();
         host = (ActivityHost) context;
         // The device id the app signs up with (Robolectric's device has none).
@@ -55,7 +53,7 @@ public class ResponderRulesTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        TestBackend.stop(backend);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

@@ -162,6 +162,15 @@ public final class BackendServer {
         }
     }
 
+    /** The problem reports received (aed/report), oldest first: idAed, problem, description, email, udid. */
+    public List<JsonObject> reports() {
+        synchronized (this) {
+            List<JsonObject> copy = new ArrayList<>();
+            for (JsonObject report : aeds.reports) copy.add(report.deepCopy());
+            return copy;
+        }
+    }
+
     void route(String method, String path, boolean jwt, Handler handler) {
         routes.add(new Route(method, path, jwt, handler));
     }

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -87,7 +88,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         app = (ActivityHost) getApplication();
         setContentView(org.aedmap.swissheart.R.layout.activity_main);
-        setSupportActionBar(findViewById(org.aedmap.swissheart.R.id.main_toolbar));
+        useMainToolbar();
+        getSupportFragmentManager().addOnBackStackChangedListener(this::useMainToolbar);
         subscription = null;
         app.attachActivity(this);
 
@@ -542,6 +544,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onResume() {
         super.onResume();
         app.getFocusTracker().setFocused(true);
+    }
+
+    /**
+     * The main bar shows the screens' options menus and titles. The map's add-AED mode takes the
+     * action bar for its own toolbar, so every screen change gives it back to the main bar.
+     */
+    public void useMainToolbar() {
+        Toolbar bar = findViewById(org.aedmap.swissheart.R.id.main_toolbar);
+        // A bar that has a title keeps it; cleared, it takes the activity's title (the screen's).
+        bar.setTitle(null);
+        setSupportActionBar(bar);
     }
 
     /**

@@ -121,6 +121,8 @@ public class MainActivityTest {
 
     @Test
     public void theShownScreenPutsItsMenuAndTitleInTheToolbar() {
+        // After the tunnel, the map screen (whose add-AED mode has a toolbar of its own) shows first.
+        ((ActivityHost) RuntimeEnvironment.getApplication()).getUserSession().setupPrefs.setTunnelFinished(true);
         MainActivity activity = start();
         Toolbar bar = activity.findViewById(R.id.main_toolbar);
         NavigationView drawer = activity.findViewById(R.id.nav_view);
@@ -185,6 +187,31 @@ public class MainActivityTest {
             service.alertSimulation("BS-old", 6.14, 46.2).blockingGet();
             List<Map<String, String>> pushes = backend.sentPushes();
             assertEquals(FirebaseInstanceId.getInstance().getToken(), pushes.get(pushes.size() - 1).get("to"));
+        } finally {
+            TestBackend.stop(backend);
+        }
+    }
+
+    @Test
+    public void oldInstallDataIsReadOnceAndAnAccountTheBackendLacksIsReported() throws Exception {
+        BackendServer backend = TestBackend.start();
+        TestBackend.runInline();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ActivityHost host = (ActivityHost) app;
+            // Not a responder: the old data is dropped and the tunnel still shows.
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("appVersion", "2.3").commit();
+            assertTrue(start().app.getNavigator().getCurrentFragment() instanceof TunnelInit1Screen);
+            assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getAll().isEmpty());
+            assertFalse(host.getUserSession().setupPrefs.isSignedUp());
+
+            // A responder the backend does not know: the user is told to sign in again.
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("appVersion", "2.3")
+                    .putString("SAMARITAIN_ACTIVATED", "true").putString("PHONE_IMEI_NUMBER", "BS-gone").commit();
+            start();
+            assertEquals(app.getString(R.string.error_account_desynchronized), ShadowToast.getTextOfLatestToast());
+            assertFalse(host.getUserSession().firstResponderPreferences.isActivated());
+            assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getAll().isEmpty());
         } finally {
             TestBackend.stop(backend);
         }

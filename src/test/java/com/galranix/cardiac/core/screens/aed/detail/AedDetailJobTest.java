@@ -1,21 +1,33 @@
 package com.galranix.cardiac.core.screens.aed.detail;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galranix.cardiac.core.network.api.TokenService;
+import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.name.AedNameCard;
+import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.pictures.AedPicturesCard;
+import com.galranix.cardiac.core.screens.aed.edit.view.AedEdit;
+import com.galranix.cardiac.core.screens.aed.report.view.ReportView;
 import com.galranix.cardiac.core.screens.search.view.Search;
 import com.galranix.cardiac.core.tools.view.custom_bottom_sheet.view.aed_detail_sheet.AedDetailSheet;
 import com.galranix.cardiac.core.tools.view.map.custom_map.view.CustomMap;
 import com.galranix.cardiac.main.view.MainActivity;
+import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 
 import org.aedmap.backend.BackendServer;
@@ -28,23 +40,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import unnamed.ActivityHost;
+import unnamed.FormField;
+import unnamed.MapModeManager;
 
-/** Issue 6: the detail sheet of an AED in the stand-in, collapsed → anchor → expanded, its cards filled. */
+/**
+ * Issue 6, from the map on an AED in the backend stand-in: the detail sheet collapsed → anchor →
+ * expanded with its cards, an edit sent as a suggestion (from the sheet and from the list), and a
+ * problem report.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AedDetailJobTest {
+
+    private static final byte[] PICTURE = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
 
     private BackendServer backend;
     private Application app;
     private ActivityHost host;
+    private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -56,7 +83,7 @@ public class AedDetailJobTest {
         host.getUserSession().setupPrefs.setTunnelFinished(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         TestBackend.placeDevice(app, 46.2080, 6.1450);
-        // The phone starts the manifest's providers; Robolectric leaves Picasso's to the test.
+        // The phone starts the manifest's providers; under Robolectric Picasso's is started here.
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
@@ -67,6 +94,38 @@ public class AedDetailJobTest {
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Adds an AED with a picture, its device, contact and hours, and a partner whose logo the stand-in serves. */
+    private long addLake() {
+        MultipartBody.Part picture = MultipartBody.Part.createFormData("picA", "front.png",
+                RequestBody.create(MediaType.parse("image/png"), PICTURE));
+        String values = "{\"name\":\"Lake\",\"lat\":46.2050,\"lon\":6.1500,\"address\":\"Quai 1\",\"city\":\"Geneva\","
+                + "\"zipCode\":\"1201\",\"country\":\"CH\",\"description\":\"Behind the kiosk\",\"building\":\"Kiosk\","
+                + "\"alwaysOpened\":0,\"accessibility\":1,\"position\":1,\"data\":{\"model\":\"FR3\",\"idBrand\":2,\"childPad\":1},"
+                + "\"contact\":{\"phone\":\"+41221234567\"},"
+                + "\"openTimes\":[{\"weekDay\":0,\"enabled\":true,\"openHour\":\"08:00\",\"closeHour\":\"20:00\"}]}";
+        long id = host.getAppSettings().getAedService().add(RequestBody.create(MultipartBody.FORM, values),
+                RequestBody.create(MultipartBody.FORM, "{}"), picture, null).blockingFirst().getId();
+        host.getAppSettings().getAedService().suggest(RequestBody.create(MultipartBody.FORM, "{\"id\":" + id
+                        + ",\"status\":\"UPD\",\"partnerName\":\"Lake club\",\"partnerLogo\":\"" + pictureFile(id) + "\"}"),
+                RequestBody.create(MultipartBody.FORM, "{}"), null, null).blockingFirst();
+        return id;
+    }
+
+    private String pictureFile(long id) {
+        return host.getAppSettings().getAedService().getDetails(id).blockingFirst().getMedias().get(0).getFileName();
+    }
+
+    /** Starts the app at the device's position and taps the AED's marker. */
+    private CustomMap tapMarker(long id) {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        CustomMap map = ((Search) host.getNavigator().getCurrentFragment()).getMapView();
+        settle();
+        map.googleMap.userClickMarker(map.getMarkersManager().aedMarkers.get(id));
+        settle();
+        return map;
     }
 
     private static void texts(View v, List<String> out) {
@@ -83,38 +142,134 @@ public class AedDetailJobTest {
         return out;
     }
 
-    @Test
-    public void theSheetOpensFromCollapsedToExpandedWithTheAedsCards() {
-        MultipartBody.Part picture = MultipartBody.Part.createFormData("picA", "front.png",
-                RequestBody.create(MediaType.parse("image/png"), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3}));
-        String values = "{\"name\":\"Lake\",\"lat\":46.2050,\"lon\":6.1500,\"address\":\"Quai 1\",\"city\":\"Geneva\",\"zipCode\":\"1201\",\"country\":\"CH\","
-                + "\"description\":\"Behind the kiosk\",\"building\":\"Kiosk\",\"floor\":\"0\",\"alwaysOpened\":0,\"accessibility\":1,\"position\":1,"
-                + "\"data\":{\"model\":\"FR3\",\"idBrand\":2,\"childPad\":1},\"contact\":{\"phone\":\"+41221234567\"},"
-                + "\"openTimes\":[{\"weekDay\":0,\"enabled\":true,\"openHour\":\"08:00\",\"closeHour\":\"20:00\"}]}";
-        long id = host.getAppSettings().getAedService().add(RequestBody.create(MultipartBody.FORM, values),
-                RequestBody.create(MultipartBody.FORM, "{}"), picture, null).blockingFirst().getId();
-        // The partner's logo is a file the stand-in serves: the AED's own picture.
-        String pictureFile = host.getAppSettings().getAedService().getDetails(id).blockingFirst().getMedias().get(0).getFileName();
-        host.getAppSettings().getAedService().suggest(RequestBody.create(MultipartBody.FORM,
-                "{\"id\":" + id + ",\"status\":\"UPD\",\"partnerName\":\"Lake club\",\"partnerLogo\":\"" + pictureFile + "\"}"),
-                RequestBody.create(MultipartBody.FORM, "{}"), null, null).blockingFirst();
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static <T> T card(ViewGroup form, Class<T> type) {
+        for (int i = 0; i < form.getChildCount(); i++) {
+            if (type.isInstance(form.getChildAt(i))) return type.cast(form.getChildAt(i));
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Renames through the name card's dialog, as a tap on the card opens it. */
+    private static void rename(ViewGroup form, String name) {
+        card(form, AedNameCard.class).showEditDialog();
         settle();
-        CustomMap map = ((Search) host.getNavigator().getCurrentFragment()).getMapView();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        firstEditText(dialog.getWindow().getDecorView()).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        map.googleMap.userClickMarker(map.getMarkersManager().aedMarkers.get(id));
+    }
+
+    /** Builds the options panel as the window does (activity, then the shown screen) and taps an item. */
+    private void tapMenu(int id) {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        ((RoboMenuItem) menu.findItem(id)).click();
         settle();
-        AedDetailSheet sheet = map.detailSheet;
-        System.out.println("STATE " + sheet.mBottomSheetBehavior.getState() + " details " + sheet.mAedDetails.getMedias());
+    }
+
+    @Test
+    public void theSheetGoesFromCollapsedToAnchorToExpandedWithTheAedsCardsFilled() throws Exception {
+        long id = addLake();
+        AedDetailSheet sheet = tapMarker(id).detailSheet;
+        assertEquals(5, sheet.mBottomSheetBehavior.getState());
+        assertEquals(View.VISIBLE, sheet.mInfoLayout.getVisibility());
+        assertEquals("Lake", sheet.mAedNameText.getText().toString());
+        File picture = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), pictureFile(id));
+        assertArrayEquals(PICTURE, Files.readAllBytes(picture.toPath()));
+
         sheet.mInfoLayout.performClick();
         settle();
-        System.out.println("STATE " + sheet.mBottomSheetBehavior.getState() + " " + texts(sheet.mDetailForm));
+        assertEquals(3, sheet.mBottomSheetBehavior.getState());
+        List<String> summary = texts(sheet.mDetailForm);
+        assertTrue(summary.toString(), summary.contains("Behind the kiosk") && summary.contains("Kiosk")
+                && summary.contains(app.getString(R.string.situation_indoors)));
+        // Open now or not, from the hours loaded (without them the summary says "Undefined").
+        assertTrue(summary.toString(), summary.contains(app.getString(R.string.aed_times_card_opened))
+                || summary.contains(app.getString(R.string.aed_times_card_closed)));
+
         sheet.mInfoLayout.performClick();
         settle();
-        System.out.println("STATE " + sheet.mBottomSheetBehavior.getState() + " " + texts(sheet.mDetailFullForm));
-        System.out.println("PARTNER " + sheet.mAedDetails.getPartnerName() + " " + sheet.mAedDetails.toBundle());
-        System.out.println("PIC " + sheet.mPicture.getVisibility() + " " + sheet.mPicture.getDrawable() + " " + sheet.mAedDetails.getMedias().get(0).getFileName());
-        System.out.println("FILES " + java.util.Arrays.toString(app.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).list()) + java.util.Arrays.toString(app.getFilesDir().list()));
+        assertEquals(4, sheet.mBottomSheetBehavior.getState());
+        assertEquals(Arrays.asList("Lake", "Quai 1", "Geneva"), texts(sheet.findViewById(R.id.overlayInfo)));
+        List<String> cards = texts(sheet.mDetailFullForm);
+        for (String shown : new String[]{"Lake", "08:00 - 20:00", "+41221234567", "Quai 1", "Geneva", "Defibtech",
+                "Behind the kiosk", app.getString(R.string.aed_partner_text) + " Lake club"}) {
+            assertTrue(shown + " in " + cards, cards.contains(shown));
+        }
+        assertArrayEquals(new String[]{backend.url() + "app/core/aed/file/" + pictureFile(id)},
+                card(sheet.mDetailFullForm, AedPicturesCard.class).gallery.imageUrls);
+    }
+
+    @Test
+    public void anEditFromTheSheetIsSentAsASuggestionAndTheStandInsAedShowsIt() {
+        long id = addLake();
+        AedDetailSheet sheet = tapMarker(id).detailSheet;
+        sheet.mInfoLayout.performClick();
+        settle();
+        sheet.getCustomBottomMenuAed().findViewById(R.id.edit).findViewById(R.id.itemLayout).performClick();
+        settle();
+        assertEquals(4, sheet.mBottomSheetBehavior.getState());
+
+        rename(sheet.mDetailFullForm, "Lake pier");
+        assertEquals(View.VISIBLE, sheet.mSaveButton.getVisibility());
+        sheet.mSaveButton.wrapper.performClick();
+        settle();
+        assertEquals("Lake pier", host.getAppSettings().getAedService().getDetails(id).blockingFirst().getName());
+        assertEquals("Behind the kiosk", host.getAppSettings().getAedService().getDetails(id).blockingFirst().getDescription());
+    }
+
+    @Test
+    public void anEditFromTheListIsSentAsASuggestionAndTheStandInsAedShowsIt() {
+        long id = addLake();
+        CustomMap map = tapMarker(id);
+        map.getModeManager().setMode(3, true);
+        settle();
+        ((MapModeManager) map.getModeManager()).list.adapter
+                .getChildView(0, 0, true, null, map).findViewById(R.id.edit).performClick();
+        settle();
+        assertTrue(String.valueOf(host.getNavigator().getCurrentFragment()), host.getNavigator().getCurrentFragment() instanceof AedEdit);
+        AedEdit edit = (AedEdit) host.getNavigator().getCurrentFragment();
+
+        rename(edit.mEditForm, "Lake pier");
+        tapMenu(R.id.action_save);
+        assertEquals("Lake pier", host.getAppSettings().getAedService().getDetails(id).blockingFirst().getName());
+        assertTrue(host.getNavigator().getCurrentFragment() instanceof Search);
+    }
+
+    @Test
+    public void aProblemReportedFromTheSheetReachesTheStandIn() {
+        long id = addLake();
+        AedDetailSheet sheet = tapMarker(id).detailSheet;
+        sheet.getCustomBottomMenuAed().findViewById(R.id.problem).findViewById(R.id.itemLayout).performClick();
+        settle();
+        assertTrue(String.valueOf(host.getNavigator().getCurrentFragment()), host.getNavigator().getCurrentFragment() instanceof ReportView);
+        ReportView report = (ReportView) host.getNavigator().getCurrentFragment();
+
+        Bundle kind = new Bundle();
+        kind.putInt("AED_REPORT_TYPE", 1);
+        ((FormField) report.mFormView.getChildAt(0)).setValue(kind);
+        firstEditText(report.mFormView.getChildAt(1)).setText("The case is empty");
+        firstEditText(report.mFormView.getChildAt(2)).setText("walker@example.org");
+        tapMenu(R.id.action_send);
+
+        List<JsonObject> reports = backend.reports();
+        assertEquals(1, reports.size());
+        assertEquals(id, reports.get(0).get("idAed").getAsLong());
+        assertEquals("2", reports.get(0).get("problem").getAsString());
+        assertEquals("The case is empty", reports.get(0).get("description").getAsString());
+        assertEquals("walker@example.org", reports.get(0).get("email").getAsString());
+        assertTrue(host.getNavigator().getCurrentFragment() instanceof Search);
     }
 }

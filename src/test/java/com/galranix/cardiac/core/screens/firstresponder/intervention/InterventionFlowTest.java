@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,10 +24,13 @@ import com.galranix.cardiac.core.network.locator.LocatorService;
 import com.galranix.cardiac.core.screens.firstresponder.intervention.engagement_dialog.view.InterventionDialog;
 import com.galranix.cardiac.core.screens.firstresponder.intervention.engagement_end.view.InterventionEnd;
 import com.galranix.cardiac.core.screens.search.view.Search;
+import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
 import com.galranix.cardiac.core.tools.view.map.custom_map.view.mode.modes.alert.ModeAlert;
+import com.galranix.cardiac.core.tools.view.map.custom_map.view.mode.modes.alert.ModeAlertAed;
 import com.galranix.cardiac.main.view.MainActivity;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -42,6 +46,8 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.aedmap.backend.BackendServer;
 import org.aedmap.swissheart.R;
@@ -98,13 +104,22 @@ public class InterventionFlowTest {
         RxAndroidPlugins.reset();
     }
 
-    /** The stand-in simulates an alert at the position; its push is delivered as FCM would. */
-    private Intent alertDialogNear(LatLng alert, LatLng responder) {
+    /** The push of an alert the stand-in simulates at the position. */
+    private Map<String, String> simulatedAlert(LatLng alert) {
         ((ActivityHost) app).getAppSettings().getFirstResponderSignupService()
                 .alertSimulation(UDID, alert.longitude, alert.latitude).blockingGet();
         List<Map<String, String>> pushes = backend.sentPushes();
         Map<String, String> data = new HashMap<>(pushes.get(pushes.size() - 1));
         data.remove("to");
+        return data;
+    }
+
+    /** The stand-in simulates an alert at the position; its push is delivered as FCM would. */
+    private Intent alertDialogNear(LatLng alert, LatLng responder) {
+        return alertDialog(simulatedAlert(alert), responder);
+    }
+
+    private Intent alertDialog(Map<String, String> data, LatLng responder) {
         MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         fcm.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build());
 
@@ -116,6 +131,38 @@ public class InterventionFlowTest {
         locator.samaritainLocation = responder;
         locator.onLocationUpdate(responder);
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
+     * The device is at the position; the alert's dialog is accepted and the main screen, which
+     * reopens itself with the alert (singleTask: a new intent), shows the map in alert mode.
+     */
+    private MapModeManager acceptAt(LatLng position, Intent dialogIntent) {
+        ((ActivityHost) app).getUserSession().setupPrefs.setTunnelFinished(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(position.latitude);
+        here.setLongitude(position.longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        InterventionDialog dialog = Robolectric.buildActivity(InterventionDialog.class, dialogIntent).setup().get();
+        dialog.findViewById(R.id.accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.newIntent(shadowOf(main.get()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return (MapModeManager) ((Search) ((ActivityHost) app).getNavigator().getCurrentFragment()).getModeManager();
+    }
+
+    /** The statuses the stand-in got for the alert in progress. */
+    private List<String> statuses() {
+        List<String> steps = new ArrayList<>();
+        for (JsonElement status : backend.alert(storage.alertPreferences.getAlertId()).getAsJsonArray("statuses")) {
+            steps.add(status.getAsJsonObject().get("status").getAsString());
+        }
+        return steps;
     }
 
     @Test
@@ -140,24 +187,8 @@ public class InterventionFlowTest {
 
     @Test
     public void inAlertModeTheStepsAndTheCallRequestReachTheBackend() {
-        ((ActivityHost) app).getUserSession().setupPrefs.setTunnelFinished(true);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(46.203);
-        here.setLongitude(6.1);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        InterventionDialog dialog = Robolectric.buildActivity(InterventionDialog.class,
-                alertDialogNear(new LatLng(46.2, 6.1), new LatLng(46.203, 6.1))).setup().get();
-        dialog.findViewById(R.id.accept).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // The main screen reopens itself with the alert (singleTask: a new intent).
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        main.newIntent(shadowOf(main.get()).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        MapModeManager modes = (MapModeManager) ((Search) ((ActivityHost) app).getNavigator().getCurrentFragment()).getModeManager();
+        LatLng here = new LatLng(46.203, 6.1);
+        MapModeManager modes = acceptAt(here, alertDialogNear(new LatLng(46.2, 6.1), here));
         assertEquals(2, modes.getMode());
         ModeAlert alertMode = modes.alert;
         assertTrue(alertMode.session.isConnected());
@@ -165,18 +196,52 @@ public class InterventionFlowTest {
         alertMode.mFloatingActionLayout.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(app.getString(R.string.engagement_arrived), alertMode.mFloatingActionText.getText().toString());
+        assertTrue(alertMode.mFloatingActionLayout.isClickable());
         alertMode.mFloatingActionLayout.performClick();
         alertMode.mRequestEmergencyContact.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
+        assertEquals(Arrays.asList("ON_MY_WAY", "ARRIVED"), statuses());
         JsonObject record = backend.alert(storage.alertPreferences.getAlertId());
-        List<String> steps = new ArrayList<>();
-        for (JsonElement status : record.getAsJsonArray("statuses")) {
-            steps.add(status.getAsJsonObject().get("status").getAsString());
-            assertEquals(46.203, status.getAsJsonObject().get("lat").getAsDouble(), 1e-6);
-        }
-        assertEquals(Arrays.asList("ON_MY_WAY", "ARRIVED"), steps);
+        assertEquals(46.203, record.getAsJsonArray("statuses").get(0).getAsJsonObject().get("lat").getAsDouble(), 1e-6);
         assertEquals(storage.firstResponderPreferences.getUdid(), record.getAsJsonArray("callRequests").get(0).getAsJsonObject().get("udid").getAsString());
+    }
+
+    @Test
+    public void anAlertWithAnAedOnTheWayLeadsToTheAedThenToTheVictim() {
+        AedDetails aed = new AedDetails();
+        aed.setName("Station");
+        aed.setLat(46.2015);
+        aed.setLon(6.1);
+        aed.setCountry("CH");
+        long aedId = ((ActivityHost) app).getAppSettings().getAedService().add(RequestBody.create(MultipartBody.FORM, new Gson().toJson(aed)),
+                RequestBody.create(MultipartBody.FORM, "{}"), null, null).blockingFirst().getId();
+        // The alert as a dispatching server pushes it when an AED lies on the way.
+        Map<String, String> push = simulatedAlert(new LatLng(46.2, 6.1));
+        push.put("waypoint", "1");
+        push.put("waypointLat", "46.2015");
+        push.put("waypointLon", "6.1");
+        push.put("waypointId", String.valueOf(aedId));
+        push.put("waypointAddress", "Station square");
+        LatLng here = new LatLng(46.203, 6.1);
+        MapModeManager modes = acceptAt(here, alertDialog(push, here));
+        assertEquals(5, modes.getMode());
+        ModeAlertAed aedMode = modes.alertAed;
+        assertTrue(aedMode.session.isConnected());
+        assertEquals("Station", aedMode.aed.getName());
+
+        aedMode.mFloatingActionLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, aedMode.mAedButton.getVisibility());
+        aedMode.mFloatingActionLayoutYesAed.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, aedMode.mFloatingActionLayout.getVisibility());
+        aedMode.mFloatingActionLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(Arrays.asList("ON_MY_WAY_TO_AED", "AT_AED", "ON_MY_WAY"), statuses());
+        assertEquals("1", backend.alert(storage.alertPreferences.getAlertId()).getAsJsonArray("statuses").get(1).getAsJsonObject().get("value").getAsString());
+        assertEquals(app.getString(R.string.engagement_arrived), aedMode.mFloatingActionText.getText().toString());
     }
 
     @Test

@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -46,10 +43,9 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.aedmap.backend.BackendServer;
+import org.aedmap.swissheart.TestBackend;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +58,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.aedmap.swissheart.R;
 
 import unnamed.ActivityHost;
-import unnamed.AppConstants;
 import unnamed.FirstResponderPreferences;
 import unnamed.FragmentNavigator;
 import unnamed.UiUtils;
@@ -85,11 +80,8 @@ public class ResponderSignupTest {
 
     @Before
     public void setUp() throws IOException {
-        backend = BackendServer.start(0);
-        AppConstants.BASE_URL = backend.url();
-        AppConstants.ALTERNATE_BASE_URL = backend.url();
-        AppConstants.GOOGLE_API_URL = backend.url();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        backend = TestBackend.start();
+        TestBackend.runInline();
         app = (Application) RuntimeEnvironment.getApplication();
         account = ((ActivityHost) app).getUserSession().firstResponderPreferences;
         // The device id the app signs up with (Robolectric's device has none).
@@ -100,8 +92,7 @@ public class ResponderSignupTest {
 
     @After
     public void tearDown() {
-        RxJavaPlugins.reset();
-        backend.stop();
+        TestBackend.stop(backend);
     }
 
     private void idle() {
@@ -179,11 +170,7 @@ public class ResponderSignupTest {
     public void newUntrainedResponderSignsUpAndPassesTheDeviceTest() {
         // The device test starts from the phone's position, as the user allowed it.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(46.2);
-        here.setLongitude(6.14);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        TestBackend.placeDevice(app, 46.2, 6.14);
         main.onNavigationItemSelected(new RoboMenuItem(R.id.nav_signup));
         PhoneNumber phone = current(PhoneNumber.class);
         phone.showCountry("41", "CH", "CH", 0, "Switzerland");

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +24,7 @@ import com.galranix.cardiac.core.tools.view.pearform.model.fields.material.Mater
 import com.galranix.cardiac.main.view.MainActivity;
 
 import org.aedmap.backend.BackendServer;
+import org.aedmap.swissheart.TestBackend;
 import org.aedmap.swissheart.R;
 import org.junit.After;
 import org.junit.Before;
@@ -41,10 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import unnamed.ActivityHost;
-import unnamed.AppConstants;
 
 /** Issue 7, first job: the drawer's add flow (pin placer → AedAdd → AedExtra) stores the AED and the map shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,27 +51,19 @@ public class AedAddJobTest {
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        backend = BackendServer.start(0);
-        AppConstants.BASE_URL = backend.url();
-        AppConstants.ALTERNATE_BASE_URL = backend.url();
-        AppConstants.GOOGLE_API_URL = backend.url();
+        TestBackend.runInline();
+        backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
         host = (ActivityHost) app;
         TokenService.refreshToken(app).blockingFirst();
         host.getUserSession().setupPrefs.setTunnelFinished(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(46.2080);
-        here.setLongitude(6.1450);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        TestBackend.placeDevice(app, 46.2080, 6.1450);
     }
 
     @After
     public void tearDown() {
-        backend.stop();
-        RxJavaPlugins.reset();
+        TestBackend.stop(backend);
     }
 
     private static void settle() {

@@ -86,8 +86,6 @@ public class PinPlacerActivity extends AppCompatActivity implements FormContract
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        setupToolbar();
-
         UiUtils.inflateMenuFromActivity(menu, this, R.menu.menu_back_validate);
         // Returns selectedPosition, which stays null until the map-ready callback has run.
         menu.findItem(R.id.action_validate).setOnMenuItemClickListener(item -> {

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -37,10 +34,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.aedmap.backend.BackendServer;
+import org.aedmap.swissheart.TestBackend;
 import org.aedmap.swissheart.R;
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +49,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.ActivityHost;
-import unnamed.AppConstants;
 import unnamed.FirstResponderPreferences;
 import unnamed.UiUtils;
 
@@ -75,21 +70,14 @@ public class MyProfileJobTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendServer.start(0);
-        AppConstants.BASE_URL = backend.url();
-        AppConstants.ALTERNATE_BASE_URL = backend.url();
-        AppConstants.GOOGLE_API_URL = backend.url();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        backend = TestBackend.start();
+        TestBackend.runInline();
         Application app = (Application) RuntimeEnvironment.getApplication();
         host = (ActivityHost) app;
         account = host.getUserSession().firstResponderPreferences;
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(46.2);
-        here.setLongitude(6.14);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        TestBackend.placeDevice(app, 46.2, 6.14);
 
         // The account as the signup leaves it (ResponderSignupTest walks those steps): validated by
         // SMS, terms link kept, trained, activated.
@@ -112,8 +100,7 @@ public class MyProfileJobTest {
 
     @After
     public void tearDown() {
-        RxJavaPlugins.reset();
-        backend.stop();
+        TestBackend.stop(backend);
     }
 
     private static void idle() {

@@ -97,6 +97,12 @@ public class PinPlacerCard extends FormCard implements FormContract {
         super.setTitle(context.getString(R.string.aed_pin_placer_card_title));
     }
 
+    // The form shows values through setValue.
+    @Override
+    public void setValue(Bundle value) {
+        restoreValue(value);
+    }
+
     @Override
     public void restoreValue(Bundle data) {
         if (data != null) {

@@ -73,7 +73,7 @@ public class RouteJobTest {
         aed.setLat(46.2050);
         aed.setLon(6.1500);
         aed.setCountry("CH");
-        aed.setPosition(1);
+        aed.setPosition(1);  // indoors: the list row unboxes it
         lake = host.getAppSettings().getAedService().add(RequestBody.create(MultipartBody.FORM, new Gson().toJson(aed)),
                 RequestBody.create(MultipartBody.FORM, "{}"), null, null).blockingFirst().getId();
         TestBackend.placeDevice(app, HERE.latitude, HERE.longitude);
@@ -96,13 +96,14 @@ public class RouteJobTest {
         return map;
     }
 
-    /** Mode 4 with one dotted line from the position to the AED and the first step's card, the spinner gone; back returns to mode 0 and takes the line away. */
+    /** Mode 4 with one line from the position to the AED and the first step's card, the spinner gone; back returns to mode 0 and takes the line away. */
     private void assertRouteShownThenLeftByBack(CustomMap map) {
         MapModeManager modes = (MapModeManager) map.getModeManager();
         assertEquals(4, modes.getMode());
         List<Polyline> lines = map.googleMap.getPolylines();
         assertEquals(1, lines.size());
         assertEquals(Arrays.asList(HERE, new LatLng(46.2050, 6.1500)), lines.get(0).getPoints());
+        assertEquals("the camera fits the route", 6.1475, map.googleMap.getCameraPosition().target.longitude, 2e-4);
         ModeRoute route = modes.route;
         assertEquals(View.VISIBLE, route.rootLayout.getVisibility());
         assertEquals(View.VISIBLE, route.mDirectionsCard.getVisibility());

@@ -1,0 +1,171 @@
+package com.galranix.cardiac.core.screens.search.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galranix.cardiac.core.network.api.TokenService;
+import com.galranix.cardiac.core.network.api.firstresponder.signup.FirstResponderService;
+import com.galranix.cardiac.core.tools.view.map.custom_map.view.CustomMap;
+import com.galranix.cardiac.main.view.MainActivity;
+import com.galranix.cardiac.main.view.widgets.bottom_sheet.BottomSheetMenu;
+import com.galranix.cardiac.main.view.widgets.bottom_sheet.menu.card_action_block.CardMenuAction;
+import com.galranix.cardiac.main.view.widgets.bottom_sheet.menu.view.SignedUpCard;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
+
+import org.aedmap.backend.BackendServer;
+import org.aedmap.swissheart.R;
+import org.aedmap.swissheart.TestBackend;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.ActivityHost;
+import unnamed.UiUtils;
+
+/** Issue 5: the bottom-sheet menu under the map — the account card and the AED block. */
+@RunWith(RobolectricTestRunner.class)
+public class MapMenuJobTest {
+
+    private static final String PHONE = "+41791234567";
+
+    private BackendServer backend;
+    private Application app;
+    private ActivityHost host;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.runInline();
+        backend = TestBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        host = (ActivityHost) app;
+        TokenService.refreshToken(app).blockingFirst();
+        host.getUserSession().setupPrefs.setTunnelFinished(true);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestBackend.placeDevice(app, 46.2080, 6.1450);
+    }
+
+    @After
+    public void tearDown() {
+        TestBackend.stop(backend);
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Back on Search (starting the app the first time), with its menu opened from the bottom bar. */
+    private BottomSheetMenu openMenu() {
+        if (activity == null) {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        } else {
+            host.getNavigator().returnToSearch();
+        }
+        settle();
+        CustomMap map = ((Search) host.getNavigator().getCurrentFragment()).getMapView();
+        settle();
+        BottomSheetMenu menu = (BottomSheetMenu) map.findViewById(R.id.mapModeNormal).findViewById(R.id.bottomSheetMenuMain);
+        menu.bottomNav.menuButton.performClick();
+        settle();
+        assertTrue(menu.isMenuOpen());
+        return menu;
+    }
+
+    private static void collect(View view, Class<?> type, List<View> out) {
+        if (type.isInstance(view)) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, out);
+        }
+    }
+
+    /** The menu block's action with this label. */
+    private static CardMenuAction action(BottomSheetMenu menu, int label) {
+        List<View> actions = new ArrayList<>();
+        collect(menu.mMenuForm, CardMenuAction.class, actions);
+        for (View a : actions) {
+            if (((CardMenuAction) a).mIconLabel.getText().toString().equals(menu.getContext().getString(label))) return (CardMenuAction) a;
+        }
+        throw new AssertionError("no action " + menu.getContext().getString(label));
+    }
+
+    private String current() {
+        return host.getNavigator().getCurrentFragment().getClass().getSimpleName();
+    }
+
+    @Test
+    public void theAccountCardOffersTheSignupToANewUserAndShowsASignedUpRespondersStatus() {
+        SignedUpCard card = openMenu().mSignedUpCard;
+        assertEquals(View.VISIBLE, card.mNotSignedUpLayout.getVisibility());
+        assertEquals(View.INVISIBLE, card.mSignedUpLayout.getVisibility());
+        card.mSignupAction.wrapper.performClick();
+        settle();
+        assertEquals("PhoneNumber", current());
+
+        // The person signs up (the steps ResponderSignupTest walks): validated by SMS, profile sent, trained.
+        FirstResponderService service = host.getAppSettings().getFirstResponderSignupService();
+        String token = service.init(PHONE, "+41", "CH", "fr", "fcm-1", 57, "android", 0).blockingGet().getToken();
+        service.validation(backend.lastSmsCode(PHONE), token, UiUtils.getDeviceId(app)).blockingGet();
+        Map<String, Object> profile = new HashMap<>();
+        profile.put("udid", UiUtils.getDeviceId(app));
+        profile.put("trained", 1);
+        service.validateFormWithoutImage(profile).blockingGet();
+        Bundle info = new Bundle();
+        info.putString("firstName", "aNNA");
+        info.putString("lastName", "Meier");
+        host.getUserSession().firstResponderPreferences.setProfileInfo(info);
+        host.getUserSession().firstResponderPreferences.activateResponder();
+
+        card = openMenu().mSignedUpCard;
+        assertEquals(View.VISIBLE, card.mSignedUpLayout.getVisibility());
+        assertEquals("Anna", card.mFirstNameText.getText().toString());
+        assertEquals("MEIER", card.mLastNameText.getText().toString());
+        assertEquals(app.getString(R.string.signed_up_card_validated), card.mStatusText.getText().toString());
+        assertEquals(1, host.getUserSession().firstResponderPreferences.getTrainingState());
+    }
+
+    @Test
+    public void theMenuBlockOpensSearchAddFaqAndStatistics() {
+        BottomSheetMenu menu = openMenu();
+        action(menu, R.string.menu_block_faq).mContentLayout.performClick();
+        settle();
+        assertEquals("Web", current());
+        assertTrue(host.getNavigator().getCurrentFragment().getArguments().getString("url").endsWith("faq.html"));
+
+        menu = openMenu();
+        action(menu, R.string.menu_block_graph).mContentLayout.performClick();
+        settle();
+        assertEquals("Web", current());
+        assertTrue(host.getNavigator().getCurrentFragment().getArguments().getString("url").endsWith("stat_aed.html"));
+
+        menu = openMenu();
+        action(menu, R.string.menu_block_search).mContentLayout.performClick();
+        settle();
+        assertEquals(AutocompleteActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        menu = openMenu();
+        action(menu, R.string.menu_block_add).mContentLayout.performClick();
+        settle();
+        assertEquals(1, ((Search) host.getNavigator().getCurrentFragment()).getMapView().getModeManager().getMode());
+    }
+}

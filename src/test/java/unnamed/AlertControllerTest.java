@@ -17,11 +17,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.aedmap.backend.BackendServer;
+import org.aedmap.swissheart.TestBackend;
 import org.aedmap.swissheart.R;
 import org.junit.After;
 import org.junit.Before;
@@ -44,11 +42,9 @@ public class AlertControllerTest {
 
     @Before
     public void setUp() throws IOException {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        backend = BackendServer.start(0);
-        AppConstants.BASE_URL = backend.url();
-        AppConstants.ALTERNATE_BASE_URL = backend.url();
+        TestBackend.runInline();
+        TestBackend.runMainInline();
+        backend = TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         ActivityHost host = (ActivityHost) app;
         TokenService.refreshToken(app).blockingFirst();
@@ -71,9 +67,7 @@ public class AlertControllerTest {
 
     @After
     public void tearDown() {
-        backend.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        TestBackend.stop(backend);
     }
 
     private Bundle alert(long id, int waypoint) {

@@ -2,10 +2,13 @@ package org.aedmap.swissheart;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+
+import com.galranix.cardiac.core.network.api.TokenService;
 
 import org.aedmap.backend.BackendServer;
 
@@ -14,6 +17,7 @@ import java.io.IOException;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import unnamed.ActivityHost;
 import unnamed.AppConstants;
 
 /** The set-up the job tests share: the backend stand-in the app talks to, inline requests, a device position. */
@@ -46,6 +50,13 @@ public final class TestBackend {
         backend.stop();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
+    }
+
+    /** A user past the onboarding tunnel who allowed location: the app signed in at the stand-in. */
+    public static void pastTheTunnel(Application app) {
+        TokenService.refreshToken(app).blockingFirst();
+        ((ActivityHost) app).getUserSession().setupPrefs.setTunnelFinished(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     /** The device's GPS reports this position. */

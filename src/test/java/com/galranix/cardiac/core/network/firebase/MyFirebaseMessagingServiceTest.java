@@ -32,9 +32,9 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
+import org.aedmap.swissheart.TestBackend;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,8 +63,8 @@ public class MyFirebaseMessagingServiceTest {
     public void setUp() {
         timer = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> timer);
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        TestBackend.runInline();
+        TestBackend.runMainInline();
         app = RuntimeEnvironment.getApplication();
         storage = ((ActivityHost) app).getUserSession();
         storage.firstResponderPreferences.saveActivated();

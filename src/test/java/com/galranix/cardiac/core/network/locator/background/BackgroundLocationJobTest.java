@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 
 import com.galranix.cardiac.core.network.api.TokenService;
@@ -22,11 +19,9 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.aedmap.backend.BackendServer;
+import org.aedmap.swissheart.TestBackend;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import unnamed.ActivityHost;
-import unnamed.AppConstants;
 
 /**
  * Background location of an activated responder with location permission: once the app asks for
@@ -55,11 +49,9 @@ public class BackgroundLocationJobTest {
 
     @Before
     public void setUp() throws IOException {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        backend = BackendServer.start(0);
-        AppConstants.BASE_URL = backend.url();
-        AppConstants.ALTERNATE_BASE_URL = backend.url();
+        TestBackend.runInline();
+        TestBackend.runMainInline();
+        backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
         ActivityHost host = (ActivityHost) app;
         host.getUserSession().firstResponderPreferences.setUdid(UDID);
@@ -74,18 +66,12 @@ public class BackgroundLocationJobTest {
 
     @After
     public void tearDown() {
-        backend.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        TestBackend.stop(backend);
     }
 
     /** The device moves to the position; returns the responder's position as the stand-in holds it. */
     private Account moveTo(double lat, double lon) {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(lat);
-        here.setLongitude(lon);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        TestBackend.placeDevice(app, lat, lon);
         shadowOf(Looper.getMainLooper()).idle();
         return api.getFirstResponderInfo(UDID, "en").blockingGet().getAccount();
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -18,7 +17,6 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.galranix.cardiac.core.network.api.TokenService;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.name.AedNameCard;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.pictures.AedPicturesCard;
 import com.galranix.cardiac.core.screens.aed.edit.view.AedEdit;
@@ -79,9 +77,7 @@ public class AedDetailJobTest {
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
         host = (ActivityHost) app;
-        TokenService.refreshToken(app).blockingFirst();
-        host.getUserSession().setupPrefs.setTunnelFinished(true);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestBackend.pastTheTunnel(app);
         TestBackend.placeDevice(app, 46.2080, 6.1450);
         // The phone starts the manifest's providers; under Robolectric Picasso's is started here.
         Robolectric.setupContentProvider(PicassoProvider.class);

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -42,14 +39,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.disposables.Disposables;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.aedmap.backend.BackendServer;
+import org.aedmap.swissheart.TestBackend;
 import org.aedmap.swissheart.R;
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +55,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import unnamed.ActivityHost;
-import unnamed.AppConstants;
 import unnamed.MapModeManager;
 import unnamed.Storage;
 
@@ -79,12 +73,9 @@ public class InterventionFlowTest {
 
     @Before
     public void setUp() throws IOException {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        backend = BackendServer.start(0);
-        AppConstants.BASE_URL = backend.url();
-        AppConstants.ALTERNATE_BASE_URL = backend.url();
-        AppConstants.GOOGLE_API_URL = backend.url();
+        TestBackend.runInline();
+        TestBackend.runMainInline();
+        backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
         storage = ((ActivityHost) app).getUserSession();
         storage.firstResponderPreferences.setUdid(UDID);
@@ -99,9 +90,7 @@ public class InterventionFlowTest {
 
     @After
     public void tearDown() {
-        backend.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        TestBackend.stop(backend);
     }
 
     /** The push of an alert the stand-in simulates at the position. */
@@ -140,11 +129,7 @@ public class InterventionFlowTest {
     private MapModeManager acceptAt(LatLng position, Intent dialogIntent) {
         ((ActivityHost) app).getUserSession().setupPrefs.setTunnelFinished(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(position.latitude);
-        here.setLongitude(position.longitude);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        TestBackend.placeDevice(app, position.latitude, position.longitude);
         InterventionDialog dialog = Robolectric.buildActivity(InterventionDialog.class, dialogIntent).setup().get();
         dialog.findViewById(R.id.accept).performClick();
         shadowOf(Looper.getMainLooper()).idle();

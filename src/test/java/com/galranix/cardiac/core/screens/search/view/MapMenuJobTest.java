@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
@@ -12,7 +11,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galranix.cardiac.core.network.api.TokenService;
 import com.galranix.cardiac.core.network.api.firstresponder.signup.FirstResponderService;
 import com.galranix.cardiac.core.tools.view.map.custom_map.view.CustomMap;
 import com.galranix.cardiac.main.view.MainActivity;
@@ -58,10 +56,8 @@ public class MapMenuJobTest {
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
         host = (ActivityHost) app;
-        TokenService.refreshToken(app).blockingFirst();
-        host.getUserSession().setupPrefs.setTunnelFinished(true);
+        TestBackend.pastTheTunnel(app);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         TestBackend.placeDevice(app, 46.2080, 6.1450);
     }
 

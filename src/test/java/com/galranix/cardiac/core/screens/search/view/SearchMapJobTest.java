@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -53,7 +52,6 @@ import okhttp3.RequestBody;
 import unnamed.ActivityHost;
 import unnamed.AedListAdapter;
 import unnamed.MapModeManager;
-import com.galranix.cardiac.core.network.api.TokenService;
 
 /**
  * Issue 5, first job: after the tunnel, Search shows the AEDs around the device as markers; a tap
@@ -75,9 +73,7 @@ public class SearchMapJobTest {
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
         host = (ActivityHost) app;
-        TokenService.refreshToken(app).blockingFirst();
-        host.getUserSession().setupPrefs.setTunnelFinished(true);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestBackend.pastTheTunnel(app);
     }
 
     @After

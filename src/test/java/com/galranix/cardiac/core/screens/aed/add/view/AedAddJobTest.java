@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -15,7 +14,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 
-import com.galranix.cardiac.core.network.api.TokenService;
 import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.comment.AedCommentCard;
@@ -55,9 +53,7 @@ public class AedAddJobTest {
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
         host = (ActivityHost) app;
-        TokenService.refreshToken(app).blockingFirst();
-        host.getUserSession().setupPrefs.setTunnelFinished(true);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestBackend.pastTheTunnel(app);
         TestBackend.placeDevice(app, 46.2080, 6.1450);
     }
 

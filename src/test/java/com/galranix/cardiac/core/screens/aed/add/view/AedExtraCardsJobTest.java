@@ -3,7 +3,6 @@ package com.galranix.cardiac.core.screens.aed.add.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -13,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 
-import com.galranix.cardiac.core.network.api.TokenService;
 import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
 import com.galranix.cardiac.core.network.api.aed.model.add.TimeLine;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
@@ -57,9 +55,7 @@ public class AedExtraCardsJobTest {
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
         host = (ActivityHost) app;
-        TokenService.refreshToken(app).blockingFirst();
-        host.getUserSession().setupPrefs.setTunnelFinished(true);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestBackend.pastTheTunnel(app);
         TestBackend.placeDevice(app, 46.2080, 6.1450);
     }
 

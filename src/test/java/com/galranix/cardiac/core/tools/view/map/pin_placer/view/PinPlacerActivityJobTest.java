@@ -3,12 +3,10 @@ package com.galranix.cardiac.core.tools.view.map.pin_placer.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 import android.view.Window;
 
-import com.galranix.cardiac.core.network.api.TokenService;
 import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.PinPlacerCard;
 import com.galranix.cardiac.core.screens.search.view.Search;
@@ -51,9 +49,7 @@ public class PinPlacerActivityJobTest {
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
         host = (ActivityHost) app;
-        TokenService.refreshToken(app).blockingFirst();
-        host.getUserSession().setupPrefs.setTunnelFinished(true);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestBackend.pastTheTunnel(app);
         TestBackend.placeDevice(app, 46.2080, 6.1450);
     }
 

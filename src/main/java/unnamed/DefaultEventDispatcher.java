@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the registered NavEvents in order; an update puts the title of the newest one that has a
- * title on the activity.
+ * Keeps the registered NavEvents in order; an update (on each register and unregister) puts the
+ * title of the newest one that has a title on the activity.
  */
 public class DefaultEventDispatcher implements EventDispatcher {
 
@@ -31,6 +31,7 @@ public class DefaultEventDispatcher implements EventDispatcher {
     @Override
     public void unregister(NavEvent event) {
         events.remove(event);
+        dispatchUpdate();
     }
 
     @Override

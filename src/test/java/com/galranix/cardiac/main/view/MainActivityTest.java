@@ -133,6 +133,14 @@ public class MainActivityTest {
         activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_gestures));
         idle();
         assertEquals(activity.getString(R.string.lifesavings), String.valueOf(bar.getTitle()));
+
+        // Back shows the title of the screen below again, down to the map's.
+        activity.onBackPressed();
+        idle();
+        assertEquals("Pick a Location", String.valueOf(bar.getTitle()));
+        activity.onBackPressed();
+        idle();
+        assertEquals("Search Screen", String.valueOf(bar.getTitle()));
     }
 
     @Test

@@ -2,12 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.location.Address;
 import android.location.Geocoder;
-import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 
@@ -21,23 +18,19 @@ import com.galranix.cardiac.core.tools.view.pearform.model.fields.material.Mater
 import com.galranix.cardiac.main.view.MainActivity;
 import com.google.android.gms.maps.model.LatLng;
 
-import org.aedmap.backend.BackendServer;
 import org.aedmap.swissheart.R;
+import org.aedmap.swissheart.AppJobTest;
 import org.aedmap.swissheart.TestBackend;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -45,7 +38,7 @@ import java.util.Locale;
 /** Issue 7, second job: add an AED from the map (mode 1): the sheet follows the camera with its address, then the form stores it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AddAedControllerJobTest.StreetGeocoder.class)
-public class AddAedControllerJobTest {
+public class AddAedControllerJobTest extends AppJobTest {
 
     /** The device's geocoder: the street of a position is named after its latitude. */
     @Implements(Geocoder.class)
@@ -63,50 +56,27 @@ public class AddAedControllerJobTest {
         }
     }
 
-    private BackendServer backend;
-    private Application app;
-    private ActivityHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        TestBackend.runInline();
-        backend = TestBackend.start();
-        app = RuntimeEnvironment.getApplication();
-        host = (ActivityHost) app;
-        TestBackend.pastTheTunnel(app);
-        TestBackend.placeDevice(app, 46.2080, 6.1450);
-    }
-
-    @After
-    public void tearDown() {
-        TestBackend.stop(backend);
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
     @Test
     public void theSheetFollowsTheMapAndTheAedIsStoredWithThatPlaceAndAddress() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        TestBackend.settle();
         CustomMap map = ((Search) host.getNavigator().getCurrentFragment()).getMapView();
-        settle();
+        TestBackend.settle();
         map.findViewById(R.id.mapModeNormal).findViewById(R.id.addAedBtn).performClick();
-        settle();
+        TestBackend.settle();
         MapModeManager modes = (MapModeManager) map.getModeManager();
         assertEquals(1, modes.getMode());
         assertEquals(View.VISIBLE, modes.addAed.containerLayout.getVisibility());
 
         map.googleMap.userMoveCamera(new LatLng(46.2000, 6.1400), 18);
-        settle();
+        TestBackend.settle();
         assertEquals("1 Rue du Sud", modes.addAed.placePickerSheet.resultBundle.getString("FIRST_ADDRESS"));
         map.googleMap.userMoveCamera(new LatLng(46.2150, 6.1500), 18);
-        settle();
+        TestBackend.settle();
         assertEquals("1 Rue du Nord", modes.addAed.placePickerSheet.resultBundle.getString("FIRST_ADDRESS"));
 
         modes.addAed.placePickerSheet.mPlacePickerSheetAction.performClick();
-        settle();
+        TestBackend.settle();
         assertTrue(String.valueOf(host.getNavigator().getCurrentFragment()),
                 host.getNavigator().getCurrentFragment() instanceof AedAdd);
         AedAdd add = (AedAdd) host.getNavigator().getCurrentFragment();
@@ -115,7 +85,7 @@ public class AddAedControllerJobTest {
         activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
         ((RoboMenuItem) menu.findItem(R.id.action_send)).click();
-        settle();
+        TestBackend.settle();
 
         assertTrue(String.valueOf(host.getNavigator().getCurrentFragment()),
                 host.getNavigator().getCurrentFragment() instanceof AedExtra);

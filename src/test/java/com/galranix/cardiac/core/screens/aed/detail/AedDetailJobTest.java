@@ -3,18 +3,14 @@ package com.galranix.cardiac.core.screens.aed.detail;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.name.AedNameCard;
@@ -28,23 +24,20 @@ import com.galranix.cardiac.main.view.MainActivity;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 
-import org.aedmap.backend.BackendServer;
 import org.aedmap.swissheart.R;
+import org.aedmap.swissheart.AppJobTest;
 import org.aedmap.swissheart.TestBackend;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,7 +45,6 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import unnamed.ActivityHost;
 import unnamed.FormField;
 import unnamed.MapModeManager;
 
@@ -62,34 +54,16 @@ import unnamed.MapModeManager;
  * problem report.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AedDetailJobTest {
+public class AedDetailJobTest extends AppJobTest {
 
     private static final byte[] PICTURE = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
 
-    private BackendServer backend;
-    private Application app;
-    private ActivityHost host;
     private MainActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        TestBackend.runInline();
-        backend = TestBackend.start();
-        app = RuntimeEnvironment.getApplication();
-        host = (ActivityHost) app;
-        TestBackend.pastTheTunnel(app);
-        TestBackend.placeDevice(app, 46.2080, 6.1450);
+    public void startPicasso() {
         // The phone starts the manifest's providers; under Robolectric Picasso's is started here.
         Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
-    @After
-    public void tearDown() {
-        TestBackend.stop(backend);
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Adds an AED with a picture, its device, contact and hours, and a partner whose logo the stand-in serves. */
@@ -116,11 +90,11 @@ public class AedDetailJobTest {
     /** Starts the app at the device's position and taps the AED's marker. */
     private CustomMap tapMarker(long id) {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        TestBackend.settle();
         CustomMap map = ((Search) host.getNavigator().getCurrentFragment()).getMapView();
-        settle();
+        TestBackend.settle();
         map.googleMap.userClickMarker(map.getMarkersManager().aedMarkers.get(id));
-        settle();
+        TestBackend.settle();
         return map;
     }
 
@@ -138,17 +112,6 @@ public class AedDetailJobTest {
         return out;
     }
 
-    private static EditText firstEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static <T> T card(ViewGroup form, Class<T> type) {
         for (int i = 0; i < form.getChildCount(); i++) {
             if (type.isInstance(form.getChildAt(i))) return type.cast(form.getChildAt(i));
@@ -159,11 +122,11 @@ public class AedDetailJobTest {
     /** Renames through the name card's dialog, as a tap on the card opens it. */
     private static void rename(ViewGroup form, String name) {
         card(form, AedNameCard.class).showEditDialog();
-        settle();
+        TestBackend.settle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        firstEditText(dialog.getWindow().getDecorView()).setText(name);
+        TestBackend.firstEditText(dialog.getWindow().getDecorView()).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        TestBackend.settle();
     }
 
     /** Builds the options panel as the window does (activity, then the shown screen) and taps an item. */
@@ -172,7 +135,7 @@ public class AedDetailJobTest {
         activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
         ((RoboMenuItem) menu.findItem(id)).click();
-        settle();
+        TestBackend.settle();
     }
 
     @Test
@@ -186,7 +149,7 @@ public class AedDetailJobTest {
         assertArrayEquals(PICTURE, Files.readAllBytes(picture.toPath()));
 
         sheet.mInfoLayout.performClick();
-        settle();
+        TestBackend.settle();
         assertEquals(3, sheet.mBottomSheetBehavior.getState());
         List<String> summary = texts(sheet.mDetailForm);
         assertTrue(summary.toString(), summary.contains("Behind the kiosk") && summary.contains("Kiosk")
@@ -196,7 +159,7 @@ public class AedDetailJobTest {
                 || summary.contains(app.getString(R.string.aed_times_card_closed)));
 
         sheet.mInfoLayout.performClick();
-        settle();
+        TestBackend.settle();
         assertEquals(4, sheet.mBottomSheetBehavior.getState());
         assertEquals(Arrays.asList("Lake", "Quai 1", "Geneva"), texts(sheet.findViewById(R.id.overlayInfo)));
         List<String> cards = texts(sheet.mDetailFullForm);
@@ -213,15 +176,15 @@ public class AedDetailJobTest {
         long id = addLake();
         AedDetailSheet sheet = tapMarker(id).detailSheet;
         sheet.mInfoLayout.performClick();
-        settle();
+        TestBackend.settle();
         sheet.getCustomBottomMenuAed().findViewById(R.id.edit).findViewById(R.id.itemLayout).performClick();
-        settle();
+        TestBackend.settle();
         assertEquals(4, sheet.mBottomSheetBehavior.getState());
 
         rename(sheet.mDetailFullForm, "Lake pier");
         assertEquals(View.VISIBLE, sheet.mSaveButton.getVisibility());
         sheet.mSaveButton.wrapper.performClick();
-        settle();
+        TestBackend.settle();
         assertEquals("Lake pier", host.getAppSettings().getAedService().getDetails(id).blockingFirst().getName());
         assertEquals("Behind the kiosk", host.getAppSettings().getAedService().getDetails(id).blockingFirst().getDescription());
     }
@@ -231,10 +194,10 @@ public class AedDetailJobTest {
         long id = addLake();
         CustomMap map = tapMarker(id);
         map.getModeManager().setMode(3, true);
-        settle();
+        TestBackend.settle();
         ((MapModeManager) map.getModeManager()).list.adapter
                 .getChildView(0, 0, true, null, map).findViewById(R.id.edit).performClick();
-        settle();
+        TestBackend.settle();
         assertTrue(String.valueOf(host.getNavigator().getCurrentFragment()), host.getNavigator().getCurrentFragment() instanceof AedEdit);
         AedEdit edit = (AedEdit) host.getNavigator().getCurrentFragment();
 
@@ -249,15 +212,15 @@ public class AedDetailJobTest {
         long id = addLake();
         AedDetailSheet sheet = tapMarker(id).detailSheet;
         sheet.getCustomBottomMenuAed().findViewById(R.id.problem).findViewById(R.id.itemLayout).performClick();
-        settle();
+        TestBackend.settle();
         assertTrue(String.valueOf(host.getNavigator().getCurrentFragment()), host.getNavigator().getCurrentFragment() instanceof ReportView);
         ReportView report = (ReportView) host.getNavigator().getCurrentFragment();
 
         Bundle kind = new Bundle();
         kind.putInt("AED_REPORT_TYPE", 1);
         ((FormField) report.mFormView.getChildAt(0)).setValue(kind);
-        firstEditText(report.mFormView.getChildAt(1)).setText("The case is empty");
-        firstEditText(report.mFormView.getChildAt(2)).setText("walker@example.org");
+        TestBackend.firstEditText(report.mFormView.getChildAt(1)).setText("The case is empty");
+        TestBackend.firstEditText(report.mFormView.getChildAt(2)).setText("walker@example.org");
         tapMenu(R.id.action_send);
 
         List<JsonObject> reports = backend.reports();

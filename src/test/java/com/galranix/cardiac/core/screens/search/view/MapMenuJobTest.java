@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,55 +17,33 @@ import com.galranix.cardiac.main.view.widgets.bottom_sheet.menu.card_action_bloc
 import com.galranix.cardiac.main.view.widgets.bottom_sheet.menu.view.SignedUpCard;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 
-import org.aedmap.backend.BackendServer;
 import org.aedmap.swissheart.R;
+import org.aedmap.swissheart.AppJobTest;
 import org.aedmap.swissheart.TestBackend;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActivityHost;
 import unnamed.UiUtils;
 
 /** Issue 5: the bottom-sheet menu under the map — the account card and the AED block. */
 @RunWith(RobolectricTestRunner.class)
-public class MapMenuJobTest {
+public class MapMenuJobTest extends AppJobTest {
 
     private static final String PHONE = "+41791234567";
 
-    private BackendServer backend;
-    private Application app;
-    private ActivityHost host;
     private MainActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        TestBackend.runInline();
-        backend = TestBackend.start();
-        app = RuntimeEnvironment.getApplication();
-        host = (ActivityHost) app;
-        TestBackend.pastTheTunnel(app);
+    public void nameTheDevice() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        TestBackend.placeDevice(app, 46.2080, 6.1450);
-    }
-
-    @After
-    public void tearDown() {
-        TestBackend.stop(backend);
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Back on Search (starting the app the first time), with its menu opened from the bottom bar. */
@@ -77,12 +53,12 @@ public class MapMenuJobTest {
         } else {
             host.getNavigator().returnToSearch();
         }
-        settle();
+        TestBackend.settle();
         CustomMap map = ((Search) host.getNavigator().getCurrentFragment()).getMapView();
-        settle();
+        TestBackend.settle();
         BottomSheetMenu menu = (BottomSheetMenu) map.findViewById(R.id.mapModeNormal).findViewById(R.id.bottomSheetMenuMain);
         menu.bottomNav.menuButton.performClick();
-        settle();
+        TestBackend.settle();
         assertTrue(menu.isMenuOpen());
         return menu;
     }
@@ -114,7 +90,7 @@ public class MapMenuJobTest {
         assertEquals(View.VISIBLE, card.mNotSignedUpLayout.getVisibility());
         assertEquals(View.INVISIBLE, card.mSignedUpLayout.getVisibility());
         card.mSignupAction.wrapper.performClick();
-        settle();
+        TestBackend.settle();
         assertEquals("PhoneNumber", current());
 
         // The person signs up (the steps ResponderSignupTest walks): validated by SMS, profile sent, trained.
@@ -143,25 +119,25 @@ public class MapMenuJobTest {
     public void theMenuBlockOpensSearchAddFaqAndStatistics() {
         BottomSheetMenu menu = openMenu();
         action(menu, R.string.menu_block_faq).mContentLayout.performClick();
-        settle();
+        TestBackend.settle();
         assertEquals("Web", current());
         assertTrue(host.getNavigator().getCurrentFragment().getArguments().getString("url").endsWith("faq.html"));
 
         menu = openMenu();
         action(menu, R.string.menu_block_graph).mContentLayout.performClick();
-        settle();
+        TestBackend.settle();
         assertEquals("Web", current());
         assertTrue(host.getNavigator().getCurrentFragment().getArguments().getString("url").endsWith("stat_aed.html"));
 
         menu = openMenu();
         action(menu, R.string.menu_block_search).mContentLayout.performClick();
-        settle();
+        TestBackend.settle();
         assertEquals(AutocompleteActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         menu = openMenu();
         action(menu, R.string.menu_block_add).mContentLayout.performClick();
-        settle();
+        TestBackend.settle();
         assertEquals(1, ((Search) host.getNavigator().getCurrentFragment()).getMapView().getModeManager().getMode());
     }
 }

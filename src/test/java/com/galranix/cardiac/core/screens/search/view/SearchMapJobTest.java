@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
-import android.os.Looper;
 
 import com.galranix.cardiac.core.network.api.aed.model.Aed;
 import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
@@ -39,7 +38,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import org.robolectric.shadows.ShadowActivity;
 import java.util.Locale;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -91,24 +89,20 @@ public class SearchMapJobTest {
                 RequestBody.create(MultipartBody.FORM, "{}"), null, null).blockingFirst().getId();
     }
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
     /** Sets the device position at 46.2080, 6.1450, starts the app and returns Search's map once settled. */
     private CustomMap startAt() {
         TestBackend.placeDevice(app, 46.2080, 6.1450);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        TestBackend.settle();
         assertTrue(host.getNavigator().getCurrentFragment() instanceof Search);
         CustomMap map = ((Search) host.getNavigator().getCurrentFragment()).getMapView();
-        settle();
+        TestBackend.settle();
         return map;
     }
 
     private static void tap(CustomMap map, long aed) {
         map.googleMap.userClickMarker(map.getMarkersManager().aedMarkers.get(aed));
-        settle();
+        TestBackend.settle();
     }
 
     @Test
@@ -140,15 +134,15 @@ public class SearchMapJobTest {
 
         tap(map, far);
         map.detailSheet.getCustomBottomMenuAed().findViewById(R.id.validate).findViewById(R.id.itemLayout).performClick();
-        settle();
+        TestBackend.settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         tap(map, near);
         map.detailSheet.getCustomBottomMenuAed().findViewById(R.id.validate).findViewById(R.id.itemLayout).performClick();
-        settle();
+        TestBackend.settle();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        TestBackend.settle();
         for (Aed aed : host.getAppSettings().getAedService().aroundMe(46.2080, 6.1450).blockingFirst().getAeds()) {
             assertEquals(aed.getId() == near ? 1 : 0, aed.getValidate().intValue());
         }
@@ -165,7 +159,7 @@ public class SearchMapJobTest {
         map.setAedList(farthestFirst);
 
         map.getModeManager().setMode(3, true);
-        settle();
+        TestBackend.settle();
         AedListAdapter adapter = ((MapModeManager) map.getModeManager()).list.adapter;
         List<Long> order = new ArrayList<>();
         for (int i = 0; i < adapter.getGroupCount(); i++) {
@@ -193,7 +187,7 @@ public class SearchMapJobTest {
         assertEquals(station, map.getAedList().get(0).getId().longValue());
 
         normal(map, R.id.searchBtn).performClick();
-        settle();
+        TestBackend.settle();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         AutocompleteActivity search = Robolectric.buildActivity(AutocompleteActivity.class, started.intent).setup().get();
         Address place = new Address(Locale.ROOT);
@@ -202,9 +196,9 @@ public class SearchMapJobTest {
         place.setLongitude(6.6300);
         shadowOf(search.geocoder).setFromLocation(Collections.singletonList(place));
         search.search("Lausanne");
-        settle();
+        TestBackend.settle();
         shadowOf(activity).receiveResult(started.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        settle();
+        TestBackend.settle();
 
         assertTrue(markerTags(map).toString(), markerTags(map).contains(lausanne));
         assertEquals(lausanne, map.getAedList().get(0).getId().longValue());
@@ -216,23 +210,23 @@ public class SearchMapJobTest {
         CustomMap map = startAt();
         long late = add("Late", 46.2090, 6.1440);
         map.googleMap.userMoveCamera(new LatLng(46.5, 6.6), 12);
-        settle();
+        TestBackend.settle();
 
         normal(map, R.id.zoomIn).performClick();
-        settle();
+        TestBackend.settle();
         assertTrue(markerTags(map).contains(late));
         assertEquals(46.2080, map.googleMap.getCameraPosition().target.latitude, 1e-4);
 
         long later = add("Later", 46.2070, 6.1460);
         activity.getRefreshLayout().performClick();
-        settle();
+        TestBackend.settle();
         assertTrue(markerTags(map).contains(later));
 
         normal(map, R.id.mapLayersBtn).performClick();
-        settle();
+        TestBackend.settle();
         AlertDialog layers = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         layers.findViewById(R.id.typeSatellite).performClick();
-        settle();
+        TestBackend.settle();
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.googleMap.getMapType());
         assertTrue(!layers.isShowing());
     }
@@ -244,20 +238,20 @@ public class SearchMapJobTest {
             CustomMap map = i == 1 ? startAt() : searchMap();
             BottomSheetMenu menu = (BottomSheetMenu) normal(map, R.id.bottomSheetMenuMain);
             menu.bottomNav.navButtons[i].itemLayout.performClick();
-            settle();
+            TestBackend.settle();
             assertEquals(expected[i - 1], host.getNavigator().getCurrentFragment().getClass().getSimpleName());
             host.getNavigator().navigateTo("FRAGMENT_SEARCH");
-            settle();
+            TestBackend.settle();
         }
         CustomMap map = searchMap();
         BottomSheetMenu menu = (BottomSheetMenu) normal(map, R.id.bottomSheetMenuMain);
         menu.bottomNav.menuButton.performClick();
-        settle();
+        TestBackend.settle();
         assertTrue(menu.isMenuOpen());
 
         map.googleMap.userMoveCamera(new LatLng(46.5, 6.6), 12);
         menu.bottomNav.navButtons[0].itemLayout.performClick();
-        settle();
+        TestBackend.settle();
         assertEquals(46.2080, map.googleMap.getCameraPosition().target.latitude, 1e-4);
     }
 

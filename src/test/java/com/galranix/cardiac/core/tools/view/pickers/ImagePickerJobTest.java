@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Window;
 import android.widget.ListView;
@@ -23,16 +21,14 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 import com.galranix.cardiac.core.tools.view.pearform.model.fields.material.MaterialText;
 import com.galranix.cardiac.main.view.MainActivity;
 
-import org.aedmap.backend.BackendServer;
 import org.aedmap.swissheart.R;
+import org.aedmap.swissheart.AppJobTest;
 import org.aedmap.swissheart.TestBackend;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
@@ -43,59 +39,38 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.time.Duration;
 
-import unnamed.ActivityHost;
 import unnamed.AppConstants;
 
 /** Issue 7, job: a picture taken with the camera (through the app's FileProvider) is sent with the new AED. */
 @RunWith(RobolectricTestRunner.class)
-public class ImagePickerJobTest {
-
-    private BackendServer backend;
-    private Application app;
-    private ActivityHost host;
+public class ImagePickerJobTest extends AppJobTest {
 
     @Before
-    public void setUp() throws Exception {
-        TestBackend.runInline();
-        backend = TestBackend.start();
-        app = RuntimeEnvironment.getApplication();
-        host = (ActivityHost) app;
-        TestBackend.pastTheTunnel(app);
+    public void allowCameraAndStorage() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        TestBackend.placeDevice(app, 46.2080, 6.1450);
-    }
-
-    @After
-    public void tearDown() {
-        TestBackend.stop(backend);
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
     public void aPhotoFromTheCameraIsStoredWithTheNewAed() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        TestBackend.settle();
         Bundle place = new Bundle();
         place.putDouble("lat", 46.2080);
         place.putDouble("lon", 6.1450);
         host.getNavigator().navigateWithArgs("FRAGMENT_AED_ADD", place);
-        settle();
+        TestBackend.settle();
         AedAdd add = (AedAdd) host.getNavigator().getCurrentFragment();
         ((MaterialText) ((FormCard) add.mFormView.getChildAt(0)).formView.getChildAt(0)).editText.setText("Pool");
 
         // The photo card offers camera, gallery, cancel; the camera writes into the file the app shares.
         add.formAdapter.photoCard.clickZone.performClick();
-        settle();
+        TestBackend.settle();
         AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = options.getListView();
         assertEquals(app.getString(R.string.take_a_new_photo), list.getItemAtPosition(0));
         list.performItemClick(list.getChildAt(0), 0, 0);
-        settle();
+        TestBackend.settle();
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -107,13 +82,13 @@ public class ImagePickerJobTest {
             out.write(photo);
         }
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        settle();
+        TestBackend.settle();
 
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
         ((RoboMenuItem) menu.findItem(R.id.action_send)).click();
-        settle();
+        TestBackend.settle();
 
         assertTrue(String.valueOf(host.getNavigator().getCurrentFragment()),
                 host.getNavigator().getCurrentFragment() instanceof AedExtra);

@@ -3,13 +3,9 @@ package com.galranix.cardiac.core.screens.aed.add.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
 
 import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
@@ -21,60 +17,22 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.times.AedTime
 import com.galranix.cardiac.core.tools.view.pearform.model.fields.material.MaterialText;
 import com.galranix.cardiac.main.view.MainActivity;
 
-import org.aedmap.backend.BackendServer;
 import org.aedmap.swissheart.R;
+import org.aedmap.swissheart.AppJobTest;
 import org.aedmap.swissheart.TestBackend;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityHost;
 
 /** Issue 7, job: AedExtra's card sub-screens: the address edited in its own screen and the office hours reach the stored AED. */
 @RunWith(RobolectricTestRunner.class)
-public class AedExtraCardsJobTest {
-
-    private BackendServer backend;
-    private Application app;
-    private ActivityHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        TestBackend.runInline();
-        backend = TestBackend.start();
-        app = RuntimeEnvironment.getApplication();
-        host = (ActivityHost) app;
-        TestBackend.pastTheTunnel(app);
-        TestBackend.placeDevice(app, 46.2080, 6.1450);
-    }
-
-    @After
-    public void tearDown() {
-        TestBackend.stop(backend);
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    private static void tapMenu(Activity activity, int id) {
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        ((RoboMenuItem) menu.findItem(id)).click();
-        settle();
-    }
+public class AedExtraCardsJobTest extends AppJobTest {
 
     private static void editTexts(View view, List<EditText> out) {
         if (view instanceof EditText) out.add((EditText) view);
@@ -86,7 +44,7 @@ public class AedExtraCardsJobTest {
     @Test
     public void theEditedAddressAndTheOfficeHoursAreSuggestedForTheNewAed() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        TestBackend.settle();
         // The place picker's result, as the map's add mode hands it on.
         Bundle place = new Bundle();
         place.putDouble("lat", 46.2040);
@@ -97,16 +55,16 @@ public class AedExtraCardsJobTest {
         place.putString("COUNTRY", "CH");
         place.putString("STATE", "GE");
         host.getNavigator().navigateWithArgs("FRAGMENT_AED_ADD", place);
-        settle();
+        TestBackend.settle();
         AedAdd add = (AedAdd) host.getNavigator().getCurrentFragment();
         ((MaterialText) ((FormCard) add.mFormView.getChildAt(0)).formView.getChildAt(0)).editText.setText("Bank");
-        tapMenu(activity, R.id.action_send);
+        TestBackend.tapMenu(activity, R.id.action_send);
         AedExtra extra = (AedExtra) host.getNavigator().getCurrentFragment();
         long id = extra.arguments.getLong("AED_ID");
 
         // The address card opens the address screen with the address known so far; its result comes back to the card.
         ((AedAddressField) extra.mFormView.getChildAt(1)).clickZone.performClick();
-        settle();
+        TestBackend.settle();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("1 Rue du Rhone", started.intent.getStringExtra("FIRST_ADDRESS"));
         AedAddress address = Robolectric.buildActivity(AedAddress.class, started.intent).setup().get();
@@ -115,14 +73,14 @@ public class AedExtraCardsJobTest {
         editTexts(address.formView.getChildAt(5), floorAndBuilding);
         floorAndBuilding.get(0).setText("2");
         floorAndBuilding.get(1).setText("B");
-        tapMenu(address, R.id.action_validate);
+        TestBackend.tapMenu(address, R.id.action_validate);
         shadowOf(activity).receiveResult(started.intent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
-        settle();
+        TestBackend.settle();
 
         AedTimesCard hours = (AedTimesCard) extra.mFormView.getChildAt(7);
         hours.officeHoursCheckBox.checkBox.setPressed(true);
         hours.officeHoursCheckBox.checkBox.setChecked(true);
-        tapMenu(activity, R.id.action_validate);
+        TestBackend.tapMenu(activity, R.id.action_validate);
 
         AedDetails stored = host.getAppSettings().getAedService().getDetails(id).blockingFirst();
         assertEquals("3 Rue du Rhone", stored.getAddress());

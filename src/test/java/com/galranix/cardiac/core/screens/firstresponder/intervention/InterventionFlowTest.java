@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.ActivityHost;
 import unnamed.MapModeManager;
@@ -70,6 +73,7 @@ public class InterventionFlowTest {
     private BackendServer backend;
     private Application app;
     private Storage storage;
+    private long aedId;
 
     @Before
     public void setUp() throws IOException {
@@ -192,16 +196,17 @@ public class InterventionFlowTest {
         assertEquals(storage.firstResponderPreferences.getUdid(), record.getAsJsonArray("callRequests").get(0).getAsJsonObject().get("udid").getAsString());
     }
 
-    @Test
-    public void anAlertWithAnAedOnTheWayLeadsToTheAedThenToTheVictim() {
+    /** An accepted alert whose push names an AED on the way (as a dispatching server sends it): the map in mode 5. */
+    private ModeAlertAed acceptAlertWithAedOnTheWay() {
         AedDetails aed = new AedDetails();
         aed.setName("Station");
+        aed.setBuilding("Hall B");
+        aed.setFloor("0");
         aed.setLat(46.2015);
         aed.setLon(6.1);
         aed.setCountry("CH");
-        long aedId = ((ActivityHost) app).getAppSettings().getAedService().add(RequestBody.create(MultipartBody.FORM, new Gson().toJson(aed)),
+        aedId = ((ActivityHost) app).getAppSettings().getAedService().add(RequestBody.create(MultipartBody.FORM, new Gson().toJson(aed)),
                 RequestBody.create(MultipartBody.FORM, "{}"), null, null).blockingFirst().getId();
-        // The alert as a dispatching server pushes it when an AED lies on the way.
         Map<String, String> push = simulatedAlert(new LatLng(46.2, 6.1));
         push.put("waypoint", "1");
         push.put("waypointLat", "46.2015");
@@ -211,7 +216,12 @@ public class InterventionFlowTest {
         LatLng here = new LatLng(46.203, 6.1);
         MapModeManager modes = acceptAt(here, alertDialog(push, here));
         assertEquals(5, modes.getMode());
-        ModeAlertAed aedMode = modes.alertAed;
+        return modes.alertAed;
+    }
+
+    @Test
+    public void anAlertWithAnAedOnTheWayLeadsToTheAedThenToTheVictim() {
+        ModeAlertAed aedMode = acceptAlertWithAedOnTheWay();
         assertTrue(aedMode.session.isConnected());
         assertEquals("Station", aedMode.aed.getName());
 
@@ -226,6 +236,30 @@ public class InterventionFlowTest {
 
         assertEquals(Arrays.asList("ON_MY_WAY_TO_AED", "AT_AED", "ON_MY_WAY"), statuses());
         assertEquals("1", backend.alert(storage.alertPreferences.getAlertId()).getAsJsonArray("statuses").get(1).getAsJsonObject().get("value").getAsString());
+        assertEquals(app.getString(R.string.engagement_arrived), aedMode.mFloatingActionText.getText().toString());
+    }
+
+    /** At the AED point the responder answers "no AED here": the dialog's reason goes to the stand-in as a report, the waypoint as missing, and the way on leads to the victim. */
+    @Test
+    public void noAedAtTheWaypointIsReportedAndTheResponderGoesOnToTheVictim() {
+        ModeAlertAed aedMode = acceptAlertWithAedOnTheWay();
+        aedMode.mFloatingActionLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        aedMode.mFloatingActionLayoutNoAed.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        ((RadioGroup) dialog.findViewById(R.id.radioGroup)).getChildAt(1).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        aedMode.mFloatingActionLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(Arrays.asList("ON_MY_WAY_TO_AED", "AT_AED", "ON_MY_WAY"), statuses());
+        assertEquals("-1", backend.alert(storage.alertPreferences.getAlertId()).getAsJsonArray("statuses").get(1).getAsJsonObject().get("value").getAsString());
+        List<JsonObject> reports = backend.reports();
+        assertEquals(1, reports.size());
+        assertEquals(aedId, reports.get(0).get("idAed").getAsLong());
+        assertEquals("6", reports.get(0).get("problem").getAsString());
         assertEquals(app.getString(R.string.engagement_arrived), aedMode.mFloatingActionText.getText().toString());
     }
 

@@ -563,6 +563,7 @@ public class ModeRoute extends BaseMapController implements DirectionCallback, M
         CardAnimator.show(viewContext, mDirectionsCard, this);
     }
     public void showAddressCard() {
+        addressView.setText(customMap.getClickedAed().getAddress());
         CardAnimator.show(viewContext, addressContainer, mAddressCard);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,16 +19,13 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.gson.Gson;
 
-import org.aedmap.backend.BackendServer;
 import org.aedmap.swissheart.R;
-import org.aedmap.swissheart.TestBackend;
-import org.junit.After;
+import org.aedmap.swissheart.AppJobTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -41,43 +37,29 @@ import java.util.List;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import unnamed.ActivityHost;
 import unnamed.AedMapListMode;
 import unnamed.MapModeManager;
 
 /** Issue 6, walking route: from the detail sheet's route button and from the list's row, mode 4 draws the route and its first step; back leaves it. */
 @RunWith(RobolectricTestRunner.class)
-public class RouteJobTest {
+public class RouteJobTest extends AppJobTest {
 
     private static final LatLng HERE = new LatLng(46.2080, 6.1450);
 
-    private BackendServer backend;
-    private Application app;
-    private ActivityHost host;
     private MainActivity activity;
     private long lake;
 
     @Before
-    public void setUp() throws Exception {
-        TestBackend.runInline();
-        backend = TestBackend.start();
-        app = RuntimeEnvironment.getApplication();
-        host = (ActivityHost) app;
-        TestBackend.pastTheTunnel(app);
+    public void addLake() {
         AedDetails aed = new AedDetails();
         aed.setName("Lake");
+        aed.setAddress("Quai du Lac 1");
         aed.setLat(46.2050);
         aed.setLon(6.1500);
         aed.setCountry("CH");
-        aed.setPosition(1);  // indoors: the list row unboxes it
+        aed.setPosition(1);  // indoors
         lake = host.getAppSettings().getAedService().add(RequestBody.create(MultipartBody.FORM, new Gson().toJson(aed)),
                 RequestBody.create(MultipartBody.FORM, "{}"), null, null).blockingFirst().getId();
-        TestBackend.placeDevice(app, HERE.latitude, HERE.longitude);
-    }
-
-    @After
-    public void tearDown() {
-        TestBackend.stop(backend);
     }
 
     private static void settle() {
@@ -120,6 +102,7 @@ public class RouteJobTest {
         settle();
         map.detailSheet.getCustomBottomMenuAed().findViewById(R.id.direction).findViewById(R.id.itemLayout).performClick();
         settle();
+        assertEquals("the top card names the AED's address", "Quai du Lac 1", ((MapModeManager) map.getModeManager()).route.addressView.getText().toString());
         assertRouteShownThenLeftByBack(map);
     }
 

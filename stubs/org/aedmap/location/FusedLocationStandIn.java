@@ -29,48 +29,37 @@ import java.util.Map;
  * plays the phone without them): the fused client hands on to Android's LocationManager (its last
  * known fix first, then its updates), and the settings check succeeds. Updates requested with a
  * PendingIntent are sent to it as the fused provider does, each fix as a LocationResult in the
- * extra that LocationResult.extractResult reads; these registrations are the process's, as the
- * provider's are, whichever client made them. Where Play services are present, the real clients
- * are returned.
+ * extra that LocationResult.extractResult reads. Requests are the process's, as the provider's
+ * are: one registration per LocationCallback or PendingIntent, whichever client made it. Where
+ * Play services are present, the real clients are returned.
  */
 public final class FusedLocationStandIn {
 
     /** The extra in which the fused provider hands a LocationResult to a PendingIntent. */
     static final String EXTRA_LOCATION_RESULT = "com.google.android.gms.location.EXTRA_LOCATION_RESULT";
 
-    private static final Map<PendingIntent, LocationListener> PENDING_INTENTS = new HashMap<>();
+    /** The listeners on the LocationManager, under the LocationCallback or PendingIntent they serve. */
+    private static final Map<Object, LocationListener> LISTENERS = new HashMap<>();
 
     private FusedLocationStandIn() {
     }
 
-    /** Each fix of the enabled providers is sent to the PendingIntent; a new request replaces the old one. */
+    /** Each fix of the enabled providers goes to listener, registered under key; a new request under a key replaces the old one. */
     @SuppressLint("MissingPermission")
-    private static void requestUpdates(Context context, LocationManager manager, PendingIntent pendingIntent) {
-        removeUpdates(manager, pendingIntent);
-        Context app = context.getApplicationContext();
-        LocationListener listener = new LocationListener() {
-            @Override
-            public void onLocationChanged(Location location) {
-                Intent fillIn = new Intent().putExtra(EXTRA_LOCATION_RESULT, LocationResult.create(Collections.singletonList(location)));
-                try {
-                    pendingIntent.send(app, 0, fillIn);
-                } catch (PendingIntent.CanceledException e) {
-                    removeUpdates(manager, pendingIntent);
-                }
-            }
-        };
-        synchronized (PENDING_INTENTS) {
-            PENDING_INTENTS.put(pendingIntent, listener);
+    private static void listen(LocationManager manager, Object key, LocationListener listener, Looper looper) {
+        stopListening(manager, key);
+        synchronized (LISTENERS) {
+            LISTENERS.put(key, listener);
         }
         for (String provider : manager.getProviders(true)) {
-            manager.requestLocationUpdates(provider, 0L, 0f, listener, Looper.getMainLooper());
+            manager.requestLocationUpdates(provider, 0L, 0f, listener, looper);
         }
     }
 
-    private static void removeUpdates(LocationManager manager, PendingIntent pendingIntent) {
+    private static void stopListening(LocationManager manager, Object key) {
         LocationListener listener;
-        synchronized (PENDING_INTENTS) {
-            listener = PENDING_INTENTS.remove(pendingIntent);
+        synchronized (LISTENERS) {
+            listener = LISTENERS.remove(key);
         }
         if (listener != null) {
             manager.removeUpdates(listener);
@@ -118,32 +107,31 @@ public final class FusedLocationStandIn {
             return LocationServices.getFusedLocationProviderClient(context);
         }
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Map<LocationCallback, LocationListener> listeners = new HashMap<>();
         return (FusedLocationProviderClient) Proxy.newProxyInstance(FusedLocationProviderClient.class.getClassLoader(),
                 new Class<?>[]{FusedLocationProviderClient.class}, (proxy, method, args) -> {
                     Object first = args != null && args.length > 0 ? args[args.length == 1 ? 0 : 1] : null;
                     if (method.getName().equals("requestLocationUpdates") && first instanceof PendingIntent) {
-                        requestUpdates(context, manager, (PendingIntent) first);
-                    } else if (method.getName().equals("removeLocationUpdates") && first instanceof PendingIntent) {
-                        removeUpdates(manager, (PendingIntent) first);
+                        PendingIntent pendingIntent = (PendingIntent) first;
+                        Context app = context.getApplicationContext();
+                        listen(manager, pendingIntent, location -> {
+                            Intent fillIn = new Intent().putExtra(EXTRA_LOCATION_RESULT, LocationResult.create(Collections.singletonList(location)));
+                            try {
+                                pendingIntent.send(app, 0, fillIn);
+                            } catch (PendingIntent.CanceledException e) {
+                                stopListening(manager, pendingIntent);
+                            }
+                        }, Looper.getMainLooper());
                     } else if (method.getName().equals("requestLocationUpdates") && first instanceof LocationCallback) {
                         LocationCallback callback = (LocationCallback) first;
                         Looper looper = args[2] instanceof Looper ? (Looper) args[2] : Looper.getMainLooper();
-                        LocationListener listener = location -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
-                        listeners.put(callback, listener);
+                        listen(manager, callback, location -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location))), looper);
                         Location last = lastKnown(manager);
-                        for (String provider : manager.getProviders(true)) {
-                            manager.requestLocationUpdates(provider, 0L, 0f, listener, looper);
-                        }
                         if (last != null) {
                             Location fix = last;
                             new Handler(looper).post(() -> callback.onLocationResult(LocationResult.create(Collections.singletonList(fix))));
                         }
-                    } else if (method.getName().equals("removeLocationUpdates") && first instanceof LocationCallback) {
-                        LocationListener listener = listeners.remove(first);
-                        if (listener != null) {
-                            manager.removeUpdates(listener);
-                        }
+                    } else if (method.getName().equals("removeLocationUpdates") && (first instanceof PendingIntent || first instanceof LocationCallback)) {
+                        stopListening(manager, first);
                     } else if (method.getName().equals("getLastLocation")) {
                         return Tasks.forResult(lastKnown(manager));
                     }

@@ -20,4 +20,12 @@ public interface AlertCardCallback {
 
     /** The action button was clicked. */
     void onDirectionsClick(View view);
+
+    /** A step was answered: the alert mode gives back the action button it disabled (nothing by default). */
+    default void onAlertEnded() {
+    }
+
+    /** With onAlertEnded: the action button's look as before the click (nothing by default). */
+    default void restoreFABState() {
+    }
 }

@@ -97,10 +97,8 @@ public class AlertController {
 
     /** Gives back the action button that the alert mode disabled while the step was sent. */
     private void restoreButton() {
-        if (callback instanceof BaseMapController) {
-            ((BaseMapController) callback).onAlertEnded();
-            ((BaseMapController) callback).restoreFABState();
-        }
+        callback.onAlertEnded();
+        callback.restoreFABState();
     }
 
     /** Same as sendAlert, for the AED waypoint screen. */

@@ -70,10 +70,6 @@ public interface FormField extends BaseFormField {
         return restoreState(state);
     }
 
-    default void bindData(Bundle state) {
-        setValue(state);
-    }
-
     default void setData(Bundle state) {
         setValue(state);
     }

@@ -51,10 +51,6 @@ public class LocationTracker implements LocationListener {
         tracking = false;
     }
 
-    public boolean isTracking() {
-        return tracking;
-    }
-
     /** The latest position, or null before the first fix. */
     public LatLng getLastLocation() {
         return lastLocation == null ? null : new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());

@@ -42,14 +42,6 @@ public class TimeOfDay implements Serializable, Comparable<TimeOfDay> {
         this.day = day;
     }
 
-    public int getHour() {
-        return hour;
-    }
-
-    public int getMinute() {
-        return minute;
-    }
-
     /** The weekday. */
     public int getValue() {
         return day;

@@ -28,8 +28,4 @@ public class FloatingActionLayout extends FrameLayout {
         fabColor = color;
         background.setColor(color);
     }
-
-    public int getFabColor() {
-        return fabColor;
-    }
 }

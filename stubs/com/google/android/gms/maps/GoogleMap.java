@@ -81,10 +81,7 @@ public final class GoogleMap {
     public UiSettings getUiSettings() { return uiSettings; }
     public int getMapType() { return mapType; }
     public void setMapType(int type) { mapType = type; }
-    public boolean isMyLocationEnabled() { return myLocationEnabled; }
     public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
-    public float getMaxZoomLevel() { return CameraUpdateFactory.MAX_ZOOM; }
-    public float getMinZoomLevel() { return 2f; }
 
     /** True when the style is a JSON array, as the real map requires. */
     public boolean setMapStyle(MapStyleOptions style) {
@@ -109,7 +106,6 @@ public final class GoogleMap {
     public void setOnMarkerClickListener(OnMarkerClickListener l) { markerClickListener = l; }
     public void setOnCameraIdleListener(OnCameraIdleListener l) { cameraIdleListener = l; }
     public void setOnCameraMoveListener(OnCameraMoveListener l) { cameraMoveListener = l; }
-    public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener l) { cameraMoveStartedListener = l; }
 
     /** Called at once when the map has already loaded (it loads when handed out), as the real map does. */
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
@@ -135,9 +131,6 @@ public final class GoogleMap {
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
         apply(update, OnCameraMoveStartedListener.REASON_API_ANIMATION);
         if (callback != null) callback.onFinish();
-    }
-
-    public void stopAnimation() {
     }
 
     private void apply(CameraUpdate update, int reason) {
@@ -175,5 +168,4 @@ public final class GoogleMap {
 
     public List<Marker> getMarkers() { return new ArrayList<>(markers); }
     public List<Polyline> getPolylines() { return new ArrayList<>(polylines); }
-    public MapStyleOptions getMapStyle() { return style; }
 }

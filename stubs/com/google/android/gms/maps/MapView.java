@@ -17,7 +17,6 @@ public class MapView extends FrameLayout {
     private final Handler main = new Handler(Looper.getMainLooper());
     private GoogleMap map;
     private boolean created;
-    private boolean resumed;
 
     public MapView(Context context) {
         super(context);
@@ -49,16 +48,10 @@ public class MapView extends FrameLayout {
     }
 
     public void onStart() { }
-    public void onResume() { resumed = true; }
-    public void onPause() { resumed = false; }
+    public void onResume() { }
+    public void onPause() { }
     public void onStop() { }
     public void onDestroy() { pending.clear(); }
-    public void onLowMemory() { }
-    public void onSaveInstanceState(Bundle outState) { }
-
-    /** The map handed out, or null before onCreate and a getMapAsync call. */
-    public GoogleMap getMap() { return map; }
-    public boolean isResumed() { return resumed; }
 
     void runOnMain(Runnable r) { main.post(r); }
 }

@@ -13,18 +13,8 @@ public final class UiSettings {
 
     public void setMapToolbarEnabled(boolean enabled) { mapToolbarEnabled = enabled; }
     public void setMyLocationButtonEnabled(boolean enabled) { myLocationButtonEnabled = enabled; }
-    public void setZoomControlsEnabled(boolean enabled) { zoomControlsEnabled = enabled; }
-    public void setCompassEnabled(boolean enabled) { compassEnabled = enabled; }
-    public void setScrollGesturesEnabled(boolean enabled) { scrollGesturesEnabled = enabled; }
-    public void setZoomGesturesEnabled(boolean enabled) { zoomGesturesEnabled = enabled; }
-    public void setRotateGesturesEnabled(boolean enabled) { rotateGesturesEnabled = enabled; }
-    public void setTiltGesturesEnabled(boolean enabled) { tiltGesturesEnabled = enabled; }
 
     public void setAllGesturesEnabled(boolean enabled) {
         scrollGesturesEnabled = zoomGesturesEnabled = rotateGesturesEnabled = tiltGesturesEnabled = enabled;
     }
-
-    public boolean isMapToolbarEnabled() { return mapToolbarEnabled; }
-    public boolean isMyLocationButtonEnabled() { return myLocationButtonEnabled; }
-    public boolean isScrollGesturesEnabled() { return scrollGesturesEnabled; }
 }

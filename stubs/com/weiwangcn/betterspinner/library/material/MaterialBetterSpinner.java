@@ -15,7 +15,6 @@ import android.widget.AutoCompleteTextView;
 
 public class MaterialBetterSpinner extends AutoCompleteTextView implements AdapterView.OnItemClickListener {
 
-    private CharSequence floatingLabelText;
 
     public MaterialBetterSpinner(Context context) {
         super(context);
@@ -40,12 +39,7 @@ public class MaterialBetterSpinner extends AutoCompleteTextView implements Adapt
 
     /** The label shown above the field; it stands as the hint while nothing is chosen. */
     public void setFloatingLabelText(CharSequence text) {
-        floatingLabelText = text;
         if (getHint() == null) setHint(text);
-    }
-
-    public CharSequence getFloatingLabelText() {
-        return floatingLabelText;
     }
 
     @Override

@@ -17,10 +17,6 @@ public final class BitmapDescriptorFactory {
         return new BitmapDescriptor(bitmap, 0, -1f);
     }
 
-    public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(null, resourceId, -1f);
-    }
-
     public static BitmapDescriptor defaultMarker() {
         return new BitmapDescriptor(null, 0, HUE_RED);
     }

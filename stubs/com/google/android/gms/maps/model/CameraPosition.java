@@ -14,10 +14,6 @@ public final class CameraPosition {
         this.bearing = bearing % 360f;
     }
 
-    public static CameraPosition fromLatLngZoom(LatLng target, float zoom) {
-        return new CameraPosition(target, zoom, 0, 0);
-    }
-
     public static Builder builder() {
         return new Builder();
     }
@@ -43,7 +39,6 @@ public final class CameraPosition {
 
         public Builder target(LatLng target) { this.target = target; return this; }
         public Builder zoom(float zoom) { this.zoom = zoom; return this; }
-        public Builder tilt(float tilt) { this.tilt = tilt; return this; }
         public Builder bearing(float bearing) { this.bearing = bearing; return this; }
 
         public CameraPosition build() {

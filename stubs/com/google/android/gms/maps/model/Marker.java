@@ -9,7 +9,6 @@ public final class Marker {
     private LatLng position;
     private BitmapDescriptor icon;
     private String title;
-    private String snippet;
     private float alpha;
     private float rotation;
     private float zIndex;
@@ -24,7 +23,6 @@ public final class Marker {
         position = o.position;
         icon = o.icon;
         title = o.title;
-        snippet = o.snippet;
         alpha = o.alpha;
         rotation = o.rotation;
         zIndex = o.zIndex;
@@ -38,21 +36,13 @@ public final class Marker {
     public void setIcon(BitmapDescriptor icon) { this.icon = icon; }
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
-    public String getSnippet() { return snippet; }
-    public void setSnippet(String snippet) { this.snippet = snippet; }
-    public float getAlpha() { return alpha; }
     public void setAlpha(float alpha) { this.alpha = alpha; }
-    public float getRotation() { return rotation; }
     public void setRotation(float rotation) { this.rotation = rotation; }
-    public float getZIndex() { return zIndex; }
-    public void setZIndex(float zIndex) { this.zIndex = zIndex; }
     public boolean isVisible() { return visible; }
     public void setVisible(boolean visible) { this.visible = visible; }
     public Object getTag() { return tag; }
     public void setTag(Object tag) { this.tag = tag; }
     public void showInfoWindow() { infoWindowShown = true; }
-    public void hideInfoWindow() { infoWindowShown = false; }
-    public boolean isInfoWindowShown() { return infoWindowShown; }
 
     public void remove() {
         owner.remove(this);

@@ -5,23 +5,18 @@ public final class MarkerOptions {
     LatLng position;
     BitmapDescriptor icon;
     String title;
-    String snippet;
     float alpha = 1f;
     float rotation;
     float zIndex;
     boolean visible = true;
-    boolean flat;
     float anchorU = 0.5f, anchorV = 1f;
 
     public MarkerOptions position(LatLng position) { this.position = position; return this; }
     public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
     public MarkerOptions title(String title) { this.title = title; return this; }
-    public MarkerOptions snippet(String snippet) { this.snippet = snippet; return this; }
     public MarkerOptions alpha(float alpha) { this.alpha = alpha; return this; }
-    public MarkerOptions rotation(float rotation) { this.rotation = rotation; return this; }
     public MarkerOptions zIndex(float zIndex) { this.zIndex = zIndex; return this; }
     public MarkerOptions visible(boolean visible) { this.visible = visible; return this; }
-    public MarkerOptions flat(boolean flat) { this.flat = flat; return this; }
     public MarkerOptions anchor(float u, float v) { anchorU = u; anchorV = v; return this; }
 
     public LatLng getPosition() { return position; }

@@ -23,15 +23,11 @@ public final class Polyline {
     }
 
     public List<LatLng> getPoints() { return new ArrayList<>(points); }
-    public void setPoints(List<LatLng> points) { this.points = new ArrayList<>(points); }
     public int getColor() { return color; }
     public void setColor(int color) { this.color = color; }
     public float getWidth() { return width; }
-    public void setWidth(float width) { this.width = width; }
     public boolean isVisible() { return visible; }
     public void setVisible(boolean visible) { this.visible = visible; }
-    public List<PatternItem> getPattern() { return pattern; }
-    public void setPattern(List<PatternItem> pattern) { this.pattern = pattern; }
 
     public void remove() {
         owner.remove(this);

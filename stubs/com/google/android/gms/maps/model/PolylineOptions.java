@@ -20,7 +20,6 @@ public final class PolylineOptions {
     public PolylineOptions width(float width) { this.width = width; return this; }
     public PolylineOptions zIndex(float zIndex) { this.zIndex = zIndex; return this; }
     public PolylineOptions visible(boolean visible) { this.visible = visible; return this; }
-    public PolylineOptions geodesic(boolean geodesic) { this.geodesic = geodesic; return this; }
     public PolylineOptions pattern(List<PatternItem> pattern) { this.pattern = pattern; return this; }
 
     public List<LatLng> getPoints() { return points; }

@@ -9,6 +9,4 @@ public class RTT {
 
     @SerializedName("milliseconds")
     public long milliseconds;
-
-    public long getMilliseconds() { return milliseconds; }
 }

@@ -392,11 +392,10 @@ public class ScreenNavigator implements FragmentNavigator {
     public void clearBackStack() {
         int count = mStack.getBackStackEntryCount();
 
-        // Only back stack entries are removed; mScreenIds is left as it is.
+        // Each entry goes with its screen id, so the next screen shown is not taken for one on top.
         for (int i = 0; i < count; i++) {
-            int id = mStack.getBackStackEntryAt(i).getId();
-            // 1 : l'entrée elle-même est aussi retirée
-            mStack.popBackStack(id, 1);
+            mStack.popBackStackImmediate();
+            mScreenIds.pop();
         }
     }
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -48,7 +47,6 @@ public class ResponderRulesTest {
         context = RuntimeEnvironment.getApplication();
         host = (ActivityHost) context;
         // The device id the app signs up with (Robolectric's device has none).
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
 
     @After

@@ -27,8 +27,9 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (README): starts the backend stand-in, launches the manifest's launcher
- * activity under Robolectric (the phone), follows each activity it starts, and for each screen
+ * The start command (README): starts the backend stand-in, does the phone's part at process start
+ * (TestBackend.startProcess), launches the manifest's launcher activity under Robolectric (the
+ * phone), follows each activity it starts, and for each screen
  * prints the activity and its visible texts and writes a PNG of it to BUILD_DIR/start/.
  * Run with `mvn -B test -Dtest=StartApp` (its name keeps it out of a plain `mvn test`); the setting
  * start.permissions (comma-separated permission names) grants those permissions first, as a user
@@ -48,6 +49,7 @@ public class StartApp {
         File out = new File(buildDir(), "start");
         out.mkdirs();
         try {
+            TestBackend.startProcess(RuntimeEnvironment.getApplication());
             for (String permission : System.getProperty("start.permissions", "").split(",")) {
                 if (!permission.trim().isEmpty()) {
                     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.trim());

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -18,11 +22,14 @@ import com.galranix.cardiac.core.network.api.TokenService;
 
 import org.aedmap.backend.BackendServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -36,8 +43,33 @@ public final class TestBackend {
     private TestBackend() {
     }
 
+    /** The device's ANDROID_ID, which every phone has (64 bits in hex). */
+    public static final String ANDROID_ID = "5f3a9c21d7e04b68";
+
+    /**
+     * The phone's part at process start: the device's ANDROID_ID, and each content provider that
+     * the manifest declares created in its init order (the crash library's handler, the process
+     * lifecycle). A phone creates them before Application.onCreate; Robolectric has already made
+     * the Application when a test starts, so they come right after it, before the first activity.
+     */
+    @SuppressWarnings("unchecked")
+    public static void startProcess(Application app) {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+        try {
+            ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+            Arrays.sort(providers, (first, second) -> second.initOrder - first.initOrder);
+            for (ProviderInfo provider : providers) {
+                Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the backend stand-in on a free port and points every backend URL of the app at it. */
     public static BackendServer start() throws IOException {
+        startProcess(RuntimeEnvironment.getApplication());
         BackendServer backend = BackendServer.start(0);
         AppConstants.BASE_URL = backend.url();
         AppConstants.ALTERNATE_BASE_URL = backend.url();

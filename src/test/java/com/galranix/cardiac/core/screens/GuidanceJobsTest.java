@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -73,7 +72,6 @@ public class GuidanceJobsTest {
         TestBackend.runInline();
         TestBackend.runMainInline();
         backend = TestBackend.start();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         TokenService.refreshToken(RuntimeEnvironment.getApplication()).blockingFirst();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         host = (ActivityHost) RuntimeEnvironment.getApplication();

@@ -165,8 +165,9 @@ public class MainActivityTest {
         try {
             Application app = RuntimeEnvironment.getApplication();
             ActivityHost host = (ActivityHost) app;
-            // The old install's account on the backend; its id has the current form, so no id
-            // migration follows and only the sync hands this install's push token on.
+            // The old install's account on the backend. The app keeps the phone's ANDROID_ID as the
+            // account's id, which lacks the current form, so the backend moves the account to a
+            // current id and gets this install's push token.
             TokenService.refreshToken(app).blockingFirst();
             FirstResponderService service = host.getAppSettings().getFirstResponderSignupService();
             String signup = service.init("0791234567", "+41", "CH", "fr", "old-push-token", 57, "android", 0).blockingGet().getToken();
@@ -184,7 +185,7 @@ public class MainActivityTest {
             start();
             FirstResponderPreferences account = host.getUserSession().firstResponderPreferences;
             assertTrue(account.isActivated());
-            assertEquals("BS-old", account.getUdid());
+            assertTrue(account.getUdid().startsWith("BS-") && !account.getUdid().equals("BS-old"));
             assertEquals("0791234567", account.getTelephone());
             assertEquals("Ada", account.getProfileInfo().getString("firstName"));
             assertTrue(host.getUserSession().setupPrefs.isSignedUp());
@@ -192,7 +193,7 @@ public class MainActivityTest {
             assertNull(ShadowToast.getTextOfLatestToast());
 
             // The backend now sends this account's alerts to this install's push token.
-            service.alertSimulation("BS-old", 6.14, 46.2).blockingGet();
+            service.alertSimulation(account.getUdid(), 6.14, 46.2).blockingGet();
             List<Map<String, String>> pushes = backend.sentPushes();
             assertEquals(FirebaseInstanceId.getInstance().getToken(), pushes.get(pushes.size() - 1).get("to"));
         } finally {

@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -85,7 +84,6 @@ public class ResponderSignupTest {
         app = (Application) RuntimeEnvironment.getApplication();
         account = ((ActivityHost) app).getUserSession().firstResponderPreferences;
         // The device id the app signs up with (Robolectric's device has none).
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         navigator = ((ActivityHost) app).getNavigator();
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -43,7 +42,6 @@ public class MapMenuJobTest extends AppJobTest {
 
     @Before
     public void nameTheDevice() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
 
     /** Back on Search (starting the app the first time), with its menu opened from the bottom bar. */

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -75,7 +74,6 @@ public class MyProfileJobTest {
         Application app = (Application) RuntimeEnvironment.getApplication();
         host = (ActivityHost) app;
         account = host.getUserSession().firstResponderPreferences;
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         TestBackend.placeDevice(app, 46.2, 6.14);
 

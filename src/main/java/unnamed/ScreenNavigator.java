@@ -90,6 +90,19 @@ public class ScreenNavigator implements FragmentNavigator {
                 mBackListener.onExit();
             }
         });
+        // Screens are added over each other, so each screen's view is opaque and takes the taps on
+        // it: the screen below neither shows through nor gets them.
+        mStack.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager manager, Fragment fragment, View view, Bundle savedInstanceState) {
+                if (fragment.getId() == R.id.content_main) {
+                    if (view.getBackground() == null) {
+                        view.setBackgroundResource(R.color.white);
+                    }
+                    view.setClickable(true);
+                }
+            }
+        }, false);
     }
 
     /**

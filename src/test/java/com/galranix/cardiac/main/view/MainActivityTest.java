@@ -2,8 +2,14 @@ package com.galranix.cardiac.main.view;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -96,6 +103,33 @@ public class MainActivityTest {
             assertEquals(screens[i], activity.app.getScreenFactory().resolveClass(screens[i]),
                     activity.app.getNavigator().getCurrentFragment().getClass());
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aScreenShownOverAnotherHidesItAndTakesTheTapsOnIt() throws Exception {
+        MainActivity activity = start();
+        View startButton = activity.findViewById(R.id.startButton);
+        int[] at = new int[2];
+        startButton.getLocationInWindow(at);
+        float x = at[0] + startButton.getWidth() / 2f;
+        float y = at[1] + startButton.getHeight() / 2f;
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_about));
+        idle();
+
+        // Drawn as the README's start command draws a screen: the tunnel's START is not there.
+        View window = activity.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        assertEquals(Color.WHITE, drawn.getPixel((int) x, (int) y));
+
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertEquals(activity.app.getScreenFactory().resolveClass("FRAGMENT_ABOUT"),
+                activity.app.getNavigator().getCurrentFragment().getClass());
     }
 
     @Test

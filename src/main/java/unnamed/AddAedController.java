@@ -19,6 +19,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.galranix.cardiac.core.network.api.aed.model.Aed;
 import com.galranix.cardiac.core.tools.view.custom_bottom_sheet.view.aed_detail_sheet.AedDetailSheet;
 import com.galranix.cardiac.core.tools.view.custom_bottom_sheet.view.aed_place_picker_sheet.PlacePickerSheet;
+import com.galranix.cardiac.main.view.MainActivity;
 
 import org.aedmap.swissheart.R;
 
@@ -36,7 +37,6 @@ public class AddAedController extends BaseMapController implements BottomSheetCo
     public AddAedController(ActivityHost activityHost, Context context, MapController state, View view) {
         super(activityHost, context, state, view);
         this.containerLayout = view.findViewById(R.id.mapModeAddAed);
-        this.setupDefaultToolbar(this.context.getString(R.string.aed_add_title), view);
         this.placePickerMeasured = false;
         this.findViews();
     }
@@ -137,6 +137,8 @@ public class AddAedController extends BaseMapController implements BottomSheetCo
             public void onAnimationEnd(Animator animator) {
                 AddAedController.clearAedSelected(AddAedController.this, true);
                 AddAedController.getContainerLayout(AddAedController.this).setVisibility(View.GONE);
+                // The mode's toolbar went with it, so the main bar is the action bar again.
+                ((MainActivity) AddAedController.this.context).useMainToolbar();
                 AddAedController.setAnimationListener(AddAedController.this, null);
                 animatorSet.removeAllListeners();
                 if (listener != null) {
@@ -269,6 +271,7 @@ public class AddAedController extends BaseMapController implements BottomSheetCo
     @Override
     public void showPlacePicker() {
         this.containerLayout.setVisibility(View.VISIBLE);
+        this.setupDefaultToolbar(this.context.getString(R.string.aed_add_title), this.view);
         // This happens only on the first show. The sheet is moved down by its own measured height,
         // so the first slide-in starts from below its resting place.
         if (!this.placePickerMeasured) {

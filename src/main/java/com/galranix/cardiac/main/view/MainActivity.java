@@ -547,6 +547,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
+     * One bar shows: while a map mode uses its own toolbar as the action bar, the main bar is
+     * hidden.
+     */
+    @Override
+    public void setSupportActionBar(Toolbar toolbar) {
+        super.setSupportActionBar(toolbar);
+        View mainBar = findViewById(org.aedmap.swissheart.R.id.main_toolbar);
+        mainBar.setVisibility(toolbar == mainBar ? View.VISIBLE : View.GONE);
+    }
+
+    /**
      * The main bar shows the screens' options menus and titles. The map's add-AED mode takes the
      * action bar for its own toolbar, so every screen change gives it back to the main bar.
      */

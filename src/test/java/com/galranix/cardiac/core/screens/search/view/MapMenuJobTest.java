@@ -19,7 +19,6 @@ import com.google.android.libraries.places.widget.AutocompleteActivity;
 import org.aedmap.swissheart.R;
 import org.aedmap.swissheart.AppJobTest;
 import org.aedmap.swissheart.TestBackend;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,10 +38,6 @@ public class MapMenuJobTest extends AppJobTest {
     private static final String PHONE = "+41791234567";
 
     private MainActivity activity;
-
-    @Before
-    public void nameTheDevice() {
-    }
 
     /** Back on Search (starting the app the first time), with its menu opened from the bottom bar. */
     private BottomSheetMenu openMenu() {
@@ -114,7 +109,7 @@ public class MapMenuJobTest extends AppJobTest {
     }
 
     @Test
-    public void theMenuBlockOpensSearchAddFaqAndStatistics() {
+    public void theMenuBlockOpensSearchFaqAndStatistics() {
         BottomSheetMenu menu = openMenu();
         action(menu, R.string.menu_block_faq).mContentLayout.performClick();
         TestBackend.settle();
@@ -132,10 +127,21 @@ public class MapMenuJobTest extends AppJobTest {
         TestBackend.settle();
         assertEquals(AutocompleteActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
 
-        menu = openMenu();
-        action(menu, R.string.menu_block_add).mContentLayout.performClick();
+    @Test
+    public void theMenuBlocksAddShowsOnlyTheModesBarUntilTheModeIsLeft() {
+        action(openMenu(), R.string.menu_block_add).mContentLayout.performClick();
         TestBackend.settle();
         assertEquals(1, ((Search) host.getNavigator().getCurrentFragment()).getMapView().getModeManager().getMode());
+        // One bar: the mode's own toolbar is the action bar; leaving the mode gives the main bar back.
+        View mainBar = activity.findViewById(R.id.main_toolbar);
+        assertEquals(View.GONE, mainBar.getVisibility());
+        assertEquals(app.getString(R.string.aed_add_title), String.valueOf(activity.getSupportActionBar().getTitle()));
+        activity.onBackPressed();
+        TestBackend.settle();
+        assertEquals(0, ((Search) host.getNavigator().getCurrentFragment()).getMapView().getModeManager().getMode());
+        assertEquals(View.VISIBLE, mainBar.getVisibility());
+        assertEquals("Search Screen", String.valueOf(activity.getSupportActionBar().getTitle()));
     }
 }

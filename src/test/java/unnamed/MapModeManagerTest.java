@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galranix.cardiac.core.tools.view.map.custom_map.view.CustomMap;
 import com.galranix.cardiac.main.view.MainActivity;
 
+import org.aedmap.swissheart.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,8 @@ public class MapModeManagerTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ActivityHost host = (ActivityHost) activity.getApplication();
         CustomMap map = new CustomMap(activity);
-        activity.setContentView(map);
+        // In the main screen's content frame, under its bars, where the map screens show it.
+        ((ViewGroup) activity.findViewById(R.id.content_main)).addView(map);
         FormContract messenger = new FormContract() { };
         map.withActivity(activity).withCore(host).withLocationProvider(host.getLocationProvider())
                 .withMessenger(messenger).initPresenter(activity, messenger)

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -90,12 +91,13 @@ public class ScreenNavigator implements FragmentNavigator {
                 mBackListener.onExit();
             }
         });
-        // Screens are added over each other, so each screen's view is opaque and takes the taps on
-        // it: the screen below neither shows through nor gets them.
+        // Screens are added over each other, so each screen's view fills the frame, is opaque and
+        // takes the taps on it: the screen below neither shows through nor gets them.
         mStack.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentViewCreated(FragmentManager manager, Fragment fragment, View view, Bundle savedInstanceState) {
                 if (fragment.getId() == R.id.content_main) {
+                    view.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                     if (view.getBackground() == null) {
                         view.setBackgroundResource(R.color.white);
                     }

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -17,6 +16,8 @@ import com.galranix.cardiac.core.network.api.TokenService;
 import com.galranix.cardiac.core.network.api.firstresponder.signup.FirstResponderService;
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import com.galranix.cardiac.core.screens.gestures.view.Gestures;
+import com.galranix.cardiac.core.screens.gestures.view.Massage;
 import com.galranix.cardiac.core.screens.tunnel_init.view.Tunnel2;
 import com.google.android.material.navigation.NavigationView;
 import com.galranix.cardiac.core.screens.tunnel_init.view.Tunnel3;
@@ -107,7 +108,7 @@ public class MainActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aScreenShownOverAnotherHidesItAndTakesTheTapsOnIt() throws Exception {
+    public void aScreenShownOverOthersShowsOnlyItselfAndTakesTheTapsOnIt() {
         MainActivity activity = start();
         View startButton = activity.findViewById(R.id.startButton);
         int[] at = new int[2];
@@ -115,21 +116,27 @@ public class MainActivityTest {
         float x = at[0] + startButton.getWidth() / 2f;
         float y = at[1] + startButton.getHeight() / 2f;
         NavigationView drawer = activity.findViewById(R.id.nav_view);
-        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_about));
+        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_gestures));
+        idle();
+        ((Gestures) activity.app.getNavigator().getCurrentFragment()).mBtnLayout.getChildAt(1).performClick();
         idle();
 
-        // Drawn as the README's start command draws a screen: the tunnel's START is not there.
+        // Drawn as the README's start command draws a screen, the content frame shows the step alone.
         View window = activity.getWindow().getDecorView();
         Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(drawn));
-        assertEquals(Color.WHITE, drawn.getPixel((int) x, (int) y));
+        View frame = activity.findViewById(R.id.content_main);
+        frame.getLocationInWindow(at);
+        Bitmap alone = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        activity.app.getNavigator().getCurrentFragment().getView().draw(new Canvas(alone));
+        assertTrue(Bitmap.createBitmap(drawn, at[0], at[1], frame.getWidth(), frame.getHeight()).sameAs(alone));
 
+        // A tap where the tunnel's START and the steps' rows lie below stays on the step.
         long now = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
-        assertEquals(activity.app.getScreenFactory().resolveClass("FRAGMENT_ABOUT"),
-                activity.app.getNavigator().getCurrentFragment().getClass());
+        assertTrue(activity.app.getNavigator().getCurrentFragment() instanceof Massage);
     }
 
     @Test

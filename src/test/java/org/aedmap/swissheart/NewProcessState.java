@@ -19,11 +19,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class NewProcessState implements TestEnvironmentLifecyclePlugin {
 
-    private final Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
-
     @Override
     public void onSetupApplicationState() {
-        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+        Thread.setDefaultUncaughtExceptionHandler(null);
         ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
         ReflectionHelpers.<AtomicBoolean>getStaticField(LifecycleDispatcher.class, "initialized").set(false);
         ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();

@@ -27,6 +27,7 @@ public class CustomErrorActivityTest {
         BackendServer backend = TestBackend.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
+            // The app opened from the launcher; the splash's next screen is not looked at here.
             Robolectric.buildActivity(SplashActivity.class).setup();
             shadowOf(app).getNextStartedActivity();
             Thread crashing = new Thread(() -> {

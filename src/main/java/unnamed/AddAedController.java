@@ -17,6 +17,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.galranix.cardiac.core.network.api.aed.model.Aed;
+import com.galranix.cardiac.core.screens.search.view.Search;
 import com.galranix.cardiac.core.tools.view.custom_bottom_sheet.view.aed_detail_sheet.AedDetailSheet;
 import com.galranix.cardiac.core.tools.view.custom_bottom_sheet.view.aed_place_picker_sheet.PlacePickerSheet;
 import com.galranix.cardiac.main.view.MainActivity;
@@ -37,6 +38,13 @@ public class AddAedController extends BaseMapController implements BottomSheetCo
     public AddAedController(ActivityHost activityHost, Context context, MapController state, View view) {
         super(activityHost, context, state, view);
         this.containerLayout = view.findViewById(R.id.mapModeAddAed);
+        // A screen change gives the action bar to the main bar; back on the map while this mode
+        // shows, it is this mode's toolbar again.
+        ((AppCompatActivity) this.context).getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (this.containerLayout.isShown() && activityHost.getNavigator().getCurrentFragment() instanceof Search) {
+                this.setupDefaultToolbar(this.context.getString(R.string.aed_add_title), this.view);
+            }
+        });
         this.placePickerMeasured = false;
         this.findViews();
     }

@@ -15,6 +15,7 @@ import com.galranix.cardiac.main.view.widgets.bottom_sheet.BottomSheetMenu;
 import com.galranix.cardiac.main.view.widgets.bottom_sheet.menu.card_action_block.CardMenuAction;
 import com.galranix.cardiac.main.view.widgets.bottom_sheet.menu.view.SignedUpCard;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
+import com.google.android.material.navigation.NavigationView;
 
 import org.aedmap.swissheart.R;
 import org.aedmap.swissheart.AppJobTest;
@@ -136,6 +137,14 @@ public class MapMenuJobTest extends AppJobTest {
         assertEquals(1, ((Search) host.getNavigator().getCurrentFragment()).getMapView().getModeManager().getMode());
         // One bar: the mode's own toolbar is the action bar; leaving the mode gives the main bar back.
         View mainBar = activity.findViewById(R.id.main_toolbar);
+        assertEquals(View.GONE, mainBar.getVisibility());
+        assertEquals(app.getString(R.string.aed_add_title), String.valueOf(activity.getSupportActionBar().getTitle()));
+        // Another screen shows the main bar; back on the map in the mode, the mode's bar alone again.
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_about));
+        TestBackend.settle();
+        assertEquals(View.VISIBLE, mainBar.getVisibility());
+        activity.onBackPressed();
+        TestBackend.settle();
         assertEquals(View.GONE, mainBar.getVisibility());
         assertEquals(app.getString(R.string.aed_add_title), String.valueOf(activity.getSupportActionBar().getTitle()));
         activity.onBackPressed();

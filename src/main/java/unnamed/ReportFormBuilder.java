@@ -44,7 +44,8 @@ public class ReportFormBuilder {
                 .setLabel(activity.getString(R.string.report_type))
                 .setRequired(true)
                 .withRequiredError(activity.getString(R.string.report_type_required))
-                .setItems(labels, types);
+                .setItems(labels, types)
+                .rebindItemClick();
     }
 
     public View createCommentField() {

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.name.AedNameCard;
@@ -20,6 +20,7 @@ import com.galranix.cardiac.core.screens.aed.report.view.ReportView;
 import com.galranix.cardiac.core.screens.search.view.Search;
 import com.galranix.cardiac.core.tools.view.custom_bottom_sheet.view.aed_detail_sheet.AedDetailSheet;
 import com.galranix.cardiac.core.tools.view.map.custom_map.view.CustomMap;
+import com.galranix.cardiac.core.tools.view.pearform.model.fields.Spinner;
 import com.galranix.cardiac.main.view.MainActivity;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,7 +47,6 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import unnamed.FormField;
 import unnamed.MapModeManager;
 
 /**
@@ -216,11 +217,15 @@ public class AedDetailJobTest extends AppJobTest {
         assertTrue(String.valueOf(host.getNavigator().getCurrentFragment()), host.getNavigator().getCurrentFragment() instanceof ReportView);
         ReportView report = (ReportView) host.getNavigator().getCurrentFragment();
 
-        Bundle kind = new Bundle();
-        kind.putInt("AED_REPORT_TYPE", 1);
-        ((FormField) report.mFormView.getChildAt(0)).setValue(kind);
-        TestBackend.firstEditText(report.mFormView.getChildAt(1)).setText("The case is empty");
+        // The second row of the problem-type drop-down, tapped as the user does.
+        ((Spinner<?>) report.mFormView.getChildAt(0)).materialSpinner.performClick();
+        TestBackend.settle();
+        ListView rows = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
         TestBackend.firstEditText(report.mFormView.getChildAt(2)).setText("walker@example.org");
+        tapMenu(R.id.action_send);
+        assertTrue("refused without a comment", backend.reports().isEmpty());
+        TestBackend.firstEditText(report.mFormView.getChildAt(1)).setText("The case is empty");
         tapMenu(R.id.action_send);
 
         List<JsonObject> reports = backend.reports();

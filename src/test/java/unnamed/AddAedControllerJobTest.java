@@ -11,6 +11,7 @@ import android.view.Window;
 import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
 import com.galranix.cardiac.core.screens.aed.add.view.AedAdd;
 import com.galranix.cardiac.core.screens.aed.add.view.AedExtra;
+import com.galranix.cardiac.core.screens.aed.add.view.PinPlacerScreen;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 import com.galranix.cardiac.core.screens.search.view.Search;
 import com.galranix.cardiac.core.tools.view.map.custom_map.view.CustomMap;
@@ -97,5 +98,27 @@ public class AddAedControllerJobTest extends AppJobTest {
         assertEquals("1 Rue du Nord", stored.getAddress());
         assertEquals("Geneva", stored.getCity());
         assertEquals("CH", stored.getCountry());
+    }
+
+    /** Issue 15: from the drawer, the pin placer's map panned before Next, two AEDs in a row. */
+    @Test
+    public void aedsAddedFromTheDrawerAreStoredWhereThePinPlacerWasPanned() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.settle();
+        for (LatLng place : new LatLng[]{new LatLng(46.2150, 6.1500), new LatLng(46.2000, 6.1300)}) {
+            activity.onNavigationItemSelected(new RoboMenuItem(R.id.nav_add));
+            TestBackend.settle();
+            ((PinPlacerScreen) host.getNavigator().getCurrentFragment()).map.googleMap.userMoveCamera(place, 18);
+            TestBackend.settle();
+            TestBackend.tapMenu(activity, R.id.action_next);
+            AedAdd add = (AedAdd) host.getNavigator().getCurrentFragment();
+            ((MaterialText) ((FormCard) add.mFormView.getChildAt(0)).formView.getChildAt(0)).editText.setText("Library");
+            TestBackend.tapMenu(activity, R.id.action_send);
+            long id = ((AedExtra) host.getNavigator().getCurrentFragment()).arguments.getLong("AED_ID");
+            AedDetails stored = host.getAppSettings().getAedService().getDetails(id).blockingFirst();
+            assertEquals(place.latitude, stored.getLat(), 1e-6);
+            assertEquals(place.longitude, stored.getLon(), 1e-6);
+            assertEquals(place.latitude > 46.21 ? "1 Rue du Nord" : "1 Rue du Sud", stored.getAddress());
+        }
     }
 }

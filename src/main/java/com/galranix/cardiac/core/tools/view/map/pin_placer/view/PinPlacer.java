@@ -64,17 +64,14 @@ public class PinPlacer extends FrameLayout {
     }
 
     /**
-     * Emits the map's camera target once the map is ready.
+     * Emits the camera target of the map, which must be ready: the place under the pin now.
      */
     public Single<LatLng>  getPosition() {
-        // setMap must be called before this. The value is the camera target when the map-ready
-        // callback runs, not any later pan.
-        return Single.create(emitter ->
-                map.initMap(googleMap -> {
-                    CameraPosition cameraPos = googleMap.getCameraPosition();
+        // setMap must be called before this. The ready map is read as it is, after any pan.
+        return Single.create(emitter -> {
+                    CameraPosition cameraPos = map.googleMap.getCameraPosition();
                     emitter.onSuccess(cameraPos.target);
-
-                })
+                }
         );
     }
 }

@@ -62,8 +62,10 @@ public class AedExtraCardsJobTest extends AppJobTest {
         AedExtra extra = (AedExtra) host.getNavigator().getCurrentFragment();
         long id = extra.arguments.getLong("AED_ID");
 
-        // The address card opens the address screen with the address known so far; its result comes back to the card.
-        ((AedAddressField) extra.mFormView.getChildAt(1)).clickZone.performClick();
+        // The address card shows the address known so far and opens the address screen with it; its result comes back to the card.
+        AedAddressField card = (AedAddressField) extra.mFormView.getChildAt(1);
+        assertEquals("1 Rue du Rhone", card.content.addressField.valueView.getText().toString());
+        card.clickZone.performClick();
         TestBackend.settle();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("1 Rue du Rhone", started.intent.getStringExtra("FIRST_ADDRESS"));

@@ -74,6 +74,12 @@ public class AedAddressContent extends FieldWidget {
   }
 
 
+  // The form shows values through setValue.
+  @Override
+  public void setValue(Bundle value) {
+    restoreValue(value);
+  }
+
   @Override
   public void restoreValue(Bundle value) {
     if (value != null) {

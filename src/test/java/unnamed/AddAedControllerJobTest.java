@@ -7,6 +7,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.view.View;
 import android.view.Window;
+import android.widget.TextView;
 
 import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
 import com.galranix.cardiac.core.screens.aed.add.view.AedAdd;
@@ -76,6 +77,10 @@ public class AddAedControllerJobTest extends AppJobTest {
         TestBackend.settle();
         assertEquals("1 Rue du Nord", modes.addAed.placePickerSheet.resultBundle.getString("FIRST_ADDRESS"));
 
+        // The sheet's action shows its word, and the user taps it.
+        TextView word = (TextView) modes.addAed.placePickerSheet.mPlacePickerSheetAction.getChildAt(0);
+        assertTrue(word.isShown());
+        assertEquals(app.getString(R.string.aed_place_picker_action), word.getText().toString());
         modes.addAed.placePickerSheet.mPlacePickerSheetAction.performClick();
         TestBackend.settle();
         assertTrue(String.valueOf(host.getNavigator().getCurrentFragment()),

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galranix.cardiac.core.network.api.firstresponder.signup.FirstResponderService;
+import com.galranix.cardiac.core.screens.web.view.Web;
 import com.galranix.cardiac.core.tools.view.map.custom_map.view.CustomMap;
 import com.galranix.cardiac.main.view.MainActivity;
 import com.galranix.cardiac.main.view.widgets.bottom_sheet.BottomSheetMenu;
@@ -25,11 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import unnamed.UiUtils;
 
 /** Issue 5: the bottom-sheet menu under the map — the account card and the AED block. */
@@ -109,19 +115,34 @@ public class MapMenuJobTest extends AppJobTest {
         assertEquals(1, host.getUserSession().firstResponderPreferences.getTrainingState());
     }
 
+    /** The web view of the shown Web screen: the page it loaded last, or the last script call it got. */
+    private String lastLoaded() {
+        return shadowOf(((Web) host.getNavigator().getCurrentFragment()).webView.webView).getLastLoadedUrl();
+    }
+
+    private String asset(String name) throws IOException {
+        try (InputStream page = app.getAssets().open(name)) {
+            return new String(page.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
-    public void theMenuBlockOpensSearchFaqAndStatistics() {
+    public void theMenuBlockOpensSearchFaqAndStatistics() throws IOException {
+        for (String place : new String[]{"\"lat\":46.9480,\"lon\":7.4474", "\"lat\":47.3769,\"lon\":8.5417"}) {
+            host.getAppSettings().getAedService().add(RequestBody.create(MultipartBody.FORM, "{\"name\":\"Station\",\"country\":\"CH\","
+                    + place + "}"), RequestBody.create(MultipartBody.FORM, "{}"), null, null).blockingFirst();
+        }
         BottomSheetMenu menu = openMenu();
         action(menu, R.string.menu_block_faq).mContentLayout.performClick();
         TestBackend.settle();
-        assertEquals("Web", current());
-        assertTrue(host.getNavigator().getCurrentFragment().getArguments().getString("url").endsWith("faq.html"));
+        assertEquals("file:///android_asset/faq.html#AED_HOOK", lastLoaded());
+        assertTrue(asset("faq.html").contains("id=\"AED_HOOK\""));
 
         menu = openMenu();
         action(menu, R.string.menu_block_graph).mContentLayout.performClick();
         TestBackend.settle();
-        assertEquals("Web", current());
-        assertTrue(host.getNavigator().getCurrentFragment().getArguments().getString("url").endsWith("stat_aed.html"));
+        assertTrue(asset("stat_aed.html").contains("function updateStat(today, month, global, countryCount)"));
+        assertEquals("javascript:updateStat('2','2','2','1');", lastLoaded());
 
         menu = openMenu();
         action(menu, R.string.menu_block_search).mContentLayout.performClick();

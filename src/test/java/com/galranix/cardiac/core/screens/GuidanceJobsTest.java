@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -229,6 +231,16 @@ public class GuidanceJobsTest {
         }
         assertEquals(View.VISIBLE, about.mLayout_log.getVisibility());
         assertFalse(about.mLayout_about.isShown());
+    }
+
+    @Test
+    public void theWebsiteBehindAboutsLogoTellsOfTheMissingConnectionOffline() {
+        About about = (About) open("FRAGMENT_ABOUT");
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        about.rootView.findViewById(R.id.imgAEDMap).performClick();
+        assertTrue(current() instanceof Web);
+        TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.connection_issue), message.getText().toString());
     }
 
     @Test

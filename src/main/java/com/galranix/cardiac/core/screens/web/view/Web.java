@@ -36,8 +36,9 @@ public class Web extends BaseFragment {
 
     public void showError(String message) {
         String messageErr = message;
-        // Shown in opaque red over the web view.
-        AlertDialogBuilder.show(messageErr, "ERR", 0xFFFF0000, webView);
+        // Shown with its action in opaque red over the screen's content: the web view has no
+        // parent yet while the view is created.
+        AlertDialogBuilder.show(messageErr, "ERR", 0xFFFF0000, activity.findViewById(android.R.id.content));
     }
 
     @Override

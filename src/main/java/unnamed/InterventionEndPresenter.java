@@ -5,8 +5,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
+import com.galranix.cardiac.core.screens.search.view.Search;
+
 /**
- * The intervention is over: OK forgets the alert and closes the screen.
+ * The intervention is over: OK forgets the alert, ends the map's alert mode and closes the screen.
  */
 public class InterventionEndPresenter {
 
@@ -27,6 +31,11 @@ public class InterventionEndPresenter {
 
     public void onOkClicked(View v) {
         host.getUserSession().alertPreferences.clear();
+        // The map, when the main screen shows it, leaves the alert.
+        Fragment screen = host.getNavigator() == null ? null : host.getNavigator().getCurrentFragment();
+        if (screen instanceof Search && ((Search) screen).getModeManager() != null) {
+            ((Search) screen).getModeManager().endAlert();
+        }
         if (view instanceof Activity) {
             ((Activity) view).finish();
         }

@@ -158,6 +158,15 @@ public class MapModeManager implements MarkerListener, MapCallbacks, ModeListene
     }
 
     @Override
+    public void endAlert() {
+        if (mode == Mode.ALERT.ordinal()) {
+            alert.endAlert();
+        } else if (mode == Mode.ALERT_AED.ordinal()) {
+            alertAed.dismissAlert();
+        }
+    }
+
+    @Override
     public void applyArguments(Bundle arguments) {
         this.arguments = arguments != null ? arguments : new Bundle();
     }

@@ -40,8 +40,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
@@ -74,6 +77,7 @@ public class InterventionFlowTest {
     private Application app;
     private Storage storage;
     private long aedId;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws IOException {
@@ -100,7 +104,7 @@ public class InterventionFlowTest {
     /** The push of an alert the stand-in simulates at the position. */
     private Map<String, String> simulatedAlert(LatLng alert) {
         ((ActivityHost) app).getAppSettings().getFirstResponderSignupService()
-                .alertSimulation(UDID, alert.longitude, alert.latitude).blockingGet();
+                .alertSimulation(storage.firstResponderPreferences.getUdid(), alert.longitude, alert.latitude).blockingGet();
         List<Map<String, String>> pushes = backend.sentPushes();
         Map<String, String> data = new HashMap<>(pushes.get(pushes.size() - 1));
         data.remove("to");
@@ -112,9 +116,14 @@ public class InterventionFlowTest {
         return alertDialog(simulatedAlert(alert), responder);
     }
 
-    private Intent alertDialog(Map<String, String> data, LatLng responder) {
+    /** The push, delivered as FCM would. */
+    private void deliver(Map<String, String> data) {
         MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         fcm.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build());
+    }
+
+    private Intent alertDialog(Map<String, String> data, LatLng responder) {
+        deliver(data);
 
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(LocatorService.class.getName(), start.getComponent().getClassName());
@@ -128,7 +137,8 @@ public class InterventionFlowTest {
 
     /**
      * The device is at the position; the alert's dialog is accepted and the main screen, which
-     * reopens itself with the alert (singleTask: a new intent), shows the map in alert mode.
+     * reopens itself with the alert (singleTask: a new intent, also when it already runs), shows
+     * the map in alert mode.
      */
     private MapModeManager acceptAt(LatLng position, Intent dialogIntent) {
         ((ActivityHost) app).getUserSession().setupPrefs.setTunnelFinished(true);
@@ -138,9 +148,13 @@ public class InterventionFlowTest {
         dialog.findViewById(R.id.accept).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        main.newIntent(shadowOf(main.get()).getNextStartedActivity());
+        Intent engaged = shadowOf(app).getNextStartedActivity();
+        if (main == null) {
+            main = Robolectric.buildActivity(MainActivity.class, engaged).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            engaged = shadowOf(main.get()).getNextStartedActivity();
+        }
+        main.newIntent(engaged);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return (MapModeManager) ((Search) ((ActivityHost) app).getNavigator().getCurrentFragment()).getModeManager();
     }
@@ -261,6 +275,45 @@ public class InterventionFlowTest {
         assertEquals(aedId, reports.get(0).get("idAed").getAsLong());
         assertEquals("6", reports.get(0).get("problem").getAsString());
         assertEquals(app.getString(R.string.engagement_arrived), aedMode.mFloatingActionText.getText().toString());
+    }
+
+    /** The backend ends the alert in progress with a push of the type; the end screen it opens gets its OK. */
+    private void endedByPush(String type) {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        Map<String, String> push = new HashMap<>();
+        push.put("localisation", type);
+        push.put("alertId", String.valueOf(storage.alertPreferences.getAlertId()));
+        deliver(push);
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+        Intent end = shadowOf(app).getNextStartedActivity();
+        assertEquals(InterventionEnd.class.getName(), end.getComponent().getClassName());
+        Robolectric.buildActivity(InterventionEnd.class, end).setup().get().findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void afterTheEndOfAnAlertTheMapIsNormalAndBackLeavesIt() {
+        LatLng here = new LatLng(46.203, 6.1);
+        MapModeManager modes = acceptAt(here, alertDialogNear(new LatLng(46.2, 6.1), here));
+        endedByPush("0");
+        assertEquals(0, modes.getMode());
+        main.get().onBackPressed();
+        main.get().onBackPressed();
+        assertTrue(main.get().isFinishing());
+    }
+
+    /** A first alert via an AED ends (a CLOSE push) after one step; the next one starts on its own first step. */
+    @Test
+    public void aSecondAlertWithAnAedStartsAtItsFirstStep() {
+        acceptAlertWithAedOnTheWay().mFloatingActionLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        endedByPush("5");
+        ModeAlertAed aedMode = acceptAlertWithAedOnTheWay();
+        aedMode.mFloatingActionLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("ON_MY_WAY_TO_AED"), statuses());
+        assertEquals(View.VISIBLE, aedMode.mAedButton.getVisibility());
     }
 
     @Test

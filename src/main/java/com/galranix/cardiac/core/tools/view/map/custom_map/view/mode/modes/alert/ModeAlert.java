@@ -460,8 +460,9 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
             @Override
             public void onAnimationEnd(Animator arg0) {
                 // The onMapMoved override in this class is empty, so the base class version is
-                // called explicitly once the panels are gone.
+                // called explicitly once the panels are gone; then the map leaves the alert mode.
                 ModeAlert.super.onMapMoved();
+                ModeAlert.super.closeMode();
             }
         });
 

@@ -1092,12 +1092,15 @@ public class ModeAlertAed
 
     /**
      * Disconnects the video session, closes the AED dialog, resets the first prompt and recenters.
-     * The mode closes only after the cards finish sliding out.
+     * The mode closes only after the cards finish sliding out. The next alert sets up its cards
+     * and first step anew.
      */
     public void dismissAlert() {
         disconnectSession();
 
         firstPrompt = true;
+        cardsSetup = false;
+        alertStep = 0;
         if (aedDialog != null && aedDialog.isShowing()) {
             aedDialog.dismiss();
         }

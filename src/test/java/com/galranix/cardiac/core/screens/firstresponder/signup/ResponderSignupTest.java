@@ -3,16 +3,21 @@ package com.galranix.cardiac.core.screens.firstresponder.signup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -34,6 +39,7 @@ import com.galranix.cardiac.core.screens.firstresponder.signup.profile.view.MyPr
 import com.galranix.cardiac.core.screens.firstresponder.signup.skills.view.PersonalSkills;
 import com.galranix.cardiac.core.screens.firstresponder.signup.test_device.view.TestDevice;
 import com.galranix.cardiac.core.screens.firstresponder.signup.training_state.view.TrainingState;
+import com.galranix.cardiac.core.screens.search.view.Search;
 import com.galranix.cardiac.main.view.MainActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -124,7 +130,10 @@ public class ResponderSignupTest {
 
     private void click(CardAction action) {
         idle();
-        action.wrapper.performClick();
+        // A finger's tap (down, up): an action that takes no clicks lets it pass.
+        long now = SystemClock.uptimeMillis();
+        action.wrapper.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        action.wrapper.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
     }
 
@@ -164,10 +173,16 @@ public class ResponderSignupTest {
         assertEquals("CH", phone.regionCode);
     }
 
+    /**
+     * The user allowed location always and the battery exemption before (as one who signs up
+     * again), so the last OK goes straight to the map.
+     */
     @Test
     public void newUntrainedResponderSignsUpAndPassesTheDeviceTest() {
         // The device test starts from the phone's position, as the user allowed it.
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         TestBackend.placeDevice(app, 46.2, 6.14);
         main.onNavigationItemSelected(new RoboMenuItem(R.id.nav_signup));
         PhoneNumber phone = current(PhoneNumber.class);
@@ -216,6 +231,8 @@ public class ResponderSignupTest {
                 .getFirstResponderInfo(account.getUdid(), "fr").blockingGet().getAccount();
         assertEquals(1, held.getActivated().intValue());
         assertEquals("Ada", held.getFirstName());
+        TestBackend.tapMenu(main, R.id.action_validate);
+        current(Search.class);
     }
 
     /** An account the stand-in holds, validated by SMS for this device; its reply as the app keeps it. */
@@ -224,6 +241,18 @@ public class ResponderSignupTest {
         FirstResponderService service = ((ActivityHost) app).getAppSettings().getFirstResponderSignupService();
         String token = service.init(PHONE, "+41", "CH", "fr", "fcm-1", 57, "android", 0).blockingGet().getToken();
         return service.validation(backend.lastSmsCode(PHONE), token, UiUtils.getDeviceId(app)).blockingGet().toBundle();
+    }
+
+    /** Next on the terms does nothing until the box is ticked. */
+    @Test
+    public void termsNextWaitsForTheTickedBox() {
+        navigator.navigateWithArgs("FRAGMENT_FIRST_RESPONDER_CGU", validatedAccount());
+        Cgu cgu = current(Cgu.class);
+        click(cgu.nextAction);
+        assertSame(cgu, navigator.getCurrentFragment());
+        cgu.conditionsCheckBox.performClick();
+        click(cgu.nextAction);
+        current(PersonalInfoForm.class);
     }
 
     @Test

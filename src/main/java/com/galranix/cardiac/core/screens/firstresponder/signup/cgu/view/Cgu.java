@@ -68,8 +68,8 @@ public class Cgu extends BaseFragment {
 
     // The action starts disabled. Only onConditionsChecked turns it on or off again.
     nextAction.setActionText(cguLabel)
-      .disableAction()
-      .setThrottledClickListener(v -> onNextClicked());
+      .setThrottledClickListener(v -> onNextClicked())
+      .disableAction();
 
     mCguCard
       .setTitle((String) null)

@@ -204,8 +204,8 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
             @Override
             public void onSubmit(Bundle params) {
                 Log.d("TEST_SIGNUP", String.valueOf(TestDevice.this.host.getNavigator().getCurrentFragment()));
-                // Each check either launches a screen whose result leads to navigateToNextStep, or
-                // navigates directly.
+                // Each check may launch a screen whose result leads to navigateToNextStep; the
+                // battery check, last, navigates directly when it launches none.
                 TestDevice.this.checkTestPhone();
                 TestDevice.this.checkLocationPermission();
                 TestDevice.this.checkBatteryOptimization();
@@ -416,12 +416,12 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
         Intent locationScreen = new Intent(this.getActivity(), LocationAlwaysNeeded.class);
 
         // Without always-on permission, an explanation screen opens; the launcher result then
-        // starts the service if OK, and navigates.
+        // starts the service if OK, and navigates. With it, the service starts and the battery
+        // check that follows navigates.
         if (!LocationPermissionChecker.hasAlwaysPermission(context)) {
             activityLauncher.launch(locationScreen);
         } else {
             host.getLocationProvider().startBackgroundIfNeeded();
-            navigateToNextStep();
         }
     }
 

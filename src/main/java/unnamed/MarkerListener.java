@@ -19,7 +19,7 @@ public interface MarkerListener {
     /** Back to mode 0. */
     void resetMode();
 
-    /** Ends the responder alert shown (mode 2 or 5) with its teardown, which leads back to mode 0. */
+    /** Ends the responder alert shown (mode 2 or 5): its teardown, then mode 0. */
     void endAlert();
 
     /** Keeps the extras of a responder alert for modes 2 and 5. */

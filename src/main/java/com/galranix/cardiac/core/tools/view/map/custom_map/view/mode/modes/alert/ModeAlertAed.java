@@ -192,9 +192,9 @@ public class ModeAlertAed
     }
 
     /**
-     * The first call builds the cards and parks them off screen so that animateCardsIn can slide
-     * them into place; later calls only refresh the marker and address text. Step 5 swaps the main
-     * action button for the AED yes/no buttons.
+     * The first call of an alert builds the cards and parks them off screen so that animateCardsIn
+     * can slide them into place; later calls only refresh the marker and address text. Step 5
+     * swaps the main action button for the AED yes/no buttons.
      */
     public void showAlert() {
         rootLayout.setVisibility(View.VISIBLE);

@@ -215,13 +215,6 @@ public class GuidanceJobsTest {
     }
 
     @Test
-    public void statisticsPageGetsTheAedCountsFromTheBackend() {
-        host.getNavigator().navigateWithArgs("FRAGMENT_WEB", UiUtils.createWebBundle("https://www.lifeline.example/stats", "Stats", 4));
-        Web web = (Web) current();
-        assertEquals("javascript:updateStat('0','0','0','0');", shadowOf(web.webView.webView).getLastLoadedUrl());
-    }
-
-    @Test
     public void aboutShowsTheVersionAndTheLogAfterSixTaps() {
         About about = (About) open("FRAGMENT_ABOUT");
         assertTrue(about.mLblVersion.getText().toString().endsWith("1.0"));

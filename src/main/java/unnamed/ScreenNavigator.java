@@ -44,7 +44,7 @@ public class ScreenNavigator implements FragmentNavigator {
      */
     public Deque<String> mScreenIds;
     /**
-     * Holds the first search fragment shown; later search instances never replace it.
+     * Holds the first search fragment shown since the back stack was last cleared.
      */
     public Fragment mSearchFragment;
 
@@ -407,11 +407,13 @@ public class ScreenNavigator implements FragmentNavigator {
     public void clearBackStack() {
         int count = mStack.getBackStackEntryCount();
 
-        // Each entry goes with its screen id, so the next screen shown is not taken for one on top.
+        // Each entry goes with its screen id, so the next screen shown is not taken for one on top;
+        // the next search screen shown is the one that back asks.
         for (int i = 0; i < count; i++) {
             mStack.popBackStackImmediate();
             mScreenIds.pop();
         }
+        mSearchFragment = null;
     }
 
     /**
@@ -546,7 +548,7 @@ public class ScreenNavigator implements FragmentNavigator {
 
         Log.d("TEST_TOSEARCH", "mScreenIds: " + mScreenIds.size());
 
-        // Shows a new search instance from the factory; mSearchFragment still holds the first one.
+        // Shows a new search instance from the factory.
         navigateTo("FRAGMENT_SEARCH");
     }
 

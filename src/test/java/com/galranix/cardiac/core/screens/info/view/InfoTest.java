@@ -9,9 +9,11 @@ import android.widget.TextView;
 import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
 import com.galranix.cardiac.core.screens.search.view.Search;
 import com.galranix.cardiac.main.view.MainActivity;
+import com.galranix.cardiac.main.view.widgets.bottom_sheet.BottomSheetMenu;
 import com.google.gson.Gson;
 
 import org.aedmap.swissheart.AppJobTest;
+import org.aedmap.swissheart.R;
 import org.aedmap.swissheart.TestBackend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +68,13 @@ public class InfoTest extends AppJobTest {
         assertTrue(map.getView().isShown());
         assertEquals(1, map.getMapView().getMarkersManager().aedMarkers.size());
         assertEquals(View.INVISIBLE, main.mLoadingIndicatorLayout.getVisibility());
+        // Back goes to the map shown now: it closes the menu opened from its bottom bar.
+        BottomSheetMenu menu = map.getMapView().findViewById(R.id.mapModeNormal).findViewById(R.id.bottomSheetMenuMain);
+        menu.bottomNav.menuButton.performClick();
+        TestBackend.settle();
+        assertTrue(menu.isMenuOpen());
+        main.onBackPressed();
+        TestBackend.settle();
+        assertFalse(menu.isMenuOpen());
     }
 }

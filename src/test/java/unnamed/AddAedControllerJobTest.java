@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.location.Address;
 import android.location.Geocoder;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Collections;
@@ -87,11 +85,7 @@ public class AddAedControllerJobTest extends AppJobTest {
                 host.getNavigator().getCurrentFragment() instanceof AedAdd);
         AedAdd add = (AedAdd) host.getNavigator().getCurrentFragment();
         ((MaterialText) ((FormCard) add.mFormView.getChildAt(0)).formView.getChildAt(0)).editText.setText("Library");
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        ((RoboMenuItem) menu.findItem(R.id.action_send)).click();
-        TestBackend.settle();
+        TestBackend.tapMenu(activity, R.id.action_send);
 
         assertTrue(String.valueOf(host.getNavigator().getCurrentFragment()),
                 host.getNavigator().getCurrentFragment() instanceof AedExtra);

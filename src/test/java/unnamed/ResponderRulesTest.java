@@ -46,7 +46,6 @@ public class ResponderRulesTest {
         backend = TestBackend.start();
         context = RuntimeEnvironment.getApplication();
         host = (ActivityHost) context;
-        // The device id the app signs up with (Robolectric's device has none).
     }
 
     @After

@@ -89,7 +89,6 @@ public class ResponderSignupTest {
         TestBackend.runInline();
         app = (Application) RuntimeEnvironment.getApplication();
         account = ((ActivityHost) app).getUserSession().firstResponderPreferences;
-        // The device id the app signs up with (Robolectric's device has none).
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         navigator = ((ActivityHost) app).getNavigator();
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.DialogInterface;
 
 import com.galranix.cardiac.core.network.api.aed.model.Aed;
@@ -16,16 +15,13 @@ import com.galranix.cardiac.main.view.MainActivity;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
 
-import org.aedmap.backend.BackendServer;
+import org.aedmap.swissheart.AppJobTest;
 import org.aedmap.swissheart.TestBackend;
 import org.aedmap.swissheart.R;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.location.Address;
@@ -47,7 +43,6 @@ import java.util.Set;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import unnamed.ActivityHost;
 import unnamed.AedListAdapter;
 import unnamed.MapModeManager;
 
@@ -57,27 +52,9 @@ import unnamed.MapModeManager;
  * first job: the tap opens the detail sheet with the AED's name.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SearchMapJobTest {
+public class SearchMapJobTest extends AppJobTest {
 
-    private BackendServer backend;
-    private Application app;
-    private ActivityHost host;
     private MainActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        // Requests run where they are made, so idling the main looper sees every answer.
-        TestBackend.runInline();
-        backend = TestBackend.start();
-        app = RuntimeEnvironment.getApplication();
-        host = (ActivityHost) app;
-        TestBackend.pastTheTunnel(app);
-    }
-
-    @After
-    public void tearDown() {
-        TestBackend.stop(backend);
-    }
 
     private long add(String name, double lat, double lon) {
         AedDetails aed = new AedDetails();
@@ -91,7 +68,6 @@ public class SearchMapJobTest {
 
     /** Sets the device position at 46.2080, 6.1450, starts the app and returns Search's map once settled. */
     private CustomMap startAt() {
-        TestBackend.placeDevice(app, 46.2080, 6.1450);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestBackend.settle();
         assertTrue(host.getNavigator().getCurrentFragment() instanceof Search);

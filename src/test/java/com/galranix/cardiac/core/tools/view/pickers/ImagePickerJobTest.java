@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.Window;
 import android.widget.ListView;
 
 import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
@@ -29,8 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -84,11 +81,7 @@ public class ImagePickerJobTest extends AppJobTest {
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         TestBackend.settle();
 
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        ((RoboMenuItem) menu.findItem(R.id.action_send)).click();
-        TestBackend.settle();
+        TestBackend.tapMenu(activity, R.id.action_send);
 
         assertTrue(String.valueOf(host.getNavigator().getCurrentFragment()),
                 host.getNavigator().getCurrentFragment() instanceof AedExtra);

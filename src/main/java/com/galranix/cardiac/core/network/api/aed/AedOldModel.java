@@ -35,10 +35,10 @@ public class AedOldModel {
     }
 
     /**
-     * Serialised with AedData as the declared type, not this class.
+     * Serialised with this class as the declared type.
      */
     public String toJson() {
         Gson gson = new Gson();
-        return gson.toJson(this, AedData.class);
+        return gson.toJson(this, AedOldModel.class);
     }
 }

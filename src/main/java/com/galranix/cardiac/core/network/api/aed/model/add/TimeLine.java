@@ -134,7 +134,7 @@ public class TimeLine implements Serializable {
             Log.d("TEST_TIMES_C", "openHour");
             return false;
         }
-        if(!this.closeHour.substring(0, this.openHour.length()-3).equals(time.getCloseHour())){
+        if(!this.closeHour.substring(0, this.closeHour.length()-3).equals(time.getCloseHour())){
             Log.d("TEST_TIMES_C", "not equal " + this.closeHour + " and " + time.getCloseHour());
             Log.d("TEST_TIMES_C", "closeHour");
             return false;

@@ -22,7 +22,9 @@ public class DownloadServiceHelper {
         long fileSize = body.contentLength();
 
         InputStream bis = new BufferedInputStream(body.byteStream(), 1024 * 8);
+        try {
         OutputStream output = new FileOutputStream(outputFile);
+        try {
         long langDownloadStart = System.currentTimeMillis();
         int counter = 1;
         long total = 0;
@@ -54,6 +56,12 @@ public class DownloadServiceHelper {
         output.flush();
         output.close();
         bis.close();
+        } finally {
+            output.close();
+        }
+        } finally {
+            bis.close();
+        }
     }
 
     /**

@@ -75,10 +75,10 @@ public class LocatorService extends Service {
 
             Logger.debug("TEST_NOTIF", "intent == null ?" + (intent == null));
 
-            // Upper bound on the service's life: it stops itself 60000 ms (60 s) after this start
-            // even if no location ever arrives.
+            // Upper bound on the service's life: it stops itself 60000 ms (60 s) after the latest
+            // start even if no location ever arrives.
             Handler handler = new Handler();
-            handler.postDelayed(() -> stopSelf(), 60000);
+            handler.postDelayed(() -> stopSelf(startId), 60000);
 
             Logger.debug("TEST_NOTIF", "mLocatorProvider: " + locatorProvider);
             // Covers the case where the provider was still missing when onCreate ran.
@@ -90,6 +90,9 @@ public class LocatorService extends Service {
             // Only the first location after this start is acted on. Later emissions just stop the
             // service again.
             samaritainNotified = false;
+            if (locationSubscription != null && !locationSubscription.isDisposed()) {
+                locationSubscription.dispose();
+            }
             // Retry the location lookup whenever it times out
             locationSubscription = locatorProvider.requestSingleUpdate(appContext)
                     .compose(ProgressDialogHelper.applyIoSchedulers())
@@ -344,6 +347,14 @@ public class LocatorService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationSubscription != null && !locationSubscription.isDisposed()) {
+            locationSubscription.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -40,6 +40,8 @@ public class AboutWeb extends BaseFragment {
 
     public WebView partnerWebView;
 
+    private volatile Process mLogcatProcess;
+
     public boolean debugMode = false;
     public int tapCount = 0;
 
@@ -161,6 +163,7 @@ public class AboutWeb extends BaseFragment {
 
                 // The -s option keeps only lines tagged DEBUG_MODE.
                 process = Runtime.getRuntime().exec("logcat -s DEBUG_MODE");
+                mLogcatProcess = process;
 
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 String line;
@@ -170,6 +173,7 @@ public class AboutWeb extends BaseFragment {
                 while ((line = bufferedReader.readLine()) != null) {
                     mLogBuilder.append(System.getProperty("line.separator"));
                     mLogBuilder.append(line);
+                    final String logText = mLogBuilder.toString();
 
                     ((Activity) context).runOnUiThread(() -> {
 
@@ -177,7 +181,7 @@ public class AboutWeb extends BaseFragment {
                         // released.
                         if (mLog != null) {
                             // The whole accumulated text is set again for each new line.
-                            mLog.setText(mLogBuilder.toString());
+                            mLog.setText(logText);
                         }
                     });
                 }
@@ -190,5 +194,15 @@ public class AboutWeb extends BaseFragment {
         }).start();
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        Process process = mLogcatProcess;
+        if (process != null) {
+            process.destroy();
+            mLogcatProcess = null;
+        }
+        super.onDestroyView();
     }
 }

@@ -104,10 +104,14 @@ public class AedAdd extends BaseFragment {
                         })
                         .subscribe(aedDetails -> {
                             Log.d(TAG, "Trying to send informations ... subscribed called");
+                            if (!isAdded()) {
+                                return;
+                            }
                             // The server-assigned id is stored before navigation so the extra
                             // screen receives it. The image path is not passed on.
                             AedAdd.this.arguments.putLong("AED_ID", aedDetails.getId());
                             AedAdd.this.arguments.remove("AED_IMAGE");
+                            AedAdd.this.arguments.remove("EXTRA_NETWORK_ERROR");
                             AedAdd.this.host.getNavigator().navigateWithArgs("FRAGMENT_AED_ADD_EXTRA", AedAdd.this.arguments);
                             showMessage(getString(R.string.correctly_added));
                             // After navigation a fresh bundle replaces arguments and backs the
@@ -126,6 +130,9 @@ public class AedAdd extends BaseFragment {
                             // On error RxJava does not call doOnComplete, so the dialog has to be
                             // dismissed here.
                             ProgressDialogHelper.dismissProgressDialog();
+                            if (!isAdded()) {
+                                return;
+                            }
 
                             // Success and failure open the same screen, and this flag tells them
                             // apart. arguments is not reset on this path, so the form keeps its

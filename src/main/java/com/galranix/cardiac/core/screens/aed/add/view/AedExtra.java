@@ -41,6 +41,7 @@ public class AedExtra extends BaseFragment {
 
     public FormView mFormView;
     public FormContract formListener;
+    public MenuItem validateItem;
 
     public AedFormFactory formFields;
 
@@ -63,7 +64,7 @@ public class AedExtra extends BaseFragment {
         // created. Both submit paths pass it on.
         formListener = this;
 
-        MenuItem validateItem = menu.findItem(R.id.action_validate);
+        validateItem = menu.findItem(R.id.action_validate);
 
         mFormView.setValidateItem(validateItem, new ValidationCallback() {
             @Override
@@ -106,7 +107,7 @@ public class AedExtra extends BaseFragment {
                     details = AedFormFactory.createDetails(host, context, added);
 
                     // The progress dialog opens on subscribe and is hidden when the stream
-                    // completes.
+                    // completes or fails.
                     AedRequests.suggestAed(host, context, formListener, details, arguments)
                             .doOnSubscribe(disposable -> {
                                 Log.d("TEST_ADD", "Trying to send informations ... subscribed!");
@@ -116,6 +117,9 @@ public class AedExtra extends BaseFragment {
                                 ProgressDialogHelper.dismissProgressDialog();
                             })
                             .subscribe(responseDetails -> {
+                                        if (!isAdded()) {
+                                            return;
+                                        }
                                         showMessage(getString(R.string.aed_add_successful));
 
                                         AlertDialogBuilder dialog = AlertDialogBuilder.create(context, R.style.MyAlertDialogStyle);
@@ -147,6 +151,11 @@ public class AedExtra extends BaseFragment {
                                     },
                                     error -> {
                                         Log.d("TEST", "AedExtra suggest error: " + error.toString());
+                                        ProgressDialogHelper.dismissProgressDialog();
+                                        if (!isAdded()) {
+                                            return;
+                                        }
+                                        validateItem.setEnabled(true);
                                         showError(getString(R.string.aed_add_extra_error));
                                     });
                 }
@@ -220,6 +229,7 @@ public class AedExtra extends BaseFragment {
                     bundle.putString("EXTRA_START_SCREEN", "FRAGMENT_SEARCH");
                     UiUtils.startActivityWithExtras(context, MainActivity.class, bundle);
                 }, throwable -> {
+                    validateItem.setEnabled(true);
                     showError(getString(R.string.aed_add_extra_error));
                 });
     }

@@ -1,6 +1,7 @@
 package com.galranix.cardiac.core.screens.aed.add.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,5 +105,24 @@ public class AedAddJobTest extends AppJobTest {
         TestBackend.settle();
         assertTrue(String.valueOf(host.getNavigator().getCurrentFragment()),
                 host.getNavigator().getCurrentFragment() instanceof PinPlacerScreen);
+    }
+
+    @Test
+    public void aSuggestionThatFailedCanBeSentAgain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.settle();
+        activity.onNavigationItemSelected(new RoboMenuItem(R.id.nav_add));
+        TestBackend.settle();
+        TestBackend.tapMenu(activity, R.id.action_next);
+        field((AedAdd) host.getNavigator().getCurrentFragment(), 0).editText.setText("Town hall");
+        TestBackend.tapMenu(activity, R.id.action_send);
+
+        // The network is gone when the extra screen's validate is tapped.
+        backend.stop();
+        RoboMenuItem validate = menuItem(activity, R.id.action_validate);
+        validate.click();
+        TestBackend.settle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("progressdialog"));
+        assertTrue(validate.isEnabled());
     }
 }

@@ -215,7 +215,7 @@ public class AedTimePicker extends AppCompatActivity implements FormContract {
           if (!weekdayRange.isEnabled() && weekdayRange.isUserAdded()) {
             --realSize;
           } else {
-            formValues.putSerializable(Integer.toString(i), weekdayRange);
+            formValues.putSerializable(Integer.toString(i - (size - realSize)), weekdayRange);
           }
         }
         // Put the Universal Bundle and send it back

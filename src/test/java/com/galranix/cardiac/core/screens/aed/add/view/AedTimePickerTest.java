@@ -14,6 +14,8 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.times.time_range.view.TimeRangeWidget;
+
 import org.aedmap.swissheart.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,25 @@ public class AedTimePickerTest {
         WeekdayRange kept = (WeekdayRange) result.getSerializable("0");
         assertEquals(Arrays.asList(0, 1, 2, 3, 4), kept.getDays());
         assertEquals("18:00", kept.getCloseHour().toString());
+    }
+
+    @Test
+    public void aRangeRemovedBeforeTheLastLeavesTheLastOneInTheResult() {
+        Bundle ranges = new Bundle();
+        ranges.putInt("EXTRA_TIME_RANGE_FORM_SIZE", 2);
+        ranges.putSerializable("0", range(new Integer[]{5}, "10:00", "12:00"));
+        ranges.putSerializable("1", range(new Integer[]{0, 1, 2, 3, 4}, "09:00", "18:00"));
+
+        AedTimePicker activity = Robolectric.buildActivity(AedTimePicker.class,
+                new Intent().putExtras(ranges)).setup().get();
+        ((TimeRangeWidget) activity.formView.fields.get(0)).mRemoveButton.performClick();
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        ((RoboMenuItem) menu.findItem(R.id.action_validate)).click();
+
+        Bundle result = shadowOf(activity).getResultIntent().getExtras();
+        assertEquals(1, result.getInt("EXTRA_TIME_RANGE_FORM_SIZE"));
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4), ((WeekdayRange) result.getSerializable("0")).getDays());
     }
 
     private static void pickTime(int hour, int minute) {

@@ -40,13 +40,13 @@ import java.util.Locale;
 @Config(shadows = AddAedControllerJobTest.StreetGeocoder.class)
 public class AddAedControllerJobTest extends AppJobTest {
 
-    /** The device's geocoder: the street of a position is named after its latitude. */
+    /** The device's geocoder: the street of a position is named after its latitude; west of 6.135 it knows no house number. */
     @Implements(Geocoder.class)
     public static class StreetGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double lat, double lon, int max) {
             Address address = new Address(Locale.ROOT);
-            address.setSubThoroughfare("1");
+            address.setSubThoroughfare(lon < 6.135 ? null : "1");
             address.setThoroughfare(lat > 46.21 ? "Rue du Nord" : "Rue du Sud");
             address.setPostalCode("1204");
             address.setLocality("Geneva");
@@ -117,7 +117,7 @@ public class AddAedControllerJobTest extends AppJobTest {
             AedDetails stored = host.getAppSettings().getAedService().getDetails(id).blockingFirst();
             assertEquals(place.latitude, stored.getLat(), 1e-6);
             assertEquals(place.longitude, stored.getLon(), 1e-6);
-            assertEquals(place.latitude > 46.21 ? "1 Rue du Nord" : "1 Rue du Sud", stored.getAddress());
+            assertEquals(place.latitude > 46.21 ? "1 Rue du Nord" : "Rue du Sud", stored.getAddress());
         }
     }
 }

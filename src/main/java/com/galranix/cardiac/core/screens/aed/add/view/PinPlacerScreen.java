@@ -80,10 +80,12 @@ public class PinPlacerScreen
                 })
                 .subscribe((addresses)-> {
                   Bundle bundle = new Bundle();
-                  // If either part is null, concatenation writes the text "null", for example
-                  // "null Main Street".
-                  bundle.putString("FIRST_ADDRESS", addresses.getSubThoroughfare()
-                          + " " + addresses.getThoroughfare());
+                  // Missing parts are left out, for example "Main Street" without a house number.
+                  String number = addresses.getSubThoroughfare();
+                  String street = addresses.getThoroughfare();
+                  bundle.putString("FIRST_ADDRESS", number == null
+                          ? (street == null ? "" : street)
+                          : (street == null ? number : number + " " + street));
                   bundle.putString("ZIP_CODE", addresses.getPostalCode());
                   bundle.putString("CITY", addresses.getLocality());
                   bundle.putString("COUNTRY", addresses.getCountryCode());

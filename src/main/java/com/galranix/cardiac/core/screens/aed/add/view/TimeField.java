@@ -14,8 +14,7 @@ import unnamed.FieldValidator;
 public class TimeField extends FieldWidget {
 
     /**
-     * Only this constructor calls initViews; the two AttributeSet constructors leave the layout
-     * uninflated.
+     * Every constructor calls initViews so the layout is always inflated.
      */
     public TimeField(Context context) {
         super(context);
@@ -24,10 +23,12 @@ public class TimeField extends FieldWidget {
 
     public TimeField(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initViews(context);
     }
 
     public TimeField(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews(context);
     }
 
     public final void initViews(Context context) {

@@ -142,7 +142,7 @@ public class TimePickerForm extends FormCard {
   }
 
   /**
-   * Only times is replaced. The rows on screen, which getValue reads, come from widgets.
+   * Replaces times and rebuilds the rows on screen, which getValue reads, from the restored times.
    */
   @Override
   public boolean restoreState(Bundle state) {
@@ -151,6 +151,21 @@ public class TimePickerForm extends FormCard {
       final TimeLines timeLines = (TimeLines) state.getSerializable("AED_HOURS");
       if (timeLines != null) {
         this.times = timeLines.getTimes();
+        for (TimeLineWidget old : widgets) {
+          listLayout.removeView(old);
+        }
+        widgets.clear();
+        for (TimeLine time : times) {
+          final TimeLineWidget timeLine = new TimeLineWidget(context)
+              .withTime(time)
+              .withEditListener(editListener)
+              .withId(widgets.size());
+          widgets.add(timeLine);
+          listLayout.addView(timeLine);
+        }
+        if (emptyText != null && !times.isEmpty()) {
+          emptyText.setVisibility(View.GONE);
+        }
       }
     }
     return false;

@@ -77,7 +77,9 @@ public class BaseCard extends FieldWidget {
     // constructors finish.
     public void initViews(Context context) {
 
-        inflate(context, R.layout.widget_base_card, this);
+        if (findViewById(R.id.mainLayout) == null) {
+            inflate(context, R.layout.widget_base_card, this);
+        }
         this.context = context;
 
         mainLayout = findViewById(R.id.mainLayout);

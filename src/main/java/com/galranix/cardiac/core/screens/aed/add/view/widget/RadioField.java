@@ -148,6 +148,8 @@ public class RadioField extends FieldWidget {
         int choiceID = radioGroup.getCheckedRadioButtonId();
         View radioButton = radioGroup.findViewById(choiceID);
         int index = radioGroup.indexOfChild(radioButton);
+        if (index < 0)
+            return this.resultBundle;
         Bundle resultBundle = new Bundle();
         resultBundle.putInt(resultKey, choiceValues[index]);
         this.resultBundle = resultBundle;

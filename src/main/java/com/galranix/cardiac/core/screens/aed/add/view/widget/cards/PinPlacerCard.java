@@ -154,6 +154,8 @@ public class PinPlacerCard extends FormCard implements FormContract {
                                         double lon1 = values.getDouble("lon");
                                         Log.d("TEST-POS", "Result is lat: " + lat1 + ", lon: " + lon1);
                                         position = new LatLng(lat1, lon1);
+                                        intent.putExtra("lat", lat1);
+                                        intent.putExtra("lon", lon1);
                                         // After a pick, the value bundle holds only lat and lon,
                                         // without AED_LIST.
                                         extras = new Bundle();

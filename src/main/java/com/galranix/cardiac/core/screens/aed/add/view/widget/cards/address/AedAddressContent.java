@@ -82,6 +82,7 @@ public class AedAddressContent extends FieldWidget {
 
   @Override
   public void restoreValue(Bundle value) {
+    this.value = value;
     if (value != null) {
 
       // A missing flag reads as false, so the address layout is shown by default.

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.comment.AedCommentCard;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.name.AedNameCard;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.pictures.AedPicturesCard;
 import com.galranix.cardiac.core.screens.aed.edit.view.AedEdit;
@@ -123,6 +124,11 @@ public class AedDetailJobTest extends AppJobTest {
     /** Renames through the name card's dialog, as a tap on the card opens it. */
     private static void rename(ViewGroup form, String name) {
         card(form, AedNameCard.class).showEditDialog();
+        type(name);
+    }
+
+    /** Types into the dialog that the card opened and taps OK. */
+    private static void type(String name) {
         TestBackend.settle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         TestBackend.firstEditText(dialog.getWindow().getDecorView()).setText(name);
@@ -184,10 +190,14 @@ public class AedDetailJobTest extends AppJobTest {
 
         rename(sheet.mDetailFullForm, "Lake pier");
         assertEquals(View.VISIBLE, sheet.mSaveButton.getVisibility());
+        // Edited cards keep the save button.
+        card(sheet.mDetailFullForm, AedCommentCard.class).clickZone.performClick();
+        type("At the pier");
+        assertEquals(View.VISIBLE, sheet.mSaveButton.getVisibility());
         sheet.mSaveButton.wrapper.performClick();
         TestBackend.settle();
         assertEquals("Lake pier", host.getAppSettings().getAedService().getDetails(id).blockingFirst().getName());
-        assertEquals("Behind the kiosk", host.getAppSettings().getAedService().getDetails(id).blockingFirst().getDescription());
+        assertEquals("At the pier", host.getAppSettings().getAedService().getDetails(id).blockingFirst().getDescription());
     }
 
     @Test

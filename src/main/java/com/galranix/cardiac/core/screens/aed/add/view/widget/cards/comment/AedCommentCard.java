@@ -98,7 +98,7 @@ public class AedCommentCard extends FormCard {
 
     @Override
     public boolean isModified() {
-        return commentField.restoreState(savedState);
+        return !commentField.restoreState(savedState);
     }
 
     public void showEditDialog() {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.comment.AedCommentCard;
+import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.contact.AedContactCard;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.name.AedNameCard;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.pictures.AedPicturesCard;
 import com.galranix.cardiac.core.screens.aed.edit.view.AedEdit;
@@ -194,10 +195,14 @@ public class AedDetailJobTest extends AppJobTest {
         card(sheet.mDetailFullForm, AedCommentCard.class).clickZone.performClick();
         type("At the pier");
         assertEquals(View.VISIBLE, sheet.mSaveButton.getVisibility());
+        card(sheet.mDetailFullForm, AedContactCard.class).clickZone.performClick();
+        type("+41227654321");
+        assertEquals(View.VISIBLE, sheet.mSaveButton.getVisibility());
         sheet.mSaveButton.wrapper.performClick();
         TestBackend.settle();
         assertEquals("Lake pier", host.getAppSettings().getAedService().getDetails(id).blockingFirst().getName());
         assertEquals("At the pier", host.getAppSettings().getAedService().getDetails(id).blockingFirst().getDescription());
+        assertEquals("+41227654321", host.getAppSettings().getAedService().getDetails(id).blockingFirst().getContact().getPhone());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class AedContactCard extends FormCard {
         textView.setText(R.string.nearest_landline_info);
         Drawable drawIconeInfo = MarkerIcons.getDrawable(context, R.drawable.ic_report_info);
         drawIconeInfo.setTint(context.getResources().getColor(R.color.ligth_blue_info));
-        textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        textView.setCompoundDrawablesWithIntrinsicBounds(drawIconeInfo, null, null, null);
         return textView;
     }
 
@@ -114,7 +114,7 @@ public class AedContactCard extends FormCard {
 
     @Override
     public boolean isModified() {
-        return contactField.restoreState(savedState);
+        return !contactField.restoreState(savedState);
     }
 
     public void showContactDialog() {

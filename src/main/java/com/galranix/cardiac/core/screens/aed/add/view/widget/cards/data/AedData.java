@@ -133,8 +133,7 @@ public class AedData extends FieldWidget {
                 return true;
             }
             String model = state.getString("AED_MODEL");
-            extras.putString("AED_MODEL", model);
-            return StringUtils.areEqual(model, extras.getString("AED_MODEL"));
+            return !StringUtils.areEqual(model, extras.getString("AED_MODEL"));
         }
 
         // Either bundle being null gives false.

@@ -155,6 +155,10 @@ public class AedPartner extends FieldWidget {
             // pictures directory.
             final File finalLogoFile = FileStorage.getFile(context, fileName);
             String logoUrl = AppConstants.BASE_URL + "app/core/aed/filePartner/"+fileName;
+            if (api == null) {
+                Log.d("TEST_PREVIEW", "No host to download: "+fileName);
+                return;
+            }
             api.getAppSettings().getDownloadService()
                 .downloadFile(finalLogoFile, logoUrl, false)
                 .compose(ProgressDialogHelper.applyIoSchedulers())

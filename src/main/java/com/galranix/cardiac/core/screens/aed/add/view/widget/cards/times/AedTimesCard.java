@@ -138,7 +138,7 @@ public class AedTimesCard extends FormCard {
 
         // check if the times input has been changed and compare times
 
-        if(timesWidget.restoreState(initialState)) {
+        if(isModified()) {
             if (modifiedListener != null){
                 modifiedListener.onModifiedChanged(true);
             }
@@ -172,7 +172,7 @@ public class AedTimesCard extends FormCard {
         Log.d("TEST_TIMES", "mInitialBundle");
         UiUtils.logBundle(initialState, "TEST_TIMES");
 
-        if(alwaysOpenSwitch.restoreState(initialState)) {
+        if(isModified()) {
             if (modifiedListener != null){
                 modifiedListener.onModifiedChanged(true);
             }
@@ -261,6 +261,7 @@ public class AedTimesCard extends FormCard {
             // The early return leaves AED_HOURS in the Bundle, so the hours reappear when the
             // switch is turned off again.
             if (alwaysOpen) {
+                setCurrentlyOpened(newState);
                 editAction.disable();
                 timesWidget.setVisibility(View.GONE);
                 officeHoursCheckBox.setVisibility(View.GONE);
@@ -281,11 +282,11 @@ public class AedTimesCard extends FormCard {
                 newState.putSerializable("AED_HOURS", null);
                 timesWidget.setValue(newState);
                 officeHoursCheckBox.setVisibility(View.VISIBLE);
+                // Without hours the opened badge is hidden.
+                openedAction.setVisibility(INVISIBLE);
 
             } else {
                 Log.d("TEST_TIME_CARD", "times.getTimes().size(): " + timesExtra.getTimes().size());
-                // The opened badge is refreshed only when there are hours. Otherwise it keeps its
-                // previous state.
                 setCurrentlyOpened(newState);
                 timesWidget.setValue(newState);
                 officeHoursCheckBox.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -82,6 +83,24 @@ public class AedTimePickerTest {
         Bundle result = shadowOf(activity).getResultIntent().getExtras();
         assertEquals(1, result.getInt("EXTRA_TIME_RANGE_FORM_SIZE"));
         assertEquals(Arrays.asList(0, 1, 2, 3, 4), ((WeekdayRange) result.getSerializable("0")).getDays());
+    }
+
+    @Test
+    public void aCancelledTimePickerOpensAgainOnTheNextTap() {
+        Bundle ranges = new Bundle();
+        ranges.putInt("EXTRA_TIME_RANGE_FORM_SIZE", 1);
+        ranges.putSerializable("0", range(new Integer[]{0}, "09:00", "18:00"));
+        AedTimePicker activity = Robolectric.buildActivity(AedTimePicker.class,
+                new Intent().putExtras(ranges)).setup().get();
+        TextView opening = ((TimeRangeWidget) activity.formView.fields.get(0)).mOpeningText;
+
+        opening.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        opening.performClick();
+        pickTime(10, 0);
+
+        assertEquals("10:00", opening.getText().toString());
     }
 
     private static void pickTime(int hour, int minute) {

@@ -181,7 +181,9 @@ public class TimeRangeWidget extends FieldWidget {
         bindRange(range);
         RxView.clicks(mOpeningText).flatMap(v -> {
             return PickerDialogs.pickTime((FragmentActivity) activity, context.getString(R.string.opening_at));
-        }).subscribe(mc -> {
+        }).doOnError(e -> {
+            errorHandler.showError(context.getString(R.string.no_time_selected_error));
+        }).retry().subscribe(mc -> {
             range.setOpenHour(mc);
             setOpeningText();
         }, e -> {
@@ -189,7 +191,9 @@ public class TimeRangeWidget extends FieldWidget {
         });
         RxView.clicks(mClosingText).flatMap(v -> {
             return PickerDialogs.pickTime((FragmentActivity) activity, context.getString(R.string.closing_at));
-        }).subscribe(mc -> {
+        }).doOnError(e -> {
+            errorHandler.showError(context.getString(R.string.no_time_selected));
+        }).retry().subscribe(mc -> {
             // A closing time is stored only if WeekdayRange.accepts approves it against the
             // current opening hour; otherwise the range is unchanged.
             if(WeekdayRange.accepts(mc, range.getOpenHour())) {

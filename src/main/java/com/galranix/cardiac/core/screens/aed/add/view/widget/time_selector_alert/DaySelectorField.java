@@ -135,7 +135,7 @@ public class DaySelectorField extends FieldWidget {
     }
     public void deselectAll() {
         for(int i=0; i<(dayViews.length-1); i++) {
-            markUnselected(dayViews[i]);
+            if(selected[i]) markSelected(dayViews[i]); else markUnselected(dayViews[i]);
         }
     }
 }

@@ -63,10 +63,14 @@ public class TimeSelectorLine extends FieldWidget {
     @Override
     public Bundle getValue() {
         Bundle b = new Bundle();
-        // Joins the two texts with no separator or padding: "9" and "30" give "930", "09" and "05"
-        // give "0905".
-        b.putString(resultKey, hoursField.getStringValue() + minutesField.getStringValue());
+        // Joins the two texts with no separator, padding a single character to two: "9" and "30"
+        // give "0930", "09" and "05" give "0905".
+        b.putString(resultKey, padTwo(hoursField.getStringValue()) + padTwo(minutesField.getStringValue()));
         return b;
+    }
+
+    private static String padTwo(String s) {
+        return s != null && s.length() == 1 ? "0" + s : s;
     }
 
     public void setValidator(FieldValidator newValidator) {

@@ -221,6 +221,13 @@ public class AedDetailJobTest extends AppJobTest {
         tapMenu(R.id.action_save);
         assertEquals("Lake pier", host.getAppSettings().getAedService().getDetails(id).blockingFirst().getName());
         assertTrue(host.getNavigator().getCurrentFragment() instanceof Search);
+
+        // Without the backend the edit screen has nothing to edit: it closes.
+        backend.stop();
+        ((MapModeManager) map.getModeManager()).list.adapter
+                .getChildView(0, 0, true, null, map).findViewById(R.id.edit).performClick();
+        TestBackend.settle();
+        assertTrue(String.valueOf(host.getNavigator().getCurrentFragment()), host.getNavigator().getCurrentFragment() instanceof Search);
     }
 
     @Test

@@ -64,12 +64,18 @@ public class AedEdit extends BaseFragment implements FormContract {
                     ProgressDialogHelper::dismissProgressDialog
             ).subscribe(
                     responseBody -> {
+                        if (!isAdded()) {
+                            return;
+                        }
                         showMessage(getString(R.string.correctly_edited));
                         // The form is reset before navigating back.
                         mEditForm.reset();
                         host.getNavigator().handleBack();
                     },
                     throwable -> {
+                        if (!isAdded()) {
+                            return;
+                        }
                         // An unknown host means no network; every other error gets the send-later
                         // message.
                         showError(getString((throwable instanceof UnknownHostException) ?
@@ -110,7 +116,7 @@ public class AedEdit extends BaseFragment implements FormContract {
                 .withDivider(R.drawable.divider_vertical_2dp)
                 .build();
 
-        // On failure the error is only logged: the form stays empty and details stays null.
+        // On failure the error is shown and the screen goes back, since the form has no data.
         host.getAppSettings().getAedService().getDetails(aed.id)
                 .compose(ProgressDialogHelper.applyIoSchedulers())
                 .doOnSubscribe(disposable -> ProgressDialogHelper.showProgressDialog(
@@ -118,6 +124,9 @@ public class AedEdit extends BaseFragment implements FormContract {
                 .doOnTerminate(ProgressDialogHelper::dismissProgressDialog)
                 .subscribe(
                         details -> {
+                            if (!isAdded()) {
+                                return;
+                            }
                             // Kept so the save action can pass it to AedSaver.
                             this.details = details;
                             Bundle bundle = details.toBundle();
@@ -126,6 +135,12 @@ public class AedEdit extends BaseFragment implements FormContract {
                         throwable -> {
                             Log.d("TEST-LOAD", "Not connected exception propagation: " + throwable.toString());
                             throwable.printStackTrace();
+                            if (!isAdded()) {
+                                return;
+                            }
+                            showError(getString((throwable instanceof UnknownHostException) ?
+                                    R.string.network_not_available : R.string.error_sending_later));
+                            host.getNavigator().handleBack();
                         }
                 );
 

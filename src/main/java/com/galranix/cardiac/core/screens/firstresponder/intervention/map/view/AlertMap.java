@@ -97,7 +97,12 @@ public class AlertMap extends BaseFragment implements AlertMapView {
                 public void onDirectionSuccess(Direction direction, String rawBody) {
                   Log.d("TEST-DIR", "Raw Directions : " + rawBody);
                   // Only the first step of the first leg of the first route is shown. A response
-                  // with an empty route, leg or step list throws here.
+                  // with an empty route, leg or step list shows no directions.
+                  if (direction.getRouteList() == null || direction.getRouteList().isEmpty()
+                          || direction.getRouteList().get(0).getLegList().isEmpty()
+                          || direction.getRouteList().get(0).getLegList().get(0).getStepList().isEmpty()) {
+                    return;
+                  }
                   Step step = direction.getRouteList().get(0)
                           .getLegList().get(0)
                           .getStepList().get(0);
@@ -196,10 +201,12 @@ public class AlertMap extends BaseFragment implements AlertMapView {
   }
 
   public void zoomToMyPosition() {
-    // my position
+    // my position; the tracker's fix, when it has one, replaces the map's own
+    if (locationTracker.getLastLocation() != null) {
+      mMapView.setMyPosition(locationTracker.getLastLocation());
+    }
     LatLng myPosition = mMapView.getMyPosition();
     mMapView.animateToLocation(18, myPosition);
-    mMapView.setMyPosition(locationTracker.getLastLocation());
   }
 
   /**

@@ -158,6 +158,7 @@ public class CodeValidation extends BaseFragment implements CodeValidationView {
             textView.setTextColor(ContextCompat.getColor(context, com.folioreader.R.color.colorPrimary));
             relativeLayout.setOnClickListener(v -> {
                 Logger.log("TEST_INIT", "Call init API on retry Button");
+                relativeLayout.setOnClickListener(null);
 
                 // These are read at tap time, so they reflect bundleArgs as it is then.
                 String phoneNumber = arguments.getString("tel");
@@ -165,13 +166,15 @@ public class CodeValidation extends BaseFragment implements CodeValidationView {
                 String phoneInd = arguments.getString("phoneInd");
                 String codeLanguage = arguments.getString("language");
 
-                // A new code is requested only if the Firebase instance token lookup succeeds.
+                // A new code is requested only if the Firebase instance token lookup succeeds; a
+                // failed lookup shows an error.
                 FirebaseInstanceId.getInstance().getInstanceId()
                         .addOnSuccessListener((OnSuccessListener<InstanceIdResult>) result -> {
                             String newToken = result.getToken();
                             Logger.log("TEST_INIT", "Get firebase token");
                             presenter.requestNewCode(stateHolder, phoneNumber, country, phoneInd, codeLanguage, newToken, 1);
-                        });
+                        })
+                        .addOnFailureListener(e -> showError(String.valueOf(e.getLocalizedMessage())));
 
                 // This runs as soon as the token lookup starts, not when it finishes. The row
                 // turns grey and the countdown restarts even if the lookup fails.

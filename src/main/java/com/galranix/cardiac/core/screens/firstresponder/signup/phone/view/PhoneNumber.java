@@ -185,10 +185,11 @@ public class PhoneNumber extends BaseFragment implements CountryPicker.CountryPi
 	}
 
 	public void onPhoneChanged(String input) {
-		// Empty text is ignored, so the validate action keeps the state from the last non-empty
-		// input.
+		// Empty text disables the validate action.
 		if (input != null && input.length() != 0) {
 			updateValidateState(input.toString());
+		} else if (validateAction != null) {
+			validateAction.disable();
 		}
 	}
 
@@ -199,8 +200,8 @@ public class PhoneNumber extends BaseFragment implements CountryPicker.CountryPi
                 // The previous selection is passed along and is null before the first pick.
                 selectedCountry = CountryUtils.fromResult(selectedCountry, activityResult.getData());
                 showCountry(selectedCountry.getDialCode(), selectedCountry.getIsoCode(), selectedCountry.getRegion(), selectedCountry.getFlagResId(), selectedCountry.getName());
-			} else {
-				// A back press in the picker returns RESULT_CANCELED and also ends up here.
+			} else if (activityResult.getResultCode() != Activity.RESULT_CANCELED) {
+				// A back press in the picker returns RESULT_CANCELED and is not an error.
 				showError(getString(R.string.country_pick_failed));
 			}
 		});
@@ -235,12 +236,14 @@ public class PhoneNumber extends BaseFragment implements CountryPicker.CountryPi
 
 		host.getUserSession().firstResponderPreferences.setCallingCode(dialCode);
 		String langCode = Locale.getDefault().getLanguage();
-		// Registration starts only after the Firebase token arrives. Only a success listener is
-		// attached.
+		// Registration starts only after the Firebase token arrives. A failed fetch shows an error.
 		FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(result -> {
 			String token = result.getToken();
 			Logger.log("TEST_INIT", "Got firebase token");
 			presenter.initRegistration(phoneUtil, phone, code, dialCode, langCode, token);
+		}).addOnFailureListener(e -> {
+			Logger.log("TEST_INIT", "Firebase token fetch failed");
+			showError(String.valueOf(e.getLocalizedMessage()));
 		});
 	}
 

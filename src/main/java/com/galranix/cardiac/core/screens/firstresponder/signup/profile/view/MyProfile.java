@@ -469,7 +469,7 @@ public class MyProfile extends BaseFragment implements ProfileContract {
      * Sends a test alert at the last known location. Each location attempt is limited to 2 s.
      */
     public void triggerAlertSimulation() {
-        host.getLocationProvider()
+        addSubscription(host.getLocationProvider()
                 .requestSingleUpdate(context).compose(ProgressDialogHelper.applyIoSchedulers())
                 .timeout(2, TimeUnit.SECONDS)
                 .retryWhen(throwableFlowable -> throwableFlowable.flatMap(throwable -> {
@@ -492,7 +492,7 @@ public class MyProfile extends BaseFragment implements ProfileContract {
                 }, throwable -> {
                     Log.d("TEST_SIMULATION_ALERT", " new data arriving but ERROR (subscribe called) : " + throwable.toString());
                     throwable.printStackTrace();
-                });
+                }));
     }
 
     /**

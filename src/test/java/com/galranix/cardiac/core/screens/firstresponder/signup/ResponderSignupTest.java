@@ -276,6 +276,17 @@ public class ResponderSignupTest {
     }
 
     @Test
+    public void aSkillAskingForADateShowsTheFieldAfterADatelessSpeciality() {
+        navigator.navigateWithArgs("FRAGMENT_FIRST_RESPONDER_PERSONAL_SKILLS", validatedAccount());
+        PersonalSkills skills = current(PersonalSkills.class);
+        // Health professional, Doctor (no date), then First aid course, which asks for its date.
+        skills.skillSpinner.materialSpinner.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        skills.specialitySpinner.materialSpinner.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        skills.skillSpinner.materialSpinner.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals(View.VISIBLE, skills.expirationDateField.getVisibility());
+    }
+
+    @Test
     public void profileShowsTheAccountAndDeletesIt() {
         validatedAccount();
         account.saveActivated();

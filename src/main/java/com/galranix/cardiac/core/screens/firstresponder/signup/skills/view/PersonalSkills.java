@@ -144,6 +144,7 @@ public class PersonalSkills extends BaseFragment implements PresenterListener {
                 populateSpecialities(specialtyList);
             } else {
                 resetSpecialities();
+                updateExpirationField(speciality.getExpiration().intValue());
             }
         });
 

@@ -2,6 +2,7 @@ package com.galranix.cardiac.core.screens.battery.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.provider.Settings;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.galranix.cardiac.core.screens.location.view.LocationAlwaysNeeded;
 import com.galranix.cardiac.main.view.MainActivity;
 
 import org.aedmap.backend.BackendServer;
@@ -66,11 +68,15 @@ public class BatteryRequestJobTest {
         bar.getMenu().performIdentifierAction(R.id.action_validate, 0);
         idle();
 
-        ShadowActivity.IntentForResult started;
-        do {
-            started = shadowOf(main).getNextStartedActivityForResult();
-            assertNotNull("BatteryRequest not opened", started);
-        } while (!BatteryRequest.class.getName().equals(started.intent.getComponent().getClassName()));
+        // Without always-on location only the location screen opens; leaving it leads to the battery check.
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LocationAlwaysNeeded.class.getName(), started.intent.getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        started = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull("BatteryRequest not opened", started);
+        assertEquals(BatteryRequest.class.getName(), started.intent.getComponent().getClassName());
 
         BatteryRequest request = Robolectric.buildActivity(BatteryRequest.class, started.intent).setup().get();
         request.findViewById(R.id.settingsButton).performClick();

@@ -79,6 +79,8 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
 
     public ActivityResultLauncher<Intent> activityLauncher;
 
+    public ActivityResultLauncher<Intent> locationLauncher;
+
     /**
      * Device info may be null; phone, versions, brand and token are then sent as null.
      */
@@ -191,6 +193,14 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
             Handler handler = new Handler();
             handler.post(this::navigateToNextStep);
         });
+        // The location screen's result goes on to the battery check, which then navigates.
+        this.locationLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getResultCode() == Activity.RESULT_OK) {
+                host.getLocationProvider().startBackgroundIfNeeded();
+            }
+            Handler handler = new Handler();
+            handler.post(this::checkBatteryOptimization);
+        });
     }
 
     @Override
@@ -205,10 +215,13 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
             public void onSubmit(Bundle params) {
                 Log.d("TEST_SIGNUP", String.valueOf(TestDevice.this.host.getNavigator().getCurrentFragment()));
                 // Each check may launch a screen whose result leads to navigateToNextStep; the
-                // battery check, last, navigates directly when it launches none.
+                // battery check, last, runs here only with always-on permission (else after the
+                // location screen) and navigates directly when it launches none.
                 TestDevice.this.checkTestPhone();
                 TestDevice.this.checkLocationPermission();
-                TestDevice.this.checkBatteryOptimization();
+                if (LocationPermissionChecker.hasAlwaysPermission(TestDevice.this.context)) {
+                    TestDevice.this.checkBatteryOptimization();
+                }
             }
 
             @Override
@@ -415,11 +428,11 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
     public void checkLocationPermission() {
         Intent locationScreen = new Intent(this.getActivity(), LocationAlwaysNeeded.class);
 
-        // Without always-on permission, an explanation screen opens; the launcher result then
-        // starts the service if OK, and navigates. With it, the service starts and the battery
+        // Without always-on permission, an explanation screen opens; its result then starts the
+        // service if OK, and runs the battery check. With it, the service starts and the battery
         // check that follows navigates.
         if (!LocationPermissionChecker.hasAlwaysPermission(context)) {
-            activityLauncher.launch(locationScreen);
+            locationLauncher.launch(locationScreen);
         } else {
             host.getLocationProvider().startBackgroundIfNeeded();
         }

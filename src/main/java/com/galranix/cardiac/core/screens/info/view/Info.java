@@ -126,5 +126,13 @@ public class Info extends AppCompatActivity implements InfoView {
         }
 
     }
+
+    @Override
+    public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
     // endregion
 }

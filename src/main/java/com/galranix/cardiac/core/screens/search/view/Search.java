@@ -45,7 +45,7 @@ public class Search extends BaseFragment implements BackHandler, ScreenNavigator
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Created before super.onCreate so it exists whenever onDestroyView disposes it.
+        // Created before super.onCreate so it exists whenever onDestroyView clears it.
         subscriptions = new CompositeDisposable();
         title = "Search Screen";
         navEvent = new NavEvent(1, title);
@@ -68,9 +68,9 @@ public class Search extends BaseFragment implements BackHandler, ScreenNavigator
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The check keeps an already disposed container from being disposed again.
+        // Cleared, not disposed, so the subscriptions of a view created again can still join it.
         if (!subscriptions.isDisposed()) {
-            subscriptions.dispose();
+            subscriptions.clear();
         }
     }
 

@@ -19,6 +19,7 @@ import com.galranix.cardiac.main.view.MainActivity;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -42,6 +43,8 @@ public class UrgenceList extends BaseFragment implements UrgenceMapListener, Scr
     public FloatingActionButton mFloatingBipper;
 
     public Bundle savedState;
+
+    private Disposable countDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -110,7 +113,7 @@ public class UrgenceList extends BaseFragment implements UrgenceMapListener, Scr
         });
 
         // Count errors are ignored, which leaves the count view unchanged.
-        host.getAppSettings()
+        countDisposable = host.getAppSettings()
                 .getAedService()
                 .aedCount()
                 .subscribeOn(Schedulers.io())
@@ -141,6 +144,14 @@ public class UrgenceList extends BaseFragment implements UrgenceMapListener, Scr
     public void showCount(int count) {
         TextView countView = rootView.findViewById(R.id.aedCount);
         countView.setText(getResources().getString(R.string.urgence_aed_count, count));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDisposable != null) {
+            countDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override

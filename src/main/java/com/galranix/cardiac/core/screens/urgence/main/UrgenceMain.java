@@ -74,4 +74,12 @@ public class UrgenceMain extends BaseFragment {
         bipper.setMustPlay(false);
         super.onStop();
     }
+
+    @Override
+    public void onDestroyView() {
+        if (contentLayout != null && bipper == contentLayout.findViewById(R.id.bipper)) {
+            bipper = null;
+        }
+        super.onDestroyView();
+    }
 }

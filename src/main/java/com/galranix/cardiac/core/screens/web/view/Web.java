@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 import com.galranix.cardiac.core.tools.view.WebView;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
@@ -33,6 +34,8 @@ public class Web extends BaseFragment {
     public int extraPage;
 
     public FormCard mWebFormCard;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public void showError(String message) {
         String messageErr = message;
@@ -114,6 +117,12 @@ public class Web extends BaseFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
     /**
      * Loads the page, then fetches AED counts in the background and pushes them into the page
      * through its updateStat function.
@@ -121,7 +130,7 @@ public class Web extends BaseFragment {
     public final void loadAedStatistics() {
         webView.setupWebView(url, false);
 
-        host.getAppSettings()
+        disposables.add(host.getAppSettings()
                 .getAedService()
                 .aedCountStatistics()
                 .subscribeOn(Schedulers.io())
@@ -149,7 +158,7 @@ public class Web extends BaseFragment {
                             Log.d("TEST_STAT","Error occurred: " +  Arrays.toString(error.getStackTrace()));
                             error.printStackTrace();
                         }
-                );
+                ));
     }
 
     /**
@@ -158,7 +167,7 @@ public class Web extends BaseFragment {
     public final void loadFirstResponderStatistics() {
         webView.setupWebView(url, false);
 
-        host.getAppSettings()
+        disposables.add(host.getAppSettings()
                 .getFirstResponderSignupService()
                 .firstResponderCountStatistics()
                 .subscribeOn(Schedulers.io())
@@ -190,6 +199,6 @@ public class Web extends BaseFragment {
                             Log.d("TEST_STAT", "Error occurred: " + error.getMessage());
                             error.printStackTrace();
                         }
-                );
+                ));
     }
 }

@@ -59,6 +59,7 @@ public class BottomBtn extends LinearLayout {
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         text.setClickable(enabled);
     }
 }

@@ -3,6 +3,7 @@ package com.galranix.cardiac.core.tools.view;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.IBinder;
 import android.view.Gravity;
 import android.view.View;
@@ -39,12 +40,14 @@ public class OverlayController extends Service {
         text.setText("Beau gosse");
         text.setTextSize(25f);
 
-        // Full width and 170 px high. TYPE_PHONE needs the draw-over-other-apps permission, and
+        // Full width and 170 px high. The overlay window type needs the draw-over-other-apps permission, and
         // FLAG_NOT_FOCUSABLE leaves key input to the windows below.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 170,
-                WindowManager.LayoutParams.TYPE_PHONE,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT
         );

@@ -77,11 +77,14 @@ public class WebView extends LinearLayout {
         webView.loadUrl(url);
 
         webView.setWebViewClient(new WebViewClient() {
+            private boolean stoppedOffline;
+
             @Override
             public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
                 // When offline with the check on, the error is shown over the container and the
                 // page is hidden and stopped.
-                if (needCheckConnection && !app.getAppSettings().isNetworkConnected()) {
+                stoppedOffline = needCheckConnection && !app.getAppSettings().isNetworkConnected();
+                if (stoppedOffline) {
                     AlertDialogBuilder.show(
                             context.getResources().getString(R.string.connection_issue),
                             "ERR",
@@ -98,10 +101,13 @@ public class WebView extends LinearLayout {
                 super.onPageFinished(view, url);
                 // WebViewClient callbacks run on the UI thread, so this Handler posts to the main
                 // looper. The progress bar stays up for 100 ms after the page finishes.
+                final boolean keepHidden = stoppedOffline;
                 Handler mHandler = new Handler();
                 mHandler.postDelayed(() -> {
                     progressBar.setVisibility(GONE);
-                    webView.setVisibility(VISIBLE);
+                    if (!keepHidden) {
+                        webView.setVisibility(VISIBLE);
+                    }
                 }, 100);
             }
         });

@@ -76,6 +76,7 @@ public class Bipper extends AppCompatImageView implements Runnable {
         // Ignored while already playing. A second run() would start a second postDelayed chain and
         // double the beat rate.
         if(state != PlaybackState.PLAY) {
+            handler.removeCallbacks(this);
             if(state == PlaybackState.STOP)
                 init(getContext());
 

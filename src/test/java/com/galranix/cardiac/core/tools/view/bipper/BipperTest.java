@@ -48,6 +48,12 @@ public class BipperTest {
         bipper.start();
         idle(545 * 108);
         assertEquals(110, beats(bipper));
+
+        // Pausing and playing again before the next beat keeps a single chain of beats.
+        bipper.pause();
+        bipper.start();
+        idle(545 * 10);
+        assertEquals(121, beats(bipper));
     }
 
     @Test

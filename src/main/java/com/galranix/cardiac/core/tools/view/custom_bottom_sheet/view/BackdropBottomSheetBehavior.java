@@ -73,6 +73,6 @@ public class BackdropBottomSheetBehavior<V extends View> extends CoordinatorLayo
             this.lastOffset = 0;
         }
         child.setY(this.lastOffset);
-        return lastOffset == this.lastOffset;
+        return lastOffset != this.lastOffset;
     }
 }

@@ -407,6 +407,7 @@ public class AedDetailSheet extends CoordinatorLayout {
                     }, throwable -> {
                         Log.d("TEST-LOAD", "Not connected exception propagation: " + throwable.toString());
                         throwable.printStackTrace();
+                        mMessageView.showError(throwable instanceof UnknownHostException ? mContext.getString(R.string.network_not_available) : mContext.getString(R.string.connection_issue_reconnect_and_retry));
                     });
         } else {
             // When offline, no request is made; the basic form is still shown with the placeholder
@@ -488,6 +489,8 @@ public class AedDetailSheet extends CoordinatorLayout {
                         }, throwable -> {
                             throwable.printStackTrace();
                             Log.d("TEST_PREVIEW", "Err downloading: " + throwable.toString());
+                            mPicture.setVisibility(VISIBLE);
+                            findViewById(R.id.loadingPanel).setVisibility(GONE);
                         });
             }
         }
@@ -574,7 +577,7 @@ public class AedDetailSheet extends CoordinatorLayout {
                 .compose(ProgressDialogHelper.applyIoSchedulers())
                 .subscribe(secondsDuration -> {
                     Log.d("TEST_ROUTE", "integer: " + secondsDuration);
-                    int minutesDuration = Math.round(secondsDuration / 60);
+                    int minutesDuration = Math.round(secondsDuration / 60f);
                     String walkingDuration = minutesDuration + "mn";
 
                     // Walks longer than 30 minutes are shown as NA

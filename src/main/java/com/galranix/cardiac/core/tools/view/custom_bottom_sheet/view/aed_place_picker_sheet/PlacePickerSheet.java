@@ -68,9 +68,8 @@ public class PlacePickerSheet extends CoordinatorLayout {
     }
 
     /**
-     * Emits at most one Address, then completes. If the geocoding service is unavailable, the
-     * stream completes without a value or an error. A bad coordinate, any other exception, or an
-     * empty result ends the stream with an error instead.
+     * Emits at most one Address, then completes. An unavailable geocoding service, a bad
+     * coordinate, any other exception, or an empty result ends the stream with an error instead.
      */
     public Observable<Address> geocode(LatLng latLng) {
         return Observable.create(emitter -> {
@@ -88,8 +87,7 @@ public class PlacePickerSheet extends CoordinatorLayout {
                         .getFromLocation(latitude, longitude, 1);
             } catch (IOException e1) {
                 Log.e("TAG", "Service not available Error", e1);
-                // Ending quietly here means the subscriber gets neither a value nor an error, so
-                // the address fields already in resultBundle stay as they were.
+                emitter.tryOnError(e1);
                 emitter.onComplete();
                 return;
             } catch (IllegalArgumentException e2) {
@@ -237,6 +235,11 @@ public class PlacePickerSheet extends CoordinatorLayout {
                 resultBundle.putString("STATE", state);
 
             }, throwable -> {
+                resultBundle.remove("FIRST_ADDRESS");
+                resultBundle.remove("ZIP_CODE");
+                resultBundle.remove("CITY");
+                resultBundle.remove("COUNTRY");
+                resultBundle.remove("STATE");
             });
         }
     }

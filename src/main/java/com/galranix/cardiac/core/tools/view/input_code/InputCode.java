@@ -93,7 +93,7 @@ public class InputCode extends LinearLayout {
      * the main thread, which setPin needs because it updates views.
      */
     public Observable<String> getPinCode() {
-        return Observable.create(emitter ->
+        return Observable.create(emitter -> emitter.setDisposable(
                 RxTextView.afterTextChangeEvents(input)
                         .map(factTextEvent -> factTextEvent.getEditable().toString())
                         .observeOn(Schedulers.computation())
@@ -105,7 +105,7 @@ public class InputCode extends LinearLayout {
                         emitter.onNext(pin);
                     }
                 })
-        );
+        ));
     }
 
     public void setPin(String pin) {
@@ -116,6 +116,10 @@ public class InputCode extends LinearLayout {
         for (int i = 0; i < pin.length(); i ++) {
             items[i].setChar(pin.charAt(i));
             items[i].unhighlight();
+        }
+        for (int i = pin.length(); i < 4; i ++) {
+            items[i].clear();
+            items[i].highlight();
         }
     }
 }

@@ -59,7 +59,7 @@ public class LightButton extends LinearLayout {
         TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.LightButton);
         // Index 0 holds the text and index 1 the underline flag, in the order of
         // R.styleable.LightButton.
-        String textString = String.valueOf(typedArray.getText(0));
+        String textString = typedArray.getString(0);
         boolean shouldUnderline = typedArray.getBoolean(1, false);
 
         // OR keeps the existing paint flags; nothing in this class removes the underline again.

@@ -32,6 +32,7 @@ import com.galranix.cardiac.main.view.widgets.bottom_sheet.BottomSheetMenu;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import java.util.Locale;
 import java.util.ArrayList;
@@ -143,6 +144,20 @@ public class SearchMapJobTest extends AppJobTest {
         }
         assertEquals(Arrays.asList(station, lake, far), order);
     }
+
+    @Test
+    public void backFromTheBackgroundTheMapShowsTheAedsAddedMeanwhile() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.settle();
+        CustomMap map = searchMap();
+        main.pause().stop();
+        TestBackend.settle();
+        long lake = add("Lake", 46.2050, 6.1500);
+        main.restart().start().resume();
+        TestBackend.settle();
+        assertTrue(markerTags(map).toString(), markerTags(map).contains(lake));
+    }
+
     private static Set<Object> markerTags(CustomMap map) {
         Set<Object> tags = new HashSet<>();
         for (Marker m : map.googleMap.getMarkers()) {

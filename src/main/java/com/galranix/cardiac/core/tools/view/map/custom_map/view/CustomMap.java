@@ -43,6 +43,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.ActivityHost;
 import unnamed.AppBackgroundEvent;
@@ -98,6 +99,12 @@ public class CustomMap extends CoordinatorLayout implements MapController {
 
     public MarkerPosition lastLocationUpdate;
     public CompositeDisposable disposables;
+    private Disposable aroundMeDisposable;
+    private Disposable connectivityAroundMeDisposable;
+    private Disposable connectivityDisposable;
+    private Disposable refreshDisposable;
+    private Disposable eventsDisposable;
+    private Consumer<Object> connectivityConsumer;
 
     // listeners
     public GoogleMap.OnMapClickListener mapClickListener;
@@ -227,7 +234,7 @@ public class CustomMap extends CoordinatorLayout implements MapController {
             if (aroundMeEnabled && !setupCalled) {
                 setupCalled = true;
                 Log.d("[CustomMap]", "setupOnMapReadyCalled");
-                locationProvider.requestContinuousUpdates(activity)
+                aroundMeDisposable = locationProvider.requestContinuousUpdates(activity)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .flatMap(markerPosition -> {
@@ -271,7 +278,7 @@ public class CustomMap extends CoordinatorLayout implements MapController {
                                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(markerPosition -> {
                                         updateLocation(markerPosition);
-                                    });
+                                    }, error -> Log.d("[CustomMap]", "single update error: " + error.toString()));
 
                         }, error -> {
                             Log.d("TEST-POS", "AroundMe: new data arriving but ERROR (subscribe called) : " + error.toString());
@@ -286,14 +293,17 @@ public class CustomMap extends CoordinatorLayout implements MapController {
         });
         // Runs on every connectivity event, whether or not around-me is enabled. It needs
         // presenter, locationProvider and activity already set.
-        Disposable s = core.getAppSettings().observeConnectivity()
-                .subscribe(connectivityEvent -> {
+        connectivityConsumer = connectivityEvent -> {
                     // Unboxed Boolean; initView sets it to false, so it is never null here.
                     if (!aroundMeRequested) {
                         aroundMeRequested = true;
-                        locationProvider.requestContinuousUpdates(activity)
+                        if (connectivityAroundMeDisposable != null)
+                            connectivityAroundMeDisposable.dispose();
+                        connectivityAroundMeDisposable = locationProvider.requestContinuousUpdates(activity)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
+                                // Location updates are skipped until the map callback has built the managers.
+                                .filter(markerPosition -> modeManager != null)
                                 .flatMap(markerPosition -> {
                                     if (!initialRequestDone) {
                                         initialRequestDone = true;
@@ -328,7 +338,7 @@ public class CustomMap extends CoordinatorLayout implements MapController {
                                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(markerPosition -> {
                                                 updateLocation(markerPosition);
-                                            });
+                                            }, error -> Log.d("[CustomMap]", "single update error: " + error.toString()));
 
                                 }, error -> {
                                     Log.d("TEST-POS", "AroundMe: new data arriving but ERROR (subscribe called) : " + error.toString());
@@ -338,10 +348,12 @@ public class CustomMap extends CoordinatorLayout implements MapController {
                                         loadingListener.onLoadingStarted();
                                 });
                     }
-                });
+                };
+        Disposable s = core.getAppSettings().observeConnectivity().subscribe(connectivityConsumer);
+        connectivityDisposable = s;
         // disposeSubscriptions reaches only subscriptions added to this group.
         disposables.add(s);
-        // Each setupMap call adds another event-bus subscription.
+        // Each setupMap call replaces the earlier event-bus subscription.
         subscribeToEvents();
         return this;
     }
@@ -581,7 +593,9 @@ public class CustomMap extends CoordinatorLayout implements MapController {
     public void refreshMyPosition() {
         // Allows up to 5 s per attempt. A timeout resubscribes with no limit; any other error ends
         // the stream.
-        locationProvider.requestContinuousUpdates(activity)
+        if (refreshDisposable != null)
+            refreshDisposable.dispose();
+        refreshDisposable = locationProvider.requestContinuousUpdates(activity)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .timeout(5, TimeUnit.SECONDS)
                 .retryWhen(errors -> errors.flatMap(error -> {
@@ -594,7 +608,7 @@ public class CustomMap extends CoordinatorLayout implements MapController {
                     if (markerPosition != null) {
                         myPosition = markerPosition.position;
                     }
-                });
+                }, error -> Log.d("[CustomMap]", "refreshMyPosition error: " + error.toString()));
     }
 
     /**
@@ -619,16 +633,35 @@ public class CustomMap extends CoordinatorLayout implements MapController {
         Log.d("[CustomMap]", "disposing all subscriptions");
         // The guard skips a group that is already disposed.
         if (disposables != null && !disposables.isDisposed())
-            disposables.dispose();
+            disposables.clear();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (eventsDisposable != null)
+            eventsDisposable.dispose();
+        if (aroundMeDisposable != null)
+            aroundMeDisposable.dispose();
+        if (connectivityAroundMeDisposable != null)
+            connectivityAroundMeDisposable.dispose();
+        if (refreshDisposable != null)
+            refreshDisposable.dispose();
     }
 
     public void subscribeToEvents() {
-        core.getForegroundListener().getSubject().subscribe(event -> {
-            // Foreground reapplies the last known location. Background stops location-service
-            // updates and disposes the grouped subscriptions.
-            if (event instanceof AppForegroundEvent)
+        if (eventsDisposable != null)
+            eventsDisposable.dispose();
+        eventsDisposable = core.getForegroundListener().getSubject().subscribe(event -> {
+            // Foreground reapplies the last known location and resumes connectivity handling.
+            // Background stops location-service updates and clears the grouped subscriptions.
+            if (event instanceof AppForegroundEvent) {
                 resumeLocationUpdates();
-            else if (event instanceof AppBackgroundEvent) { // app in background
+                if (connectivityConsumer != null && connectivityDisposable != null && connectivityDisposable.isDisposed()) {
+                    connectivityDisposable = core.getAppSettings().observeConnectivity().subscribe(connectivityConsumer);
+                    disposables.add(connectivityDisposable);
+                }
+            } else if (event instanceof AppBackgroundEvent) { // app in background
                 Log.d("[CustomMap]", "Background event ==> stopping map subscriptions & HIGH_ACCURACY location updates");
                 core.getLocationProvider().stopLocationUpdates();
                 disposeSubscriptions();
@@ -654,7 +687,7 @@ public class CustomMap extends CoordinatorLayout implements MapController {
                 .subscribe(markerPosition -> {
                     Log.d("[CustomMap]", "resumeUpdateLocation");
                     updateLocation(markerPosition);
-                });
+                }, error -> Log.d("[CustomMap]", "resumeUpdateLocation error: " + error.toString()));
     }
 
     public CustomMap deferLocation() {

@@ -165,6 +165,10 @@ public class MapWithList extends CoordinatorLayout {
             // googleMap is set by now, so the stored layer type is applied through the map-loaded
             // callback.
             setMapLayer(mapLayerType);
+
+            if (callback != null) {
+                callback.onMapReady(googleMap);
+            }
         });
 
         return this;

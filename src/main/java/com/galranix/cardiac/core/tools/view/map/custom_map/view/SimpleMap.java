@@ -172,7 +172,7 @@ public class SimpleMap extends CoordinatorLayout {
                 });
             }
 
-            setMapLayer(mapLayerType);
+            googleMap.setMapType(mapLayerType);
 
             // The caller's callback runs last, after markers, camera and layer are set up.
             callback.onMapReady(googleMap);
@@ -332,9 +332,12 @@ public class SimpleMap extends CoordinatorLayout {
 
         for (Aed aed : aedList) {
 
+            // skip AEDs without coordinates
+            if (aed.getLat() == null || aed.getLon() == null) {
+                continue;
+            }
             double lat = aed.getLat();
             double lon = aed.getLon();
-            // skip AEDs without coordinates
             if (lat == 0 || lon == 0) {
                 continue;
             }

@@ -17,7 +17,6 @@ import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -341,9 +340,9 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
                 (ValueAnimator animation) -> {
                     int animatedValue = (Integer)animation.getAnimatedValue();
                     CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)mFloatingActionLayout.getLayoutParams();
-                    // Each frame turns the animated value back into pixels with xdpi / 160. A
-                    // value of 120 on a screen with xdpi 320 gives a width of 240 px.
-                    layoutParams.width = Math.round(animatedValue * (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+                    // Each frame turns the animated value back into pixels with the display
+                    // density. A value of 120 at density 2.0 gives a width of 240 px.
+                    layoutParams.width = Math.round(animatedValue * context.getResources().getDisplayMetrics().density);
                     mFloatingActionLayout.setLayoutParams(layoutParams);
                     // Text and spinner swap back only on the frame that reaches the end value
                     // exactly, which the final frame of the animator delivers.
@@ -413,16 +412,16 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
             // Each panel is moved off its own edge by its measured size, so showAlertPanels can
             // slide it in from out of view. The address card goes above, the directions card and
             // menu button below, and the fabs to the right.
-            mAddressCard.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            mAddressCard.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             mAddressCard.setTranslationY(-mAddressCard.getMeasuredHeight());
 
-            mDirectionsCard.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            mDirectionsCard.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             mDirectionsCard.setTranslationY(mDirectionsCard.getMeasuredHeight());
 
-            mAlertMenuButton.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            mAlertMenuButton.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             mAlertMenuButton.setTranslationY(mDirectionsCard.getMeasuredHeight());
 
-            mFabsLayout.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            mFabsLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             mFabsLayout.setTranslationX(mFabsLayout.getMeasuredWidth());
         }
         showAlertPanels();
@@ -546,8 +545,8 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
         widthAnimator.start();
 
         // Each locate attempt is cut off after 2 seconds. A timeout resubscribes with no limit,
-        // while any other error ends the chain in the logging handler below, and nothing on that
-        // path makes the button clickable again.
+        // while any other error ends the chain in the handler below, which logs it and restores
+        // the button.
         serviceLocator.getLocationProvider().requestSingleUpdate(context)
                 .compose(ProgressDialogHelper.applyIoSchedulers())
                 .timeout(2L, TimeUnit.SECONDS)
@@ -569,6 +568,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
                         },
                         throwable -> {
                             Log.d("TEST-LOAD", "LocatorService error occurred: " + throwable.toString());
+                            onAlertEnded();
                         }
                 );
     }
@@ -583,13 +583,23 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
         String currentLanguage = Locale.getDefault().getDisplayLanguage();
         Log.d("TEST-DIR", "language: " + currentLanguage);
 
-        // Directions are always requested in French
+        // Directions are requested in the default locale's language, as in ModeAlertAed
+        String apiLanguage;
         switch (currentLanguage) {
             case "fran\u00e7ais":
+                apiLanguage = "fr";
                 break;
             case "polski":
+                apiLanguage = "pl";
+                break;
+            case "Deutsch":
+                apiLanguage = "de";
+                break;
+            case "italiano":
+                apiLanguage = "it";
                 break;
             default:
+                apiLanguage = "en";
                 break;
         }
 
@@ -599,7 +609,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
             GoogleDirection.withServerKey(MapViewSetup.getApiKey())
                     .from(latLng)
                     .to(victimLocation)
-                    .language("fr")
+                    .language(apiLanguage)
                     .transportMode("walking")
                     .execute(this);
             customMap.clearLoading();
@@ -778,10 +788,10 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
 ////////////////////////////////////////////////////////////////////////////////////////////////
     public final void showVictimMarker() {
 
-        // The victim position is read from alertExtras, not from victimLocation, and keys absent
-        // from the bundle read as 0.0. The marker update runs in a task delayed by 500 ms.
-        double victimLatitude = alertExtras.getDouble("victimLat");
-        double victimLongitude = alertExtras.getDouble("victimLon");
+        // The victim position is read from victimLocation. The marker update runs in a task
+        // delayed by 500 ms.
+        double victimLatitude = victimLocation.latitude;
+        double victimLongitude = victimLocation.longitude;
 
         LatLng victimPos = new LatLng(victimLatitude, victimLongitude);
 
@@ -834,6 +844,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
                     });
 
                     confirmDialog = ov.create();
+                    confirmDialog.show();
                     incomingCallShown = true;
                 }
             }
@@ -1018,14 +1029,14 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
         // A missing status is treated as a non-update alert.
         if ((alertExtras.getString("EXTRA_ALERT_STATUS") == null ? "" : alertExtras.getString("EXTRA_ALERT_STATUS")).equals("UPDATE")) {
             message = context.getString(R.string.update_victim_located) + context.getString(R.string.update_victim_located_rdv) + "<br><br><b> " + alertExtras.getString("address") + "</b> <br>";
-            // accuracy must be present in the bundle; an empty string leaves the accuracy line
+            // A missing or empty accuracy leaves the accuracy line
             // out.
-            if (!alertExtras.getString("accuracy").equals("")) {
+            if (!alertExtras.getString("accuracy", "").equals("")) {
                 message += context.getString(R.string.accuracy) + " " + alertExtras.getString("accuracy");
             }
         } else {
             message = context.getString(R.string.directly_victim_located) + "<br><br><b> " + alertExtras.getString("address") + "</b> <br>";
-            if (!alertExtras.getString("accuracy").equals("")) {
+            if (!alertExtras.getString("accuracy", "").equals("")) {
                 message += context.getString(R.string.accuracy) + " " + alertExtras.getString("accuracy");
             }
         }

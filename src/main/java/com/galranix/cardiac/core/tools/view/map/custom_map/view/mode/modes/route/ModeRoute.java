@@ -296,7 +296,7 @@ public class ModeRoute extends BaseMapController implements DirectionCallback, M
         loadDestination();
         routePoints = new LatLng[]{start, destination};
         // getDisplayLanguage() names the language in the default locale's own language, so only
-        // the exact names below match. Every other language, German included, gets "en".
+        // the exact names below match. Every other language gets "en".
         String language = Locale.getDefault().getDisplayLanguage();
         Log.d("TEST-DIR", "language: " + language);
         switch (language) {
@@ -305,6 +305,12 @@ public class ModeRoute extends BaseMapController implements DirectionCallback, M
                 break;
             case "polski":
                 language = "pl";
+                break;
+            case "Deutsch":
+                language = "de";
+                break;
+            case "italiano":
+                language = "it";
                 break;
             default:
                 language = "en";

@@ -44,6 +44,8 @@ public class PinPlacerActivity extends AppCompatActivity implements FormContract
         LatLng      latLng        = new LatLng(lat, lon);
 
         Log.d("TEST-POS", "PinPlacerActivity, picking position from: lat: " + lat + ", lon: " + lon);
+        // Until the map is ready, validating returns the incoming position, where the map opens.
+        selectedPosition = latLng;
 
 
 
@@ -87,7 +89,7 @@ public class PinPlacerActivity extends AppCompatActivity implements FormContract
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         UiUtils.inflateMenuFromActivity(menu, this, R.menu.menu_back_validate);
-        // Returns selectedPosition, which stays null until the map-ready callback has run.
+        // Returns selectedPosition, the incoming position until the map-ready callback has run.
         menu.findItem(R.id.action_validate).setOnMenuItemClickListener(item -> {
 
             Log.d("TEST-POS", "PinPlacerActivity, position validate called");
@@ -129,7 +131,7 @@ public class PinPlacerActivity extends AppCompatActivity implements FormContract
     }
 
     /**
-     * Written by the map callbacks and read when the user validates.
+     * Set in onCreate, moved by the map callbacks and read when the user validates.
      */
     public LatLng  selectedPosition;
 

@@ -105,9 +105,9 @@ public class RadioGroup extends FieldWidget
 
     @Override
     public void setValue(Bundle bundle) {
-        // Bundle.getBoolean gives false for a missing key, so an absent value disables the group.
-        boolean enabled = bundle.getBoolean(resultKey);
-        radioGroup.setEnabled(enabled);
+        // A missing bundle or key gives -1, which leaves no button checked.
+        int checkedId = bundle != null ? bundle.getInt(resultKey, -1) : -1;
+        radioGroup.check(checkedId);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class RadioGroup extends FieldWidget
 
     @Override
     public void clear() {
-        radioGroup.setEnabled(false);
+        radioGroup.clearCheck();
     }
 
     @Override

@@ -241,7 +241,7 @@ public class Spinner<T extends Serializable> extends FieldWidget
         // A disabled or non-clickable spinner contributes an empty bundle.
         if (materialSpinner.isEnabled() && materialSpinner.isClickable()) {
             bundle.remove(resultKey);
-            bundle.putSerializable(resultKey, items.get(selectedIndex));
+            bundle.putSerializable(resultKey, selected ? items.get(selectedIndex) : null);
         }
         return bundle;
     }

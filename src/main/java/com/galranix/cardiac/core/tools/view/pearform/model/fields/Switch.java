@@ -66,6 +66,7 @@ public class Switch extends FieldWidget
     @Override
     public void prepare() {
         toggle.setClickable(true);
+        toggle.setEnabled(true);
     }
 
     public Switch withResultKey(String resultKey) {
@@ -117,7 +118,8 @@ public class Switch extends FieldWidget
 
     @Override
     public void clear() {
-        // Disables the toggle and leaves its checked state unchanged.
+        // Disables the toggle and unchecks it.
+        toggle.setChecked(false);
         toggle.setEnabled(false);
     }
 

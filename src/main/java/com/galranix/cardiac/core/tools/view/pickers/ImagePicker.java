@@ -318,11 +318,10 @@ public class ImagePicker extends FieldWidget implements FormField {
 
                             if (options[which].equals(takePhotoLabel)) {
 
-                                // imagePath is set to the new file before the camera starts, so
-                                // updateImage on RESULT_OK loads from this file. Any other result
-                                // code shows an error message.
+                                // imagePath is set to the new file only on RESULT_OK, and then
+                                // updateImage loads from this file. Any other result code shows an
+                                // error message.
                                 imageFile = ImageFiles.createImageFile(activity);
-                                imagePath = imageFile.getAbsolutePath();
                                 captureImage(imageFile);
                             } else if (options[which].equals(chooseLabel)) {
 
@@ -335,6 +334,8 @@ public class ImagePicker extends FieldWidget implements FormField {
                                 // remove the image path and clear the image
                                 imagePath = null;
                                 clearImage();
+                                uploadedImageView.setVisibility(View.GONE);
+                                imageView.setVisibility(View.VISIBLE);
                                 // Puts back the tinted add icon; updateImage clears this tint
                                 // again with setColorFilter(0) once an image loads.
                                 imageView.setImageResource(R.drawable.ic_add_white_24px);
@@ -357,7 +358,6 @@ public class ImagePicker extends FieldWidget implements FormField {
                             if (options[which].equals(takePhotoLabel)) {
 
                                 imageFile = ImageFiles.createImageFile(activity);
-                                imagePath = imageFile.getAbsolutePath();
                                 captureImage(imageFile);
                             } else if (options[which].equals(chooseLabel)) {
                                 pickFromGallery();
@@ -414,6 +414,7 @@ public class ImagePicker extends FieldWidget implements FormField {
 
                                         if (result.getResultCode() == Activity.RESULT_OK) {
 
+                                            imagePath = imageFile.getAbsolutePath();
                                             updateImage();
 
                                         } else {
@@ -643,7 +644,7 @@ public class ImagePicker extends FieldWidget implements FormField {
         chooseLabel = resources.getString(R.string.choose_photo_from_library);
 
         cancelLabel = resources.getString(R.string.cancel);
-        resources.getString(R.string.choose_picture_required);
+        errorMessage = resources.getString(R.string.choose_picture_required);
 
         // This label is a fixed literal, not a resource. It must still differ from the other
         // labels, because the dialog handler matches options by text.
@@ -743,9 +744,9 @@ public class ImagePicker extends FieldWidget implements FormField {
     public final void updateImage() {
 
 
-        File imageFile = new File(imagePath);
         Logger.log("TEST_IMG", "updateImage ");
         if (imagePath != null) {
+            File imageFile = new File(imagePath);
             hideError();
             Logger.log("TEST_IMG", "mImagePath not null ");
             RequestCreator builder = Picasso.get()

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
@@ -60,11 +61,21 @@ public class ImagePickerJobTest extends AppJobTest {
         AedAdd add = (AedAdd) host.getNavigator().getCurrentFragment();
         ((MaterialText) ((FormCard) add.mFormView.getChildAt(0)).formView.getChildAt(0)).editText.setText("Pool");
 
+        // A photo not taken (the camera cancelled) leaves the card without one.
+        add.formAdapter.photoCard.clickZone.performClick();
+        TestBackend.settle();
+        ListView first = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        first.performItemClick(first.getChildAt(0), 0, 0);
+        TestBackend.settle();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        TestBackend.settle();
+
         // The photo card offers camera, gallery, cancel; the camera writes into the file the app shares.
         add.formAdapter.photoCard.clickZone.performClick();
         TestBackend.settle();
         AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = options.getListView();
+        assertEquals(3, list.getCount());
         assertEquals(app.getString(R.string.take_a_new_photo), list.getItemAtPosition(0));
         list.performItemClick(list.getChildAt(0), 0, 0);
         TestBackend.settle();
@@ -73,8 +84,7 @@ public class ImagePickerJobTest extends AppJobTest {
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("org.aedmap.android.fileprovider.Responders", output.getAuthority());
         byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
-        File shared = new File(add.formAdapter.photoCard.imagePicker.imagePath);
-        assertEquals(shared.getName(), output.getLastPathSegment());
+        File shared = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
         try (OutputStream out = new FileOutputStream(shared)) {
             out.write(photo);
         }

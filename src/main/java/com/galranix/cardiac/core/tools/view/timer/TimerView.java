@@ -24,6 +24,8 @@ public class TimerView extends RelativeLayout {
     public TextView mProgressText;
 
     public Context context;
+
+    private CountDownTimer countDownTimer;
     //endregion
 
     //region CONSTRUCTORS
@@ -77,7 +79,7 @@ public class TimerView extends RelativeLayout {
 
         // Counting starts as soon as the view is built: 60000 ms in total, ticking every 1000 ms.
         // Integer division truncates, so 42500 ms left shows "42s".
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 mProgressText.setText(Long.toString(millisUntilFinished / 1000) + "s");
             }
@@ -92,11 +94,13 @@ public class TimerView extends RelativeLayout {
     }
 
     /**
-     * Starts another independent 60-second countdown. A timer already running is not cancelled and
-     * keeps writing to the same text and listener.
+     * Starts another 60-second countdown. A timer already running is cancelled first.
      */
     public void startCountdown() {
-        new CountDownTimer(60000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 mProgressText.setText(Long.toString(millisUntilFinished / 1000) + "s");
             }
@@ -106,5 +110,13 @@ public class TimerView extends RelativeLayout {
                 getTimerListener(TimerView.this).onTimerFinished();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }

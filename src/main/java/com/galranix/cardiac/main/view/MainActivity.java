@@ -31,6 +31,7 @@ import com.galranix.cardiac.core.network.api.firstresponder.signup.FirstResponde
 import com.galranix.cardiac.core.screens.search.view.Search;
 import com.galranix.cardiac.core.tools.view.map.custom_map.view.CustomMap;
 
+import java.io.IOException;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -61,6 +62,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public FragmentNavigator navigator;
     public Disposable subscription;
+    private Disposable engageSubscription;
     public Bundle intentExtras;
     public Context context;
     public ActivityHost app;
@@ -277,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void openEngageResponderScreen(Bundle bundle) {
         Log.d("MEDICAL_EQUIPMENT", "  openEngageResponderScreen " + " ");
-        app.getLocationProvider().requestSingleUpdate(context)
+        engageSubscription = app.getLocationProvider().requestSingleUpdate(context)
                 .compose(ProgressDialogHelper.applyIoSchedulers())
                 .doOnSubscribe(disposable -> ProgressDialogHelper.showProgressDialog(this, R.string.loading))
                 .doOnTerminate(() -> ProgressDialogHelper.dismissProgressDialog())
@@ -328,6 +330,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onDestroy();
         unbinder.unbind();
         disposeSubscription();
+        if (engageSubscription != null && !engageSubscription.isDisposed()) {
+            engageSubscription.dispose();
+        }
     }
 
     /**
@@ -467,8 +472,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * The legacy bundle is migrated when it holds "appVersion". setupPrefs are cleared and marked
-     * synchronized right away, whatever the fetch outcome. The activated flag is restored with
-     * markActivated.
+     * synchronized right away for an inactive account; for an activated one once the backend has
+     * answered, so a fetch that fails offline runs again at the next start. The activated flag is
+     * restored with markActivated.
      */
     public final void syncAccount() {
 
@@ -487,7 +493,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 String lang = Locale.getDefault().getLanguage();
 
                 // An activated legacy account is refetched by IMEI and device language. On error,
-                // only a desynchronized-account message is shown.
+                // a desynchronized-account message is shown.
                 presenter.fetchFirstResponderInfo(phoneIMEI, lang)
                         .compose(ProgressDialogHelper.retryOnTokenRefresh(null, this.context))
                         .subscribe(data -> {
@@ -523,20 +529,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     app.getUserSession().firstResponderPreferences.setFirebaseToken(firebaseToken);
                                 }
                                 app.getUserSession().firstResponderPreferences.setPinCode(pinCode);
-                                sendTokenToServer(FirebaseInstanceId.getInstance().getToken());
+                                sendTokenToServer(firebaseTokenAcc != null ? firebaseTokenAcc : firebaseToken);
+                                app.getUserSession().setupPrefs.clear();
+                                app.getUserSession().setupPrefs.setSynchronized(true);
                             }
 
                         }, er -> {
                             UiUtils.showToast(this.context, this.context.getString(org.aedmap.swissheart.R.string.error_account_desynchronized));
                             er.printStackTrace();
+                            if (!(er instanceof IOException)) {
+                                app.getUserSession().setupPrefs.clear();
+                                app.getUserSession().setupPrefs.setSynchronized(true);
+                            }
                         });
-            }
-
-            app.getUserSession().setupPrefs.clear();
-            if (activated) {
                 app.getUserSession().setupPrefs.markActivated();
+            } else {
+                app.getUserSession().setupPrefs.clear();
+                app.getUserSession().setupPrefs.setSynchronized(true);
             }
-            app.getUserSession().setupPrefs.setSynchronized(true);
         }
     }
 

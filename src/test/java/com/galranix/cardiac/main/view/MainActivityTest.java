@@ -37,6 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import unnamed.ActivityHost;
 import unnamed.FirstResponderPreferences;
 import unnamed.TunnelInit1Screen;
@@ -239,6 +241,21 @@ public class MainActivityTest {
             assertEquals(FirebaseInstanceId.getInstance().getToken(), pushes.get(pushes.size() - 1).get("to"));
         } finally {
             TestBackend.stop(backend);
+        }
+    }
+
+    @Test
+    public void anOldInstallsAccountStaysForTheNextStartWhileTheBackendIsOutOfReach() throws Exception {
+        TestBackend.start().stop();
+        TestBackend.runInline();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("appVersion", "2.3")
+                    .putString("SAMARITAIN_ACTIVATED", "true").putString("PHONE_IMEI_NUMBER", "BS-old").commit();
+            start();
+            assertEquals("BS-old", PreferenceManager.getDefaultSharedPreferences(app).getString("PHONE_IMEI_NUMBER", null));
+        } finally {
+            RxJavaPlugins.reset();
         }
     }
 

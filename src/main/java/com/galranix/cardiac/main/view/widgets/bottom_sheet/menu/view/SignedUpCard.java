@@ -19,6 +19,7 @@ import org.aedmap.swissheart.R;
 import androidx.core.content.ContextCompat;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import unnamed.ActivityHost;
@@ -47,6 +48,9 @@ public class SignedUpCard extends FieldWidget {
     public ImageView mTrainedImage;
 
     public OnClickListener mSignupClickListener;
+
+    private Disposable mStatusDisposable;
+    private boolean mStatusRequestCancelled;
 
     /**
      * This card holds no form value. Validation always fails, getValue returns null, and reset,
@@ -181,7 +185,11 @@ public class SignedUpCard extends FieldWidget {
             final String deviceId = UiUtils.getDeviceId(context);
             // Every call sends a new status request for this device. Each response overwrites the
             // status view and the stored trained value.
-            mUserSession.getAppSettings().getFirstResponderSignupService().getStatus(deviceId)
+            if (mStatusDisposable != null) {
+                mStatusDisposable.dispose();
+            }
+            mStatusRequestCancelled = false;
+            mStatusDisposable = mUserSession.getAppSettings().getFirstResponderSignupService().getStatus(deviceId)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(accountStatus -> {
                         Log.d("TEST_STATUS", "accountStatus.isValidated(): " + accountStatus.isValidated());
@@ -265,5 +273,23 @@ public class SignedUpCard extends FieldWidget {
     @Override
     public boolean restoreState(Bundle savedInstanceState) {
         return false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mStatusRequestCancelled) {
+            mStatusRequestCancelled = false;
+            loadProfileStatus();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mStatusDisposable != null && !mStatusDisposable.isDisposed()) {
+            mStatusDisposable.dispose();
+            mStatusRequestCancelled = true;
+        }
+        super.onDetachedFromWindow();
     }
 }

@@ -261,9 +261,9 @@ public class AedListAdapter extends BaseExpandableListAdapter {
 
         TextView txtDistance = (TextView) customRow.findViewById(R.id.txtDistance);
 
-        // Travel time is requested only when the current position is known. Otherwise the distance
-        // label keeps its layout text.
-        if(locationProvider.getMyPosition() != null) {
+        // Travel time is requested only when the current position and the AED's coordinates are
+        // known. Otherwise the distance label keeps its layout text.
+        if(locationProvider.getMyPosition() != null && aed.getLat() != null && aed.getLon() != null) {
 
             LatLng convertCurrentPosition = locationProvider.getMyPosition();
 
@@ -271,8 +271,8 @@ public class AedListAdapter extends BaseExpandableListAdapter {
             helper.fetchDuration(navigator,convertCurrentPosition, new LatLng(aed.getLat(), aed.getLon())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
 
                 // The result is divided by 60 and rounded. For example, 1500 gives "25mn", and
-                // 1900 gives 31, which is shown as "NA".
-                int duration = Math.round(result/60);
+                // 1900 gives 32, which is shown as "NA".
+                int duration = Math.round(result/60f);
 
                 String formatedTime = duration + "mn";
 

@@ -77,7 +77,9 @@ public class AedMapListMode extends BaseMapController implements ModeView, Botto
                                 if (expandedGroup != -1 && i != expandedGroup) {
                                     list.collapseGroup(expandedGroup);
                                 }
-                                list.performItemClick(list, i, id);
+                                if (!list.isGroupExpanded(i)) {
+                                    list.performItemClick(list, i, id);
+                                }
                                 break;
                             }
                         }
@@ -188,7 +190,9 @@ public class AedMapListMode extends BaseMapController implements ModeView, Botto
                                 if (expandedGroup != -1 && i != expandedGroup) {
                                     list.collapseGroup(expandedGroup);
                                 }
-                                list.performItemClick(list, i, id);
+                                if (!list.isGroupExpanded(i)) {
+                                    list.performItemClick(list, i, id);
+                                }
                                 break;
                             }
                         }
@@ -218,9 +222,11 @@ public class AedMapListMode extends BaseMapController implements ModeView, Botto
             selectedAed = aeds.get(groupPosition);
             callbacks.setClickedAed(selectedAed);
 
-            // Zooms to level 18 on the chosen AED, highlights its marker and offers the go-to
-            // button.
-            map.zoomTo(18, new LatLng(selectedAed.getLat(), selectedAed.getLon()));
+            // Zooms to level 18 on the chosen AED when it has coordinates, highlights its marker
+            // and offers the go-to button.
+            if (selectedAed.getLat() != null && selectedAed.getLon() != null) {
+                map.zoomTo(18, new LatLng(selectedAed.getLat(), selectedAed.getLon()));
+            }
             map.getMarkersManager().select(selectedAed.getId());
             adapter.setSelectedGroup(groupPosition);
             map.showGoToButton();
@@ -228,6 +234,8 @@ public class AedMapListMode extends BaseMapController implements ModeView, Botto
         list.setOnGroupCollapseListener(groupPosition -> {
             Log.d("TEST_LIST", "setOnItemClickListener Collapsed: " + groupPosition);
         });
+        mapLayout.setAlpha(1.0f);
+        listLayout.setTranslationY(0.0f);
         coordinatorLayout.setVisibility(View.VISIBLE);
     }
 
@@ -281,7 +289,9 @@ public class AedMapListMode extends BaseMapController implements ModeView, Botto
                                 if (expandedGroup != -1 && i != expandedGroup) {
                                     list.collapseGroup(expandedGroup);
                                 }
-                                list.performItemClick(list, i, id);
+                                if (!list.isGroupExpanded(i)) {
+                                    list.performItemClick(list, i, id);
+                                }
                                 break;
                             }
                         }
@@ -308,7 +318,9 @@ public class AedMapListMode extends BaseMapController implements ModeView, Botto
             selectedAed = aeds.get(groupPosition);
             callbacks.setClickedAed(selectedAed);
 
-            map.zoomTo(18, new LatLng(selectedAed.getLat(), selectedAed.getLon()));
+            if (selectedAed.getLat() != null && selectedAed.getLon() != null) {
+                map.zoomTo(18, new LatLng(selectedAed.getLat(), selectedAed.getLon()));
+            }
             map.getMarkersManager().select(selectedAed.getId());
             adapter.setSelectedGroup(groupPosition);
             map.showGoToButton();

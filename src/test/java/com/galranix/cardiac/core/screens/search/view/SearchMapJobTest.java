@@ -45,6 +45,7 @@ import java.util.Set;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import unnamed.AedListAdapter;
+import unnamed.AedMapListMode;
 import unnamed.MapModeManager;
 
 /**
@@ -143,6 +144,20 @@ public class SearchMapJobTest extends AppJobTest {
             order.add(((Aed) adapter.getGroup(i)).getId());
         }
         assertEquals(Arrays.asList(station, lake, far), order);
+    }
+
+    @Test
+    public void inTheListModeATapOnTheOpenAedsMarkerKeepsItsEntryOpen() {
+        long lake = add("Lake", 46.2050, 6.1500);
+        CustomMap map = startAt();
+        map.getModeManager().setMode(3, true);
+        TestBackend.settle();
+        AedMapListMode mode = ((MapModeManager) map.getModeManager()).list;
+        for (int tap = 0; tap < 2; tap++) {
+            mode.map.googleMap.userClickMarker(mode.map.getMarkersManager().aedMarkers.get(lake));
+            TestBackend.settle();
+        }
+        assertTrue(mode.list.isGroupExpanded(0));
     }
 
     @Test

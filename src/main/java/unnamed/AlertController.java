@@ -136,7 +136,10 @@ public class AlertController {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(report -> Log.d("TEST_AED_MISSING", "reported"),
-                        error -> Log.d("TEST_AED_MISSING", "report error: " + error));
+                        error -> {
+                            Log.d("TEST_AED_MISSING", "report error: " + error);
+                            if (messenger != null) messenger.showError(context.getString(R.string.alert_network_error));
+                        });
     }
 
     /** The emergency-contact button of the AED screen: the same call request as resend. */

@@ -18,8 +18,8 @@ public class ByteBufferSerializer extends StdScalarSerializer<ByteBuffer>
     @Override
     public void serialize(final ByteBuffer value, final JsonGenerator generator, final SerializerProvider context) throws IOException {
         if (value.hasArray()) {
-            // The array is written from index 0 up to limit, whatever the current position is.
-            generator.writeBinary(value.array(), 0, value.limit());
+            // The buffer is written from its index 0 up to limit, whatever the current position is.
+            generator.writeBinary(value.array(), value.arrayOffset(), value.limit());
         }
         else {
             // The read-only duplicate has its own position, so rewinding it leaves the caller's

@@ -20,7 +20,7 @@ public abstract class ByteBufferUtil {
     }
 
     public static ByteBufferUtil parseFrom(byte[] data, int off, int len, boolean alwaysCopy) {
-        CodedReader reader = new CodedReader(data, 0, len, false, null);
+        CodedReader reader = new CodedReader(data, off, len, false, null);
         try {
             // A failure from setLimit surfaces as an IllegalArgumentException.
             reader.setLimit(len);

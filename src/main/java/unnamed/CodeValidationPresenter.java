@@ -41,7 +41,7 @@ public class CodeValidationPresenter extends BasePresenter {
                     } else {
                         refuse(inputCode, data.getMsg());
                     }
-                }, error -> refuse(inputCode, null));
+                }, error -> refuse(inputCode, error.getMessage() != null ? error.getMessage() : error.toString()));
     }
 
     public void refuse(InputCode inputCode, String message) {

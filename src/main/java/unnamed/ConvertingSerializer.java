@@ -96,7 +96,7 @@ public class ConvertingSerializer extends StdSerializer<Object> implements Conte
     public void serializeWithType(final Object value, final JsonGenerator g, final SerializerProvider ctxt, final TypeSerializer typeSer) throws IOException {
         final Object convert = this.convert(value);
         final JsonSerializer<Object> serializer = this.serializer;
-        ((serializer == null) ? this.findSerializer(value, ctxt) : serializer).serializeWithType(convert, g, ctxt, typeSer);
+        ((serializer == null) ? this.findSerializer(convert, ctxt) : serializer).serializeWithType(convert, g, ctxt, typeSer);
     }
     
     @Override

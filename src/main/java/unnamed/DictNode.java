@@ -58,18 +58,25 @@ public class DictNode extends LinkedList<DictNode>  {
         // Detaches from the old parent before attaching to the new one.
         if(this.parent != null)
         {
-            this.parent.remove(this);
+            Iterator<DictNode> it = this.parent.iterator();
+            while(it.hasNext())
+            {
+                if(it.next() == this)
+                {
+                    it.remove();
+                    break;
+                }
+            }
         }
         // The first attach appends and records the position, and later attaches reuse it.
-        // LinkedList.add throws IndexOutOfBoundsException if the new parent has fewer children
-        // than that position.
+        // If the new parent has fewer children than that position, the node is appended at the end.
         if(parent != null && index == -1)
         {
             index = parent.size();
             parent.add(this);
         }
         else if(parent != null){
-            parent.add(index, this);
+            parent.add(Math.min(index, parent.size()), this);
         }
         this.parent = parent;
     }

@@ -246,7 +246,7 @@ public class ExpirationSkillPresenter extends BasePresenter {
                 .setMinHeight(400)
                 .setErrorMessage(context.getString(R.string.bsregister_justif_error))
                 .withText("ACCOUNT_DOCUMENT_LOCAL")
-                .configure(accountDocument!=null && accountDocument!="" && localAccountDocument==null || localAccountDocument=="" && recoverAccount,accountImageUrl)
+                .configure(accountDocument!=null && accountDocument!="" && (localAccountDocument==null || localAccountDocument=="") && recoverAccount,accountImageUrl)
                 .setRestoreOnResult(true)
                 .restoreFrom(localAccountDocument!=null && recoverAccount, arguments)
                 .setUpdateListener((ImagePicker.ImageUpdateListener) () -> {

@@ -144,10 +144,11 @@ public class LocationProvider {
                         // Listener for location updates
                         LocationCallback callback = createCallback(emitter, interval);
 
-                        // With neither fine nor coarse permission granted, this returns silently
-                        // and the emitter never gets a value or an error.
+                        // With neither fine nor coarse permission granted, this reports an error
+                        // to the emitter and returns.
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                                 ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                            emitter.tryOnError(new SecurityException("Location permission not granted"));
                             return;
                         }
                         // Looper.myLooper() is the looper of the thread running this listener, and
@@ -158,13 +159,13 @@ public class LocationProvider {
         taskLocationSettings.addOnFailureListener((OnFailureListener) ex -> {
                 try {
                     // An exception that is not a StatusException fails this cast. The catch below
-                    // only prints it, which leaves the emitter pending.
+                    // prints it and passes it to the emitter.
                     int statusCode = ((ApiException) ex).getStatusCode();
 
                     switch (statusCode) {
                         case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                             // This needs context to be an Activity. Otherwise the cast throws and
-                            // the catch below swallows it.
+                            // the catch below passes it to the emitter.
                             resolveSettingsResolution(ex, (Activity) context, emitter, interval);
 
                             break;
@@ -179,6 +180,7 @@ public class LocationProvider {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    emitter.tryOnError(e);
                 }
         });
     }
@@ -223,6 +225,7 @@ public class LocationProvider {
                 emitter.onNext(new MarkerPosition(lastLatLng, lastLocation.getBearing(), LocationUtils.getAccuracy(lastLocation)));
                 // Interval 0 means a single location: complete after the first one
                 if (interval == 0) {
+                    locationClient.removeLocationUpdates(this);
                     emitter.onComplete();
                 }
             }

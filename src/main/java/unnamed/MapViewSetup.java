@@ -38,9 +38,10 @@ public class MapViewSetup {
         if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             mapView.onResume();
         }
+        final boolean[] replaying = {true};
         lifecycle.addObserver(new DefaultLifecycleObserver() {
-            @Override public void onStart(@NonNull LifecycleOwner o) { mapView.onStart(); }
-            @Override public void onResume(@NonNull LifecycleOwner o) { mapView.onResume(); }
+            @Override public void onStart(@NonNull LifecycleOwner o) { if (!replaying[0]) mapView.onStart(); }
+            @Override public void onResume(@NonNull LifecycleOwner o) { if (!replaying[0]) mapView.onResume(); }
             @Override public void onPause(@NonNull LifecycleOwner o) { mapView.onPause(); }
             @Override public void onStop(@NonNull LifecycleOwner o) { mapView.onStop(); }
             @Override public void onDestroy(@NonNull LifecycleOwner o) {
@@ -48,6 +49,7 @@ public class MapViewSetup {
                 o.getLifecycle().removeObserver(this);
             }
         });
+        replaying[0] = false;
     }
 
     static LifecycleOwner findOwner(Context context) {

@@ -102,7 +102,7 @@ public class ProgressDialogHelper {
         TextView msg = customView.findViewById(com.folioreader.R.id.message);
         AVLoadingIndicatorView loadingIndicatorView = customView.findViewById(R.id.loadingIndicator);
         int pos = ThreadLocalRandom.current().nextInt(0, INDICATOR_NAMES.length);
-        loadingIndicatorView.setIndicator(INDICATOR_NAMES[0]);
+        loadingIndicatorView.setIndicator(INDICATOR_NAMES[pos]);
         // msgId must be a real string resource id, since setText(int) throws for an unknown id
         // such as 0.
         msg.setText(msgId);
@@ -230,17 +230,17 @@ public class ProgressDialogHelper {
             }
         }).retryWhen(throwableObservable -> throwableObservable.flatMap(o -> {
             if (o instanceof HttpException) {
-                // Only HTTP 401 refreshes the token before the next attempt. Other codes take the
-                // plain upstream path.
-                return ((HttpException) o).code() == 401 ? TokenService.refreshToken(context) : upstream;
+                // Only HTTP 401 refreshes the token before the next attempt. Other codes pass the
+                // error on.
+                return ((HttpException) o).code() == 401 ? TokenService.refreshToken(context) : Observable.error(o);
             }
             if (!(o instanceof IOException)) {
                 Log.d("TEST-", "RxTools handling error:  " + o.toString());
-                return upstream;
+                return Observable.error(o);
             }
             // Compares the message exactly and case-sensitively to two literals. A null message
             // never matches.
-            return ("JWT_TOKEN_NULL".equals(o.getMessage()) || "Wrong token, Unauthorized!".equals(o.getMessage())) ? TokenService.refreshToken(context) : upstream;
+            return ("JWT_TOKEN_NULL".equals(o.getMessage()) || "Wrong token, Unauthorized!".equals(o.getMessage())) ? TokenService.refreshToken(context) : Observable.error(o);
         }));
     }
 
@@ -262,7 +262,7 @@ public class ProgressDialogHelper {
                 // On failure the emitter ends with an Error and no token is read.
                 if (!task2.isSuccessful()) {
                     Logger.log(TAG, "Fetching FCM registration token failed" + task2.getException());
-                    emitter.onError(new Error("Fetching FCM registration token failed" + task2.getException()));
+                    emitter.tryOnError(new Error("Fetching FCM registration token failed" + task2.getException()));
                     return;
                 }
 
@@ -271,7 +271,7 @@ public class ProgressDialogHelper {
                 Logger.log(TAG, "Got firebase token: " + token);
                 emitter.onSuccess(token);
             });
-            task.addOnFailureListener((OnFailureListener) e -> emitter.onError(new Error("Fetching FCM registration token failed")));
+            task.addOnFailureListener((OnFailureListener) e -> emitter.tryOnError(new Error("Fetching FCM registration token failed")));
         });
     }
 

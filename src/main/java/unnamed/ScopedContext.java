@@ -75,10 +75,12 @@ public class ScopedContext extends JsonStreamContext {
 	}
 
 	public ScopedContext enterScope() {
+		++_index;
 		return new ScopedContext(this, 1, -1);
 	}
 
 	public ScopedContext enterSubScope() {
+		++_index;
 		return new ScopedContext(this, 2, -1);
 	}
 

@@ -549,6 +549,7 @@ public class ScreenNavigator implements FragmentNavigator {
         Log.d("TEST_TOSEARCH", "mScreenIds: " + mScreenIds.size());
 
         // Shows a new search instance from the factory.
+        mSearchFragment = null;
         navigateTo("FRAGMENT_SEARCH");
     }
 

@@ -25,6 +25,7 @@ import com.galranix.cardiac.core.utils.DeviceUtils;
 import com.google.gson.JsonObject;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Objects;
 
 import org.aedmap.swissheart.R;
@@ -63,7 +64,7 @@ public class UiUtils {
      */
     public static Bundle removeEmptyValues(Bundle bundle){
         if(bundle != null){
-            for(String key: bundle.keySet()){
+            for(String key: new ArrayList<>(bundle.keySet())){
                 if(Objects.equals(bundle.get(key), "") || Objects.equals(bundle.get(key), null)){
                     bundle.remove(key);
                 }

@@ -505,8 +505,8 @@ public class ModeAlertAed
 
     /**
      * Disables and greys the button, shrinks it from alert_button_width (in dp) to 50 dp, and
-     * shows the spinner. It stays disabled until restoreFABState runs, which nothing here calls on
-     * a locator error.
+     * shows the spinner. It stays disabled until restoreFABState runs, which a locator error also
+     * calls.
      */
     @Override
     public void onDirectionsClick(View v) {
@@ -535,7 +535,7 @@ public class ModeAlertAed
         });
         anim.start();
         // Each attempt times out after 2 s. A TimeoutException resubscribes with no limit, while
-        // any other error ends the stream and is only logged.
+        // any other error ends the stream, is logged and restores the button.
         activityHost.getLocationProvider().requestSingleUpdate(context)
                 .compose(ProgressDialogHelper.applyIoSchedulers())
                 .timeout(2, TimeUnit.SECONDS)
@@ -553,7 +553,10 @@ public class ModeAlertAed
                             waypointBundle.putDouble("lat", success.position.latitude);
                             alertController.requestRoute(v, waypointBundle, alertStep);
                         },
-                        error -> Log.d("TEST-LOAD", "LocatorService error occurred: " + error.toString())
+                        error -> {
+                            Log.d("TEST-LOAD", "LocatorService error occurred: " + error.toString());
+                            restoreFABState();
+                        }
                 );
     }
 
@@ -686,8 +689,8 @@ public class ModeAlertAed
         this.routePoints = routePoints;
 
         // getDisplayLanguage names the language in the default locale's own language, so only a
-        // French or Polish default matches. For example, fr_CH gives "français" and maps to "fr";
-        // every other locale falls back to "en".
+        // French, Polish, German or Italian default matches. For example, fr_CH gives "français"
+        // and maps to "fr"; every other locale falls back to "en".
         String currentLanguage = Locale.getDefault().getDisplayLanguage();
         String apiLanguage;
         Log.d("TEST-DIR", "language: " + currentLanguage);
@@ -697,6 +700,12 @@ public class ModeAlertAed
                 break;
             case "polski":
                 apiLanguage = "pl";
+                break;
+            case "Deutsch":
+                apiLanguage = "de";
+                break;
+            case "italiano":
+                apiLanguage = "it";
                 break;
             default:
                 apiLanguage = "en";
@@ -801,7 +810,7 @@ public class ModeAlertAed
             Integer value = (Integer) animation.getAnimatedValue();
             ViewGroup.MarginLayoutParams layoutParams = (CoordinatorLayout.LayoutParams) mFloatingActionLayout.getLayoutParams();
             layoutParams.width = Math.round(value
-                    * (context.getResources().getDisplayMetrics().xdpi / 160.0F));
+                    * context.getResources().getDisplayMetrics().density);
             mFloatingActionLayout.setLayoutParams(layoutParams);
             if (value == widthDP) {
                 mFloatingActionText.setVisibility(View.VISIBLE);

@@ -193,9 +193,9 @@ public class InterventionDialog extends AppCompatActivity implements Interventio
                 // The distance is shown as whole metres with digit grouping.
                 String stringDistance = UiUtils.formatWithGrouping(String.valueOf(routeResponseWalk.getDistance().intValue())) + " m.";
                 mDistance.setText(stringDistance);
-                // The walking duration is halved, then integer division truncates: 1000 s becomes
-                // 500, then 8 min (8.33 cut down).
-                int durationWalkingSamaritanMinuts = Math.round((routeResponseWalk.getDuration().intValue() / 2) / 60);
+                // The walking duration is halved, then rounded to whole minutes: 1000 s becomes
+                // 500, then 8 min (8.33 rounded).
+                int durationWalkingSamaritanMinuts = Math.round((routeResponseWalk.getDuration().intValue() / 2) / 60f);
                 String durationWalkingSamaritanMinutsText = durationWalkingSamaritanMinuts + " min.";
                 mDurationWalk.setText(durationWalkingSamaritanMinutsText);
                 // A driving time is only requested when the halved walking time is 5 min or more.
@@ -208,8 +208,8 @@ public class InterventionDialog extends AppCompatActivity implements Interventio
                             if (routeResponseCar != null) {
                               Log.d("INTERVENTION_DIALOG", "integerDistance: " + routeResponseCar.getDistance());
                               Log.d("INTERVENTION_DIALOG", "integerDuration: " + routeResponseCar.getDuration());
-                              // Truncated to whole minutes: 299 s shows as 4 min.
-                              int durationCarSamaritanMinuts = Math.round(routeResponseCar.getDuration().intValue() / 60);
+                              // Rounded to whole minutes: 299 s shows as 5 min.
+                              int durationCarSamaritanMinuts = Math.round(routeResponseCar.getDuration().intValue() / 60f);
                               String durationCarSamaritanMinutsText = durationCarSamaritanMinuts + " min.";
                               mDurationCar.setText(durationCarSamaritanMinutsText);
                             }

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -235,9 +234,9 @@ public class NormalMapView extends BaseMapController implements MapModeContract,
             initialized = true;
             // The measured height and width become the offsets that park the menu below the screen
             // and the buttons to its right before the first slide-in.
-            bottomSheetMenu.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            bottomSheetMenu.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             bottomSheetMenu.setTranslationY(bottomSheetMenu.getMeasuredHeight());
-            fabsLayout.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            fabsLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             fabsLayout.setTranslationX(fabsLayout.getMeasuredWidth());
         }
 

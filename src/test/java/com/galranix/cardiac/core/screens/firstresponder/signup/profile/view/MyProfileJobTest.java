@@ -157,7 +157,7 @@ public class MyProfileJobTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(account.isDisabled());
-        assertEquals(System.currentTimeMillis() / 1000 + 4 * 3600, account.getCountdownBother(), 2);
+        assertEquals(System.currentTimeMillis() / 1000 + 4 * 3600, account.getCountdownBother(), 2.0);
         assertTrue(doNotDisturb.label.getText().toString().startsWith("Do not disturb until"));
 
         press(doNotDisturb);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -57,7 +59,12 @@ public class MapMenuJobTest extends AppJobTest {
         CustomMap map = ((Search) host.getNavigator().getCurrentFragment()).getMapView();
         TestBackend.settle();
         BottomSheetMenu menu = (BottomSheetMenu) map.findViewById(R.id.mapModeNormal).findViewById(R.id.bottomSheetMenuMain);
-        menu.bottomNav.menuButton.performClick();
+        // A finger's tap on the menu button, through the window
+        int[] at = new int[2];
+        menu.bottomNav.menuButton.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
         TestBackend.settle();
         assertTrue(menu.isMenuOpen());
         return menu;

@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 7, second job: add an AED from the map (mode 1): the sheet follows the camera with its address, then the form stores it. */
+/** Add an AED from the map (mode 1): the sheet follows the camera with its address, then the form stores it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AddAedControllerJobTest.StreetGeocoder.class)
 public class AddAedControllerJobTest extends AppJobTest {
@@ -99,7 +99,7 @@ public class AddAedControllerJobTest extends AppJobTest {
         assertEquals("CH", stored.getCountry());
     }
 
-    /** Issue 15: from the drawer, the pin placer's map panned before Next, two AEDs in a row. */
+    /** From the drawer, the pin placer's map panned before Next, two AEDs in a row. */
     @Test
     public void aedsAddedFromTheDrawerAreStoredWhereThePinPlacerWasPanned() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

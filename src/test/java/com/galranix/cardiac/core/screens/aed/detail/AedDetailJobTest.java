@@ -52,7 +52,7 @@ import okhttp3.RequestBody;
 import unnamed.MapModeManager;
 
 /**
- * Issue 6, from the map on an AED in the backend stand-in: the detail sheet collapsed → anchor →
+ * From the map on an AED in the backend stand-in: the detail sheet collapsed → anchor →
  * expanded with its cards, an edit sent as a suggestion (from the sheet and from the list), and a
  * problem report.
  */

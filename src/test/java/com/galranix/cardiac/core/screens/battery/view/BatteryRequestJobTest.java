@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import unnamed.ActivityHost;
 
-/** Issue 3: the device test's validation asks to leave battery optimisation, then goes on to the map. */
+/** The device test's validation asks to leave battery optimisation, then goes on to the map. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryRequestJobTest {
 

@@ -40,7 +40,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import unnamed.UiUtils;
 
-/** Issue 5: the bottom-sheet menu under the map — the account card and the AED block. */
+/** The bottom-sheet menu under the map — the account card and the AED block. */
 @RunWith(RobolectricTestRunner.class)
 public class MapMenuJobTest extends AppJobTest {
 

@@ -49,9 +49,9 @@ import unnamed.AedMapListMode;
 import unnamed.MapModeManager;
 
 /**
- * Issue 5, first job: after the tunnel, Search shows the AEDs around the device as markers; a tap
- * selects one; a searched place, refresh, re-centre, map layers and the bottom navigation. Issue 6,
- * first job: the tap opens the detail sheet with the AED's name.
+ * After the tunnel, Search shows the AEDs around the device as markers; a tap
+ * selects one; a searched place, refresh, re-centre, map layers and the bottom navigation.
+ * The tap opens the detail sheet with the AED's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMapJobTest extends AppJobTest {

@@ -40,7 +40,7 @@ import java.net.URL;
 
 import unnamed.AppConstants;
 
-/** Issue 7, job: a picture taken with the camera (through the app's FileProvider) is sent with the new AED. */
+/** A picture taken with the camera (through the app's FileProvider) is sent with the new AED. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerJobTest extends AppJobTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
-/** Issue 7, first job: the drawer's add flow (pin placer → AedAdd → AedExtra) stores the AED and the map shows it. */
+/** The drawer's add flow (pin placer → AedAdd → AedExtra) stores the AED and the map shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class AedAddJobTest extends AppJobTest {
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** Issue 7, job: AedExtra's card sub-screens: the address edited in its own screen and the office hours reach the stored AED. */
+/** AedExtra's card sub-screens: the address edited in its own screen and the office hours reach the stored AED. */
 @RunWith(RobolectricTestRunner.class)
 public class AedExtraCardsJobTest extends AppJobTest {
 

@@ -52,7 +52,7 @@ import unnamed.FirstResponderPreferences;
 import unnamed.UiUtils;
 
 /**
- * Issue 8, the profile: a trained, activated responder opens the drawer's sign-up item and gets
+ * The profile: a trained, activated responder opens the drawer's sign-up item and gets
  * MyProfile; its switches, device test, alert simulation and terms, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-/** Issue 7, job: move an AED's pin in its own screen (from the AED's location card); the new place is stored. */
+/** Move an AED's pin in its own screen (from the AED's location card); the new place is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class PinPlacerActivityJobTest extends AppJobTest {
 

@@ -40,7 +40,7 @@ import okhttp3.RequestBody;
 import unnamed.AedMapListMode;
 import unnamed.MapModeManager;
 
-/** Issue 6, walking route: from the detail sheet's route button and from the list's row, mode 4 draws the route and its first step; back leaves it. */
+/** Walking route: from the detail sheet's route button and from the list's row, mode 4 draws the route and its first step; back leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteJobTest extends AppJobTest {
 

@@ -83,12 +83,12 @@ public class BottomSheetMenu extends CoordinatorLayout implements MenuView {
     }
 
     /**
-     * Stores the listener, then requests the closed state (5) so the state callback can run it.
+     * Stores the listener, then requests the closed state (STATE_COLLAPSED) so the state callback can run it.
      * Needs build() first, since that creates bottomSheetBehavior.
      */
     public void setCloseListener(OnMenuClosedListener listener) {
         this.closeListener = listener;
-        bottomSheetBehavior.setState(5);
+        bottomSheetBehavior.setState(BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED);
         showMenuMode();
     }
 
@@ -119,15 +119,15 @@ public class BottomSheetMenu extends CoordinatorLayout implements MenuView {
     }
 
     public void collapseSheet() {
-        bottomSheetBehavior.setState(5);
+        bottomSheetBehavior.setState(BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED);
         showMenuMode();
     }
 
     /**
-     * State 4 is the opened state, as handled in the callback in setupBottomSheetMenu.
+     * STATE_EXPANDED is the opened state, as handled in the callback in setupBottomSheetMenu.
      */
     public boolean isMenuOpen() {
-        return bottomSheetBehavior.getState() == 4;
+        return bottomSheetBehavior.getState() == BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED;
     }
 
     public void updateSignedUpCard() {
@@ -142,7 +142,7 @@ public class BottomSheetMenu extends CoordinatorLayout implements MenuView {
         int defaultPeekHeight = ResourceUtils.getDimension(context, "bottom_sheet_menu_peek_height");
 
         bottomSheetBehavior.setPeekHeight((int) defaultPeekHeight);
-        bottomSheetBehavior.setState(5);
+        bottomSheetBehavior.setState(BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED);
         bottomSheetBehavior.setHideable(false);
 
         showMenuMode();
@@ -152,7 +152,7 @@ public class BottomSheetMenu extends CoordinatorLayout implements MenuView {
         bottomNav.showCloseButton();
         bottomNav.setMenuClickListener(v -> {
             showMenuMode();
-            bottomSheetBehavior.setState(5);
+            bottomSheetBehavior.setState(BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED);
         });
     }
 
@@ -160,7 +160,7 @@ public class BottomSheetMenu extends CoordinatorLayout implements MenuView {
         bottomNav.showMenuButton();
         bottomNav.setMenuClickListener(v -> {
             showCloseMode();
-            bottomSheetBehavior.setState(4);
+            bottomSheetBehavior.setState(BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED);
         });
     }
 
@@ -180,9 +180,9 @@ public class BottomSheetMenu extends CoordinatorLayout implements MenuView {
 
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
-                // 4: menu opened, 5: menu closed
+                // STATE_EXPANDED: menu opened, STATE_COLLAPSED: menu closed
                 switch (newState) {
-                    case 4: {
+                    case BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED: {
                         showCloseMode();
                         // showCloseMode and showMenuMode leave the menu button unclickable, so it
                         // is enabled again here.
@@ -190,7 +190,7 @@ public class BottomSheetMenu extends CoordinatorLayout implements MenuView {
                         updateSignedUpCard();
                         break;
                     }
-                    case 5: {
+                    case BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED: {
                         showMenuMode();
                         bottomNav.enableMenuButton();
                         // Runs on every close until cleared. The listener set by navigateTo clears

@@ -20,6 +20,7 @@ import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.pictures.AedP
 import com.galranix.cardiac.core.screens.aed.edit.view.AedEdit;
 import com.galranix.cardiac.core.screens.aed.report.view.ReportView;
 import com.galranix.cardiac.core.screens.search.view.Search;
+import com.galranix.cardiac.core.tools.view.custom_bottom_sheet.view.BottomSheetBehaviorGoogleMapsLike;
 import com.galranix.cardiac.core.tools.view.custom_bottom_sheet.view.aed_detail_sheet.AedDetailSheet;
 import com.galranix.cardiac.core.tools.view.map.custom_map.view.CustomMap;
 import com.galranix.cardiac.core.tools.view.pearform.model.fields.Spinner;
@@ -150,7 +151,7 @@ public class AedDetailJobTest extends AppJobTest {
     public void theSheetGoesFromCollapsedToAnchorToExpandedWithTheAedsCardsFilled() throws Exception {
         long id = addLake();
         AedDetailSheet sheet = tapMarker(id).detailSheet;
-        assertEquals(5, sheet.mBottomSheetBehavior.getState());
+        assertEquals(BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED, sheet.mBottomSheetBehavior.getState());
         assertEquals(View.VISIBLE, sheet.mInfoLayout.getVisibility());
         assertEquals("Lake", sheet.mAedNameText.getText().toString());
         File picture = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), pictureFile(id));
@@ -158,7 +159,7 @@ public class AedDetailJobTest extends AppJobTest {
 
         sheet.mInfoLayout.performClick();
         TestBackend.settle();
-        assertEquals(3, sheet.mBottomSheetBehavior.getState());
+        assertEquals(BottomSheetBehaviorGoogleMapsLike.STATE_ANCHOR_POINT, sheet.mBottomSheetBehavior.getState());
         List<String> summary = texts(sheet.mDetailForm);
         assertTrue(summary.toString(), summary.contains("Behind the kiosk") && summary.contains("Kiosk")
                 && summary.contains(app.getString(R.string.situation_indoors)));
@@ -168,7 +169,7 @@ public class AedDetailJobTest extends AppJobTest {
 
         sheet.mInfoLayout.performClick();
         TestBackend.settle();
-        assertEquals(4, sheet.mBottomSheetBehavior.getState());
+        assertEquals(BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED, sheet.mBottomSheetBehavior.getState());
         assertEquals(Arrays.asList("Lake", "Quai 1", "Geneva"), texts(sheet.findViewById(R.id.overlayInfo)));
         List<String> cards = texts(sheet.mDetailFullForm);
         for (String shown : new String[]{"Lake", "08:00 - 20:00", "+41221234567", "Quai 1", "Geneva", "Defibtech",
@@ -187,7 +188,7 @@ public class AedDetailJobTest extends AppJobTest {
         TestBackend.settle();
         sheet.getCustomBottomMenuAed().findViewById(R.id.edit).findViewById(R.id.itemLayout).performClick();
         TestBackend.settle();
-        assertEquals(4, sheet.mBottomSheetBehavior.getState());
+        assertEquals(BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED, sheet.mBottomSheetBehavior.getState());
 
         rename(sheet.mDetailFullForm, "Lake pier");
         assertEquals(View.VISIBLE, sheet.mSaveButton.getVisibility());

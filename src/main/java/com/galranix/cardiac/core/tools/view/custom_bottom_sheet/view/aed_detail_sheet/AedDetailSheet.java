@@ -207,7 +207,7 @@ public class AedDetailSheet extends CoordinatorLayout {
     }
 
     /**
-     * The collapse callback runs and the save button is hidden before the collapsed state (5) is
+     * The collapse callback runs and the save button is hidden before the collapsed state is
      * requested.
      */
     public void collapseSheet() {
@@ -219,26 +219,26 @@ public class AedDetailSheet extends CoordinatorLayout {
         }
         hideSaveButton();
         onFormHidden();
-        mBottomSheetBehavior.setState(5);
+        mBottomSheetBehavior.setState(BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED);
     }
 
     /**
-     * Requests the expanded state (4).
+     * Requests the expanded state.
      */
     public void expandSheet() {
         onSheetExpanding();
-        mBottomSheetBehavior.setState(4);
+        mBottomSheetBehavior.setState(BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED);
         mBottomSheet.setVisibility(VISIBLE);
     }
 
     /**
-     * Hideable is switched on before the hidden state (6) is requested. The collapse, anchor and
+     * Hideable is switched on before the hidden state is requested. The collapse, anchor and
      * show paths switch it off again.
      */
     public void hideSheet() {
         mCustomBottomMenuAed.hide();
         mBottomSheetBehavior.setHideable(true);
-        mBottomSheetBehavior.setState(6);
+        mBottomSheetBehavior.setState(BottomSheetBehaviorGoogleMapsLike.STATE_HIDDEN);
         mBottomSheet.setVisibility(GONE);
     }
 
@@ -627,14 +627,14 @@ public class AedDetailSheet extends CoordinatorLayout {
     }
 
     /**
-     * Content is scrolled to the top before the anchor state (3) is requested.
+     * Content is scrolled to the top before the anchor state is requested.
      */
     public void showAnchorPoint() {
         mCustomBottomMenuAed.show();
         mBottomSheetBehavior.setHideable(false);
         mBottomSheet.smoothScrollBy(0, 0);
         mBottomSheet.scrollTo(0, 0);
-        mBottomSheetBehavior.setState(3);
+        mBottomSheetBehavior.setState(BottomSheetBehaviorGoogleMapsLike.STATE_ANCHOR_POINT);
         mBottomSheet.setVisibility(VISIBLE);
     }
 
@@ -661,24 +661,24 @@ public class AedDetailSheet extends CoordinatorLayout {
 
         // The bar is not shown when moving from collapsed to hidden. The hidden case never calls
         // hideLoadingBar, so the bar would stay on.
-        if (oldStateBottonSheet != 5) {
+        if (oldStateBottonSheet != BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED) {
             // Display fake loading bar meanwhile
             mLoadingBar.setVisibility(VISIBLE);
         }
 
-        // Steps the sheet one level down from its current resting state: anchor (3) goes to
-        // collapsed, expanded (4) goes to anchor, collapsed (5) goes to hidden. Any other state
+        // Steps the sheet one level down from its current resting state: anchor goes to
+        // collapsed, expanded goes to anchor, collapsed goes to hidden. Any other state
         // leaves it unchanged. The state from before the move is returned.
         switch (oldStateBottonSheet) {
-            case 3:
+            case BottomSheetBehaviorGoogleMapsLike.STATE_ANCHOR_POINT:
                 collapseSheet();
                 break;
 
-            case 4:
+            case BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED:
                 showAnchorPoint();
                 break;
 
-            case 5:
+            case BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED:
                 hideSheet();
                 break;
         }
@@ -744,8 +744,7 @@ public class AedDetailSheet extends CoordinatorLayout {
                 Log.d("TEST_ES", "mBottomSheet.ismTopEndScroll() " + mBottomSheet.isTopEndScroll());
                 Log.d("TEST_ES", "mOldStateBottonSheet " + mPreviousState);
 
-                // 1 = dragging, 2 = settling
-                if (mCurrentState != 1 && mCurrentState != 2) {
+                if (mCurrentState != BottomSheetBehaviorGoogleMapsLike.STATE_DRAGGING && mCurrentState != BottomSheetBehaviorGoogleMapsLike.STATE_SETTLING) {
                     mPreviousState = mCurrentState;
                 }
 
@@ -755,7 +754,7 @@ public class AedDetailSheet extends CoordinatorLayout {
                 Log.d("TEST_AEDDETAILSHEET", "newState " + mCurrentState);
 
                 // Leaving the expanded state with unsaved changes
-                if (mPreviousState == 4 && mSaveButton.getVisibility() == VISIBLE) {
+                if (mPreviousState == BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED && mSaveButton.getVisibility() == VISIBLE) {
                     // Every state change during the drag lands here, so mSaveDialogShown limits it
                     // to one dialog. Both buttons clear the flag, and the dialog cannot be
                     // cancelled, so one of them always runs and the flag can never stay stuck at
@@ -780,7 +779,7 @@ public class AedDetailSheet extends CoordinatorLayout {
                 }
 
                 switch (newState) {
-                    case 5:
+                    case BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED:
                         Log.d("TEST_AEDDETAILSHEET", "STATE_COLLAPSED");
                         mInfoLayoutOverlay.setVisibility(GONE);
                         onFormHidden();
@@ -792,7 +791,7 @@ public class AedDetailSheet extends CoordinatorLayout {
                         mVisibilityListener.visible();
                         mSheetCallback.onCollapsed();
                         break;
-                    case 4:
+                    case BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED:
                         Log.d("TEST_AEDDETAILSHEET", "STATE_EXPANDED");
                         mBottomSheet.setScrolling(true);
                         mInfoLayoutOverlay.setVisibility(VISIBLE);
@@ -811,13 +810,13 @@ public class AedDetailSheet extends CoordinatorLayout {
                         }
 
                         break;
-                    case 6:
+                    case BottomSheetBehaviorGoogleMapsLike.STATE_HIDDEN:
                         Log.d("TEST_AEDDETAILSHEET", "STATE_HIDDEN");
                         mSheetCallback.onHidden();
                         mInfoLayoutOverlay.setVisibility(GONE);
                         mVisibilityListener.hide();
                         break;
-                    case 3:
+                    case BottomSheetBehaviorGoogleMapsLike.STATE_ANCHOR_POINT:
                         Log.d("TEST_AEDDETAILSHEET", "STATE_ANCHOR_POINT");
 
                         mInfoLayoutOverlay.setVisibility(View.GONE);
@@ -832,13 +831,13 @@ public class AedDetailSheet extends CoordinatorLayout {
                         mSheetCallback.onAnchorPoint();
                         mVisibilityListener.visible();
                         break;
-                    case 1:
+                    case BottomSheetBehaviorGoogleMapsLike.STATE_DRAGGING:
                         Log.d("TEST_AEDDETAILSHEET", "STATE_DRAGGING");
                         // While the scroll content is not at its top, a drag is turned back into
-                        // the expanded state (4). Swiping inside the scrolled form then scrolls
+                        // the expanded state. Swiping inside the scrolled form then scrolls
                         // the content instead of moving the sheet.
                         if (!mBottomSheet.isTopEndScroll()) {
-                            mBottomSheetBehavior.setState(4);
+                            mBottomSheetBehavior.setState(BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED);
                         } else {
                             mBottomSheet.smoothScrollBy(0, 0);
                             mBottomSheet.scrollTo(0, 0);
@@ -846,10 +845,10 @@ public class AedDetailSheet extends CoordinatorLayout {
                             mInfoLayoutOverlay.setVisibility(GONE);
                         }
                         break;
-                    case 2:
+                    case BottomSheetBehaviorGoogleMapsLike.STATE_SETTLING:
                         Log.d("TEST_AEDDETAILSHEET", "STATE_SETTLING");
                         if (!mBottomSheet.isTopEndScroll()) {
-                            mBottomSheetBehavior.setState(4);
+                            mBottomSheetBehavior.setState(BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED);
                         } else {
                             mBottomSheet.smoothScrollBy(0, 0);
                             mBottomSheet.scrollTo(0, 0);
@@ -872,17 +871,17 @@ public class AedDetailSheet extends CoordinatorLayout {
         mAedZipCodeText = mBottomSheet.findViewById(R.id.zipCodeBottomSheet);
 
         mInfoLayout = mBottomSheet.findViewById(R.id.infoLayout);
-        // Anchor (3) expands, collapsed (5) goes to the anchor. In any other state the click only
+        // Anchor expands, collapsed goes to the anchor. In any other state the click only
         // shows the loading bar.
         RxView.clicks(mInfoLayout).subscribe(v -> {
             mLoadingBar.setVisibility(VISIBLE);
             int state = mBottomSheetBehavior.getState();
             switch (state) {
-                case 3:
+                case BottomSheetBehaviorGoogleMapsLike.STATE_ANCHOR_POINT:
                     mSheetCallback.onInfoClicked();
                     expandSheet();
                     break;
-                case 5:
+                case BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED:
                     showAnchorPoint();
                     break;
             }
@@ -908,14 +907,14 @@ public class AedDetailSheet extends CoordinatorLayout {
     }
 
     /**
-     * Any state other than hidden (6) counts as visible, including dragging and settling.
+     * Any state other than hidden counts as visible, including dragging and settling.
      */
     public boolean isSheetVisible() {
         if (mBottomSheetBehavior == null) {
             // not initialized yet
             return false;
         } else {
-            return mBottomSheetBehavior.getState() != 6;
+            return mBottomSheetBehavior.getState() != BottomSheetBehaviorGoogleMapsLike.STATE_HIDDEN;
         }
     }
 

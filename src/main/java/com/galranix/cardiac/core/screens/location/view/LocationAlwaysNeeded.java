@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import org.aedmap.swissheart.R;
 
+import unnamed.LocationPermissions;
 import unnamed.LocationProvider;
 import androidx.fragment.app.FragmentTransaction;
 import unnamed.UiUtils;
@@ -60,8 +61,8 @@ public class LocationAlwaysNeeded extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         Log.i(TAG, "onRequestPermissionResult");
-        // Only request code 36 is handled. Other codes set no result.
-        if (requestCode == 36) {
+        // Only REQUEST_BACKGROUND_LOCATION is handled. Other codes set no result.
+        if (requestCode == LocationPermissions.REQUEST_BACKGROUND_LOCATION) {
             // An empty result array means the prompt was dismissed, and the screen stays open.
             if (grantResults.length <= 0) {
                 Log.i(TAG, "User interaction was cancelled.");

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import org.aedmap.swissheart.R;
 
 import unnamed.LocationNavigator;
+import unnamed.LocationPermissions;
 import androidx.fragment.app.FragmentTransaction;
 import unnamed.UiUtils;
 
@@ -34,9 +35,9 @@ public class LocationRequest extends AppCompatActivity {
         // The super call keeps permission results reaching the hosted fragments.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.i(TAG, "onRequestPermissionResult");
-        // Only code 35 with a non-empty result is handled. An empty array from a cancelled prompt
+        // Only REQUEST_LOCATION with a non-empty result is handled. An empty array from a cancelled prompt
         // leaves the screen unchanged.
-        if (requestCode == 35 && grantResults.length > 0) {
+        if (requestCode == LocationPermissions.REQUEST_LOCATION && grantResults.length > 0) {
             // Reads two entries, so the request must ask for at least two permissions, and both
             // must be zero (granted).
             if (UiUtils.isZero(grantResults[0]) && UiUtils.isZero(grantResults[1])) {

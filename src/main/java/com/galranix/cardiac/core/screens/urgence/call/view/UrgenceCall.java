@@ -130,7 +130,7 @@ public class UrgenceCall extends BaseFragment implements UrgenceCallView {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // Call permission request
-            case 101:
+            case UrgenceCallPresenter.CALL_PERMISSION_REQUEST:
                 // On denial nothing happens. On grant the call button is wired again and the
                 // presenter restarted.
                 if (PermissionUtils.isAllGranted(grantResults)) {

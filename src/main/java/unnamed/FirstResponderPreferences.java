@@ -280,7 +280,7 @@ public class FirstResponderPreferences {
     public void setDefaults() {
         setAed(false);
         setNaloxone(false);
-        setTrainingState(0);
+        setTrainingState(TrainingPresenter.UNTRAINED);
         removeCountdownBother();
     }
 

@@ -32,6 +32,7 @@ import unnamed.FirstResponderFormPresenter;
 import unnamed.FirstResponderView;
 import unnamed.FormBuilder;
 import unnamed.NavEvent;
+import unnamed.TrainingPresenter;
 import unnamed.UiUtils;
 
 /**
@@ -236,7 +237,7 @@ public class PersonalInfoForm extends BaseFragment implements FirstResponderView
             if (result != null) {
                 arguments.putAll(result);
 
-                boolean isTrained = host.getUserSession().firstResponderPreferences.getTrainingState() != 0;
+                boolean isTrained = host.getUserSession().firstResponderPreferences.getTrainingState() != TrainingPresenter.UNTRAINED;
                 int trainingState = host.getUserSession().firstResponderPreferences.getTrainingState();
                 Log.d("TRAINING_STATE", "trained " + trainingState);
 

@@ -4,6 +4,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.fuseable.QueueFuseable;
 
 /**
- * This type adds no members beyond TypedBase and TypeMarker.
+ * This type adds no members beyond QueueFuseable and Disposable.
  */
 public interface TypedSource<T> extends QueueFuseable<T>, Disposable {}

@@ -173,14 +173,14 @@ public class LocatorService extends Service {
             if ((Float.compare(distance, (radius * 1000))) <= 0) {
                 Logger.info("TEST-NOTIF", "Radius is : " + radius + " --> distance: " + distance);
                 Logger.info("TEST-NOTIF", "Radius OK distance: " + radius + " between " + distance);
-                sendAlertLog2(alert_id, udid, longitude, latitude, app.getUserSession().firstResponderPreferences.getTrainingState());
+                sendAlertLog(alert_id, udid, longitude, latitude, app.getUserSession().firstResponderPreferences.getTrainingState());
                 showInterventionNotification();
                 stopSelf();
             }   else {
                 Logger.debug("TEST-NOTIF", "distance check not working");
                 // Out of range: reports a refusal instead of showing the dialog. The service stops
                 // only once that response succeeds.
-                sendEngagementResponse2(alert_id, location.latitude, location.longitude, udid);
+                sendEngagementResponse(alert_id, location.latitude, location.longitude, udid);
             }
         }else{
             Logger.debug("TEST-NOTIF", "location is Null");
@@ -290,7 +290,7 @@ public class LocatorService extends Service {
     /**
      * Fire-and-forget. A failure is only logged and never retried.
      */
-    public void sendAlertLog2(long alert_id, String udid, String longitude, String latitude, int alert_type) {
+    public void sendAlertLog(long alert_id, String udid, String longitude, String latitude, int alert_type) {
         app.getAppSettings().getInterventionService().sendAlertLog(alert_id, udid, longitude, latitude, alert_type)
                 .compose(ProgressDialogHelper.applyAsyncSchedulers())
                 .subscribe(data -> {
@@ -300,7 +300,7 @@ public class LocatorService extends Service {
                 });
     }
 
-    public void sendEngagementResponse2(long alertId, double lat, double lon, String udid) {
+    public void sendEngagementResponse(long alertId, double lat, double lon, String udid) {
         Bundle bundle = createEngagementBundle(alertId, lat, lon, udid);
         app.getAppSettings().getInterventionService()
                 .sendEngagementResponse(toRequestBody(bundle))

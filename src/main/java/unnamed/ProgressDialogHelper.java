@@ -113,7 +113,7 @@ public class ProgressDialogHelper {
     }
 
 
-    public static Observable sendFirebaseTokenToServer2(ActivityHost host, String storedFirebaseToken) {
+    public static Observable sendFirebaseTokenToServer(ActivityHost host, String storedFirebaseToken) {
         // The new token is stored locally before the send starts, so it is kept even if the server
         // call fails. The stored and new tokens are both sent.
         return fetchFirebaseToken().toObservable().flatMap(token -> {

@@ -30,12 +30,12 @@ public interface InterventionService {
                                     @Field("trained") int trained);
 
     @POST("app/core/firstResponder/alert/callRequest")
-    Single<Boolean> sendInterventionCallRequest(@Body RequestBody o);
+    Single<Boolean> sendInterventionCallRequest(@Body RequestBody body);
 
     @POST("app/core/firstResponder/alert/status")
-    Single<StatusData> sendInterventionStatus(@Body RequestBody o);
+    Single<StatusData> sendInterventionStatus(@Body RequestBody body);
 
     @POST("app/core/firstResponder/alert/engagement")
-    Single<EngageData> sendEngagementResponse(@Body RequestBody o);
+    Single<EngageData> sendEngagementResponse(@Body RequestBody body);
 
 }

@@ -28,7 +28,7 @@ public class CardAnimator {
             ((ViewGroup) content.getParent()).removeView(content);
         }
         card.clearContent();
-        card.setTitle((String) null)
+        card.setTitle(null)
                 .setContentView(content)
                 .setContentPadding(0)
                 .setActionViews((View[]) null)

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.View;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -415,7 +414,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // When tracking is on, the tracker is started again and the report says alwaysLocation is
         // true.
         if (mApp.getLocationProvider().hasLocationPermission()) {
-            mApp.getLocationProvider().startLocationUpdates((View) null);
+            mApp.getLocationProvider().startLocationUpdates(null);
             alwaysLocation = true;
         }
         Boolean batteryOptimisation = BatteryHelper.isOptimised(mContext);

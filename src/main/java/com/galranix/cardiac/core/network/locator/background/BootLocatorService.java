@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
-import android.view.View;
 
 import unnamed.ActivityHost;
 import unnamed.Logger;
@@ -67,7 +66,7 @@ public class BootLocatorService extends Service {
         // granted. Otherwise the service just stops.
         if (((ActivityHost) getApplication()).getUserSession().firstResponderPreferences.isActivated() && mLocatorProvider.hasLocationPermission()) {
             Log.d("LOC-TEST", "BootLocatorService location permissions granted, starting to locate device");
-            mLocatorProvider.startLocationUpdates((View)null);
+            mLocatorProvider.startLocationUpdates(null);
         }
 
         // Stops without waiting for a fix. Whatever startLocationUpdates sets up is left to

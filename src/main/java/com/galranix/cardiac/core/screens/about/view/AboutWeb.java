@@ -98,7 +98,7 @@ public class AboutWeb extends BaseFragment {
         Log.d("TEST_COUNTRY", "jsonMap: " + JsonMap.get("FR"));
 
 
-        mPartnerCard.setTitle((String) null)
+        mPartnerCard.setTitle(null)
                 .setContentView(mLayout)
                 .setContentPadding(0)
                 .buildWithTitle();

@@ -54,10 +54,10 @@ public class Faq extends BaseFragment implements FaqView {
     videoView.setOnClickListener(v -> onVideoClicked(v));
     // The card has no header and no action. Its only content is the clickable video.
     card = new BaseCard(context)
-        .setTitleView((View) null)
+        .setTitleView(null)
         .setContentView(videoView)
         .setContentPadding(0)
-        .setActionView((View) null);
+        .setActionView(null);
     mBtnLayout.addView(card);
 
     return rootView;

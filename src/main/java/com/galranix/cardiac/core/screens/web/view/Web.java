@@ -108,10 +108,10 @@ public class Web extends BaseFragment {
 
 
         mWebFormCard
-                .setTitle((String) null)
+                .setTitle(null)
                 .setContentView(webView)
                 .setContentPadding(0)
-                .setAction((String) null, (View.OnClickListener) null)
+                .setAction(null, null)
                 .buildWithoutTitle();
 
         return rootView;

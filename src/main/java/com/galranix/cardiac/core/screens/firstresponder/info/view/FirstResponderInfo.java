@@ -66,7 +66,7 @@ public class FirstResponderInfo extends BaseFragment implements FirstResponderIn
         .buildWithTitle();
     mQuestionsCard.setTitle(getString(R.string.questions))
         .setContentView(questionsLayout)
-        .setAction((String) null, (View.OnClickListener) null)
+        .setAction(null, null)
         .buildWithTitle();
 
     return rootView;

@@ -69,7 +69,7 @@ public class AedSummaryCard extends FormCard {
                 summaryBundle
         ).build();
 
-        super.setTitle((String) null);
+        super.setTitle(null);
         super.setFormView(detailForm);
         // The edit icon is shown, but clicking it does nothing.
         super.addIconAction(R.drawable.menu_icon_edit, v -> {});

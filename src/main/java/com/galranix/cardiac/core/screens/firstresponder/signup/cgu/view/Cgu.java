@@ -72,7 +72,7 @@ public class Cgu extends BaseFragment {
       .disableAction();
 
     mCguCard
-      .setTitle((String) null)
+      .setTitle(null)
       .setContentView(mLayout)
       .setContentPadding(0)
       .buildWithTitle();

@@ -54,7 +54,7 @@ public class AedPartnerCard extends FormCard {
         // Only the handler constructor gives the partner a host. The other constructors call
         // initViews while handler is still unset.
         partner = new AedPartner(this.context, this.handler);
-        super.setTitle((String) null);
+        super.setTitle(null);
     }
 
     // The card is only shown when a partner name is present

@@ -116,8 +116,7 @@ public class AppDataSource {
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         httpClientBuilder.addInterceptor(httpLoggingInterceptor);
-        OkHttpClient httpClient = httpClientBuilder.build();
-        return httpClient;
+        return httpClientBuilder.build();
     }
 
     public boolean isNetworkConnected(){
@@ -169,8 +168,7 @@ public class AppDataSource {
 
             }
         });
-        OkHttpClient httpClient = jwtHttpClient.build();
-        return httpClient;
+        return jwtHttpClient.build();
     }
 
     public OkHttpClient getDefaultHttpClient(){

@@ -108,8 +108,7 @@ public class ProgressDialogHelper {
         msg.setText(msgId);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(customView);
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
 

@@ -43,8 +43,7 @@ public class Info extends AppCompatActivity implements InfoView {
     public final String buildHtmlMessage() {
         // Two line breaks above and one below pad the text inside the dialog. A null text becomes
         // the word "null" through string concatenation.
-        String mContent = "<br><br>"+text+"<br>";
-        return mContent;
+        return "<br><br>" + text + "<br>";
     }
     // endregion
 

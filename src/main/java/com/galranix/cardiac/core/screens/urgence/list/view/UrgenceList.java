@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.galranix.cardiac.core.screens.urgence.main.UrgenceMain;
@@ -70,9 +69,8 @@ public class UrgenceList extends BaseFragment implements UrgenceMapListener, Scr
         super.onViewCreated(view, savedInstanceState);
 
         ((MainActivity) activity).showLoadingIndicator(true);
-        FragmentActivity activity1 = getActivity();
 
-        mMapView.withActivity(activity1)
+        mMapView.withActivity(getActivity())
                 .deferLocation()
                 .enableAroundMe(true)
                 .withMessenger(this)

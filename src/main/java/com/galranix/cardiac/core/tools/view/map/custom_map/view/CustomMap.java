@@ -835,9 +835,6 @@ public class CustomMap extends CoordinatorLayout implements MapController {
     }
 
     public void setupDetailSheet() {
-        // Inside the anonymous callbacks, this means the callback, so the map is kept here.
-        CustomMap _this = this;
-
         detailSheet
                 .setActivity(activity)
                 .setServiceProvider(core)
@@ -864,7 +861,7 @@ public class CustomMap extends CoordinatorLayout implements MapController {
 
                     @Override
                     public void onAnchorPoint() {
-                        _this.zoomTo(18f);
+                        CustomMap.this.zoomTo(18f);
                         if (sheetCallback != null)
                             sheetCallback.onAnchorPoint();
                     }
@@ -884,7 +881,7 @@ public class CustomMap extends CoordinatorLayout implements MapController {
 
                     @Override
                     public void onCollapsed() {
-                        _this.setScrollY(0);
+                        CustomMap.this.setScrollY(0);
                         if (sheetCallback != null)
                             sheetCallback.onCollapsed();
                     }

@@ -194,7 +194,7 @@ public class AlertCards {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         RelativeLayout mainLayout = (RelativeLayout) inflater.inflate(R.layout.frag_alert_map_directions_card, null, false);
 
-        callback.setEngagement(1, R.string.engagement_on_my_way);
+        callback.setEngagement(AlertController.STEP_ON_MY_WAY, R.string.engagement_on_my_way);
         RelativeLayout relativeLayout = (RelativeLayout)mainLayout.findViewById(R.id.mainLayout);
         callback.bindCardView(relativeLayout);
 
@@ -222,7 +222,7 @@ public class AlertCards {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         RelativeLayout mainLayout = (RelativeLayout) inflater.inflate(R.layout.frag_alert_map_directions_card, null, false);
 
-        callback.setEngagement(3, R.string.engagement_on_my_way);
+        callback.setEngagement(AlertController.STEP_TO_AED, R.string.engagement_on_my_way);
         RelativeLayout relativeLayout = (RelativeLayout)mainLayout.findViewById(R.id.mainLayout);
         callback.bindCardView(relativeLayout);
 

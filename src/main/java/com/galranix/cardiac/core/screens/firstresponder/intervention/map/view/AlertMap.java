@@ -26,6 +26,7 @@ import org.aedmap.swissheart.R;
 
 import unnamed.NavEvent;
 import unnamed.AlertMapView;
+import unnamed.AlertController;
 import unnamed.AlertMapPresenter;
 import unnamed.BaseFragment;
 import androidx.core.content.ContextCompat;
@@ -180,7 +181,7 @@ public class AlertMap extends BaseFragment implements AlertMapView {
     // repeated taps.
     directionsAction.setThrottledClickListener(v -> onNavigateClicked(v));
     // The flow starts at step 1, so the first click sends step 1 to the presenter.
-    showStep(1, R.string.engagement_on_my_way);
+    showStep(AlertController.STEP_ON_MY_WAY, R.string.engagement_on_my_way);
 
     // Created here and then started and stopped in onResume and onPause. These run after
     // onCreateView, so the tracker exists by then.

@@ -202,7 +202,7 @@ public class ModeAlertAed
         mAddressCard.setVisibility(View.VISIBLE);
         mFabsLayout.setVisibility(View.VISIBLE);
 
-        if (alertStep == 5) {
+        if (alertStep == AlertController.STEP_AT_AED) {
             mFloatingActionLayout.setVisibility(View.GONE);
             mAedButton.setVisibility(View.VISIBLE);
         } else {
@@ -826,7 +826,7 @@ public class ModeAlertAed
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (alertStep == 5) {
+                if (alertStep == AlertController.STEP_AT_AED) {
                     mFloatingActionLayout.setVisibility(View.GONE);
                     mAedButton.setVisibility(View.VISIBLE);
                 } else {

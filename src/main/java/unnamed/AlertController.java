@@ -33,14 +33,14 @@ public class AlertController {
     public Context context;
     public AlertCardCallback callback;
     public FormContract messenger;
-    public InterventionService2 interventionService;
+    public InterventionRepository interventionService;
 
     public AlertController(ActivityHost host, Context context, AlertCardCallback callback, FormContract messenger) {
         this.host = host;
         this.context = context;
         this.callback = callback;
         this.messenger = messenger;
-        this.interventionService = new InterventionService2(host, context);
+        this.interventionService = new InterventionRepository(host, context);
     }
 
     /** The status sent for a step. */

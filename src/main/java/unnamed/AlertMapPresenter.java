@@ -11,21 +11,21 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The alert map's action button: reports the responder's step to the server (through
- * InterventionService2) and shows the next one.
+ * InterventionRepository) and shows the next one.
  */
 public class AlertMapPresenter {
 
     public ActivityHost host;
     public Context context;
     public AlertMapView view;
-    public InterventionService2 interventionService;
+    public InterventionRepository interventionService;
     public Bundle args;
 
     public AlertMapPresenter(ActivityHost host, Context context, AlertMapView view) {
         this.host = host;
         this.context = context;
         this.view = view;
-        this.interventionService = new InterventionService2(host, context);
+        this.interventionService = new InterventionRepository(host, context);
     }
 
     public void init(Bundle args) {

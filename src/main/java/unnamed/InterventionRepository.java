@@ -13,9 +13,9 @@ import io.reactivex.Single;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-public class InterventionService2 extends BaseApiService {
+public class InterventionRepository extends BaseApiService {
 
-  public InterventionService2(ActivityHost host, Context base) {
+  public InterventionRepository(ActivityHost host, Context base) {
     super(host, base);
   }
 

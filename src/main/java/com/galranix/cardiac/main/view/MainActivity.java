@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public Context context;
     public ActivityHost app;
     public FirstResponderPresenter presenter;
-    public LocationProvider alertDialog;
+    public LocationProvider locationProvider;
     public Boolean signInCalled = false;
     public Unbinder unbinder;
 
@@ -458,10 +458,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void showAlertDialog() {
         // Created once and reused on later calls.
-        if (alertDialog == null) {
-            alertDialog = new LocationProvider(this, true);
+        if (locationProvider == null) {
+            locationProvider = new LocationProvider(this, true);
         }
-        alertDialog.startBackgroundIfNeeded();
+        locationProvider.startBackgroundIfNeeded();
     }
 
     @Override

@@ -807,10 +807,10 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
 ////////////////////////////////////////////////////////////////////////////////////////////////
     public final void startSession() {
 
-        String apiKey = serviceLocator.getUserSession().alertPreferences.getAlertVideoSessionId();
-        String sessionId = serviceLocator.getUserSession().alertPreferences.getAlertVideoToken();
+        String sessionId = serviceLocator.getUserSession().alertPreferences.getAlertVideoSessionId();
+        String token = serviceLocator.getUserSession().alertPreferences.getAlertVideoToken();
 
-        session = new Session.Builder(context, "YOUR_OPENTOK_API_KEY", apiKey).build();
+        session = new Session.Builder(context, "YOUR_OPENTOK_API_KEY", sessionId).build();
         session.setSessionListener(new Session.SessionListener() {
             @Override public void onConnected(Session session) {Log.d("TEST_VIDEO_NEXMO", "Session Connected");}
             @Override public void onDisconnected(Session session) {Log.d("TEST_VIDEO_NEXMO", "Session Disconnected");}
@@ -850,7 +850,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
             }
         });
         // The listener is set before connect, so callbacks from the connection reach it.
-        session.connect(sessionId);
+        session.connect(token);
 
     }
 

@@ -942,10 +942,10 @@ public class ModeAlertAed
      * is built only for the first stream received, since incomingCallShown is not reset here.
      */
     public final void startSession() {
-        String token = activityHost.getUserSession().alertPreferences.getAlertVideoSessionId();
-        String mTokenStr = activityHost.getUserSession().alertPreferences.getAlertVideoToken();
+        String sessionId = activityHost.getUserSession().alertPreferences.getAlertVideoSessionId();
+        String token = activityHost.getUserSession().alertPreferences.getAlertVideoToken();
 
-        session = new Session.Builder(context, "YOUR_OPENTOK_API_KEY", token).build();
+        session = new Session.Builder(context, "YOUR_OPENTOK_API_KEY", sessionId).build();
         session.setSessionListener(new Session.SessionListener() {
             @Override
             public void onConnected(Session session) {
@@ -995,7 +995,7 @@ public class ModeAlertAed
                 }
             }
         });
-        session.connect(mTokenStr);
+        session.connect(token);
     }
 
     /**

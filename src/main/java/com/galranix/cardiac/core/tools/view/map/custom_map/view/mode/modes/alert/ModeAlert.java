@@ -154,7 +154,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
     public Polyline routePolyline;
     public TextView addressText, directionText;
     public ImageView directionImage;
-    public AlertController locatorHelper;
+    public AlertController alertController;
     public boolean incomingCallShown;
     public AlertDialog alertDialog;
     public boolean alertShown;
@@ -218,11 +218,11 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
     }
 
     /**
-     * locatorHelper stays null until this runs, and both startLocating and the emergency-contact
+     * alertController stays null until this runs, and both startLocating and the emergency-contact
      * button use it.
      */
     public ModeAlert initController() {
-        locatorHelper = new AlertController(serviceLocator, context, this, messenger);
+        alertController = new AlertController(serviceLocator, context, this, messenger);
         initSheetCallback();
         return this;
     }
@@ -564,7 +564,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
                             // Populate alert extras
                             alertExtras.putDouble("lon", position.position.longitude);
                             alertExtras.putDouble("lat", position.position.latitude);
-                            locatorHelper.sendAlert(v, alertExtras, alertTextId);
+                            alertController.sendAlert(v, alertExtras, alertTextId);
                         },
                         throwable -> {
                             Log.d("TEST-LOAD", "LocatorService error occurred: " + throwable.toString());
@@ -995,7 +995,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
         });
 
         RxView.clicks(mRequestEmergencyContact).subscribe(click -> {
-            locatorHelper.resend(alertExtras);
+            alertController.resend(alertExtras);
             mAlertMenuButton.collapse();
         });
     }

@@ -169,7 +169,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
     public LatLng victimLocation;
     public DirectionCallback directionCallback;
     public MapHelper mapHelper;
-    public int alertTextId;
+    public int alertStep;
     public AlertDialog confirmDialog;
 
     // OpenTok
@@ -564,7 +564,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
                             // Populate alert extras
                             alertExtras.putDouble("lon", position.position.longitude);
                             alertExtras.putDouble("lat", position.position.latitude);
-                            alertController.sendAlert(v, alertExtras, alertTextId);
+                            alertController.sendAlert(v, alertExtras, alertStep);
                         },
                         throwable -> {
                             Log.d("TEST-LOAD", "LocatorService error occurred: " + throwable.toString());
@@ -959,8 +959,8 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
     }
 
     @Override
-    public void setEngagement(int alertId, int textResId) {
-        alertTextId = alertId;
+    public void setEngagement(int step, int textResId) {
+        alertStep = step;
         mFloatingActionText.setText(textResId);
     }
 

@@ -176,7 +176,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
     public Session session;
     public Publisher publisher;
     public Subscriber subscriber;
-    public CallHandler responderHelper;
+    public CallHandler callHandler;
 
     /**
      * Binding targets rootLayout, so the bound views must be inside R.id.mapModeAlert. It has to
@@ -825,10 +825,10 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
                 // stream builds the prompt for this ModeAlert.
                 if (!incomingCallShown) {
 
-                    // responderHelper exists only after a stream has been received.
+                    // callHandler exists only after a stream has been received.
                     // stopResponderHelper and updateVideoUi dereference it.
-                    responderHelper = new CallHandler(context);
-                    responderHelper.start();
+                    callHandler = new CallHandler(context);
+                    callHandler.start();
 
                     AlertDialogBuilder ov = AlertDialogBuilder.create(context, R.style.MyAlertDialogStyle);
                     ov.setTitle(context.getString(R.string.incoming_call));
@@ -855,7 +855,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
     }
 
     public final void stopResponderHelper() {
-        responderHelper.stop();
+        callHandler.stop();
     }
 
     /**
@@ -926,7 +926,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
         mHangouthBtn.bringToFront();
         RxView.clicks(mHangouthBtn).subscribe(click -> releaseStreams());
 
-        responderHelper.stop();
+        callHandler.stop();
         Log.d("TEST_VIDEO_NEXMO", "updateUI end");
     }
 

@@ -443,10 +443,9 @@ public class ModeAlertAed
     }
 
     @Override
-    public void setEngagement(int step, int number) {
-        // number is passed to setText(int), so it must be a string resource id, not a count.
+    public void setEngagement(int step, int textResId) {
         alertStep = step;
-        mFloatingActionText.setText(number);
+        mFloatingActionText.setText(textResId);
     }
 
     /**

@@ -35,7 +35,7 @@ public class AedListAdapter extends BaseExpandableListAdapter {
     public List<Aed> aeds;
     public List<Aed> aedList;
     public AedMapListMode callbacks;
-    public MapController locationProvider;
+    public MapController mapController;
     public int selectedGroup = -1;
     public ActivityHost navigator;
 
@@ -44,10 +44,10 @@ public class AedListAdapter extends BaseExpandableListAdapter {
      * The list view argument is not stored. The navigator must be set through setNavigator before
      * edit or report taps, and before a row is built while a position is known.
      */
-    public AedListAdapter(Context context, List<Aed> aeds, MapController locationProvider, AedMapListMode callbacks, ExpandableListView expandableListView) {
+    public AedListAdapter(Context context, List<Aed> aeds, MapController mapController, AedMapListMode callbacks, ExpandableListView expandableListView) {
         this.context = context;
         this.aeds = aeds;
-        this.locationProvider = locationProvider;
+        this.mapController = mapController;
         this.callbacks = callbacks;
     }
 
@@ -263,9 +263,9 @@ public class AedListAdapter extends BaseExpandableListAdapter {
 
         // Travel time is requested only when the current position and the AED's coordinates are
         // known. Otherwise the distance label keeps its layout text.
-        if(locationProvider.getMyPosition() != null && aed.getLat() != null && aed.getLon() != null) {
+        if(mapController.getMyPosition() != null && aed.getLat() != null && aed.getLon() != null) {
 
-            LatLng convertCurrentPosition = locationProvider.getMyPosition();
+            LatLng convertCurrentPosition = mapController.getMyPosition();
 
             RouteHelper helper = new RouteHelper();
             helper.fetchDuration(navigator,convertCurrentPosition, new LatLng(aed.getLat(), aed.getLon())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {

@@ -51,7 +51,7 @@ public class AlertMap extends BaseFragment implements AlertMapView {
   public ImageView directionImage;
   public int currentStep;
 
-  public AlertMapPresenter navigationHelper;
+  public AlertMapPresenter presenter;
   public LocationTracker locationTracker;
 
   @Override
@@ -71,8 +71,8 @@ public class AlertMap extends BaseFragment implements AlertMapView {
     // The udid is added before init, so the presenter receives it with the other arguments.
     arguments.putString("udid",host.getUserSession().firstResponderPreferences.getUdid());
 
-    navigationHelper = new AlertMapPresenter(host, context, this);
-    navigationHelper.init(arguments);
+    presenter = new AlertMapPresenter(host, context, this);
+    presenter.init(arguments);
 
     final Aed aed = (Aed) arguments.getSerializable("EXTRA_AED");
     // Map setup runs only when an AED was passed in the arguments.
@@ -223,7 +223,7 @@ public class AlertMap extends BaseFragment implements AlertMapView {
     // Disabled before handing off, so further taps do not resend the same step while the presenter
     // handles it.
     directionsAction.disable();
-    navigationHelper.onActionClicked(view, arguments, currentStep);
+    presenter.onActionClicked(view, arguments, currentStep);
   }
 
   /**

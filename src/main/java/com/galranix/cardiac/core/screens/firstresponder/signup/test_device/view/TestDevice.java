@@ -75,7 +75,7 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
     public TestBlock phoneConfigBlock;
 
 
-    public TestDevicePresenter stepTracker;
+    public TestDevicePresenter presenter;
 
     public ActivityResultLauncher<Intent> activityLauncher;
 
@@ -133,7 +133,7 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
             mSwitchEquipment.setChecked(isChecked);
 
             // The presenter takes the state as 1 for checked and 0 for unchecked.
-            this.stepTracker.updateEquipment(buttonView, this, equipmentName, isChecked ? 1 : 0);
+            this.presenter.updateEquipment(buttonView, this, equipmentName, isChecked ? 1 : 0);
             this.saveEquipment(equipmentName, isChecked);
         }
     }
@@ -320,10 +320,10 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
                 .fill(true, arguments)
                 .build();
 
-        stepTracker = new TestDevicePresenter(this.host, this.context);
-        stepTracker.attach(this);
-        stepTracker.loadArguments(arguments);
-        stepTracker.loadEquipment(arguments);
+        presenter = new TestDevicePresenter(this.host, this.context);
+        presenter.attach(this);
+        presenter.loadArguments(arguments);
+        presenter.loadEquipment(arguments);
 
         ((MainActivity) this.activity).showLoadingIndicator(false);
 

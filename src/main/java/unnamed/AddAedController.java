@@ -272,7 +272,7 @@ public class AddAedController extends BaseMapController implements BottomSheetCo
      * Lets invokeSuperHide, and so the animation listener, reach the base hideAndRecenter instead
      * of this override.
      */
-    private void super$d() {
+    private void superHideAndRecenter() {
         super.hideAndRecenter();
     }
 
@@ -403,7 +403,7 @@ public class AddAedController extends BaseMapController implements BottomSheetCo
     }
 
     public static void invokeSuperHide(AddAedController c) {
-        c.super$d();
+        c.superHideAndRecenter();
     }
 
     /**

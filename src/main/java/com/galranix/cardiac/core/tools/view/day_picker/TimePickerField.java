@@ -41,7 +41,7 @@ public class TimePickerField extends FieldWidget {
         initViews();
     }
 
-    public void restoreState2(Bundle savedInstanceState) {
+    public void restoreTimes(Bundle savedInstanceState) {
         // A null state restores nothing and leaves the current rows in place.
         if (savedInstanceState != null) {
             loadTimes(savedInstanceState);

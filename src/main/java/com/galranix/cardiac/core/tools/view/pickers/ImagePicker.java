@@ -203,12 +203,12 @@ public class ImagePicker extends FieldWidget implements FormField {
     }
 
     /**
-     * restoreState5 reads under resultKey2, so setResultKey must be called before this or nothing
+     * restoreImagePath reads under resultKey2, so setResultKey must be called before this or nothing
      * is restored.
      */
     public ImagePicker restoreFrom(boolean persist, Bundle content) {
         if (persist)
-            this.restoreState5(content);
+            this.restoreImagePath(content);
 
         return this;
     }
@@ -472,7 +472,7 @@ public class ImagePicker extends FieldWidget implements FormField {
 
 
     // restore the image path from a saved bundle
-    public void restoreState5(Bundle savedInstanceState) {
+    public void restoreImagePath(Bundle savedInstanceState) {
 
             if (resultKey2!=null) {
                 imagePath = savedInstanceState.getString(resultKey2);
@@ -536,7 +536,7 @@ public class ImagePicker extends FieldWidget implements FormField {
     @Override
     public Bundle getValue() {
         Bundle bundle = new Bundle();
-        // The image path is stored under resultKey2, and restoreState5 reads it back under the
+        // The image path is stored under resultKey2, and restoreImagePath reads it back under the
         // same key.
         bundle.putString(resultKey2, imagePath);
         return bundle;

@@ -70,7 +70,7 @@ public class ImagePickerField extends FieldWidget {
 
   @Override
   public boolean restoreState(Bundle state) {
-    this.imagePicker.restoreState5(state);
+    this.imagePicker.restoreImagePath(state);
     return false;
   }
 

@@ -103,7 +103,7 @@ public class AedTimesCard extends FormCard {
 
 
     public final void onOfficeHoursChanged(CompoundButton buttonView, boolean b) {
-        // isPressed filters out programmatic changes such as the setChecked(false) in applyState2,
+        // isPressed filters out programmatic changes such as the setChecked(false) in showState,
         // so only a user tap edits the hours.
         if(!buttonView.isPressed()){
             return;
@@ -128,13 +128,13 @@ public class AedTimesCard extends FormCard {
 
             extras.putSerializable("AED_HOURS", timeLines);
         } else{
-            // Unchecking stores null under the key. applyState2 treats that the same as an empty
+            // Unchecking stores null under the key. showState treats that the same as an empty
             // list.
             extras.putSerializable("AED_HOURS", null);
         }
 
 
-        applyState2(extras);
+        showState(extras);
 
         // check if the times input has been changed and compare times
 
@@ -165,7 +165,7 @@ public class AedTimesCard extends FormCard {
         // deleteAll is simply the switch's checked state. When it is true, getValue leaves the
         // hours out.
         extras.putBoolean("ALWAYS_OPEN", deleteAll);
-        applyState2(extras);
+        showState(extras);
         // check if the always open state has been changed
         Log.d("TEST_TIMES", "mBundle");
         UiUtils.logBundle(extras, "TEST_TIMES");
@@ -209,7 +209,7 @@ public class AedTimesCard extends FormCard {
         }
 
         UiUtils.logBundle(initialState, "TEST_TIME mInitialBundle");
-        applyState2(extras);
+        showState(extras);
     }
 
     /**
@@ -247,7 +247,7 @@ public class AedTimesCard extends FormCard {
      * Shows a state Bundle on the switch, checkbox and times widget. editAction is created in
      * buildWithTitle, so this must not run before that.
      */
-    public void applyState2(Bundle newState) {
+    public void showState(Bundle newState) {
 
         if(newState != null) {
             UiUtils.logBundle(newState, "TEST_TIME_CARD");
@@ -425,7 +425,7 @@ public class AedTimesCard extends FormCard {
                             extras = new Bundle();
                         }
                         // Writes the picked hours into extras, so a later picker launch and
-                        // applyState2 both see them.
+                        // showState both see them.
                         extras.putAll(bundleTimeLines);
                         // bundleTimeLines has no ALWAYS_OPEN, so getBoolean yields false and the
                         // hours are evaluated.

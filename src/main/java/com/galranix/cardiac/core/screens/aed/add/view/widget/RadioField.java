@@ -27,7 +27,7 @@ public class RadioField extends FieldWidget {
     public RadioButton neutralButton;
     public RadioButton firstChoiceButton;
     public RadioButton secondChoiceButton;
-    public LinearLayout container2;
+    public LinearLayout mainLayout;
     public Bundle resultBundle;
     public int[] choiceValues;
 
@@ -69,12 +69,12 @@ public class RadioField extends FieldWidget {
 
         inflate(getContext(), R.layout.form_radio_group_field, this);
         resultBundle = new Bundle();
-        container2 = findViewById(R.id.mainLayout);
-        radioGroup = container2.findViewById(R.id.radioGroup);
-        neutralButton = container2.findViewById(R.id.nd);
-        firstChoiceButton = container2.findViewById(R.id.firstChoice);
-        secondChoiceButton = container2.findViewById(R.id.secondChoice);
-        titleText = container2.findViewById(butterknife.R.id.title);
+        mainLayout = findViewById(R.id.mainLayout);
+        radioGroup = mainLayout.findViewById(R.id.radioGroup);
+        neutralButton = mainLayout.findViewById(R.id.nd);
+        firstChoiceButton = mainLayout.findViewById(R.id.firstChoice);
+        secondChoiceButton = mainLayout.findViewById(R.id.secondChoice);
+        titleText = mainLayout.findViewById(butterknife.R.id.title);
     }
 
     public RadioField setResultKeyWithDefault(String key){

@@ -18,7 +18,7 @@ import unnamed.FieldValidator;
 public class Info extends FieldWidget
 {
     public TextView   textView;
-    public LinearLayout container3;
+    public LinearLayout layout;
 
     public Info(Context context) {
         super(context);
@@ -48,8 +48,8 @@ public class Info extends FieldWidget
     {
         this.context = context;
         LinearLayout.inflate(context, R.layout.form_info_field, this);
-        container3 = (LinearLayout) findViewById(R.id.layout);
-        textView = (TextView) container3.findViewById(R.id.text);
+        layout = (LinearLayout) findViewById(R.id.layout);
+        textView = (TextView) layout.findViewById(R.id.text);
     }
 
     public void setValidator(FieldValidator validator) {

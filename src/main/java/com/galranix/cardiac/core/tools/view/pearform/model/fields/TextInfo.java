@@ -19,7 +19,7 @@ import unnamed.FieldValidator;
  * the value.
  */
 public class TextInfo extends FieldWidget {
-    public LinearLayout container4;
+    public LinearLayout layout;
     public TextView labelView;
     public TextView valueView;
 
@@ -47,9 +47,9 @@ public class TextInfo extends FieldWidget {
     {
         this.context = context;
         LinearLayout.inflate(context, R.layout.form_text_info_field, this);
-        container4 = (LinearLayout) findViewById(R.id.layout);
-        labelView = (TextView) container4.findViewById(R.id.label);
-        valueView = (TextView) container4.findViewById(R.id.text);
+        layout = (LinearLayout) findViewById(R.id.layout);
+        labelView = (TextView) layout.findViewById(R.id.label);
+        valueView = (TextView) layout.findViewById(R.id.text);
     }
 
     /**

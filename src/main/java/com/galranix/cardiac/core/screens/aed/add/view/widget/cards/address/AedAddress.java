@@ -52,7 +52,7 @@ public class AedAddress extends AppCompatActivity {
         // prefill and the spinner restore.
         extras = getIntent().getExtras();
         // The first address line needs at least two characters: "A" fails, "Ab" passes.
-        MaterialText.Validator setIf1 = text -> {
+        MaterialText.Validator firstAddressValidator = text -> {
             String firstAddress = text.getText() == null ? null : text.getText().toString();
             if (firstAddress == null) return false;
             return firstAddress.length() > 1;
@@ -70,7 +70,7 @@ public class AedAddress extends AppCompatActivity {
                         builder.createTextField(
                                 "FIRST_ADDRESS",
                                 getString(R.string.aed_address_card_first),
-                                setIf1))
+                                firstAddressValidator))
                 .addField(
                         builder.createTextField(
                                 "SECOND_ADDRESS",

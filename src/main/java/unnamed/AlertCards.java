@@ -108,7 +108,7 @@ public class AlertCards {
 
         card.clearContent();
 
-        card.setTitle((String) null)
+        card.setTitle(null)
                 .setContentView(addressLayout)
                 .setContentPadding(0)
                 .setActionViews((View[]) null)
@@ -179,7 +179,7 @@ public class AlertCards {
 
         card.clearContent();
 
-        card.setTitle((String) null)
+        card.setTitle(null)
                 .setContentView(mainLayout)
                 .setContentPadding(0)
                 .setActionViews((View[]) null)
@@ -198,7 +198,7 @@ public class AlertCards {
         RelativeLayout relativeLayout = (RelativeLayout)mainLayout.findViewById(R.id.mainLayout);
         callback.bindCardView(relativeLayout);
 
-        card.setTitle((String) null)
+        card.setTitle(null)
                 .setContentView(relativeLayout)
                 .setContentPadding(0)
                 .setActionViews((View[]) null)
@@ -226,7 +226,7 @@ public class AlertCards {
         RelativeLayout relativeLayout = (RelativeLayout)mainLayout.findViewById(R.id.mainLayout);
         callback.bindCardView(relativeLayout);
 
-        card.setTitle((String) null)
+        card.setTitle(null)
                 .setContentView(relativeLayout)
                 .setContentPadding(0)
                 .setActionViews((View[]) null)

@@ -159,7 +159,7 @@ public class AlertMap extends BaseFragment implements AlertMapView {
     mLayout.addView(aedNameText);
     mLayout.addView(aedDescription);
     mAddressCard
-            .setTitle((String) null)
+            .setTitle(null)
             .setContentView(mLayout)
             .setContentPadding(0)
             .setActionViews((View[]) null)
@@ -172,7 +172,7 @@ public class AlertMap extends BaseFragment implements AlertMapView {
     directionText = viewGroup.findViewById(R.id.directionText);
     directionImage = viewGroup.findViewById(R.id.directionImage);
     mDirectionsCard
-            .setTitle((String) null)
+            .setTitle(null)
             .setContentView(relativeLayout)
             .setContentPadding(0)
             .setActionViews((View[]) null)

@@ -490,7 +490,7 @@ public class TestDevice extends BaseFragment implements TestDeviceListener {
                 }).subscribe(
                         endConnectionData -> {
                             rttBlock.setCompleted();
-                            Log.d("[TestConnection]", "endConnectionData: " + String.valueOf((Object) endConnectionData));
+                            Log.d("[TestConnection]", "endConnectionData: " + String.valueOf(endConnectionData));
                         },
                         throwable -> {
                         }

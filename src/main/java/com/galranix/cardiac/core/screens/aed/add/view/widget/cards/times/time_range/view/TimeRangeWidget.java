@@ -206,7 +206,7 @@ public class TimeRangeWidget extends FieldWidget {
             errorHandler.showError(context.getString(R.string.no_time_selected));
         });
         RxView.clicks(mDaysRangeText).flatMap(v -> {
-            return (PickerDialogs.pickDays((Context) (FragmentActivity) activity, range.getDays()));
+            return (PickerDialogs.pickDays((FragmentActivity) activity, range.getDays()));
         }).retry().subscribe(days -> {
             for(int d : days) Log.d("TEST_TIMES", "DAYS PICKED: " + d);
             // An empty pick is rejected and leaves the stored days as they were.

@@ -667,8 +667,7 @@ public class ModeAlertAed
      */
     @Override
     public void zoomIn() {
-        LatLng _latLng = mapController.getMyPosition();
-        mapController.animateToLocation(18, _latLng);
+        mapController.animateToLocation(18, mapController.getMyPosition());
         mapController.showArea(mapHelper.getArea());
     }
 

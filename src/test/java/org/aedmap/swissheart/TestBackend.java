@@ -108,11 +108,16 @@ public final class TestBackend {
 
     /** Builds the options panel as the window does (activity, then the shown screen) and taps an item. */
     public static void tapMenu(Activity activity, int id) {
+        menuItem(activity, id).click();
+        settle();
+    }
+
+    /** An item of the options panel as the window builds it, not yet tapped. */
+    public static RoboMenuItem menuItem(Activity activity, int id) {
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        ((RoboMenuItem) menu.findItem(id)).click();
-        settle();
+        return (RoboMenuItem) menu.findItem(id);
     }
 
     /** The first text field in a view tree, or null. */

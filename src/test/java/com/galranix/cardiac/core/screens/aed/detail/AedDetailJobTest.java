@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,8 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
@@ -138,15 +135,6 @@ public class AedDetailJobTest extends AppJobTest {
         TestBackend.settle();
     }
 
-    /** Builds the options panel as the window does (activity, then the shown screen) and taps an item. */
-    private void tapMenu(int id) {
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        ((RoboMenuItem) menu.findItem(id)).click();
-        TestBackend.settle();
-    }
-
     @Test
     public void theSheetGoesFromCollapsedToAnchorToExpandedWithTheAedsCardsFilled() throws Exception {
         long id = addLake();
@@ -219,7 +207,7 @@ public class AedDetailJobTest extends AppJobTest {
         AedEdit edit = (AedEdit) host.getNavigator().getCurrentFragment();
 
         rename(edit.mEditForm, "Lake pier");
-        tapMenu(R.id.action_save);
+        TestBackend.tapMenu(activity, R.id.action_save);
         assertEquals("Lake pier", host.getAppSettings().getAedService().getDetails(id).blockingFirst().getName());
         assertTrue(host.getNavigator().getCurrentFragment() instanceof Search);
 
@@ -246,10 +234,10 @@ public class AedDetailJobTest extends AppJobTest {
         ListView rows = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         TestBackend.firstEditText(report.mFormView.getChildAt(2)).setText("walker@example.org");
-        tapMenu(R.id.action_send);
+        TestBackend.tapMenu(activity, R.id.action_send);
         assertTrue("refused without a comment", backend.reports().isEmpty());
         TestBackend.firstEditText(report.mFormView.getChildAt(1)).setText("The case is empty");
-        tapMenu(R.id.action_send);
+        TestBackend.tapMenu(activity, R.id.action_send);
 
         List<JsonObject> reports = backend.reports();
         assertEquals(1, reports.size());

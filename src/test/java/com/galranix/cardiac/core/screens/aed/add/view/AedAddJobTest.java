@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.Window;
 
 import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -84,23 +82,21 @@ public class AedAddJobTest extends AppJobTest {
         assertTrue(search.getMapView().getMarkersManager().aedMarkers.containsKey(id));
     }
 
-    /** The options panel as the window builds it (activity, then the shown screens), not yet tapped. */
-    private static RoboMenuItem menuItem(MainActivity activity, int id) {
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        return (RoboMenuItem) menu.findItem(id);
-    }
-
-    @Test
-    public void leavingTheAddScreenWhileItSendsOpensNoOtherScreen() {
+    /** From the drawer's add through the pin placer to AedAdd, with a name typed. */
+    private MainActivity namedInAedAdd() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestBackend.settle();
         activity.onNavigationItemSelected(new RoboMenuItem(R.id.nav_add));
         TestBackend.settle();
         TestBackend.tapMenu(activity, R.id.action_next);
         field((AedAdd) host.getNavigator().getCurrentFragment(), 0).editText.setText("Town hall");
-        menuItem(activity, R.id.action_send).click();
+        return activity;
+    }
+
+    @Test
+    public void leavingTheAddScreenWhileItSendsOpensNoOtherScreen() {
+        MainActivity activity = namedInAedAdd();
+        TestBackend.menuItem(activity, R.id.action_send).click();
         activity.onBackPressed();
         TestBackend.settle();
         assertTrue(String.valueOf(host.getNavigator().getCurrentFragment()),
@@ -109,17 +105,12 @@ public class AedAddJobTest extends AppJobTest {
 
     @Test
     public void aSuggestionThatFailedCanBeSentAgain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestBackend.settle();
-        activity.onNavigationItemSelected(new RoboMenuItem(R.id.nav_add));
-        TestBackend.settle();
-        TestBackend.tapMenu(activity, R.id.action_next);
-        field((AedAdd) host.getNavigator().getCurrentFragment(), 0).editText.setText("Town hall");
+        MainActivity activity = namedInAedAdd();
         TestBackend.tapMenu(activity, R.id.action_send);
 
         // The network is gone when the extra screen's validate is tapped.
         backend.stop();
-        RoboMenuItem validate = menuItem(activity, R.id.action_validate);
+        RoboMenuItem validate = TestBackend.menuItem(activity, R.id.action_validate);
         validate.click();
         TestBackend.settle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("progressdialog"));

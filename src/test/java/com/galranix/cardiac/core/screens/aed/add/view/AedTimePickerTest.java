@@ -18,13 +18,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.times.time_range.view.TimeRangeWidget;
 
 import org.aedmap.swissheart.R;
+import org.aedmap.swissheart.TestBackend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -54,9 +53,7 @@ public class AedTimePickerTest {
 
         AedTimePicker activity = Robolectric.buildActivity(AedTimePicker.class,
                 new Intent().putExtras(ranges)).setup().get();
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        ((RoboMenuItem) menu.findItem(R.id.action_validate)).click();
+        TestBackend.tapMenu(activity, R.id.action_validate);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Bundle result = shadowOf(activity).getResultIntent().getExtras();
@@ -76,9 +73,7 @@ public class AedTimePickerTest {
         AedTimePicker activity = Robolectric.buildActivity(AedTimePicker.class,
                 new Intent().putExtras(ranges)).setup().get();
         ((TimeRangeWidget) activity.formView.fields.get(0)).mRemoveButton.performClick();
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        ((RoboMenuItem) menu.findItem(R.id.action_validate)).click();
+        TestBackend.tapMenu(activity, R.id.action_validate);
 
         Bundle result = shadowOf(activity).getResultIntent().getExtras();
         assertEquals(1, result.getInt("EXTRA_TIME_RANGE_FORM_SIZE"));

@@ -10,13 +10,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import org.aedmap.swissheart.R;
+import org.aedmap.swissheart.TestBackend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 
 /** Job: edit the address of an AED in its own screen, which hands the fields back. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +37,7 @@ public class AedAddressTest {
     private static AedAddress openAndValidate(Bundle extras) {
         Intent intent = new Intent().putExtras(extras);
         AedAddress activity = Robolectric.buildActivity(AedAddress.class, intent).setup().get();
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        ((RoboMenuItem) menu.findItem(R.id.action_validate)).click();
+        TestBackend.tapMenu(activity, R.id.action_validate);
         return activity;
     }
 

@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The location provider starts only when Play services are available.
         if (PlayServicesChecker.isPlayServicesAvailable(this)) {
-            showAlertDialog();
+            startBackgroundLocation();
 
         }
 
@@ -456,7 +456,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mContentMain.setVisibility(View.VISIBLE);
     }
 
-    public void showAlertDialog() {
+    public void startBackgroundLocation() {
         // Created once and reused on later calls.
         if (locationProvider == null) {
             locationProvider = new LocationProvider(this, true);

@@ -826,7 +826,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
                 if (!incomingCallShown) {
 
                     // callHandler exists only after a stream has been received.
-                    // stopResponderHelper and updateVideoUi dereference it.
+                    // stopCallHandler and updateVideoUi dereference it.
                     callHandler = new CallHandler(context);
                     callHandler.start();
 
@@ -839,7 +839,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
                         dialog.cancel();
                     });
                     ov.setNegativeButton(R.string.no, (dialog, which) -> {
-                        stopResponderHelper();
+                        stopCallHandler();
                         dialog.cancel();
                     });
 
@@ -854,7 +854,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
 
     }
 
-    public final void stopResponderHelper() {
+    public final void stopCallHandler() {
         callHandler.stop();
     }
 

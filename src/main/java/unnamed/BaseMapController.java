@@ -3,6 +3,7 @@ package unnamed;
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -16,6 +17,8 @@ import com.galranix.cardiac.core.tools.view.custom_bottom_sheet.view.aed_detail_
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+
+import java.util.Locale;
 
 /**
  * Base of the map's modes (0-5, built by MapModeManager). It holds what every mode reaches: the
@@ -235,4 +238,27 @@ public class BaseMapController {
     public void recenterOnMyPosition() { }
     public void onNext() { }
     public void restoreFABState() { }
+
+    /**
+     * The language asked of the directions service, from the default locale. getDisplayLanguage
+     * names the language in the default locale's own language, so only a French, Polish, German or
+     * Italian default matches. For example, fr_CH gives "français" and maps to "fr"; every
+     * other locale falls back to "en".
+     */
+    public static String directionsLanguage() {
+        String currentLanguage = Locale.getDefault().getDisplayLanguage();
+        Log.d("TEST-DIR", "language: " + currentLanguage);
+        switch (currentLanguage) {
+            case "fran\u00e7ais":
+                return "fr";
+            case "polski":
+                return "pl";
+            case "Deutsch":
+                return "de";
+            case "italiano":
+                return "it";
+            default:
+                return "en";
+        }
+    }
 }

@@ -66,7 +66,6 @@ import com.robertlevonyan.views.customfloatingactionbutton.FloatingActionLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
@@ -580,28 +579,7 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
 
         routePoints = new LatLng[]{latLng, victimLocation};
 
-        String currentLanguage = Locale.getDefault().getDisplayLanguage();
-        Log.d("TEST-DIR", "language: " + currentLanguage);
-
-        // Directions are requested in the default locale's language, as in ModeAlertAed
-        String apiLanguage;
-        switch (currentLanguage) {
-            case "fran\u00e7ais":
-                apiLanguage = "fr";
-                break;
-            case "polski":
-                apiLanguage = "pl";
-                break;
-            case "Deutsch":
-                apiLanguage = "de";
-                break;
-            case "italiano":
-                apiLanguage = "it";
-                break;
-            default:
-                apiLanguage = "en";
-                break;
-        }
+        String apiLanguage = directionsLanguage();
 
         // The request runs after 500 ms and reads victimLocation when it runs, so a destination
         // set during that delay is the one used.

@@ -71,7 +71,6 @@ import com.robertlevonyan.views.customfloatingactionbutton.FloatingActionLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
@@ -686,29 +685,7 @@ public class ModeAlertAed
         routePoints[1] = destination;
         this.routePoints = routePoints;
 
-        // getDisplayLanguage names the language in the default locale's own language, so only a
-        // French, Polish, German or Italian default matches. For example, fr_CH gives "français"
-        // and maps to "fr"; every other locale falls back to "en".
-        String currentLanguage = Locale.getDefault().getDisplayLanguage();
-        String apiLanguage;
-        Log.d("TEST-DIR", "language: " + currentLanguage);
-        switch (currentLanguage) {
-            case "fran\u00e7ais":
-                apiLanguage = "fr";
-                break;
-            case "polski":
-                apiLanguage = "pl";
-                break;
-            case "Deutsch":
-                apiLanguage = "de";
-                break;
-            case "italiano":
-                apiLanguage = "it";
-                break;
-            default:
-                apiLanguage = "en";
-                break;
-        }
+        String apiLanguage = directionsLanguage();
 
         GoogleDirection.withServerKey(MapViewSetup.getApiKey())
                 .from(source)

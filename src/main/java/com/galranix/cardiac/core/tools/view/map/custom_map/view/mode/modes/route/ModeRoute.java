@@ -40,7 +40,6 @@ import com.galranix.cardiac.core.tools.view.map.custom_map.view.CustomMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import org.aedmap.swissheart.R;
 
@@ -295,27 +294,7 @@ public class ModeRoute extends BaseMapController implements DirectionCallback, M
 
         loadDestination();
         routePoints = new LatLng[]{start, destination};
-        // getDisplayLanguage() names the language in the default locale's own language, so only
-        // the exact names below match. Every other language gets "en".
-        String language = Locale.getDefault().getDisplayLanguage();
-        Log.d("TEST-DIR", "language: " + language);
-        switch (language) {
-            case "français":
-                language = "fr";
-                break;
-            case "polski":
-                language = "pl";
-                break;
-            case "Deutsch":
-                language = "de";
-                break;
-            case "italiano":
-                language = "it";
-                break;
-            default:
-                language = "en";
-                break;
-        }
+        String language = directionsLanguage();
         // The result arrives asynchronously in onDirectionSuccess or onDirectionFailure on this
         // object.
         GoogleDirection.withServerKey(MapViewSetup.getApiKey())

@@ -131,6 +131,11 @@ public class TimePickerForm extends FormCard {
 
     times.add(time);
 
+    addRow(time);
+  }
+
+  /** Shows one time as a row; its id is its index in widgets, read before the add. */
+  private void addRow(TimeLine time) {
     final TimeLineWidget timeLine = new TimeLineWidget(context)
         .withTime(time)
         .withEditListener(editListener)
@@ -156,12 +161,7 @@ public class TimePickerForm extends FormCard {
         }
         widgets.clear();
         for (TimeLine time : times) {
-          final TimeLineWidget timeLine = new TimeLineWidget(context)
-              .withTime(time)
-              .withEditListener(editListener)
-              .withId(widgets.size());
-          widgets.add(timeLine);
-          listLayout.addView(timeLine);
+          addRow(time);
         }
         if (emptyText != null && !times.isEmpty()) {
           emptyText.setVisibility(View.GONE);

@@ -349,13 +349,16 @@ public class CustomMap extends CoordinatorLayout implements MapController {
                                 });
                     }
                 };
-        Disposable s = core.getAppSettings().observeConnectivity().subscribe(connectivityConsumer);
-        connectivityDisposable = s;
-        // disposeSubscriptions reaches only subscriptions added to this group.
-        disposables.add(s);
+        subscribeConnectivity();
         // Each setupMap call replaces the earlier event-bus subscription.
         subscribeToEvents();
         return this;
+    }
+
+    /** Subscribes the connectivity handler; disposeSubscriptions reaches only subscriptions added to this group. */
+    private void subscribeConnectivity() {
+        connectivityDisposable = core.getAppSettings().observeConnectivity().subscribe(connectivityConsumer);
+        disposables.add(connectivityDisposable);
     }
 
 
@@ -657,10 +660,9 @@ public class CustomMap extends CoordinatorLayout implements MapController {
             // Background stops location-service updates and clears the grouped subscriptions.
             if (event instanceof AppForegroundEvent) {
                 resumeLocationUpdates();
-                if (connectivityConsumer != null && connectivityDisposable != null && connectivityDisposable.isDisposed()) {
-                    connectivityDisposable = core.getAppSettings().observeConnectivity().subscribe(connectivityConsumer);
-                    disposables.add(connectivityDisposable);
-                }
+                // Set up by setupMap together with its handler.
+                if (connectivityDisposable != null && connectivityDisposable.isDisposed())
+                    subscribeConnectivity();
             } else if (event instanceof AppBackgroundEvent) { // app in background
                 Log.d("[CustomMap]", "Background event ==> stopping map subscriptions & HIGH_ACCURACY location updates");
                 core.getLocationProvider().stopLocationUpdates();

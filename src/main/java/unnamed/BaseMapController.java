@@ -28,6 +28,9 @@ import java.util.Locale;
  */
 public class BaseMapController {
 
+    /** A measure spec that sets no bound, so a measured panel takes its natural size. */
+    public static final int UNBOUNDED = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+
     public ActivityHost activityHost;
     public ActivityHost serviceLocator;
     public ActivityHost router;

@@ -234,9 +234,9 @@ public class NormalMapView extends BaseMapController implements MapModeContract,
             initialized = true;
             // The measured height and width become the offsets that park the menu below the screen
             // and the buttons to its right before the first slide-in.
-            bottomSheetMenu.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            bottomSheetMenu.measure(UNBOUNDED, UNBOUNDED);
             bottomSheetMenu.setTranslationY(bottomSheetMenu.getMeasuredHeight());
-            fabsLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            fabsLayout.measure(UNBOUNDED, UNBOUNDED);
             fabsLayout.setTranslationX(fabsLayout.getMeasuredWidth());
         }
 

@@ -411,16 +411,16 @@ public class ModeAlert extends BaseMapController implements DirectionCallback, B
             // Each panel is moved off its own edge by its measured size, so showAlertPanels can
             // slide it in from out of view. The address card goes above, the directions card and
             // menu button below, and the fabs to the right.
-            mAddressCard.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            mAddressCard.measure(UNBOUNDED, UNBOUNDED);
             mAddressCard.setTranslationY(-mAddressCard.getMeasuredHeight());
 
-            mDirectionsCard.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            mDirectionsCard.measure(UNBOUNDED, UNBOUNDED);
             mDirectionsCard.setTranslationY(mDirectionsCard.getMeasuredHeight());
 
-            mAlertMenuButton.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            mAlertMenuButton.measure(UNBOUNDED, UNBOUNDED);
             mAlertMenuButton.setTranslationY(mDirectionsCard.getMeasuredHeight());
 
-            mFabsLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            mFabsLayout.measure(UNBOUNDED, UNBOUNDED);
             mFabsLayout.setTranslationX(mFabsLayout.getMeasuredWidth());
         }
         showAlertPanels();

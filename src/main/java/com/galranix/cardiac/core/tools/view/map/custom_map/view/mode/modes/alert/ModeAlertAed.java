@@ -224,13 +224,13 @@ public class ModeAlertAed
             // address card sits above by its height, the directions card and menu sit below by the
             // directions card's height, and the FABs sit to the right by their width; for example,
             // a 180 px directions card gets translationY 180.
-            mAddressCard.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            mAddressCard.measure(UNBOUNDED, UNBOUNDED);
             mAddressCard.setTranslationY(-mAddressCard.getMeasuredHeight());
-            mDirectionsCard.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            mDirectionsCard.measure(UNBOUNDED, UNBOUNDED);
             mDirectionsCard.setTranslationY(mDirectionsCard.getMeasuredHeight());
-            mAlertMenuButton.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            mAlertMenuButton.measure(UNBOUNDED, UNBOUNDED);
             mAlertMenuButton.setTranslationY(mDirectionsCard.getMeasuredHeight());
-            mFabsLayout.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            mFabsLayout.measure(UNBOUNDED, UNBOUNDED);
             mFabsLayout.setTranslationX(mFabsLayout.getMeasuredWidth());
         } else {
             Log.d("TEST_ALERT", "mCardsAlreadySetup = true");

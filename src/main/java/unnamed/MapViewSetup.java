@@ -8,7 +8,6 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.gms.maps.MapView;
@@ -31,17 +30,11 @@ public class MapViewSetup {
         if (owner == null) {
             return;
         }
-        Lifecycle lifecycle = owner.getLifecycle();
-        if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-            mapView.onStart();
-        }
-        if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-            mapView.onResume();
-        }
-        final boolean[] replaying = {true};
-        lifecycle.addObserver(new DefaultLifecycleObserver() {
-            @Override public void onStart(@NonNull LifecycleOwner o) { if (!replaying[0]) mapView.onStart(); }
-            @Override public void onResume(@NonNull LifecycleOwner o) { if (!replaying[0]) mapView.onResume(); }
+        // Adding the observer replays the owner's current state to it, so a started or resumed
+        // owner starts or resumes the map once here.
+        owner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override public void onStart(@NonNull LifecycleOwner o) { mapView.onStart(); }
+            @Override public void onResume(@NonNull LifecycleOwner o) { mapView.onResume(); }
             @Override public void onPause(@NonNull LifecycleOwner o) { mapView.onPause(); }
             @Override public void onStop(@NonNull LifecycleOwner o) { mapView.onStop(); }
             @Override public void onDestroy(@NonNull LifecycleOwner o) {
@@ -49,7 +42,6 @@ public class MapViewSetup {
                 o.getLifecycle().removeObserver(this);
             }
         });
-        replaying[0] = false;
     }
 
     static LifecycleOwner findOwner(Context context) {

@@ -42,17 +42,21 @@ public class AedTimePickerTest {
                 .setOpenHour(new TimeOfDay(open)).setCloseHour(new TimeOfDay(close));
     }
 
+    /** The screen opened on these ranges, as the times card hands them over. */
+    private static AedTimePicker picker(WeekdayRange... ranges) {
+        Bundle extras = new Bundle();
+        extras.putInt("EXTRA_TIME_RANGE_FORM_SIZE", ranges.length);
+        for (int i = 0; i < ranges.length; i++) {
+            extras.putSerializable(Integer.toString(i), ranges[i]);
+        }
+        return Robolectric.buildActivity(AedTimePicker.class, new Intent().putExtras(extras)).setup().get();
+    }
+
     @Test
     public void validatedRangesComeBackWithoutTheRemovedOne() {
         WeekdayRange removed = range(new Integer[]{5}, "10:00", "12:00");
         removed.disable();
-        Bundle ranges = new Bundle();
-        ranges.putInt("EXTRA_TIME_RANGE_FORM_SIZE", 2);
-        ranges.putSerializable("0", range(new Integer[]{0, 1, 2, 3, 4}, "09:00", "18:00"));
-        ranges.putSerializable("1", removed);
-
-        AedTimePicker activity = Robolectric.buildActivity(AedTimePicker.class,
-                new Intent().putExtras(ranges)).setup().get();
+        AedTimePicker activity = picker(range(new Integer[]{0, 1, 2, 3, 4}, "09:00", "18:00"), removed);
         TestBackend.tapMenu(activity, R.id.action_validate);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -65,13 +69,8 @@ public class AedTimePickerTest {
 
     @Test
     public void aRangeRemovedBeforeTheLastLeavesTheLastOneInTheResult() {
-        Bundle ranges = new Bundle();
-        ranges.putInt("EXTRA_TIME_RANGE_FORM_SIZE", 2);
-        ranges.putSerializable("0", range(new Integer[]{5}, "10:00", "12:00"));
-        ranges.putSerializable("1", range(new Integer[]{0, 1, 2, 3, 4}, "09:00", "18:00"));
-
-        AedTimePicker activity = Robolectric.buildActivity(AedTimePicker.class,
-                new Intent().putExtras(ranges)).setup().get();
+        AedTimePicker activity = picker(range(new Integer[]{5}, "10:00", "12:00"),
+                range(new Integer[]{0, 1, 2, 3, 4}, "09:00", "18:00"));
         ((TimeRangeWidget) activity.formView.fields.get(0)).mRemoveButton.performClick();
         TestBackend.tapMenu(activity, R.id.action_validate);
 
@@ -82,11 +81,7 @@ public class AedTimePickerTest {
 
     @Test
     public void aCancelledTimePickerOpensAgainOnTheNextTap() {
-        Bundle ranges = new Bundle();
-        ranges.putInt("EXTRA_TIME_RANGE_FORM_SIZE", 1);
-        ranges.putSerializable("0", range(new Integer[]{0}, "09:00", "18:00"));
-        AedTimePicker activity = Robolectric.buildActivity(AedTimePicker.class,
-                new Intent().putExtras(ranges)).setup().get();
+        AedTimePicker activity = picker(range(new Integer[]{0}, "09:00", "18:00"));
         TextView opening = ((TimeRangeWidget) activity.formView.fields.get(0)).mOpeningText;
 
         opening.performClick();

@@ -28,6 +28,7 @@ import com.galranix.cardiac.core.tools.view.map.custom_map.view.mode.modes.alert
 import com.galranix.cardiac.core.tools.view.map.custom_map.view.mode.modes.alert.ModeAlertAed;
 import com.galranix.cardiac.main.view.MainActivity;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -211,7 +212,7 @@ public class InterventionFlowTest {
     }
 
     /** An accepted alert whose push names an AED on the way (as a dispatching server sends it): the map in mode 5. */
-    private ModeAlertAed acceptAlertWithAedOnTheWay() {
+    private ModeAlertAed acceptAlertWithAedOnTheWay(String address) {
         AedDetails aed = new AedDetails();
         aed.setName("Station");
         aed.setBuilding("Hall B");
@@ -226,7 +227,7 @@ public class InterventionFlowTest {
         push.put("waypointLat", "46.2015");
         push.put("waypointLon", "6.1");
         push.put("waypointId", String.valueOf(aedId));
-        push.put("waypointAddress", "Station square");
+        push.put("waypointAddress", address);
         LatLng here = new LatLng(46.203, 6.1);
         MapModeManager modes = acceptAt(here, alertDialog(push, here));
         assertEquals(5, modes.getMode());
@@ -235,7 +236,7 @@ public class InterventionFlowTest {
 
     @Test
     public void anAlertWithAnAedOnTheWayLeadsToTheAedThenToTheVictim() {
-        ModeAlertAed aedMode = acceptAlertWithAedOnTheWay();
+        ModeAlertAed aedMode = acceptAlertWithAedOnTheWay("Station square");
         assertTrue(aedMode.session.isConnected());
         assertEquals("Station", aedMode.aed.getName());
 
@@ -256,7 +257,7 @@ public class InterventionFlowTest {
     /** At the AED point the responder answers "no AED here": the dialog's reason goes to the stand-in as a report, the waypoint as missing, and the way on leads to the victim. */
     @Test
     public void noAedAtTheWaypointIsReportedAndTheResponderGoesOnToTheVictim() {
-        ModeAlertAed aedMode = acceptAlertWithAedOnTheWay();
+        ModeAlertAed aedMode = acceptAlertWithAedOnTheWay("Station square");
         aedMode.mFloatingActionLayout.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         aedMode.mFloatingActionLayoutNoAed.performClick();
@@ -306,14 +307,26 @@ public class InterventionFlowTest {
     /** A first alert via an AED ends (a CLOSE push) after one step; the next one starts on its own first step. */
     @Test
     public void aSecondAlertWithAnAedStartsAtItsFirstStep() {
-        acceptAlertWithAedOnTheWay().mFloatingActionLayout.performClick();
+        acceptAlertWithAedOnTheWay("Station square").mFloatingActionLayout.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         endedByPush("5");
-        ModeAlertAed aedMode = acceptAlertWithAedOnTheWay();
+        ModeAlertAed aedMode = acceptAlertWithAedOnTheWay("Station square");
         aedMode.mFloatingActionLayout.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("ON_MY_WAY_TO_AED"), statuses());
         assertEquals(View.VISIBLE, aedMode.mAedButton.getVisibility());
+    }
+
+    /** A first alert via an AED ends while the FAQ is open, so its cards stay set up; the next one shows its own address. */
+    @Test
+    public void aSecondAlertWithAnAedShowsItsOwnAddress() {
+        acceptAlertWithAedOnTheWay("Station square");
+        NavigationView drawer = main.get().findViewById(R.id.nav_view);
+        main.get().onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_faq));
+        endedByPush("5");
+        main.get().onBackPressed();
+        ModeAlertAed aedMode = acceptAlertWithAedOnTheWay("Lake pier");
+        assertEquals("Lake pier", aedMode.addressText.getText().toString());
     }
 
     @Test

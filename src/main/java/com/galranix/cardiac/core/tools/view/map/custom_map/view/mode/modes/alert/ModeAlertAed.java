@@ -234,9 +234,9 @@ public class ModeAlertAed
             mFabsLayout.setTranslationX(mFabsLayout.getMeasuredWidth());
         } else {
             Log.d("TEST_ALERT", "mCardsAlreadySetup = true");
+            initWaypointBundle();
             showWaypointMarker();
             addressText.setText(waypointBundle.getString("waypointAddress"));
-            initWaypointBundle();
         }
 
 

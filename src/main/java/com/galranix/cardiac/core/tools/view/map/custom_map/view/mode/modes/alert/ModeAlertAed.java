@@ -1122,6 +1122,8 @@ public class ModeAlertAed
             aedDialog.dismiss();
         }
         firstPrompt = true;
+        cardsSetup = false;
+        alertStep = 0;
         recenterOnMyPosition();
         animateCardsOut(new Animator.AnimatorListener() {
             @Override
@@ -1164,6 +1166,8 @@ public class ModeAlertAed
             aedDialog.dismiss();
         }
         firstPrompt = true;
+        cardsSetup = false;
+        alertStep = 0;
         recenterOnMyPosition();
         animateCardsOut(new Animator.AnimatorListener() {
             @Override

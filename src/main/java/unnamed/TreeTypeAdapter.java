@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 
 /**
  * Uses the given serializer and deserializer. When either one is null, that direction falls back
@@ -105,8 +106,26 @@ extends TypeAdapter<T> {
         }
     }
 
+    /**
+     * Hands nested values that a serializer or deserializer passes back to the Gson instance.
+     */
     public final class GsonContextImpl
     implements JsonSerializationContext,
     JsonDeserializationContext {
+        @Override
+        public JsonElement serialize(Object src) {
+            return gson.toJsonTree(src);
+        }
+
+        @Override
+        public JsonElement serialize(Object src, Type typeOfSrc) {
+            return gson.toJsonTree(src, typeOfSrc);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <R> R deserialize(JsonElement json, Type typeOfT) {
+            return (R) gson.fromJson(json, typeOfT);
+        }
     }
 }

@@ -69,7 +69,8 @@ public class RouteHelper {
 
     public Observable<Integer> fetchDuration(ActivityHost activity, LatLng startPoint, LatLng endPoint){
         // Reads only the first row's first element, since one start and one end point are sent.
-        // Any status other than "OK" maps to null.
+        // Any status other than "OK" maps to null, which RxJava refuses: the stream ends with a
+        // NullPointerException that reaches the subscriber's error handler.
         return fetchDistance(activity,startPoint,endPoint,"walking").map(distanceResponse -> {
             if(distanceResponse.getStatus().equals("OK")){
                 return distanceResponse.getRows().get(0).getElements().get(0).getDuration().getValue();

@@ -3,6 +3,7 @@ package com.galranix.cardiac.core.screens.aed.add.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.galranix.cardiac.core.network.api.aed.model.add.TimeLine;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.FormCard;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.address.AedAddress;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.address.AedAddressField;
+import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.data.AedDataCard;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.times.AedTimesCard;
 import com.galranix.cardiac.core.tools.view.pearform.model.fields.material.MaterialText;
 import com.galranix.cardiac.main.view.MainActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +44,8 @@ public class AedExtraCardsJobTest extends AppJobTest {
         }
     }
 
-    @Test
-    public void theEditedAddressAndTheOfficeHoursAreSuggestedForTheNewAed() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Adds a bank through the add screen, which opens the extra screen on it. */
+    private AedExtra addBank(MainActivity activity) {
         TestBackend.settle();
         // The place picker's result, as the map's add mode hands it on.
         Bundle place = new Bundle();
@@ -59,7 +61,13 @@ public class AedExtraCardsJobTest extends AppJobTest {
         AedAdd add = (AedAdd) host.getNavigator().getCurrentFragment();
         ((MaterialText) ((FormCard) add.mFormView.getChildAt(0)).formView.getChildAt(0)).editText.setText("Bank");
         TestBackend.tapMenu(activity, R.id.action_send);
-        AedExtra extra = (AedExtra) host.getNavigator().getCurrentFragment();
+        return (AedExtra) host.getNavigator().getCurrentFragment();
+    }
+
+    @Test
+    public void theEditedAddressAndTheOfficeHoursAreSuggestedForTheNewAed() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AedExtra extra = addBank(activity);
         long id = extra.arguments.getLong("AED_ID");
 
         // The address card shows the address known so far and opens the address screen with it; its result comes back to the card.
@@ -93,5 +101,22 @@ public class AedExtraCardsJobTest extends AppJobTest {
             open.add(line.getWeekDay() + " " + line.getOpenHour() + "-" + line.getCloseHour());
         }
         assertEquals("[0 09:00-18:00, 1 09:00-18:00, 2 09:00-18:00, 3 09:00-18:00, 4 09:00-18:00]", open.toString());
+    }
+
+    @Test
+    public void theDeviceDialogConfirmedWithoutABrandLeavesTheBrandUnknown() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AedExtra extra = addBank(activity);
+        long id = extra.arguments.getLong("AED_ID");
+        AedDataCard device = (AedDataCard) extra.mFormView.getChildAt(4);
+        device.clickZone.performClick();
+        TestBackend.settle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.settle();
+        assertEquals("", device.dataField.brandSelection.valueView.getText().toString());
+        TestBackend.tapMenu(activity, R.id.action_validate);
+
+        AedDetails stored = host.getAppSettings().getAedService().getDetails(id).blockingFirst();
+        assertEquals(0, stored.getData().getIdBrand());
     }
 }

@@ -38,9 +38,9 @@ public class SpinnerBrand<T extends Serializable> extends Spinner {
         int brandIdValue = value.getInt(resultKey);
         Log.d("TEST_BRANDS", "value :" + brandIdValue);
 
-        // If no brand id matches, and also when the key is missing (getInt returns 0), index stays
-        // 0 and the first label is selected.
-        int index = 0;
+        // If no brand id matches, and also when the key is missing (getInt returns 0, which no
+        // brand has), index stays -1 and nothing is selected.
+        int index = -1;
 
         // A brand's position in items.values() is used as its index into labels, so both must
         // share the same order.
@@ -55,7 +55,8 @@ public class SpinnerBrand<T extends Serializable> extends Spinner {
 
         Log.d("TEST_BRANDS", "index :" + index);
 
-        // With an empty labels array this returns without selecting anything.
+        // Without a matching brand, or with an empty labels array, this returns without selecting
+        // anything.
         if(index < 0 || index > (labels.length - 1)) return;
         setText(labels[index]);
         selectedIndex = index;

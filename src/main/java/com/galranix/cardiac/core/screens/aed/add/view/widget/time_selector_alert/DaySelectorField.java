@@ -58,6 +58,8 @@ public class DaySelectorField extends FieldWidget {
 
         markUnselected(v);
         v.setOnClickListener(clicked -> {
+            // While the 7/7 toggle is on, every day looks selected and a day's tap does nothing.
+            if(pos != 7 && selected[7]) return;
             selected[pos] = !selected[pos];
             if(selected[pos]) {
                 markSelected(v);

@@ -3,19 +3,24 @@ package com.galranix.cardiac.core.screens.aed.detail;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galranix.cardiac.core.network.api.aed.model.AedDetails;
+import com.galranix.cardiac.core.screens.aed.add.view.AedTimePicker;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.comment.AedCommentCard;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.contact.AedContactCard;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.name.AedNameCard;
 import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.pictures.AedPicturesCard;
+import com.galranix.cardiac.core.screens.aed.add.view.widget.cards.times.AedTimesCard;
 import com.galranix.cardiac.core.screens.aed.edit.view.AedEdit;
 import com.galranix.cardiac.core.screens.aed.report.view.ReportView;
 import com.galranix.cardiac.core.screens.search.view.Search;
@@ -75,7 +80,7 @@ public class AedDetailJobTest extends AppJobTest {
                 + "\"zipCode\":\"1201\",\"country\":\"CH\",\"description\":\"Behind the kiosk\",\"building\":\"Kiosk\","
                 + "\"alwaysOpened\":0,\"accessibility\":1,\"position\":1,\"data\":{\"model\":\"FR3\",\"idBrand\":2,\"childPad\":1},"
                 + "\"contact\":{\"phone\":\"+41221234567\"},"
-                + "\"openTimes\":[{\"weekDay\":0,\"enabled\":true,\"openHour\":\"08:00\",\"closeHour\":\"20:00\"}]}";
+                + "\"openTimes\":[{\"id\":7,\"weekDay\":0,\"enabled\":true,\"openHour\":\"08:00\",\"closeHour\":\"20:00\"}]}";
         long id = host.getAppSettings().getAedService().add(RequestBody.create(MultipartBody.FORM, values),
                 RequestBody.create(MultipartBody.FORM, "{}"), picture, null).blockingFirst().getId();
         host.getAppSettings().getAedService().suggest(RequestBody.create(MultipartBody.FORM, "{\"id\":" + id
@@ -192,6 +197,31 @@ public class AedDetailJobTest extends AppJobTest {
         assertEquals("Lake pier", host.getAppSettings().getAedService().getDetails(id).blockingFirst().getName());
         assertEquals("At the pier", host.getAppSettings().getAedService().getDetails(id).blockingFirst().getDescription());
         assertEquals("+41227654321", host.getAppSettings().getAedService().getDetails(id).blockingFirst().getContact().getPhone());
+    }
+
+    @Test
+    public void hoursConfirmedUnchangedInTheirScreenAreNotSentWithTheEdit() {
+        long id = addLake();
+        AedDetailSheet sheet = tapMarker(id).detailSheet;
+        sheet.mInfoLayout.performClick();
+        TestBackend.settle();
+        sheet.getCustomBottomMenuAed().findViewById(R.id.edit).findViewById(R.id.itemLayout).performClick();
+        TestBackend.settle();
+        card(sheet.mDetailFullForm, AedTimesCard.class).editAction.wrapper.performClick();
+        TestBackend.settle();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AedTimePicker picker = Robolectric.buildActivity(AedTimePicker.class, started).setup().get();
+        TestBackend.tapMenu(picker, R.id.action_validate);
+        shadowOf(activity).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestBackend.settle();
+        rename(sheet.mDetailFullForm, "Lake pier");
+        sheet.mSaveButton.wrapper.performClick();
+        TestBackend.settle();
+
+        AedDetails stored = host.getAppSettings().getAedService().getDetails(id).blockingFirst();
+        assertEquals("Lake pier", stored.getName());
+        // The stand-in's row of hours is kept as it was, not replaced by hours sent again.
+        assertEquals(Long.valueOf(7), stored.getOpenTimes().get(0).getId());
     }
 
     @Test

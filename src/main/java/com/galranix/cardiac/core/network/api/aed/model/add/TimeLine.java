@@ -3,6 +3,7 @@ package com.galranix.cardiac.core.network.api.aed.model.add;
 import android.util.Log;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -115,6 +116,24 @@ public class TimeLine implements Serializable {
     public String toString() {
         // Prints the stored hours, not the shortened getter values.
         return weekDay + ": " + openHour + " - " + closeHour + ", enabled: " + enabled;
+    }
+
+    /**
+     * Equal when the fields isEqualTo compares match: weekDay, both hours as their getters give
+     * them (so "08:30:00" equals "08:30") and enabled. id, aedId and userAdded are not compared.
+     */
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof TimeLine)) return false;
+        TimeLine time = (TimeLine) object;
+        return weekDay == time.weekDay && enabled == time.enabled
+                && Objects.equals(openHour == null ? null : getOpenHour(), time.openHour == null ? null : time.getOpenHour())
+                && Objects.equals(closeHour == null ? null : getCloseHour(), time.closeHour == null ? null : time.getCloseHour());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(weekDay, openHour == null ? null : getOpenHour(), closeHour == null ? null : getCloseHour(), enabled);
     }
 
     /**

@@ -34,9 +34,9 @@ public class TimeLines implements Serializable {
 
     /**
      * Only indices of this list are walked, so extra elements in the other list are not compared.
-     * An empty list is never equal. TimeLine does not override equals, so elements match only when
-     * they are the same instances. Any exception, such as a null argument or a shorter other list,
-     * yields false.
+     * An empty list is never equal. Elements match by TimeLine.equals, so separately built
+     * timelines with the same day, hours and enabled flag match. Any exception, such as a null
+     * argument or a shorter other list, yields false.
      */
     @Override
     public boolean equals(Object object) {

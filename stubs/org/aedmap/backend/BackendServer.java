@@ -93,6 +93,8 @@ public final class BackendServer {
     final Map<String, StoredFile> files = new HashMap<>();
     final AedRoutes aeds;
     final ResponderRoutes responders;
+    /** How long each answer waits before it is sent, in milliseconds (0: at once). */
+    private volatile long answerDelay;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -135,6 +137,11 @@ public final class BackendServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+    }
+
+    /** Every later answer is sent this many milliseconds late, as a slow server's is. */
+    public void answerAfter(long millis) {
+        answerDelay = millis;
     }
 
     /** The last SMS code sent to this phone number (the stand-in of the SMS gateway), or null. */
@@ -232,6 +239,11 @@ public final class BackendServer {
         } else {
             bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";
+        }
+        try {
+            Thread.sleep(answerDelay);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -249,20 +251,25 @@ public class AedDetailJobTest extends AppJobTest {
         assertTrue(String.valueOf(host.getNavigator().getCurrentFragment()), host.getNavigator().getCurrentFragment() instanceof Search);
     }
 
-    @Test
-    public void aProblemReportedFromTheSheetReachesTheStandIn() {
-        long id = addLake();
+    /** Opens the report screen from the AED's sheet and picks the second problem type, as the user does. */
+    private ReportView reportScreen(long id) {
         AedDetailSheet sheet = tapMarker(id).detailSheet;
         sheet.getCustomBottomMenuAed().findViewById(R.id.problem).findViewById(R.id.itemLayout).performClick();
         TestBackend.settle();
         assertTrue(String.valueOf(host.getNavigator().getCurrentFragment()), host.getNavigator().getCurrentFragment() instanceof ReportView);
         ReportView report = (ReportView) host.getNavigator().getCurrentFragment();
 
-        // The second row of the problem-type drop-down, tapped as the user does.
         ((Spinner<?>) report.mFormView.getChildAt(0)).materialSpinner.performClick();
         TestBackend.settle();
         ListView rows = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
         rows.performItemClick(rows.getChildAt(1), 1, 1);
+        return report;
+    }
+
+    @Test
+    public void aProblemReportedFromTheSheetReachesTheStandIn() {
+        long id = addLake();
+        ReportView report = reportScreen(id);
         TestBackend.firstEditText(report.mFormView.getChildAt(2)).setText("walker@example.org");
         TestBackend.tapMenu(activity, R.id.action_send);
         assertTrue("refused without a comment", backend.reports().isEmpty());
@@ -276,5 +283,18 @@ public class AedDetailJobTest extends AppJobTest {
         assertEquals("The case is empty", reports.get(0).get("description").getAsString());
         assertEquals("walker@example.org", reports.get(0).get("email").getAsString());
         assertTrue(host.getNavigator().getCurrentFragment() instanceof Search);
+    }
+
+    @Test
+    public void aReportTheStandInAnswersTooLateTellsTheUserOfTheConnectionIssue() throws Exception {
+        ReportView report = reportScreen(addLake());
+        TestBackend.firstEditText(report.mFormView.getChildAt(1)).setText("The case is empty");
+        // The request runs off the main thread, as on the phone, and its answer comes after the 3 s timeout.
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        backend.answerAfter(10_000);
+        TestBackend.tapMenu(activity, R.id.action_send);
+        Thread.sleep(3_500);
+        TestBackend.settle();
+        assertEquals(app.getString(R.string.connection_issue_reconnect_and_retry), ShadowToast.getTextOfLatestToast());
     }
 }

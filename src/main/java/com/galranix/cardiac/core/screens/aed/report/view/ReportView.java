@@ -13,6 +13,8 @@ import com.galranix.cardiac.core.tools.view.pearform.view.FormView;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import org.aedmap.swissheart.R;
 
 import unnamed.BaseFragment;
@@ -73,7 +75,7 @@ public class ReportView extends BaseFragment implements FormContract, ProgressVi
                         ReportView.this.arguments.getString("AED_REPORT_UDID") )
                         .compose(ProgressDialogHelper.applyIoSchedulers())
                         .compose(ProgressDialogHelper.onSubscribeNotify((ProgressView) ReportView.this.sendListener))
-                        .timeout(3L, TimeUnit.SECONDS)
+                        .timeout(3L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                         .doOnSubscribe(subscription -> {
                             Log.d("TEST_REPORT", "Trying to send informations ... subscribed!");
                             ProgressDialogHelper.showProgressDialog(ReportView.this.activity, com.folioreader.R.string.loading);

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.aedmap.swissheart.R;
 
@@ -263,7 +264,7 @@ public class CustomBottomMenuAed extends LinearLayout {
             // Activity context.
             navigator.getAppSettings().getAedService().validate(String.valueOf(detailSheet.getIdAED()),deviceInfo)
                     .compose(ProgressDialogHelper.applyIoSchedulers())
-                    .timeout(5,TimeUnit.SECONDS)
+                    .timeout(5,TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .onErrorResumeNext(throwable -> {
                         ProgressDialogHelper.dismissProgressDialog();
                         Log.d("TEST_VALIDATE","Time Out: " + throwable.toString());

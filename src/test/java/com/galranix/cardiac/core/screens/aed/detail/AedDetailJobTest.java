@@ -175,14 +175,20 @@ public class AedDetailJobTest extends AppJobTest {
                 card(sheet.mDetailFullForm, AedPicturesCard.class).gallery.imageUrls);
     }
 
-    @Test
-    public void anEditFromTheSheetIsSentAsASuggestionAndTheStandInsAedShowsIt() {
-        long id = addLake();
+    /** The AED's sheet, opened from its marker and put in edit through its menu. */
+    private AedDetailSheet sheetInEdit(long id) {
         AedDetailSheet sheet = tapMarker(id).detailSheet;
         sheet.mInfoLayout.performClick();
         TestBackend.settle();
         sheet.getCustomBottomMenuAed().findViewById(R.id.edit).findViewById(R.id.itemLayout).performClick();
         TestBackend.settle();
+        return sheet;
+    }
+
+    @Test
+    public void anEditFromTheSheetIsSentAsASuggestionAndTheStandInsAedShowsIt() {
+        long id = addLake();
+        AedDetailSheet sheet = sheetInEdit(id);
         assertEquals(BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED, sheet.mBottomSheetBehavior.getState());
 
         rename(sheet.mDetailFullForm, "Lake pier");
@@ -204,11 +210,7 @@ public class AedDetailJobTest extends AppJobTest {
     @Test
     public void hoursConfirmedUnchangedInTheirScreenAreNotSentWithTheEdit() {
         long id = addLake();
-        AedDetailSheet sheet = tapMarker(id).detailSheet;
-        sheet.mInfoLayout.performClick();
-        TestBackend.settle();
-        sheet.getCustomBottomMenuAed().findViewById(R.id.edit).findViewById(R.id.itemLayout).performClick();
-        TestBackend.settle();
+        AedDetailSheet sheet = sheetInEdit(id);
         card(sheet.mDetailFullForm, AedTimesCard.class).editAction.wrapper.performClick();
         TestBackend.settle();
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
